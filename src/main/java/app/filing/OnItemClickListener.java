@@ -1,0 +1,12 @@
+package app.filing;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Called with the adapter, the clicked view and its position.
+ */
+public interface OnItemClickListener {
+    void onItemClick(RecyclerView.g_2 adapter, View view, int position);
+}

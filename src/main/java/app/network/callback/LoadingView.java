@@ -1,0 +1,7 @@
+package app.network.callback;
+
+public interface LoadingView {
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,47 @@
+package app.network.observer;
+
+import android.text.TextUtils;
+
+import com.quaralia.core.rxjava.bean.BaseData;
+import com.google.gson.JsonObject;
+
+import app.common.util.ToastUtil;
+import app.net.core.observer.AbstractObserver;
+
+import f.a.v.b_2;
+
+public abstract class DataCallback<T> extends AbstractObserver<BaseData<T>> {
+    @Override
+    public void doOnNext(BaseData<T> tBaseData) {
+        if (tBaseData.getStatus() == null) {
+            onError(200, "服务器响应数据格式错误或者数据解析失败", null);
+            return;
+        }
+        if (tBaseData.getStatus().getCode() == 1 || tBaseData.getStatus().getCode() == 200) {
+            onSuccess(tBaseData.getCustom());
+        } else {
+            onError(tBaseData.getStatus().getCode(),
+                    tBaseData.getStatus().getText(),
+                    tBaseData.toJsonObject());
+        }
+    }
+
+
+    @Override
+    public void doOnError(int i, String s, JsonObject jsonObject) {
+        if (!isHideToast() && !TextUtils.isEmpty(s)) ToastUtil.show( s);
+        onError(i, s, jsonObject);
+    }
+
+    @Override
+    public void doOnCompleted() {
+    }
+
+    @Override
+    public void doOnSubscribe(b_2 d) {
+    }
+
+    public abstract void onSuccess(T data);
+
+    public abstract void onError(int code, String msg, JsonObject data);
+}

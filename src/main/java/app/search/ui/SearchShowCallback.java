@@ -1,0 +1,8 @@
+package app.search.ui;
+
+/**
+ * Single-method callback with no arguments; it can be a lambda.
+ */
+public interface SearchShowCallback {
+    void onShow();
+}

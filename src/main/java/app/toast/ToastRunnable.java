@@ -1,0 +1,11 @@
+package app.toast;
+
+public final class ToastRunnable implements Runnable {
+
+    @Override
+    public void run() {
+
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.user.callback;
+
+import com.quaralia.app.bean.CardDetailBean;
+import com.quaralia.app.project.presenter.BztMainModulePresenter;
+
+import f.a.x.e_2;
+
+import java.util.List;
+
+/**
+ * 卡片详情映射器：补充应用列表后返回卡片。
+ */
+public final class CardDetailMapper implements e_2 {
+    public final BztMainModulePresenter presenter;
+    public final CardDetailBean card;
+
+    public CardDetailMapper(BztMainModulePresenter bztMainModulePresenter, CardDetailBean cardDetailBean) {
+        presenter = bztMainModulePresenter;
+        card = cardDetailBean;
+    }
+
+    /**
+     * Fills the application list into the same card object and returns that object. The argument
+     * must be a List.
+     */
+    @Override
+    public final Object b(Object obj) {
+        presenter.fillApplicationListUnchecked(card, (List) obj);
+        return card;
+    }
+}

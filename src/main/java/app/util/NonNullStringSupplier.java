@@ -1,0 +1,22 @@
+/*
+ * Holds one string and, each time invoke runs, passes it to GestureUtil.requireNonNull and then
+ * returns the same string.
+ */
+package app.util;
+
+import h.y.b.a;
+
+public final class NonNullStringSupplier implements a {
+    public NonNullStringSupplier(String str) {
+        this.value = str;
+    }
+
+    public final String value;
+
+    @Override
+    public final Object invoke() {
+        String value = this.value;
+        GestureUtil.requireNonNull(value);
+        return value;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Takes a list of maps together with a list of lists of maps, plus stopRefreshing.
+ */
+package app.view;
+
+import java.util.List;
+import java.util.Map;
+
+public interface ListRefreshView {
+    void showGroupList(List<Map<String, String>> data0, List<List<Map<String, String>>> data1);
+
+    void stopRefreshing();
+}

@@ -1,0 +1,14 @@
+/*
+ * A single call that hands over String-to-Object rows to display.
+ */
+package app.view;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * info : 弹窗设置
+ */
+public interface NotificationSettingView {
+    void setListData(List<Map<String, Object>> list);
+}

@@ -1,0 +1,8 @@
+/*
+ * A single call carrying two booleans for a permission result.
+ */
+package app.view;
+
+public interface PermissionView {
+    void onPermissionResult(boolean flag, boolean isBool);
+}

@@ -1,0 +1,10 @@
+/*
+ * Two no-argument calls, onToggleOn and onToggleOff.
+ */
+package app.view;
+
+public interface ToggleView {
+    void onToggleOn();
+
+    void onToggleOff();
+}

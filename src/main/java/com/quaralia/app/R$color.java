@@ -1,0 +1,576 @@
+package com.quaralia.app;
+
+/**
+ * Holds the resource ids for the app's color resources, one int per entry. Each value is an id,
+ * not a color: it has to go through the Resources or Context color lookup before it is drawn.
+ * Passing it straight in as an ARGB value would paint an unrelated color.
+ */
+public final class R$color {
+    /**
+     * An id packs three parts, as 0xPPTTEEEE. 0x7f is the app package, 0x06 is the resource type
+     * shared by every field in this class, and the low 16 bits are the entry index, so this first
+     * entry is index 0. Fields initialised inline like this one are compile-time constants. They
+     * are copied into every class that reads them when that class is compiled, so a caller
+     * compiled against an older id keeps the old number until it is rebuilt.
+     */
+    public static final int __picker_black_40 = 0x7f060000;
+    public static final int __picker_common_primary = 0x7f060001;
+    public static final int __picker_item_photo_border_n = 0x7f060002;
+    public static final int __picker_item_photo_border_selected = 0x7f060003;
+    public static final int __picker_pager_bg = 0x7f060004;
+    public static final int __picker_selected_bg = 0x7f060005;
+    public static final int __picker_text_120 = 0x7f060006;
+    public static final int __picker_text_40 = 0x7f060007;
+    public static final int __picker_text_80 = 0x7f060008;
+    /**
+     * Names with the abc_, design_, mtrl_ and material_ prefixes share this id space with the
+     * app's own colors. Each one must still have an id that no other field in this class uses.
+     */
+    public static final int abc_background_cache_hint_selector_material_dark = 0x7f060009;
+    public static final int abc_background_cache_hint_selector_material_light = 0x7f06000a;
+    public static final int abc_btn_colored_borderless_text_material = 0x7f06000b;
+    public static final int abc_btn_colored_text_material = 0x7f06000c;
+    public static final int abc_color_highlight_material = 0x7f06000d;
+    public static final int abc_decor_view_status_guard = 0x7f06000e;
+    public static final int abc_decor_view_status_guard_light = 0x7f06000f;
+    public static final int abc_hint_foreground_material_dark = 0x7f060010;
+    public static final int abc_hint_foreground_material_light = 0x7f060011;
+    public static final int abc_primary_text_disable_only_material_dark = 0x7f060012;
+    public static final int abc_primary_text_disable_only_material_light = 0x7f060013;
+    public static final int abc_primary_text_material_dark = 0x7f060014;
+    public static final int abc_primary_text_material_light = 0x7f060015;
+    public static final int abc_search_url_text = 0x7f060016;
+    public static final int abc_search_url_text_normal = 0x7f060017;
+    public static final int abc_search_url_text_pressed = 0x7f060018;
+    public static final int abc_search_url_text_selected = 0x7f060019;
+    public static final int abc_secondary_text_material_dark = 0x7f06001a;
+    public static final int abc_secondary_text_material_light = 0x7f06001b;
+    public static final int abc_tint_btn_checkable = 0x7f06001c;
+    public static final int abc_tint_default = 0x7f06001d;
+    public static final int abc_tint_edittext = 0x7f06001e;
+    public static final int abc_tint_seek_thumb = 0x7f06001f;
+    public static final int abc_tint_spinner = 0x7f060020;
+    public static final int abc_tint_switch_track = 0x7f060021;
+    public static final int accent_material_dark = 0x7f060022;
+    public static final int accent_material_light = 0x7f060023;
+    /**
+     * The ids in this list are not contiguous: this one jumps from 0x7f060023 to 0x7f060026. Never
+     * derive one color id from another by adding an offset; always read the named field.
+     */
+    public static final int androidx_core_ripple_material_light = 0x7f060026;
+    public static final int androidx_core_secondary_text_default_material_light = 0x7f060027;
+    public static final int appboot_blue = 0x7f060028;
+    public static final int appboot_grey = 0x7f060029;
+    public static final int appboot_red = 0x7f06002a;
+    public static final int background_floating_material_dark = 0x7f060032;
+    public static final int background_floating_material_light = 0x7f060033;
+    public static final int background_material_dark = 0x7f060034;
+    public static final int background_material_light = 0x7f060035;
+    /**
+     * Blank final with no initializer. It gets its single assignment in the static block at the
+     * end of the class. Declaring a field like this without a matching assignment there, or
+     * assigning it twice, fails to compile. Because it is not a constant expression, it cannot
+     * appear in a switch case label or an annotation value.
+     */
+    public static final int base_bg;
+    public static final int bg_light_blue = 0x7f060038;
+    public static final int black;
+    /**
+     * Worked example: 0x7f06003e is package 0x7f, type 0x06 and entry 0x003e, which is 62. The hex
+     * digits in the field name play no part in the id.
+     */
+    public static final int black_000000 = 0x7f06003e;
+    public static final int black_001 = 0x7f06003f;
+    public static final int black_282A2C = 0x7f060041;
+    /**
+     * Its id, 0x7f060042, is set in the static block, so readers see whatever this class holds at
+     * run time. That value is not copied in when they are compiled.
+     */
+    public static final int black_2e3033;
+    public static final int black_343639 = 0x7f060044;
+    public static final int black_344266 = 0x7f060045;
+    public static final int black_44 = 0x7f060046;
+    public static final int black_60transparent = 0x7f060047;
+    public static final int black_8a8f99;
+    public static final int black_alpha_4d;
+    public static final int black_transparent = 0x7f06004a;
+    public static final int blue_00aaee = 0x7f06004b;
+    public static final int blue_01aaee = 0x7f06004c;
+    public static final int blue_1976d2 = 0x7f06004d;
+    public static final int blue_1C58E6;
+    public static final int blue_2263e6 = 0x7f06004f;
+    public static final int blue_2464E0;
+    public static final int blue_2E6CE5;
+    public static final int blue_2e6be5;
+    public static final int blue_3362ff = 0x7f060053;
+    public static final int blue_408ff7;
+    public static final int blue_42d6f9 = 0x7f060055;
+    public static final int blue_78d2f6 = 0x7f060056;
+    public static final int bright_foreground_disabled_material_dark = 0x7f060059;
+    public static final int bright_foreground_disabled_material_light = 0x7f06005a;
+    public static final int bright_foreground_inverse_material_dark = 0x7f06005b;
+    public static final int bright_foreground_inverse_material_light = 0x7f06005c;
+    public static final int bright_foreground_material_dark = 0x7f06005d;
+    public static final int bright_foreground_material_light = 0x7f06005e;
+    public static final int btn_filled_blue_bg_disabled = 0x7f06005f;
+    public static final int btn_filled_blue_bg_normal = 0x7f060060;
+    public static final int btn_filled_blue_bg_pressed = 0x7f060061;
+    public static final int btn_ghost_blue_border_disabled = 0x7f060062;
+    public static final int btn_ghost_blue_border_normal = 0x7f060063;
+    public static final int btn_ghost_blue_border_pressed = 0x7f060064;
+    public static final int btn_ghost_blue_text_disabled = 0x7f060065;
+    public static final int btn_ghost_blue_text_normal = 0x7f060066;
+    public static final int btn_ghost_blue_text_pressed = 0x7f060067;
+    public static final int button_material_dark = 0x7f06006a;
+    public static final int button_material_light = 0x7f06006b;
+    public static final int card_indicator_selected_blue;
+    public static final int card_indicator_unselected_white;
+    public static final int cardview_dark_background = 0x7f060083;
+    public static final int cardview_light_background = 0x7f060084;
+    public static final int cardview_shadow_end_color = 0x7f060085;
+    public static final int cardview_shadow_start_color = 0x7f060086;
+    public static final int checkbox_themeable_attribute_color = 0x7f060087;
+    public static final int contact_font_8A8F99 = 0x7f0600ac;
+    public static final int contact_tips_gery_8B8F98 = 0x7f0600ad;
+    public static final int design_bottom_navigation_shadow_color = 0x7f0600ae;
+    public static final int design_box_stroke_color = 0x7f0600af;
+    public static final int design_dark_default_color_background = 0x7f0600b0;
+    public static final int design_dark_default_color_error = 0x7f0600b1;
+    public static final int design_dark_default_color_on_background = 0x7f0600b2;
+    public static final int design_dark_default_color_on_error = 0x7f0600b3;
+    public static final int design_dark_default_color_on_primary = 0x7f0600b4;
+    public static final int design_dark_default_color_on_secondary = 0x7f0600b5;
+    public static final int design_dark_default_color_on_surface = 0x7f0600b6;
+    public static final int design_dark_default_color_primary = 0x7f0600b7;
+    public static final int design_dark_default_color_primary_dark = 0x7f0600b8;
+    public static final int design_dark_default_color_primary_variant = 0x7f0600b9;
+    public static final int design_dark_default_color_secondary = 0x7f0600ba;
+    public static final int design_dark_default_color_secondary_variant = 0x7f0600bb;
+    public static final int design_dark_default_color_surface = 0x7f0600bc;
+    public static final int design_default_color_background = 0x7f0600bd;
+    public static final int design_default_color_error = 0x7f0600be;
+    public static final int design_default_color_on_background = 0x7f0600bf;
+    public static final int design_default_color_on_error = 0x7f0600c0;
+    public static final int design_default_color_on_primary = 0x7f0600c1;
+    public static final int design_default_color_on_secondary = 0x7f0600c2;
+    public static final int design_default_color_on_surface = 0x7f0600c3;
+    public static final int design_default_color_primary = 0x7f0600c4;
+    public static final int design_default_color_primary_dark = 0x7f0600c5;
+    public static final int design_default_color_primary_variant = 0x7f0600c6;
+    public static final int design_default_color_secondary = 0x7f0600c7;
+    public static final int design_default_color_secondary_variant = 0x7f0600c8;
+    public static final int design_default_color_surface = 0x7f0600c9;
+    public static final int design_error = 0x7f0600ca;
+    public static final int design_fab_shadow_end_color = 0x7f0600cb;
+    public static final int design_fab_shadow_mid_color = 0x7f0600cc;
+    public static final int design_fab_shadow_start_color = 0x7f0600cd;
+    public static final int design_fab_stroke_end_inner_color = 0x7f0600ce;
+    public static final int design_fab_stroke_end_outer_color = 0x7f0600cf;
+    public static final int design_fab_stroke_top_inner_color = 0x7f0600d0;
+    public static final int design_fab_stroke_top_outer_color = 0x7f0600d1;
+    public static final int design_icon_tint = 0x7f0600d2;
+    public static final int design_snackbar_background_color = 0x7f0600d3;
+    public static final int dim_foreground_disabled_material_dark = 0x7f0600d6;
+    public static final int dim_foreground_disabled_material_light = 0x7f0600d7;
+    public static final int dim_foreground_material_dark = 0x7f0600d8;
+    public static final int dim_foreground_material_light = 0x7f0600d9;
+    public static final int dracula_album_dropdown_count_text = 0x7f0600da;
+    public static final int dracula_album_dropdown_thumbnail_placeholder = 0x7f0600db;
+    public static final int dracula_album_dropdown_title_text = 0x7f0600dc;
+    public static final int dracula_album_empty_view = 0x7f0600dd;
+    public static final int dracula_album_popup_bg = 0x7f0600de;
+    public static final int dracula_bottom_toolbar_apply = 0x7f0600df;
+    public static final int dracula_bottom_toolbar_apply_text = 0x7f0600e0;
+    public static final int dracula_bottom_toolbar_apply_text_disable = 0x7f0600e1;
+    public static final int dracula_bottom_toolbar_bg = 0x7f0600e2;
+    public static final int dracula_bottom_toolbar_preview = 0x7f0600e3;
+    public static final int dracula_bottom_toolbar_preview_text = 0x7f0600e4;
+    public static final int dracula_bottom_toolbar_preview_text_disable = 0x7f0600e5;
+    public static final int dracula_capture = 0x7f0600e6;
+    public static final int dracula_item_checkCircle_backgroundColor = 0x7f0600e7;
+    public static final int dracula_item_checkCircle_borderColor = 0x7f0600e8;
+    public static final int dracula_item_placeholder = 0x7f0600e9;
+    public static final int dracula_page_bg = 0x7f0600ea;
+    public static final int dracula_preview_bottom_toolbar_apply = 0x7f0600eb;
+    public static final int dracula_preview_bottom_toolbar_apply_text = 0x7f0600ec;
+    public static final int dracula_preview_bottom_toolbar_apply_text_disable = 0x7f0600ed;
+    public static final int dracula_preview_bottom_toolbar_back_text = 0x7f0600ee;
+    public static final int dracula_primary = 0x7f0600ef;
+    public static final int dracula_primary_dark = 0x7f0600f0;
+    public static final int error_color_material_dark = 0x7f0600f1;
+    public static final int error_color_material_light = 0x7f0600f2;
+    public static final int foreground_material_dark = 0x7f06013b;
+    public static final int foreground_material_light = 0x7f06013c;
+    public static final int gray_3394EC;
+    public static final int gray_848A94;
+    /**
+     * This field and the next differ only in letter case. Java treats them as separate fields, and
+     * they hold different ids (0x7f060141 and 0x7f060142). Switching one name for the other
+     * silently changes which resource is looked up.
+     */
+    public static final int gray_8A8F99;
+    /**
+     * Compare with black_8a8f99 and contact_font_8A8F99 below. Similar names all carry their own
+     * ids, and nothing here ties them to the same color.
+     */
+    public static final int gray_8a8f99;
+    public static final int gray_B3B7C1;
+    public static final int gray_b8becc = 0x7f060147;
+    public static final int gray_d9d9d9;
+    public static final int green_36b389;
+    public static final int green_d7f0e7;
+    public static final int grey_222222 = 0x7f060152;
+    public static final int grey_2E3034;
+    public static final int grey_7D838D = 0x7f060154;
+    public static final int grey_838a93 = 0x7f060155;
+    public static final int grey_8A909A = 0x7f060156;
+    public static final int grey_8d939d = 0x7f060157;
+    public static final int grey_A3A2A2 = 0x7f060158;
+    public static final int grey_a5a5a5;
+    public static final int grey_b2b2b2 = 0x7f06015a;
+    public static final int grey_dde1e7;
+    public static final int grey_e0e3e7 = 0x7f06015c;
+    public static final int grey_f6f6f6 = 0x7f06015d;
+    public static final int grey_f9f9f9;
+    public static final int helptextcolor = 0x7f060160;
+    public static final int highlighted_text_material_dark = 0x7f060161;
+    public static final int highlighted_text_material_light = 0x7f060162;
+    public static final int hint_color = 0x7f060163;
+    public static final int item_background_E1EDFE;
+    public static final int item_background_E3E9FE;
+    public static final int item_background_FFF0E4;
+    public static final int keyboard_back_212121 = 0x7f06016f;
+    public static final int keyboard_key_back_474749 = 0x7f060170;
+    public static final int keyboard_normal_1c69ac = 0x7f060171;
+    public static final int keyboard_press_1296db = 0x7f060172;
+    public static final int lightgray_d3d3d3 = 0x7f060173;
+    public static final int lightred = 0x7f060175;
+    public static final int line = 0x7f060176;
+    /**
+     * Declared out of alphabetical and id order, between entries near 0x7f060176. Where a field
+     * sits in the source has no effect; only the id it holds matters.
+     */
+    public static final int green_46c690 = 0x7f060150;
+    public static final int login_accent_blue;
+    public static final int login_black_2E3033;
+    public static final int login_grey_7E838E = 0x7f06017c;
+    public static final int main_fragment_grey_background;
+    public static final int material_blue_grey_800 = 0x7f06017e;
+    public static final int material_blue_grey_900 = 0x7f06017f;
+    public static final int material_blue_grey_950 = 0x7f060180;
+    public static final int material_cursor_color = 0x7f060181;
+    public static final int material_deep_teal_200 = 0x7f060182;
+    public static final int material_deep_teal_500 = 0x7f060183;
+    public static final int material_grey_100 = 0x7f060184;
+    public static final int material_grey_300 = 0x7f060185;
+    public static final int material_grey_50 = 0x7f060186;
+    public static final int material_grey_600 = 0x7f060187;
+    public static final int material_grey_800 = 0x7f060188;
+    public static final int material_grey_850 = 0x7f060189;
+    public static final int material_grey_900 = 0x7f06018a;
+    public static final int material_on_background_disabled = 0x7f06018b;
+    public static final int material_on_background_emphasis_high_type = 0x7f06018c;
+    public static final int material_on_background_emphasis_medium = 0x7f06018d;
+    public static final int material_on_primary_disabled = 0x7f06018e;
+    public static final int material_on_primary_emphasis_high_type = 0x7f06018f;
+    public static final int material_on_primary_emphasis_medium = 0x7f060190;
+    public static final int material_on_surface_disabled = 0x7f060191;
+    public static final int material_on_surface_emphasis_high_type = 0x7f060192;
+    public static final int material_on_surface_emphasis_medium = 0x7f060193;
+    public static final int material_on_surface_stroke = 0x7f060194;
+    public static final int material_slider_active_tick_marks_color = 0x7f060195;
+    public static final int material_slider_active_track_color = 0x7f060196;
+    public static final int material_slider_halo_color = 0x7f060197;
+    public static final int material_slider_inactive_tick_marks_color = 0x7f060198;
+    public static final int material_slider_inactive_track_color = 0x7f060199;
+    public static final int material_slider_thumb_color = 0x7f06019a;
+    public static final int material_timepicker_button_background = 0x7f06019b;
+    public static final int material_timepicker_button_stroke = 0x7f06019c;
+    public static final int material_timepicker_clock_text_color = 0x7f06019d;
+    public static final int material_timepicker_clockface = 0x7f06019e;
+    public static final int material_timepicker_modebutton_tint = 0x7f06019f;
+    public static final int message_tag_blue_bg;
+    public static final int message_tag_blue_text;
+    public static final int message_tag_type_blue_bg;
+    public static final int message_tag_type_grey_bg;
+    public static final int message_tag_type_grey_text;
+    public static final int message_tag_type_text;
+    public static final int message_tag_yellow_bg;
+    public static final int message_tag_yellow_text;
+    public static final int mtrl_bottom_nav_colored_item_tint = 0x7f0601a8;
+    public static final int mtrl_bottom_nav_colored_ripple_color = 0x7f0601a9;
+    public static final int mtrl_bottom_nav_item_tint = 0x7f0601aa;
+    public static final int mtrl_bottom_nav_ripple_color = 0x7f0601ab;
+    public static final int mtrl_btn_bg_color_selector = 0x7f0601ac;
+    public static final int mtrl_btn_ripple_color = 0x7f0601ad;
+    public static final int mtrl_btn_stroke_color_selector = 0x7f0601ae;
+    public static final int mtrl_btn_text_btn_bg_color_selector = 0x7f0601af;
+    public static final int mtrl_btn_text_btn_ripple_color = 0x7f0601b0;
+    public static final int mtrl_btn_text_color_disabled = 0x7f0601b1;
+    public static final int mtrl_btn_text_color_selector = 0x7f0601b2;
+    public static final int mtrl_btn_transparent_bg_color = 0x7f0601b3;
+    public static final int mtrl_calendar_item_stroke_color = 0x7f0601b4;
+    public static final int mtrl_calendar_selected_range = 0x7f0601b5;
+    public static final int mtrl_card_view_foreground = 0x7f0601b6;
+    public static final int mtrl_card_view_ripple = 0x7f0601b7;
+    public static final int mtrl_chip_background_color = 0x7f0601b8;
+    public static final int mtrl_chip_close_icon_tint = 0x7f0601b9;
+    public static final int mtrl_chip_surface_color = 0x7f0601ba;
+    public static final int mtrl_chip_text_color = 0x7f0601bb;
+    public static final int mtrl_choice_chip_background_color = 0x7f0601bc;
+    public static final int mtrl_choice_chip_ripple_color = 0x7f0601bd;
+    public static final int mtrl_choice_chip_text_color = 0x7f0601be;
+    public static final int mtrl_error = 0x7f0601bf;
+    public static final int mtrl_fab_bg_color_selector = 0x7f0601c0;
+    public static final int mtrl_fab_icon_text_color_selector = 0x7f0601c1;
+    public static final int mtrl_fab_ripple_color = 0x7f0601c2;
+    public static final int mtrl_filled_background_color = 0x7f0601c3;
+    public static final int mtrl_filled_icon_tint = 0x7f0601c4;
+    public static final int mtrl_filled_stroke_color = 0x7f0601c5;
+    public static final int mtrl_indicator_text_color = 0x7f0601c6;
+    public static final int mtrl_navigation_item_background_color = 0x7f0601c7;
+    public static final int mtrl_navigation_item_icon_tint = 0x7f0601c8;
+    public static final int mtrl_navigation_item_text_color = 0x7f0601c9;
+    public static final int mtrl_on_primary_text_btn_text_color_selector = 0x7f0601ca;
+    public static final int mtrl_on_surface_ripple_color = 0x7f0601cb;
+    public static final int mtrl_outlined_icon_tint = 0x7f0601cc;
+    public static final int mtrl_outlined_stroke_color = 0x7f0601cd;
+    public static final int mtrl_popupmenu_overlay_color = 0x7f0601ce;
+    public static final int mtrl_scrim_color = 0x7f0601cf;
+    public static final int mtrl_tabs_colored_ripple_color = 0x7f0601d0;
+    public static final int mtrl_tabs_icon_color_selector = 0x7f0601d1;
+    public static final int mtrl_tabs_icon_color_selector_colored = 0x7f0601d2;
+    public static final int mtrl_tabs_legacy_text_color_selector = 0x7f0601d3;
+    public static final int mtrl_tabs_ripple_color = 0x7f0601d4;
+    public static final int mtrl_text_btn_text_color_selector = 0x7f0601d5;
+    public static final int mtrl_textinput_default_box_stroke_color = 0x7f0601d6;
+    public static final int mtrl_textinput_disabled_color = 0x7f0601d7;
+    public static final int mtrl_textinput_filled_box_default_background_color = 0x7f0601d8;
+    public static final int mtrl_textinput_focused_box_stroke_color = 0x7f0601d9;
+    public static final int mtrl_textinput_hovered_box_stroke_color = 0x7f0601da;
+    /**
+     * Every id in this class must match the entry with the same number in the resource table
+     * packaged with the app. A mismatch makes a lookup return a different color or fail to find
+     * one.
+     */
+    public static final int nbbar_bg = 0x7f0601db;
+    public static final int nbbar_bg_blue = 0x7f0601dc;
+    public static final int notification_action_color_filter = 0x7f0601dd;
+    public static final int notification_icon_bg_color = 0x7f0601de;
+    public static final int notification_material_background_media_default_color = 0x7f0601df;
+    public static final int pb_bg = 0x7f0601e5;
+    public static final int pb_progress = 0x7f0601e6;
+    public static final int preview_bottom_size = 0x7f0601e7;
+    public static final int preview_bottom_toolbar_bg = 0x7f0601e8;
+    public static final int primary_dark_material_dark = 0x7f0601e9;
+    public static final int primary_dark_material_light = 0x7f0601ea;
+    public static final int primary_material_dark = 0x7f0601eb;
+    public static final int primary_material_light = 0x7f0601ec;
+    public static final int primary_text_default_material_dark = 0x7f0601ed;
+    public static final int primary_text_default_material_light = 0x7f0601ee;
+    public static final int primary_text_disabled_material_dark = 0x7f0601ef;
+    public static final int primary_text_disabled_material_light = 0x7f0601f0;
+    public static final int purple_c141ff = 0x7f060204;
+    public static final int qmui_btn_blue_bg = 0x7f060205;
+    public static final int qmui_btn_blue_border = 0x7f060206;
+    public static final int qmui_btn_blue_text = 0x7f060207;
+    public static final int qmui_common_list_item_text_color = 0x7f060208;
+    public static final int qmui_config_color_10_pure_black = 0x7f060209;
+    public static final int qmui_config_color_10_white = 0x7f06020a;
+    public static final int qmui_config_color_15_pure_black = 0x7f06020b;
+    public static final int qmui_config_color_15_white = 0x7f06020c;
+    public static final int qmui_config_color_25_pure_black = 0x7f06020d;
+    public static final int qmui_config_color_25_white = 0x7f06020e;
+    public static final int qmui_config_color_50_blue = 0x7f06020f;
+    public static final int qmui_config_color_50_pure_black = 0x7f060210;
+    public static final int qmui_config_color_50_white = 0x7f060211;
+    public static final int qmui_config_color_60_pure_black = 0x7f060212;
+    public static final int qmui_config_color_75_pure_black = 0x7f060213;
+    public static final int qmui_config_color_75_white = 0x7f060214;
+    public static final int qmui_config_color_background = 0x7f060215;
+    public static final int qmui_config_color_background_pressed = 0x7f060216;
+    public static final int qmui_config_color_black = 0x7f060217;
+    public static final int qmui_config_color_blue = 0x7f060218;
+    public static final int qmui_config_color_gray_1 = 0x7f060219;
+    public static final int qmui_config_color_gray_2 = 0x7f06021a;
+    public static final int qmui_config_color_gray_3 = 0x7f06021b;
+    public static final int qmui_config_color_gray_4 = 0x7f06021c;
+    public static final int qmui_config_color_gray_5 = 0x7f06021d;
+    public static final int qmui_config_color_gray_6 = 0x7f06021e;
+    public static final int qmui_config_color_gray_7 = 0x7f06021f;
+    public static final int qmui_config_color_gray_8 = 0x7f060220;
+    public static final int qmui_config_color_gray_9 = 0x7f060221;
+    public static final int qmui_config_color_link = 0x7f060222;
+    public static final int qmui_config_color_pressed = 0x7f060223;
+    public static final int qmui_config_color_pure_black = 0x7f060224;
+    public static final int qmui_config_color_red = 0x7f060225;
+    public static final int qmui_config_color_separator = 0x7f060226;
+    public static final int qmui_config_color_separator_darken = 0x7f060227;
+    public static final int qmui_config_color_transparent = 0x7f060228;
+    public static final int qmui_config_color_white = 0x7f060229;
+    public static final int qmui_drawable_color_list_pressed = 0x7f06022a;
+    public static final int qmui_drawable_color_list_separator = 0x7f06022b;
+    public static final int qmui_group_list_section_header_text_color = 0x7f06022c;
+    public static final int qmui_s_link_color = 0x7f06022d;
+    public static final int qmui_s_list_item_text_color = 0x7f06022e;
+    public static final int qmui_s_switch_text_color = 0x7f06022f;
+    public static final int qmui_s_transparent = 0x7f060230;
+    public static final int qmui_tab_segment_bottom_line_color = 0x7f060231;
+    public static final int qmui_tab_segment_text_color = 0x7f060232;
+    public static final int qmui_topbar_text_color = 0x7f060233;
+    public static final int radiobutton_themeable_attribute_color = 0x7f060234;
+    public static final int red = 0x7f060236;
+    public static final int red_e03f3f;
+    public static final int red_fe4645 = 0x7f06023b;
+    public static final int red_im_error = 0x7f06023c;
+    public static final int red_warning = 0x7f06023f;
+    public static final int ripple_material_dark = 0x7f060244;
+    public static final int ripple_material_light = 0x7f060245;
+    public static final int scan_progress = 0x7f060246;
+    public static final int scankit_mask = 0x7f060247;
+    public static final int scankit_viewfinder_corner = 0x7f060248;
+    public static final int scankit_viewfinder_frame = 0x7f060249;
+    public static final int scankit_viewfinder_lasers = 0x7f06024a;
+    public static final int scankit_viewfinder_mask = 0x7f06024b;
+    public static final int scankit_viewfinder_result_point_color = 0x7f06024c;
+    public static final int scankit_viewfinder_text_color = 0x7f06024d;
+    public static final int scankit_viewfinder_translant = 0x7f06024e;
+    public static final int sd_overlay_color = 0x7f06024f;
+    public static final int search_record_item_textcolor;
+    public static final int secondary_text_default_material_dark = 0x7f060251;
+    public static final int secondary_text_default_material_light = 0x7f060252;
+    public static final int secondary_text_disabled_material_dark = 0x7f060253;
+    public static final int secondary_text_disabled_material_light = 0x7f060254;
+    public static final int send_sms_click = 0x7f060255;
+    public static final int signpad_guide_content_textcolor = 0x7f060256;
+    public static final int signpadbackgroundcolor = 0x7f060257;
+    public static final int signpadbottomtextcolor = 0x7f060258;
+    public static final int signpadbottomunclick = 0x7f060259;
+    public static final int signpadguidgroundcolor = 0x7f06025a;
+    public static final int signpadhelpgroundcolor = 0x7f06025b;
+    public static final int signpadknowgroundcolor = 0x7f06025c;
+    public static final int status_font_101010;
+    public static final int status_font_8A8F98;
+    public static final int switch_thumb_disabled_material_dark = 0x7f06026e;
+    public static final int switch_thumb_disabled_material_light = 0x7f06026f;
+    public static final int switch_thumb_material_dark = 0x7f060270;
+    public static final int switch_thumb_material_light = 0x7f060271;
+    public static final int switch_thumb_normal_material_dark = 0x7f060272;
+    public static final int switch_thumb_normal_material_light = 0x7f060273;
+    public static final int test_mtrl_calendar_day = 0x7f060274;
+    public static final int test_mtrl_calendar_day_selected = 0x7f060275;
+    public static final int text_black;
+    public static final int text_blue;
+    public static final int text_grey;
+    public static final int text_lightgrey = 0x7f06027a;
+    public static final int tooltip_background_dark = 0x7f06027d;
+    public static final int tooltip_background_light = 0x7f06027e;
+    public static final int touch_bg_grey = 0x7f060281;
+    public static final int touch_bg_lucency = 0x7f060282;
+    /**
+     * Blank final assigned in the static block as 0x7f060283. As with the other fields left
+     * without an initializer, a change to its id only needs this class recompiled, not the
+     * callers.
+     */
+    public static final int transparent;
+    public static final int water_text = 0x7f060287;
+    /**
+     * Blank final assigned in the static block as 0x7f0602a2. The name says nothing about the id;
+     * 0x7f0602a3 below belongs to white_99.
+     */
+    public static final int white;
+    public static final int white_99 = 0x7f0602a3;
+    public static final int white_drawer_bg;
+    public static final int white_feffff = 0x7f0602a6;
+    public static final int yellow_fdcc53 = 0x7f0602a7;
+    public static final int zhihu_album_dropdown_count_text = 0x7f0602a8;
+    public static final int zhihu_album_dropdown_thumbnail_placeholder = 0x7f0602a9;
+    public static final int zhihu_album_dropdown_title_text = 0x7f0602aa;
+    public static final int zhihu_album_empty_view = 0x7f0602ab;
+    public static final int zhihu_album_popup_bg = 0x7f0602ac;
+    public static final int zhihu_bottom_toolbar_apply = 0x7f0602ad;
+    public static final int zhihu_bottom_toolbar_apply_text = 0x7f0602ae;
+    public static final int zhihu_bottom_toolbar_apply_text_disable = 0x7f0602af;
+    public static final int zhihu_bottom_toolbar_bg = 0x7f0602b0;
+    public static final int zhihu_bottom_toolbar_preview = 0x7f0602b1;
+    public static final int zhihu_bottom_toolbar_preview_text = 0x7f0602b2;
+    public static final int zhihu_bottom_toolbar_preview_text_disable = 0x7f0602b3;
+    public static final int zhihu_capture = 0x7f0602b4;
+    public static final int zhihu_check_original_radio_disable = 0x7f0602b5;
+    public static final int zhihu_item_checkCircle_backgroundColor = 0x7f0602b6;
+    public static final int zhihu_item_checkCircle_borderColor = 0x7f0602b7;
+    public static final int zhihu_item_placeholder = 0x7f0602b8;
+    public static final int zhihu_page_bg = 0x7f0602b9;
+    public static final int zhihu_preview_bottom_toolbar_apply = 0x7f0602ba;
+    public static final int zhihu_preview_bottom_toolbar_apply_text = 0x7f0602bb;
+    public static final int zhihu_preview_bottom_toolbar_apply_text_disable = 0x7f0602bc;
+    public static final int zhihu_preview_bottom_toolbar_back_text = 0x7f0602bd;
+    public static final int zhihu_primary = 0x7f0602be;
+    public static final int zhihu_primary_dark = 0x7f0602bf;
+
+    // Assigned at class init so these ids are not inlined as compile-time constants
+    static {
+        // Each field declared above without an initializer gets exactly one assignment in this
+        // block. The block runs once, when the class is first initialised, before any of these
+        // fields can be read.
+        base_bg = 0x7f060036;
+        black = 0x7f06003d;
+        black_2e3033 = 0x7f060042;
+        black_8a8f99 = 0x7f060048;
+        black_alpha_4d = 0x7f060049;
+        blue_1C58E6 = 0x7f06004e;
+        blue_2464E0 = 0x7f060050;
+        blue_2E6CE5 = 0x7f060051;
+        blue_2e6be5 = 0x7f060052;
+        blue_408ff7 = 0x7f060054;
+        card_indicator_selected_blue = 0x7f060081;
+        card_indicator_unselected_white = 0x7f060082;
+        gray_3394EC = 0x7f06013e;
+        gray_848A94 = 0x7f060140;
+        gray_8A8F99 = 0x7f060141;
+        gray_8a8f99 = 0x7f060142;
+        gray_B3B7C1 = 0x7f060145;
+        gray_d9d9d9 = 0x7f06014a;
+        green_36b389 = 0x7f06014f;
+        green_d7f0e7 = 0x7f060151;
+        grey_2E3034 = 0x7f060153;
+        // The ids set in this block fall within the same 0x7f06xxxx range as the inline constants.
+        // None of them may repeat an id already used by a field above.
+        grey_a5a5a5 = 0x7f060159;
+        grey_dde1e7 = 0x7f06015b;
+        grey_f9f9f9 = 0x7f06015e;
+        item_background_E1EDFE = 0x7f06016a;
+        item_background_E3E9FE = 0x7f06016b;
+        item_background_FFF0E4 = 0x7f06016c;
+        login_accent_blue = 0x7f060179;
+        login_black_2E3033 = 0x7f06017b;
+        main_fragment_grey_background = 0x7f06017d;
+        message_tag_blue_bg = 0x7f0601a0;
+        message_tag_blue_text = 0x7f0601a1;
+        message_tag_type_blue_bg = 0x7f0601a2;
+        message_tag_type_grey_bg = 0x7f0601a3;
+        message_tag_type_grey_text = 0x7f0601a4;
+        message_tag_type_text = 0x7f0601a5;
+        message_tag_yellow_bg = 0x7f0601a6;
+        message_tag_yellow_text = 0x7f0601a7;
+        red_e03f3f = 0x7f060238;
+        search_record_item_textcolor = 0x7f060250;
+        status_font_101010 = 0x7f06025d;
+        status_font_8A8F98 = 0x7f06025e;
+        text_black = 0x7f060277;
+        text_blue = 0x7f060278;
+        text_grey = 0x7f060279;
+        // These assignments can be listed in any order. Each one targets a separate field, and no
+        // field here is read during initialisation.
+        transparent = 0x7f060283;
+        white = 0x7f0602a2;
+        white_drawer_bg = 0x7f0602a4;
+    }
+
+    /**
+     * Private constructor: the class holds only static ids, so nothing outside it can create an
+     * instance.
+     */
+    private R$color() {
+    }
+}

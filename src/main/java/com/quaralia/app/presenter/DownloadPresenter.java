@@ -1,0 +1,497 @@
+package com.quaralia.app.presenter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.quaralia.app.R;
+import com.quaralia.app.impl.IDownload;
+import com.quaralia.app.widget.previewfile.PreviewFileActivity;
+import com.quaralia.app.widget.sendto.SendToActivity;
+import com.google.gson.JsonObject;
+
+import shared.base.app.contract.DownloadModel;
+import shared.base.app.contract.DownloadView;
+import shared.base.app.model.DownloadModelImpl;
+import app.util.UserSession;
+import shared.base.app.share.cache.SendToCache;
+import app.net.api.HttpHelper;
+import shared.base.core.net.ResponseCallback;
+import app.net.model.ResultEvent;
+import app.common.util.PathUtil;
+import app.common.util.ToastUtil;
+import shared.base.core.util.file.FileUtils;
+import app.download.DownloadManager;
+import app.download.DownloadProgress;
+import shared.base.plugin.router.PageRouter2;
+import app.search.ui.SearchHost;
+import e.m.a.c_2;
+import e.m.a.e_2;
+import e.m.a.g_2;
+import e.m.a.h_2;
+import e.m.a.i.d.b_2;
+import e.m.a.i.i.f_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class DownloadPresenter implements IDownload.IPresenter {
+	
+	private DownloadModel model;
+	private DownloadView iView;
+	private SearchHost control;
+	
+	/**
+	 * These values go into the event map under "state" in sendBroadcast.
+	 */
+	public static final int STATE_DOWNLOAD_ERROR = 0;// 下载错误
+	public static final int STATE_DOWNLOAD_PROGRESS = 1;// 正在下载
+	public static final int STATE_DOWNLOAD_PAUSE = 2;// 暂停下载
+	public static final int STATE_DOWNLOAD_COMPLETE = 3;// 下载完成
+	private c_2 task;
+	private String previewUrl = "";
+	
+	public DownloadPresenter(SearchHost sc, DownloadView iView) {
+		super();
+		this.iView = iView;
+		control = sc;
+		model = new DownloadModelImpl(sc.getActivity().getIntent());
+		
+		// A non-empty previewUrl turns the first menu button into a preview action.
+		previewUrl = sc.getActivity().getIntent().getStringExtra("previewUrl");
+		if (!TextUtils.isEmpty(previewUrl)) {
+			sc.getSearchModel().getMenu().buttons[0].setText(sc.getContext().getString(R.string.download_preview));
+			sc.getSearchModel().getMenu().buttons[0].setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View view) {
+					previewFile();
+				}
+			});
+			sc.getSearchModel().getMenu().buttons[0].setVisibility(View.VISIBLE);
+		}
+		
+	}
+	
+	@Override
+	public void start() {
+		if (iView != null) {
+			iView.showFileInfo(model.getFilename(), null);
+		}
+		String saveDir = PathUtil.getTypeDir(model.getType()) + model.getSubDir();
+		// The task must be built before initStatus and startDownload, since both dereference it.
+		initTask(saveDir);
+		initStatus();
+		if (model.isAutoStart()) {
+			if (iView != null) {
+				iView.showStarting();
+			}
+			startDownload();
+		}
+		
+		// With no stored record and resume allowed, an existing file at the target path is treated
+		// as already downloaded and opened.
+		if (task != null) {
+			b_2 info = h_2.a(task);
+			if (info == null && !model.isResumeDisabled()) {
+				// 没有下载记录，检查是否已有完整文件
+				File file = new File(saveDir, model.getFilename());
+				if (file.exists()) {
+					tryOpenFile(R.string.file_open_fail);
+				}
+			}
+		}
+		
+	}
+	
+	@Override
+	public void pause() {
+		
+		if (iView != null) {
+			iView.showPaused();
+		}
+		if (task != null) {
+			task.i();
+			// This extra cleanup of task.c() and the task.m() file runs only when task.x() is 1.
+			if (task.x() != null && task.x() == 1) {
+				e_2.l().e().a(task.c());
+				e_2.l().a().remove(task.c());
+				File file = task.m();
+				if (file != null && file.exists()) {
+					file.delete();
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void reStart() {
+		if (iView != null) {
+			iView.showStarting();
+		}
+		startDownload();
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (task.l() != 0) {
+			task.J();
+			task.i();
+		}
+		if (iView != null) {
+			iView = null;
+		}
+		if (control != null) {
+			control = null;
+		}
+	}
+	
+	/**
+	 * 初始化文件下载状态
+	 */
+	public void initStatus() {
+		h_2.a status = h_2.b(task);
+		if (status == h_2.a.COMPLETED && iView != null) {
+			iView.showCompleted();
+			if (task.m() != null) {
+				iView.showFileInfo(model.getFilename(), FileUtils.formatSize(task.m().length()));
+			}
+		}
+		else {
+			b_2 info = h_2.a(task);
+			if (info != null && iView != null) {
+				iView.showProgress(info.k(), info.j(), null);
+				iView.showPaused();
+			}
+		}
+	}
+	
+	public void initTask(String saveDir) {
+		
+		Map<String, List<String>> headerMaps = new HashMap<>();
+		String token = HttpHelper.getBearerToken();
+		// Authorization is sent only when a bearer token exists. User-Agent is always sent.
+		if (!TextUtils.isEmpty(token)) {
+			List<String> values = new ArrayList<>();
+			values.add(token);
+			headerMaps.put("Authorization", values);
+		}
+		
+		List<String> values = new ArrayList<>();
+		values.add("EpointMobile/Platform_ANDROID");
+		headerMaps.put("User-Agent", values);
+		// 设置请求 header
+		task = new c_2.a(model.getUrl(), saveDir, model.getFilename())
+				.g(150)
+				.h(!model.isResumeDisabled())
+				.c(1)
+				.f(headerMaps)
+				.a();
+	}
+	
+	public void startDownload() {
+		
+		task.k(new e.m.a.i.l.b_2() {
+			public long total;
+			
+			@Override
+			public void r(c_2 task, int srcBlockCount, long newLineSofarBytes, g_2 newLineSpeed) {
+				
+			}
+			
+			@Override
+			public void c(c_2 task, e.m.a.i.e.a status, Exception realCause, g_2 realSpeed) {
+				// A precondition-failed response makes this listener hand the whole download to
+				// DownloadManager. Progress, errors and completion then go through the same
+				// reporting methods. The return skips the error broadcast below.
+				if (status == e.m.a.i.e.a.ERROR && realCause instanceof f_2
+						&& ((f_2) realCause).a() == e.m.a.i.e.b_2.RESPONSE_PRECONDITION_FAILED) {
+					String saveDir = PathUtil.getTypeDir(model.getType()) + model.getSubDir();
+					DownloadManager.INSTANCE.download(model.getUrl(), saveDir, model.getFilename())
+									.s(f.a.b0.a.b())
+									.i(f.a.u.b.a.a())
+									.o(DownloadPresenter.this::reportProgress,
+											DownloadPresenter.this::reportError,
+											() -> handleComplete(task));
+					return;
+				}
+				// The "redownload" tag is set in q() when the response has no usable
+				// Content-Range. The task is rebuilt and started again instead of reporting an end
+				// state.
+				if (task.B() != null && TextUtils.equals("redownload", task.B().toString())) {
+					// 重新下载
+					e_2.l().e().a(task.c());
+					e_2.l().a().remove(task.c());
+					DownloadPresenter.this.task = task.O().c(1).a();
+					DownloadPresenter.this.task.J();
+					startDownload();
+					return;
+				}
+				// Clear the tag so a later end of this task is not taken for another redownload.
+				task.N(null);
+				if (status == e.m.a.i.e.a.COMPLETED) {
+					onDownloadComplete(task, R.string.download_error, R.string.file_open_fail);
+				}
+				else if (status == e.m.a.i.e.a.CANCELED) {
+					sendBroadcast(STATE_DOWNLOAD_PAUSE, 0, 0, null);
+				}
+				else {
+					sendBroadcast(STATE_DOWNLOAD_ERROR, 0, 0, null);
+					if (control != null) {
+						control.showTip(control.getContext().getString(R.string.download_error));
+					}
+				}
+			}
+			
+			@Override
+			public void f(c_2 task,
+						  long sofarBytes,
+						  g_2 speed) {
+				String speedStr = speed.h();
+				sendBroadcast(STATE_DOWNLOAD_PROGRESS, sofarBytes, total, speedStr);
+			}
+			
+			@Override
+			public void p(c_2 task,
+						  int blockIndex,
+						  int contentLength,
+						  Map<String, List<String>> requestHeaderFields) {
+			
+			}
+			
+			@Override
+			public void l(c_2 task,
+						  b_2 info, boolean fromBreakpoint, e.m.a.i.l.c.b_2.b_3 model) {
+				// Stored so progress callbacks can report the total. Until this runs, total is 0.
+				total = info.j();
+				sendBroadcast(STATE_DOWNLOAD_PROGRESS, info.k(), total, null);
+			}
+			
+			@Override
+			public void a(c_2 task) {
+			
+			}
+			
+			@Override
+			public void u(c_2 task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+			
+			}
+			
+			@Override
+			public void e(c_2 task,
+						  int blockIndex,
+						  e.m.a.i.d.a cause,
+						  g_2 blockSpeed) {
+			
+			}
+			
+			//断点续传相关
+			@Override
+			public void q(c_2 xtask,
+						  int responseCode,
+						  Map<String, List<String>> responseHeaderFields) {
+				super.q(xtask, responseCode, responseHeaderFields);
+				// The Content-Range check is skipped when xtask.x() is 1.
+				Integer priority = xtask.x();
+				if (priority != null && xtask.x() == 1) {
+					return;
+				}
+				boolean findContentRange;
+				String processKey = "content-range";
+				// A cheap scan of the whole header map comes first. Only if "content-range"
+				// appears anywhere are the keys matched case-insensitively.
+				if (!responseHeaderFields.toString().toLowerCase().contains(processKey)) {
+					findContentRange = false;
+				}
+				else {
+					findContentRange = false;
+					for (String key : responseHeaderFields.keySet()) {
+						if (processKey.equalsIgnoreCase(key)) {
+							List<String> contentRanges = responseHeaderFields.get(key);
+							for (String value : contentRanges) {
+								if (value.contains("/")) {
+									findContentRange = true;
+									break;
+								}
+							}
+							break;
+						}
+					}
+				}
+				// Without a usable range, the task is tagged for redownload. The tag is acted on
+				// when the task ends.
+				if (!findContentRange) {
+					xtask.N("redownload");
+					xtask.i();
+				}
+			}
+		});
+		
+	}
+	
+	//下载完毕
+	private void onDownloadComplete(c_2 task, int emptyFileMsg, int errorMsg) {
+		// A completed task with no file reports an error using the caller's message id.
+		if (task.m() == null) {
+			sendBroadcast(STATE_DOWNLOAD_ERROR, 0, 0, null);
+			if (control != null) {
+				control.showTip(control.getContext().getString(emptyFileMsg));
+			}
+		}
+		else {
+			// A missing file is created empty so that tryOpenFile has a path to open.
+			if (!task.m().exists()) {
+				FileUtils.createFile(task.m().getAbsolutePath());
+			}
+			//尝试打开文件
+			tryOpenFile(errorMsg);
+		}
+	}
+	
+	private void handleComplete(c_2 task) throws Exception {
+		onDownloadComplete(task, R.string.download_error, R.string.file_open_fail);
+	}
+	
+	public void sendBroadcast(int state, long sofar, long total, String speed) {
+		// Listeners receive event 4101 and match downloads by the "url" entry. The sofar, total
+		// and speed entries are present only for the progress state.
+		ResultEvent event = new ResultEvent(4101);
+		Map<String, Object> map = new HashMap<>();
+		map.put("state", state);
+		map.put("url", model.getUrl());
+		if (state == STATE_DOWNLOAD_PROGRESS) {
+			map.put("sofar", sofar);
+			map.put("total", total);
+			map.put("speed", speed);
+		}
+		event.data = map;
+		EventBus.getDefault().post(event);
+	}
+	
+	@Override
+	public void openFile() {
+		if (control != null) {
+			if (task.m() != null && task.m().exists()) {
+				if (!FileUtils.openFile(control.getActivity(), task.m())) {
+					control.showTip(control.getContext().getString(R.string.file_open_fail));
+				}
+			}
+			else {
+				control.showTip(control.getContext().getString(R.string.file_not_found));
+			}
+		}
+	}
+	
+	/**
+	 * 转发文件功能
+	 */
+	@Override
+	public void transpondFile() {
+		
+		if (control != null) {
+			
+			if (task.m() != null && task.m().exists()) {
+				Map<String, String> map = new HashMap<>(1);
+				// The file is forwarded only when this login-state query returns state "1".
+				// Otherwise a toast is shown, and a failed query does nothing.
+				map.put("method", "getLoginState");
+				PageRouter2.getInstance().invoke(control.getContext(), UserSession.getInstance().getUserGuid(), "provider", "serverOperation", map, new ResponseCallback<JsonObject>() {
+					@Override
+					public void onResponse(JsonObject data) {
+						
+						if (data != null && data.has("state") &&TextUtils.equals(data.get("state").getAsString(), "1")) {
+							// The shared cache is cleared first so only this file path is passed
+							// to SendToActivity.
+							SendToCache.getInstance().clear();
+							SendToCache.getInstance().filePath = task.m().getAbsolutePath();
+							SendToActivity.go(control.getActivity());
+						}
+						else {
+							ToastUtil.show(control.getContext().getString(R.string.main_no_create_group));
+						}
+					}
+					
+					@Override
+					public void onFailure(int errorCode, String errorMsg, JsonObject response) {
+					
+					}
+				});
+			}
+			else {
+				control.showTip(control.getContext().getString(R.string.file_not_found));
+			}
+		}
+	}
+	
+	public void previewFile() {
+		String filename = model.getFilename();
+		String fileSuffix = "";
+		// The suffix keeps its dot and is lowercased, e.g. "Report.PDF" gives ".pdf". Names
+		// without a dot or ending in "." get no suffix.
+		if (filename.contains(".") && !filename.endsWith(".")) {
+			fileSuffix = filename.substring(filename.lastIndexOf("."))
+							.toLowerCase();
+		}
+		// Support is decided by a substring test against this concatenated list, not by an exact
+		// match.
+		if (TextUtils.isEmpty(fileSuffix) || !".doc.docx.rtf.xls.xlsx.ppt.pptx.pdf.zip.rar.7z.wps.txt.png.jpg.jpeg.gif".contains(fileSuffix)) {
+			if (control != null) {
+				control.showTip(control.getContext().getString(R.string.download_preview_unable));
+				return;
+			}
+		}
+		if (control != null) {
+			PreviewFileActivity.go(control.getContext(), previewUrl, filename, model.getUrl(), "2", false);
+		}
+	}
+	
+	//尝试打开文件
+	private void tryOpenFile(int errorMsg) {
+		// Completion is broadcast before any open attempt, and the file is opened only when
+		// model.shouldOpen() is true.
+		sendBroadcast(STATE_DOWNLOAD_COMPLETE, 0, 0, null);
+		if (model != null && model.shouldOpen()) {
+			boolean opened = FileUtils.openFile(control.getActivity(), task.m());
+			if (!opened && control != null) {
+				control.showTip(control.getContext().getString(errorMsg));
+			}
+		}
+	}
+	
+	private void reportProgress(DownloadProgress progress) throws Exception {
+		// Speed is sent as an empty string on this path, not null.
+		sendBroadcast(STATE_DOWNLOAD_PROGRESS, progress.getDownloadedBytes(), progress.getTotalBytes(), "");
+		progress.getFilePath();
+	}
+	
+	private void reportError(Throwable error) throws Exception {
+		sendBroadcast(STATE_DOWNLOAD_ERROR, 0, 0, null);
+		if (control != null) {
+			control.showTip(control.getContext().getString(R.string.download_error));
+		}
+	}
+	
+	public c_2 getTask() {
+		return task;
+	}
+	
+	public DownloadModel getModel() {
+		return model;
+	}
+	
+	public DownloadView getiView() {
+		return iView;
+	}
+	
+	public SearchHost getControl() {
+		return control;
+	}
+	
+	public String getPreviewUrl() {
+		return previewUrl;
+	}
+}

@@ -1,0 +1,65 @@
+package com.quaralia.app.project.presenter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.quaralia.app.v820.init.InitPresenterV8;
+import com.quaralia.mobileframenew.mshield.jiangxi.R;
+
+import lib.frame.app.init.InitView;
+import lib.frame.app.init.PrivacyCallback;
+import lib.frame.app.project.widget.PrivacyDialog;
+import app.search.ui.SearchHost;
+
+public class BztInitPresenter extends InitPresenterV8 {
+
+    public SearchHost iPageControl;
+
+    public BztInitPresenter(InitView view, SearchHost control) {
+        super(view, control);
+        iPageControl = control;
+    }
+
+    /**
+     * 显示隐私协议
+     *
+     * @param callback
+     */
+    @Override
+    public void showPrivacy(final PrivacyCallback callback, String url, String title) {
+        // The bundled service privacy page gets one hint text; any other url gets the other one.
+        String hint=TextUtils.equals(url, "file:///android_asset/service_privacy.html")?
+                iPageControl.getContext().getString(R.string.open_privacy_agreement_hint):
+                iPageControl.getContext().getString(R.string.open_privacy_agreement_hint1);
+        final PrivacyDialog sdialog = new PrivacyDialog(url,hint
+        );
+        // Not cancelable, so the user has to choose, and exactly one of onAgree or onDisagree
+        // runs.
+        sdialog.setCancelable(false);
+        sdialog.setOnChoiceListener(isAgree -> {
+            if (isAgree) {
+                if (callback != null) {
+                    callback.onAgree();
+                }
+            } else {
+                if (callback != null) {
+                    callback.onDisagree();
+                }
+            }
+        });
+        // The dialog is shown only when the host activity is a FragmentActivity; an exception from
+        // show is printed and the dialog is dropped.
+        try {
+            if (iPageControl != null) {
+                Activity activity = iPageControl.getActivity();
+                if (activity instanceof FragmentActivity) {
+                    sdialog.show(((FragmentActivity) activity).getSupportFragmentManager());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.quaralia.app.project.view;
+
+import android.os.Bundle;
+
+import b.l.a.FragmentTransaction;
+
+import com.quaralia.ejs.bean.EJSBean;
+import com.quaralia.mobileframenew.mshield.jiangxi.R;
+import com.quaralia.pagerouter.annotation.Route;
+import com.quaralia.ui.baseactivity.FrmBaseActivity;
+
+import frame.kit.app.module.fragment.EjsFragment;
+import frame.kit.ui.databinding.ActivitySetPlatformBinding;
+
+/**
+ * 加载网页片段的页面
+ */
+@Route(path = "/activity/setplatform")
+public class BztSetPlatformActivity extends FrmBaseActivity {
+
+    public ActivitySetPlatformBinding binding;
+
+    public String pageUrl = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivitySetPlatformBinding.inflate(getLayoutInflater());
+        setLayout(binding.getRoot());
+        initView();
+        showFragment();
+    }
+
+    public final void showFragment() {
+        FragmentTransaction transaction = getSupportFragmentManager().i();
+        transaction.b(R.id.frm_layout,
+                EjsFragment.newInstance(new EJSBean(pageUrl)));
+        transaction.i();
+    }
+
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    public final void initView() {
+
+        pageControl.getNavBar().hide();
+
+        if (getIntent().hasExtra("pageUrl")) {
+            pageUrl = getIntent().getStringExtra("pageUrl");
+        }
+    }
+}

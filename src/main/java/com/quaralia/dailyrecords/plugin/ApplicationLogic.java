@@ -1,0 +1,20 @@
+/*
+ * On plugin startup, after the base onCreate has run, registers a DailyRecordProvider with
+ * PageRouter2 under the name "dailyrecords" and the key "provider".
+ */
+package com.quaralia.dailyrecords.plugin;
+
+import app.frame.plugin.app.PluginApplication;
+import app.frame.plugin.router.PageRouter2;
+
+public class ApplicationLogic extends PluginApplication {
+
+    private String pluginName = "dailyrecords";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PageRouter2.getInstance().register(pluginName, "provider", new DailyRecordProvider());
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.quaralia.ejs.service
+
+import androidx.fragment.app.FragmentActivity
+
+import b.l.a.j_2
+
+import lib.core.component.router.service.provider.BaseProvider
+
+interface IEPTH5NavRightProvider : BaseProvider {
+
+    /**
+     * activity, groupId and callback may all be null and must be checked before use.
+     */
+    fun showRightNav(activity:FragmentActivity?,groupId: String?, callback: j_2?)
+
+}

@@ -1,0 +1,16 @@
+package com.quaralia.ejs.service
+
+import lib.core.web.ui.loading.LoadingView
+
+import lib.core.component.router.service.provider.BaseProvider
+
+/**
+ * May return null, so callers need their own fallback when no loading view is supplied.
+ */
+interface IEjsLoadingViewProvider : BaseProvider {
+
+    /**
+     * 获取一个加载动画View
+     */
+    fun getLoadingView():LoadingView?
+}

@@ -1,0 +1,21 @@
+package com.quaralia.speech.plugin;
+
+import com.quaralia.speech.R;
+import com.iflytek.cloud.SpeechUtility;
+
+import frame.ext.plugin.base.Plugin;
+import frame.ext.plugin.router.PageRouter2;
+import frame.ext.speech.provider.SpeechProvider;
+
+public class ApplicationLogic extends Plugin {
+    private String pluginName = "speech";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PageRouter2.getInstance().register(pluginName, "provider", new SpeechProvider());
+        // 应用程序入口处调用
+        // 设置你申请的应用appid
+        SpeechUtility.createUtility(mApplication, "appid=" + mApplication.getString(R.string.speech_appid));
+    }
+}

@@ -1,0 +1,51 @@
+package com.quaralia.ui.baseactivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import b.l.a.q_2;
+
+import com.quaralia.core.structure.R;
+
+import frame.ext.log.core.Logger2;
+
+public class FrmFragmentActivity extends FrmBaseActivity {
+
+    public static void go(Context context, Class<?> clazz) {
+        go(context, clazz, null);
+    }
+
+    public static void go(Context context, Class<?> clazz, Bundle bundle) {
+        Intent intent = new Intent(context, FrmFragmentActivity.class);
+        intent.putExtra("fragment", clazz.getName());
+        intent.putExtra("data", bundle);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pageControl.getNavBar().hide();
+        try {
+            String fragmentName = getIntent().getStringExtra("fragment");
+            Bundle bundle = getIntent().getBundleExtra("data");
+            if (!TextUtils.isEmpty(fragmentName)) {
+                Fragment f = (Fragment) Class.forName(fragmentName).newInstance();
+                if (bundle != null)
+                    f.setArguments(bundle);
+
+                q_2 transaction = getSupportFragmentManager().i();
+                transaction.b(R.id.baseContent, f);
+                transaction.i();
+            } else {
+                Logger2.d(() -> fragmentName + "");
+            }
+        } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}
