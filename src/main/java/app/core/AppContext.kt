@@ -1,12 +1,14 @@
 package app.core
 
 import android.app.Application
+import android.content.Context
 
 /**
  * Application Context
  */
 object AppContext {
-    lateinit var application: Application
+    private lateinit var application: Application
+    @get:JvmStatic @get:JvmName("isDebug")
     var debug = false
         private set
 
@@ -17,4 +19,10 @@ object AppContext {
         this.application = application
         this.debug = debug
     }
+
+    @JvmStatic
+    fun getApplication(): Application = application
+
+    @JvmStatic
+    fun getContext(): Context = application
 }

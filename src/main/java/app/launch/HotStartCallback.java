@@ -5,7 +5,7 @@
  */
 package app.launch;
 
-import com.quaralia.app.R$string;
+import com.quaralia.app.R;
 import com.google.gson.JsonObject;
 
 import app.core.AppContext;
@@ -24,7 +24,7 @@ public class HotStartCallback extends DataCallback<JsonObject> {
     public void onSuccess(JsonObject jsonObject) {
         if (jsonObject == null) {
             onError(-1, AppContext.getApplication().getBaseContext().getString(
-                    R$string.data_error), jsonObject);
+                    R.string.data_error), jsonObject);
         } else {
             if (hotStartTask.callback != null) {
                 hotStartTask.callback.onResponse(jsonObject);

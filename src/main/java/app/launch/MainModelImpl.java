@@ -9,11 +9,11 @@
  */
 package app.launch;
 
+import com.quaralia.app.R;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.quaralia.app.R$string;
 import com.quaralia.app.bean.QuickBean;
 import com.quaralia.app.bean.TabsBean;
 import com.quaralia.app.restapi.EmpApiCall;
@@ -176,7 +176,7 @@ public class MainModelImpl implements MainModel {
                         // A null body is routed into onError with a localized data-status message,
                         // so the caller sees onFailure rather than a success.
                         onError(-1, AppContext.getApplication().getBaseContext().getString(
-                                R$string.status_data_error), jsonObject);
+                                R.string.status_data_error), jsonObject);
                     } else {
                         // The boolean field is stored as the string "1" for enabled or "0" for
                         // disabled, so true becomes "1".
@@ -323,7 +323,7 @@ public class MainModelImpl implements MainModel {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 if (jsonObject == null) {
-                    onError(-1, AppContext.getApplication().getBaseContext().getString(R$string.data_error), jsonObject);
+                    onError(-1, AppContext.getApplication().getBaseContext().getString(R.string.data_error), jsonObject);
                 } else {
                     if (jsonObject.has("quicklist")) {
                         //保存快速应用列表
@@ -398,7 +398,7 @@ public class MainModelImpl implements MainModel {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 if (jsonObject == null) {
-                    onError(-1, AppContext.getApplication().getBaseContext().getString(R$string.data_error), jsonObject);
+                    onError(-1, AppContext.getApplication().getBaseContext().getString(R.string.data_error), jsonObject);
                 } else {
                     if (callback != null) {
                         callback.onResponse(jsonObject);

@@ -1,8 +1,8 @@
 package com.quaralia.app.presenter;
 
+import com.quaralia.app.R;
 import android.content.DialogInterface;
 
-import com.quaralia.app.R$string;
 import com.quaralia.app.impl.IOtherSetting$IPresenter;
 
 import lib.frame.app.contract.OtherSettingModel;
@@ -34,7 +34,7 @@ public class OtherSettingPresenter implements IOtherSetting$IPresenter {
         // The dialog text is the cache size at the moment of tapping. The negative action is null,
         // so cancelling changes nothing.
         AlertDialogUtil.showConfirm(pageControl.getContext(),
-                pageControl.getActivity().getString(R$string.wpl_setting_clear_cache_now), model.getCacheSize(),
+                pageControl.getActivity().getString(R.string.wpl_setting_clear_cache_now), model.getCacheSize(),
                 this::clearCacheConfirmed, null);
     }
 
@@ -65,7 +65,7 @@ public class OtherSettingPresenter implements IOtherSetting$IPresenter {
         CacheManager.getInstance().clearMemory();
         CacheManager.getInstance().clearDisk();
 
-        pageControl.showTip(pageControl.getContext().getString(R$string.set_clear_cache_success));
+        pageControl.showTip(pageControl.getContext().getString(R.string.set_clear_cache_success));
 
         // The size is measured again after deletion, so the view shows what is left.
         if (view != null) {

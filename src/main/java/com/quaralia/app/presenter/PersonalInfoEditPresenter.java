@@ -1,9 +1,9 @@
 package com.quaralia.app.presenter;
 
+import com.quaralia.app.R;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.quaralia.app.R$string;
 import com.quaralia.app.impl.IPersonalInfoEdit$IPersenter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonElement;
@@ -88,7 +88,7 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit$IPersenter {
             if (TextUtils.equals(key, "mobile")) {
                 if (!InputChecker.isMobile(value)) {
                     if (pageControl != null) {
-                        pageControl.showTip(pageControl.getContext().getString(R$string.user_mobile_format_error));
+                        pageControl.showTip(pageControl.getContext().getString(R.string.user_mobile_format_error));
                         return;
                     }
                 }
@@ -96,7 +96,7 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit$IPersenter {
             else if (TextUtils.equals(key, "telephonehome")) {
                 if (!(InputChecker.isTelephone(value) || InputChecker.isMobile(value))) {
                     if (pageControl != null) {
-                        pageControl.showTip(pageControl.getContext().getString(R$string.user_num_format_error));
+                        pageControl.showTip(pageControl.getContext().getString(R.string.user_num_format_error));
                         return;
                     }
                 }
@@ -104,7 +104,7 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit$IPersenter {
             else if (TextUtils.equals(key, "email")) {
                 if (!(InputChecker.isEmail(value))) {
                     if (pageControl != null) {
-                        pageControl.showTip(pageControl.getContext().getString(R$string.user_email_format_error));
+                        pageControl.showTip(pageControl.getContext().getString(R.string.user_email_format_error));
                         return;
                     }
                 }
@@ -112,7 +112,7 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit$IPersenter {
             else {
                 if (!(InputChecker.isNumber(value))) {
                     if (pageControl != null) {
-                        pageControl.showTip(pageControl.getContext().getString(R$string.user_num_format_error));
+                        pageControl.showTip(pageControl.getContext().getString(R.string.user_num_format_error));
                         return;
                     }
                 }
@@ -127,7 +127,7 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit$IPersenter {
             public void onResponse(JsonElement response) {
                 if (pageControl != null) {
                     pageControl.hideLoading();
-                    pageControl.showTip(pageControl.getContext().getString(R$string.toast_save_success));
+                    pageControl.showTip(pageControl.getContext().getString(R.string.toast_save_success));
                     Intent intent = new Intent();
                     intent.putExtra("key", iModel.getKey());
                     intent.putExtra("text", value);
@@ -159,7 +159,7 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit$IPersenter {
                     // A server message is shown when present; otherwise the generic save-failed
                     // text.
                     pageControl.showTip(TextUtils.isEmpty(message)
-                            ? pageControl.getContext().getString(R$string.toast_save_fail)
+                            ? pageControl.getContext().getString(R.string.toast_save_fail)
                             : message);
                 }
             }

@@ -1,5 +1,6 @@
 package com.quaralia.app.presenter;
 
+import com.quaralia.app.R;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -8,10 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quaralia.app.R$id;
-import com.quaralia.app.R$layout;
-import com.quaralia.app.R$mipmap;
-import com.quaralia.app.R$string;
 import com.quaralia.app.impl.IPersonalInfo$IPresenter;
 import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
@@ -133,10 +130,10 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
         // onDestroy has cleared pageControl.
         List<Map<String, String>> list = new ArrayList<>();
         if (pageControl != null) {
-            list.add(getItemMap(pageControl.getContext().getString(R$string.contact_office_num), map, "telephoneoffice"));
-            list.add(getItemMap(pageControl.getContext().getString(R$string.contact_short_num), map, "shortmobile"));
-            list.add(getItemMap(pageControl.getContext().getString(R$string.contact_home_num), map, "telephonehome"));
-            list.add(getItemMap(pageControl.getContext().getString(R$string.contact_mail_address), map, "email"));
+            list.add(getItemMap(pageControl.getContext().getString(R.string.contact_office_num), map, "telephoneoffice"));
+            list.add(getItemMap(pageControl.getContext().getString(R.string.contact_short_num), map, "shortmobile"));
+            list.add(getItemMap(pageControl.getContext().getString(R.string.contact_home_num), map, "telephonehome"));
+            list.add(getItemMap(pageControl.getContext().getString(R.string.contact_mail_address), map, "email"));
             addUserInfo(layout, list);
         }
     }
@@ -273,8 +270,8 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
     public void quitLogin() {
 
         AlertDialogUtil.showConfirm(pageControl.getContext(),
-                pageControl.getContext().getString(R$string.prompt),
-                pageControl.getContext().getString(R$string.user_quit), this::logoutAndExit, null);
+                pageControl.getContext().getString(R.string.prompt),
+                pageControl.getContext().getString(R.string.user_quit), this::logoutAndExit, null);
     }
 
     /**
@@ -339,7 +336,7 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
         for (int i = 0; i < layout.getChildCount(); i++) {
             Object tag = layout.getChildAt(i).getTag();
             if (tag != null && TextUtils.equals(key, (String)((Map)tag).get(PersonalInfoPresenter.KEY_TAG))) {
-                SafeDrawableText tvValue = layout.getChildAt(i).findViewById(R$id.tv_value);
+                SafeDrawableText tvValue = layout.getChildAt(i).findViewById(R.id.tv_value);
                 // The unmasked value is kept as the real text and stored under the row's map key,
                 // while the visible text is masked.
                 model.saveInfo(String.valueOf(tag), value);
@@ -368,7 +365,7 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
                 if (pageControl != null) {
                     if (iView != null) {
                         pageControl.hideLoading();
-                        pageControl.showTip(pageControl.getContext().getString(R$string.user_change_success));
+                        pageControl.showTip(pageControl.getContext().getString(R.string.user_change_success));
                         // 重新展示指定信息
                         showMyName();
                         iView.refreshData(model.getUserInfo());
@@ -383,7 +380,7 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
                 if (pageControl != null) {
                     pageControl.hideLoading();
                     pageControl.showTip(TextUtils.isEmpty(message)
-                            ? pageControl.getContext().getString(R$string.user_change_fail)
+                            ? pageControl.getContext().getString(R.string.user_change_fail)
                             : message);
                 }
             }
@@ -421,12 +418,12 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
         View itemView;
         for (int i = 0; i < informationsList.size(); i++) {
             String title = informationsList.get(i).get(KEY_TITLE);
-            itemView = inflater.inflate(R$layout.wpl_textinfo_signline_adapter, null);
-            View toplien = itemView.findViewById(R$id.toplien);
-            View middleline = itemView.findViewById(R$id.middlelien);
-            View bottomline = itemView.findViewById(R$id.bottomlien);
-            tvTitle = (TextView)itemView.findViewById(R$id.tv_title);
-            tvInfo = (SafeDrawableText)itemView.findViewById(R$id.tv_value);
+            itemView = inflater.inflate(R.layout.wpl_textinfo_signline_adapter, null);
+            View toplien = itemView.findViewById(R.id.toplien);
+            View middleline = itemView.findViewById(R.id.middlelien);
+            View bottomline = itemView.findViewById(R.id.bottomlien);
+            tvTitle = (TextView)itemView.findViewById(R.id.tv_title);
+            tvInfo = (SafeDrawableText)itemView.findViewById(R.id.tv_value);
             // The first row draws the top line and every later row draws the middle line. The last
             // row also draws the bottom line, so a single row gets both top and bottom lines.
             if (i == 0) {
@@ -444,7 +441,7 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
             tvTitle.setText(title);
             tvInfo.setRealText(info);
             tvInfo.setText(getEntryptInfo(info));
-            tvInfo.setDrawableRes(R$mipmap.contacts_btn_next, 3, -1, -1);
+            tvInfo.setDrawableRes(R.mipmap.contacts_btn_next, 3, -1, -1);
             // 10 dp becomes pixels for the screen density. At density 2.0 that is 20 px.
             tvInfo.setCompoundDrawablePadding(DensityUtil.dipToPx(pageControl.getContext(), 10));
             // Stored under the string form of this row's map, the same key that onInfoItemClick

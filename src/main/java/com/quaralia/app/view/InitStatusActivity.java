@@ -8,6 +8,7 @@
  */
 package com.quaralia.app.view;
 
+import com.quaralia.app.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,8 +19,6 @@ import android.view.View;
 
 import b.l.a.FragmentTransaction;
 
-import com.quaralia.app.R$id;
-import com.quaralia.app.R$layout;
 import com.quaralia.app.impl.InitStatus$IPresenter;
 import com.quaralia.core.receiver.FrmBroadcastReceiver;
 import com.quaralia.pagerouter.annotation.Route;
@@ -44,7 +43,7 @@ public class InitStatusActivity extends FrmBaseActivity implements LoginRequired
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R$layout.wpl_status_main_activity);
+        setLayout(R.layout.wpl_status_main_activity);
         // The presenter must exist before initView runs, because initView may call
         // presenter.start() straight away when a network is present.
         presenter = createPresenter();
@@ -89,7 +88,7 @@ public class InitStatusActivity extends FrmBaseActivity implements LoginRequired
                 .withInt("status", 3).withString("str1", " ").navigation();
         mainStatusFragment.setRetryListener(v -> onRetryClick(v));
         FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.b(R$id.fl_container, mainStatusFragment);
+        transaction.b(R.id.fl_container, mainStatusFragment);
         transaction.i();
         // A network type above -1 counts as connected and starts initialization at once; otherwise
         // nothing starts until onReceive sees a connection.

@@ -9,6 +9,7 @@
  */
 package com.quaralia.app.view;
 
+import com.quaralia.app.R;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -42,11 +43,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.f.c.ConstraintSet;
 import b.h.b.ContextCompat;
 
-import com.quaralia.app.R$color;
-import com.quaralia.app.R$dimen;
-import com.quaralia.app.R$id;
-import com.quaralia.app.R$mipmap;
-import com.quaralia.app.R$string;
 import com.quaralia.app.adapter.LoginAccountAdapter;
 import com.quaralia.app.impl.ILoginAccount$IPresenter;
 import com.quaralia.core.util.reflect.ResManager;
@@ -111,8 +107,8 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
     //presenter
     public ILoginAccount$IPresenter presenter;
 
-    public static final int ARROW_UP_RES = R$mipmap.img_arrow_black_up;
-    public static final int ARROW_DOWN_RES = R$mipmap.img_arrow_black_down;
+    public static final int ARROW_UP_RES = R.mipmap.img_arrow_black_up;
+    public static final int ARROW_DOWN_RES = R.mipmap.img_arrow_black_down;
 
     @Override
     public boolean enableSlidClose() {
@@ -177,15 +173,15 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
         // appears only when that flow returns result code 100.
         if (requestCode == 1001 && resultCode == 100) {
             SnackbarBuilder builder = new SnackbarBuilder();
-            builder.setMessage(getString(R$string.wpl_login_reset));
-            builder.setTextColor(getResources().getColor(R$color.green_36b389));
+            builder.setMessage(getString(R.string.wpl_login_reset));
+            builder.setTextColor(getResources().getColor(R.color.green_36b389));
             builder.setDismissible(true);
             builder.setGravity(Gravity.TOP);
             builder.setDuration(2000);
             builder.setDismissible(true);
-            builder.setIcon(R$mipmap.login_icon_success);
+            builder.setIcon(R.mipmap.login_icon_success);
             builder.setIconAnimated(false);
-            builder.setBackgroundColor(getResources().getColor(R$color.green_d7f0e7));
+            builder.setBackgroundColor(getResources().getColor(R.color.green_d7f0e7));
             builder.attachTo(pageControl).show();
         }
     }
@@ -294,10 +290,10 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
         }
         binding.tvChangeEnv.setVisibility(TextUtils.equals("1", show) ? View.VISIBLE : View.INVISIBLE);
 
-        binding.tvVersion.setText(getString(R$string.app_name) + " " + AppEnvUtil.getVersionName(this));
+        binding.tvVersion.setText(getString(R.string.app_name) + " " + AppEnvUtil.getVersionName(this));
         //隐私政策
         binding.tvPrivacyTip.setMovementMethod(LinkMovementMethod.getInstance());
-        String privacyContent = getString(R$string.wpl_login_privacy);
+        String privacyContent = getString(R.string.wpl_login_privacy);
         privacySpannable = new SpannableStringBuilder(privacyContent);
 
         privacyClickSpan = new ClickableSpanLink() {
@@ -397,10 +393,10 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
         // first tap reveals the password.
         if (binding.etPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
             binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            binding.ivPasswordEye.setImageResource(R$mipmap.login_btn_open);
+            binding.ivPasswordEye.setImageResource(R.mipmap.login_btn_open);
         } else {
             binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            binding.ivPasswordEye.setImageResource(R$mipmap.login_btn_closed);
+            binding.ivPasswordEye.setImageResource(R.mipmap.login_btn_closed);
         }
         // Changing the input type to a password variation resets the typeface, so bold is applied
         // again each time, and the cursor is moved back to the end of the text.
@@ -437,14 +433,14 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
 
     @Override
     public void refreshPage() {
-        binding.ivPrivacyCheck.setImageResource(R$mipmap.login_btn_choose_normal);
-        binding.ivPrivacyCheck.setTag(R$mipmap.login_btn_choose_normal);
+        binding.ivPrivacyCheck.setImageResource(R.mipmap.login_btn_choose_normal);
+        binding.ivPrivacyCheck.setTag(R.mipmap.login_btn_choose_normal);
     }
 
     @Override
     public void goBack() {
-        binding.ivPrivacyCheck.setImageResource(R$mipmap.login_btn_choose_clicked);
-        binding.ivPrivacyCheck.setTag(R$mipmap.login_btn_choose_clicked);
+        binding.ivPrivacyCheck.setImageResource(R.mipmap.login_btn_choose_clicked);
+        binding.ivPrivacyCheck.setTag(R.mipmap.login_btn_choose_clicked);
     }
 
     @Override
@@ -471,17 +467,17 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
         // tip, and tapping it opens the filing URL.
         if (FilingNumberHolder.instance.getFilingNumber() != null) {
             TextView filingNumber = new TextView(this);
-            filingNumber.setId(R$id.tv_filing_number);
-            filingNumber.setTextColor(ContextCompat.b(this, R$color.gray_848A94));
-            filingNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R$dimen.sp_11));
+            filingNumber.setId(R.id.tv_filing_number);
+            filingNumber.setTextColor(ContextCompat.b(this, R.color.gray_848A94));
+            filingNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_11));
             // The view is added to the root before the constraint set is built and applied, so the
             // new constraints can refer to it.
             binding.getRoot().addView(filingNumber);
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.j(binding.getRoot());
             // 备案号顶部接隐私提示底部(3 = 顶, 4 = 底)，起始边对齐(6 = 起始)
-            constraintSet.l(R$id.tv_filing_number, 3, R$id.tv_privacy_tip, 4);
-            constraintSet.l(R$id.tv_filing_number, 6, R$id.tv_privacy_tip, 6);
+            constraintSet.l(R.id.tv_filing_number, 3, R.id.tv_privacy_tip, 4);
+            constraintSet.l(R.id.tv_filing_number, 6, R.id.tv_privacy_tip, 6);
             constraintSet.d(binding.getRoot());
             filingNumber.setText(FilingNumberHolder.instance.getFilingNumber());
             filingNumber.setOnClickListener(new View.OnClickListener() {
@@ -534,10 +530,10 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
     private void onSmsLoginClick(View view) {
         // The SMS login follows the same rule as password login: it is blocked with a toast until
         // the checkbox tag is the clicked drawable. A missing tag fails the instanceof test.
-        if (binding.ivPrivacyCheck.getTag() instanceof Integer && (int) binding.ivPrivacyCheck.getTag() == R$mipmap.login_btn_choose_clicked) {
+        if (binding.ivPrivacyCheck.getTag() instanceof Integer && (int) binding.ivPrivacyCheck.getTag() == R.mipmap.login_btn_choose_clicked) {
             PageRouter.getsInstance().build("/activity/loginsmsinput").navigation(this.getContext(), 1002);
         } else {
-            ToastUtil.show(getString(R$string.login_privacy_toast));
+            ToastUtil.show(getString(R.string.login_privacy_toast));
         }
     }
     // ---------------------------------------------------点击事件 end------------------------------------------------
@@ -546,7 +542,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
         // When the privacy rule passes, empty account or password text after trimming shows the
         // inline tip and sends nothing. Otherwise the tip is hidden, loading is shown, and the
         // presenter receives the trimmed values with null as its third argument.
-        if (binding.ivPrivacyCheck.getTag() instanceof Integer && (int) binding.ivPrivacyCheck.getTag() == R$mipmap.login_btn_choose_clicked) {
+        if (binding.ivPrivacyCheck.getTag() instanceof Integer && (int) binding.ivPrivacyCheck.getTag() == R.mipmap.login_btn_choose_clicked) {
             String userName = binding.etAccount.getText().toString().trim();
             password = binding.etPassword.getText().toString().trim();
 
@@ -558,7 +554,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
                 presenter.startLogin(userName, password, null);
             }
         } else {
-            ToastUtil.show(getString(R$string.login_privacy_toast));
+            ToastUtil.show(getString(R.string.login_privacy_toast));
         }
     }
 
@@ -581,7 +577,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
 
     // ----------------------------------- 账号列表 ---------------------------------- //
     public void toggleAccountList() {
-        int normalMargin = getResources().getDimensionPixelSize(R$dimen.login_btn_top_normal_margin);
+        int normalMargin = getResources().getDimensionPixelSize(R.dimen.login_btn_top_normal_margin);
         // Any running animation is cleared and both views are reset to their resting offsets
         // first, so repeated taps always start from 0. Hiding the list therefore snaps the login
         // button straight back.
@@ -602,11 +598,11 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
 
             ObjectAnimator objectAnimator = null;
             //单个账号条目的高度
-            int height = getResources().getDimensionPixelSize(R$dimen.login_account_item_height);
+            int height = getResources().getDimensionPixelSize(R.dimen.login_account_item_height);
             //账号列表的高度
             int listHeight = height * (accounts == null ? 0 : accounts.length);
 
-            int marginBottom = getResources().getDimensionPixelSize(R$dimen.login_btn_top_min_margin);
+            int marginBottom = getResources().getDimensionPixelSize(R.dimen.login_btn_top_min_margin);
             // The button moves only when the list plus its bottom margin is taller than the
             // button's normal top margin. For example, 4 items of 50 px plus a 20 px margin give
             // 220, which is more than a 100 px margin, so the button moves.
@@ -614,7 +610,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
             int btnShowY = normalMargin;
 
             if (targetDistance > btnShowY) {
-                int min_bottom_margin = getResources().getDimensionPixelSize(R$dimen.login_btn_bottom_min_margin);
+                int min_bottom_margin = getResources().getDimensionPixelSize(R.dimen.login_btn_bottom_min_margin);
                 int[] arr0 = new int[2];
                 if (binding.tvChangeEnv.getVisibility() == View.VISIBLE) {
                     binding.tvChangeEnv.getLocationInWindow(arr0);
@@ -684,12 +680,12 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
         // message, in red with an error icon.
         SnackbarBuilder builder = new SnackbarBuilder();
         builder.setMessage(msg);
-        builder.setTextColor(getResources().getColor(R$color.red_e03f3f));
+        builder.setTextColor(getResources().getColor(R.color.red_e03f3f));
         builder.setDismissible(true);
         builder.setGravity(Gravity.TOP);
         builder.setDuration(2000);
         builder.setDismissible(true);
-        builder.setIcon(R$mipmap.login_icon_error);
+        builder.setIcon(R.mipmap.login_icon_error);
         builder.setIconAnimated(false);
         builder.setBackgroundColor(Color.parseColor("#F9D9D9"));
         builder.attachTo(pageControl).show();

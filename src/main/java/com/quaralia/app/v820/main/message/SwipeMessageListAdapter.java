@@ -1,5 +1,6 @@
 package com.quaralia.app.v820.main.message;
 
+import com.quaralia.app.R;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -25,10 +26,6 @@ import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.quaralia.app.R$color;
-import com.quaralia.app.R$drawable;
-import com.quaralia.app.R$mipmap;
-import com.quaralia.app.R$string;
 import com.quaralia.app.presenter.MainMessagePresenter;
 import com.quaralia.app.v820.main.message.swiperecyclerview.BaseSwipeAdapter;
 import com.google.gson.JsonObject;
@@ -215,16 +212,16 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                 }
             }
         }
-        holder.itemView.setBackgroundResource(R$drawable.frm_click_listitem_bg);
+        holder.itemView.setBackgroundResource(R.drawable.frm_click_listitem_bg);
         if (chatType == 2 || !showOvalAvatar) {
             holder.binding.tagView.setVisibility(View.VISIBLE);
             if (!showOvalAvatar) {
                 holder.binding.tagView.setVisibility(View.GONE);
             } else {
-                holder.binding.tagView.setBackgroundResource(R$mipmap.contacts_bg_group_type);
+                holder.binding.tagView.setBackgroundResource(R.mipmap.contacts_bg_group_type);
                 holder.binding.tagView.setBackgroundTintList(ColorStateList
-                    .valueOf(ContextCompat.getColor(context, R$color.message_tag_blue_bg)));
-                holder.binding.tagView.setTextColor(ContextCompat.getColor(AppContext.getApplication(), R$color.message_tag_blue_text));
+                    .valueOf(ContextCompat.getColor(context, R.color.message_tag_blue_bg)));
+                holder.binding.tagView.setTextColor(ContextCompat.getColor(AppContext.getApplication(), R.color.message_tag_blue_text));
                 holder.binding.tagView.setText("群组");
             }
             postAdjustTextWidth(holder.binding.title);
@@ -343,18 +340,18 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
         boolean istop = MainMessagePresenter.MessageDataUtil.isTop(item);
         if (item != null && MainMessagePresenter.MessageDataUtil.isImMessage(item)) {
             if (MainMessagePresenter.MessageDataUtil.getTipCount(item) == 0) {
-                titleArr = new String[]{context.getString(R$string.msg_remove), (istop ? context.getString(R$string.msg_cancel_top) : context.getString(R$string.msg_top))};
+                titleArr = new String[]{context.getString(R.string.msg_remove), (istop ? context.getString(R.string.msg_cancel_top) : context.getString(R.string.msg_top))};
             } else {
-                titleArr = new String[]{context.getString(R$string.msg_remove),
-                        (istop ? context.getString(R$string.msg_cancel_top) : context.getString(R$string.msg_top)),
-                        context.getString(R$string.msg_readed)};
+                titleArr = new String[]{context.getString(R.string.msg_remove),
+                        (istop ? context.getString(R.string.msg_cancel_top) : context.getString(R.string.msg_top)),
+                        context.getString(R.string.msg_readed)};
             }
         } else {
             boolean isAllowPush = MainMessagePresenter.MessageDataUtil.isAllowPush(item);
-            titleArr = new String[]{context.getString(R$string.msg_remove),
-                    (istop ? context.getString(R$string.msg_cancel_top) : context.getString(R$string.msg_top)),
-                    (isAllowPush ? context.getString(R$string.msg_notification_close) :
-                            context.getString(R$string.msg_notification_open))};
+            titleArr = new String[]{context.getString(R.string.msg_remove),
+                    (istop ? context.getString(R.string.msg_cancel_top) : context.getString(R.string.msg_top)),
+                    (isAllowPush ? context.getString(R.string.msg_notification_close) :
+                            context.getString(R.string.msg_notification_open))};
         }
         for (int i = titleArr.length - 1; i >= 0; i--) {
             String title = titleArr[i];
@@ -362,17 +359,17 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
             textView.setGravity(Gravity.CENTER);
             textView.setText(title);
             textView.setTextColor(Color.WHITE);
-            if (TextUtils.equals(title, context.getString(R$string.msg_notification_close))
-                    || TextUtils.equals(title, context.getString(R$string.msg_notification_open))
-                    || TextUtils.equals(title, context.getString(R$string.msg_ingnore))
-                    || TextUtils.equals(title, context.getString(R$string.msg_readed))) {
+            if (TextUtils.equals(title, context.getString(R.string.msg_notification_close))
+                    || TextUtils.equals(title, context.getString(R.string.msg_notification_open))
+                    || TextUtils.equals(title, context.getString(R.string.msg_ingnore))
+                    || TextUtils.equals(title, context.getString(R.string.msg_readed))) {
                 textView.setBackgroundColor(Color.parseColor("#36B389"));
                 textView.setTag(0);
-            } else if (TextUtils.equals(title, context.getString(R$string.msg_top)) ||
-                TextUtils.equals(title, context.getString(R$string.msg_cancel_top))) {
+            } else if (TextUtils.equals(title, context.getString(R.string.msg_top)) ||
+                TextUtils.equals(title, context.getString(R.string.msg_cancel_top))) {
                 textView.setBackgroundColor(Color.parseColor("#2E6BE5"));
                 textView.setTag(1);
-            } else if (TextUtils.equals(title, context.getString(R$string.msg_remove))) {
+            } else if (TextUtils.equals(title, context.getString(R.string.msg_remove))) {
                 textView.setBackgroundColor(Color.parseColor("#E03F3F"));
                 textView.setTag(2);
             } else {

@@ -1,5 +1,6 @@
 package com.quaralia.app.v820.main.contact.organizational;
 
+import com.quaralia.app.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,8 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quaralia.app.R$layout;
-import com.quaralia.app.R$string;
 import com.quaralia.app.v820.main.contact.bean.OrganizationBean;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
@@ -45,7 +44,7 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
     @NotNull
     @Override
     public DepartmentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View conventView = LayoutInflater.from(context).inflate(R$layout.wpl_next_department_item, viewGroup, false);
+        View conventView = LayoutInflater.from(context).inflate(R.layout.wpl_next_department_item, viewGroup, false);
         DepartmentViewHolder holder = new DepartmentViewHolder(conventView);
         // Listeners are set once per holder. The position comes from the tag set in
         // onBindViewHolder, so a recycled holder reports the row it currently shows.
@@ -117,7 +116,7 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
                 holder.getOuLayout().setVisibility(View.GONE);
                 holder.getSubordinateTitle().setVisibility(View.VISIBLE);
                 // The header shows the department count, e.g. "…（2）" for two departments.
-                holder.getSubordinateTitle().setText(context.getString(R$string.wpl_contact_subordinate_department) + "（" + organization.getOulist().size() + "）");
+                holder.getSubordinateTitle().setText(context.getString(R.string.wpl_contact_subordinate_department) + "（" + organization.getOulist().size() + "）");
             } else {
                 holder.getUserLayout().setVisibility(View.GONE);
                 holder.getOuLayout().setVisibility(View.VISIBLE);
@@ -132,7 +131,7 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
                 if (!TextUtils.isEmpty(ouGuid)) {
                     if (ouGuid.equals(currentOuGuid)) {
                         holder.getMyDeptTag().setVisibility(View.VISIBLE);
-                        holder.getMyDeptTag().setText(context.getString(R$string.choose_person_mydept));
+                        holder.getMyDeptTag().setText(context.getString(R.string.choose_person_mydept));
                     } else {
                         holder.getMyDeptTag().setVisibility(View.GONE);
                     }

@@ -1,5 +1,6 @@
 package com.quaralia.app.v820.main.contact.organizational;
 
+import com.quaralia.app.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,10 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quaralia.app.R$anim;
-import com.quaralia.app.R$color;
-import com.quaralia.app.R$mipmap;
-import com.quaralia.app.R$string;
 import com.quaralia.app.v820.main.contact.bean.OrganizationBean;
 import com.quaralia.app.v820.main.contact.bean.OuClickBean;
 import com.quaralia.pagerouter.annotation.Route;
@@ -70,7 +67,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
 
         ContactUtil.setup(pageControl);
 
-        createNavIcon(0, R$mipmap.nav_btn_search).setOnClickListener(this::openSearch);
+        createNavIcon(0, R.mipmap.nav_btn_search).setOnClickListener(this::openSearch);
 
         initView();
         initPresenter();
@@ -102,7 +99,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
 
     private void onUserItemClick(RecyclerView.Adapter<?> adapter, View view, int position) {
         PageRouter.getsInstance().build("/activity/contactPeopleDetailActivity").
-                withTransition(R$anim.frm_slide_in_from_right, R$anim.frm_slide_out_to_left).
+                withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left).
                 withString("userguid", organization.getUserlist().get(position).getUserguid()).
                 withString("dimensionguid", dimensionGuid).
                 navigation(getContext());
@@ -110,7 +107,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
 
     private void openSearch(View v) {
         PageRouter.getsInstance().build("/activity/search").
-                withTransition(R$anim.frm_slide_in_from_right, R$anim.frm_slide_out_to_left).
+                withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left).
                 withBoolean("fromSearchPage", getContext() instanceof CommonSearchActivity).
                 withInt("TAG", -1)
                 .navigation(getContext());
@@ -190,9 +187,9 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
                 tv.setText(clickList.get(n).getOuName());
             }
             if (clickList.get(n).isEnableClick()) {
-                tv.setTextColor(b.h.b.b_2.b(getContext(), R$color.blue_2464E0));
+                tv.setTextColor(b.h.b.b_2.b(getContext(), R.color.blue_2464E0));
             } else {
-                tv.setTextColor(b.h.b.b_2.b(getContext(), R$color.black_8a8f99));
+                tv.setTextColor(b.h.b.b_2.b(getContext(), R.color.black_8a8f99));
             }
             binding.breadcrumbLayout.addView(tv);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv.getLayoutParams();
@@ -215,7 +212,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
         // The lists then keep their old contents, but the breadcrumb is still refreshed and saved.
         if (organizationBean == null || ((organizationBean.getOulist() == null || organizationBean.getOulist().isEmpty())
                 && (organizationBean.getUserlist() == null || organizationBean.getUserlist().isEmpty()))) {
-            pageControl.getHeaderBar().showEmpty(R$mipmap.load_icon_zwlxr, pageControl.getContext().getString(R$string.contact_department_empty));
+            pageControl.getHeaderBar().showEmpty(R.mipmap.load_icon_zwlxr, pageControl.getContext().getString(R.string.contact_department_empty));
         } else {
             pageControl.getHeaderBar().hideEmpty();
             ouList.clear();
@@ -231,7 +228,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
             }
             if (!ouList.isEmpty()) {
                 // The title carries the department count. With no departments it is hidden.
-                binding.subordinateTitle.setText(getString(R$string.wpl_contact_subordinate_department) + "（" + ouList.size() + "）");
+                binding.subordinateTitle.setText(getString(R.string.wpl_contact_subordinate_department) + "（" + ouList.size() + "）");
             } else {
                 binding.subordinateTitle.setVisibility(View.GONE);
             }
@@ -267,7 +264,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
     public void initView() {
         pageControl.setHeader(new RecyclerViewBinder(pageControl, binding.headerView, binding.recyclerView));
         String topTitle = getIntent().getStringExtra("title");
-        setTitle(TextUtils.isEmpty(topTitle) ? getString(R$string.org_topou) : topTitle);
+        setTitle(TextUtils.isEmpty(topTitle) ? getString(R.string.org_topou) : topTitle);
         Intent intent = getIntent();
         ouGuid = intent.getStringExtra("ouGuid");
         dimensionGuid = intent.getStringExtra("dimensionguid");

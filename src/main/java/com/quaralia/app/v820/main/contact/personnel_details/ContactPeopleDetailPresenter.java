@@ -1,8 +1,8 @@
 package com.quaralia.app.v820.main.contact.personnel_details;
 
+import com.quaralia.app.R;
 import android.content.Intent;
 
-import com.quaralia.app.R$string;
 import com.google.gson.JsonObject;
 
 import lib.core.app.feature.main.contact.detail.PersonRepository;
@@ -71,7 +71,7 @@ public class ContactPeopleDetailPresenter {
                 new ResponseCallback<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject jsonObject) {
-                        view.showTip(view.getActivity().getString(R$string.add_group_success));
+                        view.showTip(view.getActivity().getString(R.string.add_group_success));
                         loadFromIntent();
                     }
 

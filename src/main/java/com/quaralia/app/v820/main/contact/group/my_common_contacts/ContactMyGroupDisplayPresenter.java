@@ -1,8 +1,8 @@
 package com.quaralia.app.v820.main.contact.group.my_common_contacts;
 
+import com.quaralia.app.R;
 import android.app.Activity;
 
-import com.quaralia.app.R$string;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.google.gson.JsonObject;
 
@@ -76,7 +76,7 @@ public class ContactMyGroupDisplayPresenter {
             @Override
             public void onResponse(JsonObject response) {
                 if (pageControl != null) {
-                    pageControl.showTip(pageControl.getActivity().getString(R$string.user_change_success));
+                    pageControl.showTip(pageControl.getActivity().getString(R.string.user_change_success));
                     Activity activity = pageControl.getActivity();
                     if (activity instanceof FrmBaseActivity) {
                         FrmBaseActivity frmActivity = (FrmBaseActivity) activity;

@@ -1,5 +1,6 @@
 package com.quaralia.app.v820.main.contact.group.my_group;
 
+import com.quaralia.app.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quaralia.app.R$layout;
 
 import app.contact.mygroup.item.ContactGroupViewHolder;
 import app.core.image.AvatarLoader;
@@ -58,7 +58,7 @@ public class ContactGroupAdapter extends RecyclerView.Adapter<ContactGroupViewHo
     @NotNull
     @Override
     public ContactGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.wpl_contact_my_group_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.wpl_contact_my_group_item, parent, false);
 
         return new ContactGroupViewHolder(view);
     }

@@ -1,14 +1,12 @@
 package com.quaralia.app.v820.main.contact.group.my_group;
 
+import com.quaralia.app.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.quaralia.app.R$anim;
-import com.quaralia.app.R$mipmap;
-import com.quaralia.app.R$string;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -88,7 +86,7 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
     }
 
     public void initView() {
-        setTitle(getString(R$string.contact_my_group1));
+        setTitle(getString(R.string.contact_my_group1));
 
         // The header binder must be in place before setupPage and before showGroups uses
         // getHeaderBar().
@@ -114,12 +112,12 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
 
     public void initNavButtons() {
         //搜索
-        NbImageView searchView = getNavButton(1, R$mipmap.nav_btn_search);
+        NbImageView searchView = getNavButton(1, R.mipmap.nav_btn_search);
         // Index 1 is search and index 0 is settings. Both must be within navButtons.
         searchView.setOnClickListener(v -> onSearchClick(v));
 
         //设置
-        NbImageView settingsView = getNavButton(0, R$mipmap.all_btn_settings);
+        NbImageView settingsView = getNavButton(0, R.mipmap.all_btn_settings);
         settingsView.setOnClickListener(this::onSettingsClick);
         pageControl.getSearchModel().refresh();
     }
@@ -130,7 +128,7 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
      */
     private void onSearchClick(View v) {
         PageRouter.getsInstance().build("/activity/search")
-                .withTransition(R$anim.frm_slide_in_from_right, R$anim.frm_slide_out_to_left)
+                .withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left)
                 .withBoolean("fromSearchPage", getContext() instanceof CommonSearchActivity)
                 .withInt("TAG", -1)
                 .navigation(getContext());
@@ -142,7 +140,7 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
      */
     private void onSettingsClick(View v) {
         PageRouter.getsInstance().build("/activity/contactGroupManagementActivity")
-                .withTransition(R$anim.frm_slide_in_from_right, R$anim.frm_slide_out_to_left)
+                .withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left)
                 .navigation(getContext());
     }
 
@@ -158,7 +156,7 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
                 .withString("groupguid", map.get("groupguid"))
                 .withString("title", map.get("groupname"))
                 .withString("isdefault", map.get("isdefault"))
-                .withTransition(R$anim.frm_slide_in_from_right, R$anim.frm_slide_out_to_left)
+                .withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left)
                 .navigation(getContext());
     }
 
@@ -200,11 +198,11 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
                 groupAdapter.notifyDataSetChanged();
             } else {
                 //显示占位符
-                pageControl.getHeaderBar().showEmpty(R$mipmap.load_icon_zwlxr, getString(R$string.contact_group_empty));
+                pageControl.getHeaderBar().showEmpty(R.mipmap.load_icon_zwlxr, getString(R.string.contact_group_empty));
             }
         } else {
             //显示占位符
-            pageControl.getHeaderBar().showEmpty(R$mipmap.load_icon_zwlxr, getString(R$string.contact_group_empty));
+            pageControl.getHeaderBar().showEmpty(R.mipmap.load_icon_zwlxr, getString(R.string.contact_group_empty));
         }
     }
 }

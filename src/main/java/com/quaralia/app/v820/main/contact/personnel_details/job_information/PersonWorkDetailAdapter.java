@@ -1,5 +1,6 @@
 package com.quaralia.app.v820.main.contact.personnel_details.job_information;
 
+import com.quaralia.app.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,8 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quaralia.app.R$layout;
-import com.quaralia.app.R$string;
 import com.quaralia.app.v820.main.contact.bean.ContactPeopleDetailBean;
 
 import lib.core.app.feature.main.contact.detail.job.WorkInfoViewHolder;
@@ -43,14 +42,14 @@ public class PersonWorkDetailAdapter extends RecyclerView.Adapter<WorkInfoViewHo
 		holder.getOuNameView().setText(item.getOuname() == null ? "" : item.getOuname());
 		holder.getTitleView()
 				.setText(TextUtils.isEmpty(item.getTitle())
-						? context.getResources().getString(R$string.personal_no_set_job)
+						? context.getResources().getString(R.string.personal_no_set_job)
 						: item.getTitle());
 	}
 
 	@NonNull
 	@Override
 	public WorkInfoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		final View jobView = LayoutInflater.from(context).inflate(R$layout.wpl_person_work_detail_item, parent, false);
+		final View jobView = LayoutInflater.from(context).inflate(R.layout.wpl_person_work_detail_item, parent, false);
 		return new WorkInfoViewHolder(jobView);
 	}
 

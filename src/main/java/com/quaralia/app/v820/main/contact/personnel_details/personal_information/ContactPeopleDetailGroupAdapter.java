@@ -1,5 +1,6 @@
 package com.quaralia.app.v820.main.contact.personnel_details.personal_information;
 
+import com.quaralia.app.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quaralia.app.R$layout;
 import com.quaralia.app.v820.main.contact.bean.ContactPeopleDetailBean;
 
 import lib.core.app.feature.main.contact.detail.personal.GroupNameViewHolder;
@@ -57,7 +57,7 @@ public class ContactPeopleDetailGroupAdapter extends RecyclerView.Adapter<GroupN
     @Override
     public GroupNameViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view =
-                LayoutInflater.from(context).inflate(R$layout.wpl_text_simple_adapter, viewGroup, false);
+                LayoutInflater.from(context).inflate(R.layout.wpl_text_simple_adapter, viewGroup, false);
         return new GroupNameViewHolder(view);
     }
 

@@ -1,5 +1,6 @@
 package com.quaralia.app.v820.main.contact.group.my_group_management.my_common;
 
+import com.quaralia.app.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quaralia.app.R$layout;
 
 import shared.core.app.feature.main.contact.group.mine.common.MineGroupViewHolder;
 import shared.core.frame.widget.listener.ItemClickListener;
@@ -72,7 +72,7 @@ public class ContactMineGroupCommonAdapter extends RecyclerView.Adapter<MineGrou
 
     @Override
     public MineGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.wpl_contact_group_mine_common_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.wpl_contact_group_mine_common_item, parent, false);
         return new MineGroupViewHolder(view);
     }
 

@@ -1,8 +1,8 @@
 package com.quaralia.app.v820.main.contact.group.my_group_management.my_common;
 
+import com.quaralia.app.R;
 import android.util.Pair;
 
-import com.quaralia.app.R$string;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -114,7 +114,7 @@ public class ContactMineGroupCommonPresenter {
 
             @Override
             public void onFailure(int code, String error, JsonObject rawResponse) {
-                observer.onNext(new Pair<>(false, view.getContext().getString(R$string.contact_my_order_fail)));
+                observer.onNext(new Pair<>(false, view.getContext().getString(R.string.contact_my_order_fail)));
             }
         });
     }
