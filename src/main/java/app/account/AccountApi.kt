@@ -8,8 +8,8 @@ import app.net.api.ResponseCallback
 import app.net.core.handler.RequestTransformer
 import app.network.observer.DataCallback
 import app.core.AppContext
-import e.e.l.c.ServiceLocator
-import e.e.m.e.a.RemoteServiceClient
+import app.service.ServiceLocator
+import app.plugin.PageRouter2
 import java.io.File
 
 open class AccountApi {
@@ -49,7 +49,7 @@ open class AccountApi {
 
         // Goes through the remote provider instead of CallbackAdapter, so a null payload is not
         // turned into an error here.
-        RemoteServiceClient.getInstance().callProvider(AppContext.getApplication(), "contact.provider.serverOperation", param, callback)
+        PageRouter2.getInstance().invoke(AppContext.getApplication(), "contact.provider.serverOperation", param, callback)
     }
 
     fun registerFace(callback: ResponseCallback<JsonObject>?) {
@@ -61,8 +61,8 @@ open class AccountApi {
         val displayName = commonInfoProvider.getUserInfo().optString("displayname")
         param["name"] = displayName
 
-        RemoteServiceClient.getInstance()
-            .callProvider(AppContext.getApplication(), "arcface.provider.operation", param, callback)
+        PageRouter2.getInstance()
+            .invoke(AppContext.getApplication(), "arcface.provider.operation", param, callback)
     }
 
     fun uploadPersonalPhoto(path: String, callBack: ResponseCallback<JsonObject>) {
@@ -75,7 +75,7 @@ open class AccountApi {
             param["method"] = "updatePersonalPhoto"
             param["piccontenttype"] = piccontenttype
             param["picpath"] = path
-            RemoteServiceClient.getInstance().callProvider(AppContext.getApplication(), "contact.provider.serverOperation", param, callBack)
+            PageRouter2.getInstance().invoke(AppContext.getApplication(), "contact.provider.serverOperation", param, callBack)
         } else {
             callBack.onFailure(-1, AppContext.getApplication().getString(R.string.file_not_found), null)
         }

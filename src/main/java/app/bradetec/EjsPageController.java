@@ -42,21 +42,21 @@ import app.core.ConfigStore;
 import app.core.device.CameraLauncher;
 import app.core.device.DeviceIdentity;
 import app.core.device.PhotoPicker;
-import app.frame.base.core.io.FileUtils;
+import app.core.file.FileUtils;
 import app.frame.base.core.net.NetworkSessionManager;
 import app.common.util.NumberUtil;
 import ejs.midevik.page.AppletsFragment;
-import app.frame.ejs.applet.presenter.AppletsPresenter;
+import applet.presenter.AppletsPresenter;
 import app.ejs.page.BridgeContext;
 import app.frame.ejs.host.client.PageChromeClient;
 import app.frame.ejs.host.client.PageComponent;
 import app.frame.ejs.host.client.PageWebViewClient;
-import app.frame.router.provider.PageRouter2;
+import app.plugin.PageRouter2;
 import app.frame.scan.result.ScanLauncher;
-import app.frame.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
 import app.widget.picker.ImageResultParser;
-import result.ScanResult;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,11 +92,19 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
     public boolean isPageVisible = false;
     public boolean pageCreated = false;
     public boolean pageResumed = false;
+    /**
+     * 小程序页面（Epth5Page）为true，会收到 OnMiniPageResume
+     */
+    public boolean isMiniPage = false;
+    /**
+     * 为true时下一次返回只清除此标记
+     */
+    public boolean canGoback = false;
     public HashSet<String> pendingEvents = new HashSet<>();
     
     public EjsPageController(BridgeContext pageHost, EJSBean bean, EJSWebView webView){
-        this.commonInfo = ServiceLocator.getProvider(ICommonInfoProvider.class);
-        this.h5ServiceProvider = ServiceLocator.optProvider(IEjsWebLoaderH5ServiceProvider.class);
+        this.commonInfo = ServiceLocator.get(ICommonInfoProvider.class);
+        this.h5ServiceProvider = ServiceLocator.get(IEjsWebLoaderH5ServiceProvider.class);
         this.pageHost = pageHost;
         this.bean = bean;
         this.permissionRequestCode = -1; // default permission request code
@@ -108,7 +116,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
 
         initWebClients();
 
-        pageHost.getHost().getStatusPage().setRetryListener(v -> {
+        pageHost.getPageHost().getHeaderView().setActionListener(v -> {
             onRetryClick(v);
         });
     }
@@ -190,7 +198,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
             } else if (requestCode == REQUEST_CODE_PICK_FILE && eventDispatcher.hasEvent("OnChooseFile")) {
                 String text = "";
                 if (data != null) {
-                    text = FileUtils.getChooseFilePath(pageHost.getHost().getContext(), data);
+                    text = FileUtils.getChooseFilePath(pageHost.getPageHost().getContext(), data);
                 }
                 
                 ArrayList<String> stringArrayList = new ArrayList<>();
@@ -227,7 +235,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
         pageComponent.getControl().onActivityResult(requestCode, resultCode, data);
     }
 
-    private ScanResult handleScanResult(Intent data, Map<String, Object> result, String scanCode) {
+    private Unit handleScanResult(Intent data, Map<String, Object> result, String scanCode) {
         boolean needResult = false;
         if (data != null) {
             needResult = data.getBooleanExtra("ejs.util.scan#needResult", false);
@@ -270,8 +278,8 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
      * 打开新页面
      */
     public void openNewPage(Map<String, String> params) {
-        final SearchHost host = pageHost.getHost();
-        PageRouter2.getInstance().invokeByPath(host.getContext(), "ejs.provider.openNewPage", params, new ResponseCallback<JsonObject>() {
+        final SearchHost host = pageHost.getPageHost();
+        PageRouter2.getInstance().invoke(host.getContext(), "ejs.provider.openNewPage", params, new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int i, String s, JsonObject jsonObject) {
                 host.showTip(s);
@@ -386,7 +394,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
                     .replace("{loginid}", commonInfo.getUserInfo().optString("loginid"))
                     .replace("{ouname}", commonInfo.getUserInfo().optString("ouname"))
                     .replace("{ouguid}", commonInfo.getUserInfo().optString("ouguid"))
-                    .replace("{headurl}", commonInfo.getHeadUrl());
+                    .replace("{headurl}", commonInfo.getUserPhoto());
         }
 
         //替换完用户信息后再进行url重写
@@ -409,7 +417,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
                 Map<String,String> params = new HashMap<>();
                 params.put("method", "goOtherClientLogin");
                 params.put("qrcoderesult",qrCodeResult);
-                PageRouter2.getInstance().invoke(pageHost.getHost().getContext(), module, "provider", "openNewPage", params, new ResponseCallback<JsonObject>() {
+                PageRouter2.getInstance().invoke(pageHost.getPageHost().getContext(), module, "provider", "openNewPage", params, new ResponseCallback<JsonObject>() {
                     @Override
                     public void onFailure(int i, String s, JsonObject jsonObject) {
                         Map<String, String> params = new HashMap<>();
@@ -442,7 +450,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
             webView.clearCache(true);
         }
         if (pageHost instanceof AppletsFragment){
-            if (!((AppletsFragment)pageHost).isReady){
+            if (!((AppletsFragment)pageHost).getPresenter2().isLoaded()){
                 webView.loadUrl(EjsPageController.BLANK_PAGE_URL);
             }
         }else{
@@ -456,7 +464,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
      * 关闭页面
      */
     public void closePage() {
-        Activity activity = pageHost.getHost().getActivity();
+        Activity activity = pageHost.getPageHost().getActivity();
         if (activity instanceof EJSWebLoader){
             EJSWebLoader ejsWebLoader = (EJSWebLoader) activity;
             ejsWebLoader.finishPage();
@@ -485,7 +493,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        pageHost.getHost().getActivity().startActivity(intent);
+        pageHost.getPageHost().getActivity().startActivity(intent);
     }
 
     /**
@@ -501,8 +509,8 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
      */
     public void loadPageUrl() {
         if (bean == null || bean.pageUrl == null){
-            pageHost.getHost().showTip(pageHost.getHost().getContext().getString(R.string.status_data_error));
-            pageHost.getHost().getActivity().finish();
+            pageHost.getPageHost().showTip(pageHost.getPageHost().getContext().getString(R.string.status_data_error));
+            pageHost.getPageHost().getActivity().finish();
             return;
         } else if (!(URLUtil.isNetworkUrl(bean.pageUrl) || URLUtil.isFileUrl(bean.pageUrl) || URLUtil.isAssetUrl(bean.pageUrl))) {
             loadErrorHtml(bean.pageUrl);
@@ -510,7 +518,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
         }
 
         if (DeviceIdentity.getNetworkType(webView.getContext()) == -1 && URLUtil.isNetworkUrl(bean.pageUrl)){
-            pageHost.getHost().getStatusPage().showStatus(0);
+            pageHost.getPageHost().getHeaderView().setIconResource(0);
             return;
         }
 
@@ -624,10 +632,10 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
         if (requestCode == REQUEST_CODE_PERMISSION) {
             try {
                 Map<String, Object> result = new HashMap<>();
-                if (CameraLauncher.hasPermission(pageHost.getHost().getContext(), permissionRequestCode)) {
+                if (CameraLauncher.hasPermission(pageHost.getPageHost().getContext(), permissionRequestCode)) {
                     //请求权限成功
                     result.put("resultData", "0");
-                } else if (CameraLauncher.shouldShowRationale(pageHost.getHost().getActivity(), permissionRequestCode)){
+                } else if (CameraLauncher.shouldShowRationale(pageHost.getPageHost().getActivity(), permissionRequestCode)){
                     // 请求权限被拒绝
                     result.put("resultData", "1");
                 } else {

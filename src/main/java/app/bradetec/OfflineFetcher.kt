@@ -3,7 +3,7 @@ package app.bradetec
 import android.text.TextUtils
 import app.common.util.NumberUtil
 import app.core.ConfigStore
-import app.error.ApiException
+import app.exception.ApiException
 import app.log.LogFormatter
 import app.log.LogTag
 import app.net.api.HttpHelper
@@ -39,7 +39,7 @@ import javax.net.ssl.X509TrustManager
 
 object OfflineFetcher {
 
-    val networkProvider: INetworkProvider? = ServiceLocator.find(
+    val networkProvider: INetworkProvider? = ServiceLocator.get(
         INetworkProvider::class.java
     )
     private val taskRunner: AsyncTask =
@@ -72,9 +72,9 @@ object OfflineFetcher {
     init {
         val builder: OkHttpClient.Builder = OkHttpClient().newBuilder()
 
-        builder.c(20, TimeUnit.SECONDS)
-        builder.g(30, TimeUnit.SECONDS)
-        builder.j(30, TimeUnit.SECONDS)
+        builder.connectTimeout(20, TimeUnit.SECONDS)
+        builder.readTimeout(30, TimeUnit.SECONDS)
+        builder.writeTimeout(30, TimeUnit.SECONDS)
 
         // Keeps at most 5 idle connections, each for 1 second.
         builder.connectionPool(ConnectionPool(5, 1, TimeUnit.SECONDS))
@@ -113,9 +113,10 @@ object OfflineFetcher {
     /**
      * Falls back to defaultMediaType when headers is null or the Content-Type lookup gives null.
      */
+    @JvmStatic
     fun resolveMediaType(headers: JSONObject?, defaultMediaType: MediaType): MediaType {
         if (headers == null) return defaultMediaType
-        return MediaType.d(headers.optString("Content-Type")) ?: defaultMediaType
+        return MediaType.parse(headers.optString("Content-Type")) ?: defaultMediaType
     }
 
     /**
@@ -140,6 +141,7 @@ object OfflineFetcher {
      * Returns true only for status 4001 with reject set and param not yet queued; the caller then
      * owns no further retry.
      */
+    @JvmStatic
     fun handleAuthRetry(status: Int, reject: Boolean, param: JSONObject): Boolean {
         if (status == 4001) {
             if (reject && !isQueued(param)) {
@@ -167,6 +169,7 @@ object OfflineFetcher {
         return false
     }
 
+    @JvmStatic
     fun sendRequest(headers: JSONObject?, builder: Request.Builder, callback: ResponseCallback<Map<String, Any>>?) {
 
         val headerBuilder = Headers.Builder()
@@ -175,12 +178,12 @@ object OfflineFetcher {
         val accessToken: String?  = app.net.api.HttpHelper.getBearerToken()
 
         if (!TextUtils.isEmpty(accessToken)) {
-            headerBuilder.h("Authorization", accessToken)
+            headerBuilder.set("Authorization", accessToken)
         }
 
         if (headers != null) {
             for (key in headers.keys()) {
-                headerBuilder.h(key, headers.optString(key))
+                headerBuilder.set(key, headers.optString(key))
             }
         }
         builder.headers(headerBuilder.build())
@@ -192,7 +195,7 @@ object OfflineFetcher {
                     ServiceLocator.get(INetworkProvider::class.java)
                         .handleException(e)
                 callback?.onFailure(exception.code, e.toString(), null)
-                if (!call.m()) {
+                if (!call.isCanceled()) {
                     call.cancel()
                 }
             }
@@ -203,7 +206,7 @@ object OfflineFetcher {
                 // When there is no body, all three entries are empty strings.
                 resultMap["data"] = if (responseBody == null) "" else responseBody.string()
                 resultMap["statusCode"] = if (responseBody == null) "" else response.code()
-                resultMap["header"] = if (responseBody == null) "" else response.E()
+                resultMap["header"] = if (responseBody == null) "" else response.headers()
                 callback?.onResponse(resultMap)
             }
         })
@@ -244,15 +247,15 @@ object OfflineFetcher {
 
             val requestBuilder = Request.Builder()
 
-            requestBuilder.j(url)
+            requestBuilder.url(url)
 
             // Only the exact string "GET" skips a body; any other or missing method sends one.
             if (methodMode == "GET") {
-                requestBuilder.c()
+                requestBuilder.get()
             } else {
-                requestBuilder.g(
+                requestBuilder.post(
                     RequestBody.create(
-                        resolveMediaType(headers, HttpHelper.CONTENT_TYPE_FORM), URLDecoder.decode(body)
+                        resolveMediaType(headers, HttpHelper.MEDIA_TYPE_FORM), URLDecoder.decode(body)
                     )
                 )
             }
@@ -276,8 +279,8 @@ object OfflineFetcher {
          * Any HTTP response, whatever its status code, removes the request.
          */
         override fun onResponse(any: Map<String, Any>?) {
-            Timber.tag(LogTag.tag()).b(LogFormatter.format("count: ${pendingQueue?.size}"))
-            Timber.tag(LogTag.tag()).b(LogFormatter.format(any))
+            Timber.tag(LogTag.tag()).d(LogFormatter.format("count: ${pendingQueue?.size}"))
+            Timber.tag(LogTag.tag()).d(LogFormatter.format(any))
 
             removeFromQueue(request)
             idle = false
@@ -332,6 +335,7 @@ object OfflineFetcher {
      * Only lowers the interval: stored 300 and requested 60 store 60; a later request of 600 keeps
      * 60.
      */
+    @JvmStatic
     fun setOfflineInterval(interval: Int) {
         val localInterval = NumberUtil.parseInt(ConfigStore.getString("ejs_fetch_offlineInterval"), 300)
         if (localInterval >= interval) {

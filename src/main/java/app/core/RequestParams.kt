@@ -9,7 +9,7 @@ import com.quaralia.platform.business.R
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.platform.service.providers.ISecurityProvider
 import com.google.gson.JsonObject
-import lib.service.ServiceLocator
+import app.service.ServiceLocator
 
 /**
  * Request Parameters
@@ -22,7 +22,7 @@ object RequestParams {
             val jsonObject = JsonObject()
             jsonObject.addProperty(
                 "Version",
-                AppContext.application.resources.getString(R.string.base_version)
+                AppContext.getApplication().resources.getString(R.string.base_version)
             )
             jsonObject.addProperty("os", DeviceInfo.systemName)
             jsonObject.addProperty("osVersion", DeviceInfo.systemVersion)
@@ -58,7 +58,7 @@ object RequestParams {
         params = params ?: JsonObject()
         // Epoch milliseconds as a decimal string.
         params.addProperty("reqTime", System.currentTimeMillis().toString())
-        params.addProperty("deviceId", DeviceIdentity.getDeviceId(AppContext.application))
+        params.addProperty("deviceId", DeviceIdentity.getDeviceId(AppContext.getApplication()))
         return params.toString()
     }
 }

@@ -1,8 +1,8 @@
 package app.core
 
-import app.delegate.FunDelegator
+import framework.base.core.delegate.FunDelegate
 import com.quaralia.core.serviceprovider.IFrmFunDelegatorServiceProvider
-import lib.service.ServiceLocator
+import app.service.ServiceLocator
 
 /**
  * Kotlin facade over the framework's service providers.
@@ -14,5 +14,5 @@ object ServiceHub {
         ServiceLocator.get(IFrmFunDelegatorServiceProvider::class.java)
 
     /** Delegator obtained lazily from [funDelegator]. */
-    val core: FunDelegator by lazy { funDelegator.delegator }
+    val core: FunDelegate by lazy { funDelegator.getDelegator() }
 }

@@ -34,9 +34,8 @@ object DownloadManager {
             return
         }
 
-        responseBody.B()
-        // Plain concatenation, so this names goalFile only when dir ends with a separator.
-        downloadProgress.filePath = dir + fileName
+        responseBody.contentType()
+        downloadProgress.filePath = goalFile.path
 
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
@@ -133,11 +132,11 @@ object DownloadManager {
         // Retrofit needs a base URL; an absolute @Url replaces it for the request.
         return Retrofit.Builder()
             .baseUrl("https://f.s/")
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(DownloadService::class.java)
-            .download(url).g {
-                return@g downloadFlow(dir, fileName, it)
+            .download(url).flatMap {
+                return@flatMap downloadFlow(dir, fileName, it)
             }
     }
 }

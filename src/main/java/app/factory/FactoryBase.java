@@ -1,6 +1,6 @@
 /*
  * Builds objects from a string key. A pool subclass fills classMap by loading numbered pool
- * classes; createInstance then looks the key up there and calls a public constructor whose
+ * classes; create then looks the key up there and calls a public constructor whose
  * parameters fit the given arguments. getInstance keeps one instance per factory class in the
  * shared factories map. The subclass constructor runs inside getInstance, so each pool's map is
  * loaded once, when that pool is first requested. Failures are logged and become null rather than
@@ -11,7 +11,7 @@ package app.factory;
 import android.annotation.SuppressLint;
 
 import core.util.log.LogUtil;
-import logging.util.Logger2;
+import app.common.util.Logger2;
 import pool.ClassPool;
 
 import java.lang.reflect.Constructor;
@@ -52,7 +52,7 @@ public class FactoryBase {
                 }
             }
         } catch (Exception e) {
-            Logger2.log(() -> "Factory info 工厂类创建失败");
+            Logger2.debug(() -> "Factory info 工厂类创建失败");
         }
         return instance;
     }
@@ -65,7 +65,7 @@ public class FactoryBase {
      * @return
      */
     @SuppressLint("LongLogTag")
-    public <T> T createInstance(String className, Object... parameter) {
+    public <T> T create(String className, Object... parameter) {
         // Every failure below is caught and ends in a null return, including an unknown className,
         // no fitting constructor and a constructor that throws.
         try {

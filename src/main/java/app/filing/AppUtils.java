@@ -111,7 +111,7 @@ public class AppUtils {
 
     public static String getDeviceId() {
 
-        return AppEnvUtil.getDeviceId(AppContext.getApplication());
+        return DeviceIdentity.getDeviceId(AppContext.getApplication());
     }
 
     public static boolean isFromInitActivity() {

@@ -15,9 +15,9 @@ import com.mivevio.mybsdkzl.vo.Result;
 import app.core.ConfigStore;
 import app.common.util.Logger2;
 import app.core.crypto.Crypto;
-import app.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.security.Encryptor;
-import app.bridge.context.BridgeContext;
+import app.ejs.page.BridgeContext;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class CertJsBridge {
     }
 
     public Result applyCert(String idCard, String mobilePhone, String certSubject, String useCode, String pin) {
-        String projectId = ConfigStore.INSTANCE.get("projectId");
+        String projectId = ConfigStore.INSTANCE.getString("projectId");
         String filePath = "userinfo";
         if (TextUtils.equals("0", mobilePhone)) {
             filePath = "userinfo";
@@ -65,9 +65,9 @@ public class CertJsBridge {
         String pin = params.optString("pin");
 
         //缓存原始pin
-        ConfigStore.INSTANCE.put("temporary_cache", pin);
+        ConfigStore.INSTANCE.putString("temporary_cache", pin);
         final String contactCardNo = params.optString("contactCardNo");
-        String mobile = ConfigStore.INSTANCE.get("userCN");
+        String mobile = ConfigStore.INSTANCE.getString("userCN");
         Result waitApplyResultCode = getWaitApplyCerts(contactCardNo, commonInfoProvider.getUserInfo().optString("loginid"));
         if (TextUtils.equals("0", waitApplyResultCode.getResultCode())) {
             String subject = "";
@@ -82,7 +82,7 @@ public class CertJsBridge {
             Result applyCertResult = applyCert(contactCardNo, "1", subject, useCode, pin);
             if (applyCertResult.getResultCode().equals("0")) {
                 String certSN = applyCertResult.getCertInfoList().get(0).getCertSN();
-                ConfigStore.INSTANCE.put(mobile, certSN);
+                ConfigStore.INSTANCE.putString(mobile, certSN);
 
                 //将原始pin加密后缓存
                 cacheEncryptedPin();
@@ -101,10 +101,10 @@ public class CertJsBridge {
         String pin = params.optString("pin");
 
         //缓存原始pin
-        ConfigStore.INSTANCE.put("temporary_cache", pin);
+        ConfigStore.INSTANCE.putString("temporary_cache", pin);
         final String cardNo = params.optString("cardNo");
         Result waitApplyResultCode = getWaitApplyCerts(cardNo, commonInfoProvider.getUserInfo().optString("loginid"));
-        String mobile = ConfigStore.INSTANCE.get("userCN");
+        String mobile = ConfigStore.INSTANCE.getString("userCN");
         if (TextUtils.equals("0", waitApplyResultCode.getResultCode())) {
             String subject = "";
             String useCode = "";
@@ -118,7 +118,7 @@ public class CertJsBridge {
             Result applyCertResult = applyCert(cardNo, "0", subject, useCode, pin);
             if (TextUtils.equals("0", applyCertResult.getResultCode())) {
                 String certSN = applyCertResult.getCertInfoList().get(0).getCertSN();
-                ConfigStore.INSTANCE.put(mobile, certSN);
+                ConfigStore.INSTANCE.putString(mobile, certSN);
 
                 //将原始pin加密后缓存
                 cacheEncryptedPin();
@@ -140,7 +140,7 @@ public class CertJsBridge {
             callback.applyFail("缺少证书序列号，请检查参数是否正确");
             return;
         }
-        String projectId = ConfigStore.INSTANCE.get("projectId");
+        String projectId = ConfigStore.INSTANCE.getString("projectId");
         Result resultCode = MainController.certIsHold(projectId, useCode);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("code", resultCode.getResultCode());
@@ -150,7 +150,7 @@ public class CertJsBridge {
 
     public void updateCert() {
         String pin = params.optString("pin");
-        String myCertSN = ConfigStore.INSTANCE.get("userCN");
+        String myCertSN = ConfigStore.INSTANCE.getString("userCN");
         if (params.has("certinfo")) {
             JSONObject certinfo = params.optJSONObject("certinfo");
             if (certinfo == null || !certinfo.has("dognum")) {
@@ -164,20 +164,20 @@ public class CertJsBridge {
             }
 
             //是否可以更新证书
-			Result isUpdateCertResult = MainController.getIsUpdateCert(ConfigStore.INSTANCE.get("projectId"), dognum);
+			Result isUpdateCertResult = MainController.getIsUpdateCert(ConfigStore.INSTANCE.getString("projectId"), dognum);
             if (TextUtils.equals("0", isUpdateCertResult.getResultCode())) {
                 //根据证书序列号获取证书主题
                 Result certInfoResult = MainController.getCertInfo(dognum);
                 if (TextUtils.equals("0", certInfoResult.getResultCode())) {
                     //用dognum更新旧证书
                     String certificateSubject = certInfoResult.getCertInfoList().get(0).getCertSubject();
-                    Result applyUpdateCert = MainController.applyUpdateCert(ConfigStore.INSTANCE.get("projectId"), dognum, certificateSubject, pin);
+                    Result applyUpdateCert = MainController.applyUpdateCert(ConfigStore.INSTANCE.getString("projectId"), dognum, certificateSubject, pin);
 
                     if (TextUtils.equals("0", applyUpdateCert.getResultCode())) {
                         //新证书
                         String certSN = applyUpdateCert.getCertInfoList().get(0).getCertSN();
                         //将证书序列号保存到本地
-                        ConfigStore.INSTANCE.put(myCertSN, certSN);
+                        ConfigStore.INSTANCE.putString(myCertSN, certSN);
                         callback.applySuccess();
 
                     } else {
@@ -196,7 +196,7 @@ public class CertJsBridge {
     }
 
     public void getCertBase64Enc() {
-        Result certInfo = MainController.getCertInfo(!TextUtils.isEmpty(ConfigStore.INSTANCE.get("certSn")) ? ConfigStore.INSTANCE.get("certSn") : ConfigStore.INSTANCE.get(ConfigStore.INSTANCE.get("userCN")));
+        Result certInfo = MainController.getCertInfo(!TextUtils.isEmpty(ConfigStore.INSTANCE.getString("certSn")) ? ConfigStore.INSTANCE.getString("certSn") : ConfigStore.INSTANCE.getString(ConfigStore.INSTANCE.getString("userCN")));
         if (TextUtils.equals("0", certInfo.getResultCode())) {
             String certEncB64 = certInfo.getCertInfoList().get(0).getBase64EncCert();
             JsonObject jsonObject = new JsonObject();
@@ -209,7 +209,7 @@ public class CertJsBridge {
 
 
     public void getCertBase64() {
-        Result certInfo = MainController.getCertInfo(!TextUtils.isEmpty(ConfigStore.INSTANCE.get("certSn")) ? ConfigStore.INSTANCE.get("certSn") : ConfigStore.INSTANCE.get(ConfigStore.INSTANCE.get("userCN")));
+        Result certInfo = MainController.getCertInfo(!TextUtils.isEmpty(ConfigStore.INSTANCE.getString("certSn")) ? ConfigStore.INSTANCE.getString("certSn") : ConfigStore.INSTANCE.getString(ConfigStore.INSTANCE.getString("userCN")));
         if (TextUtils.equals("0", certInfo.getResultCode())) {
             String certB64 = certInfo.getCertInfoList().get(0).getBase64Cert();
             JsonObject jsonObject = new JsonObject();
@@ -225,20 +225,20 @@ public class CertJsBridge {
         String certSn = params.optString("certSn");
         String userCN = params.optString("userCN");
         String algorithm = params.optString("algorithm");
-        ConfigStore.INSTANCE.put("certApplyNO", certApplyNO);
-        ConfigStore.INSTANCE.put("certSn", certSn);
-        ConfigStore.INSTANCE.put("userCN", userCN);
-        ConfigStore.INSTANCE.put("algorithm", algorithm);
+        ConfigStore.INSTANCE.putString("certApplyNO", certApplyNO);
+        ConfigStore.INSTANCE.putString("certSn", certSn);
+        ConfigStore.INSTANCE.putString("userCN", userCN);
+        ConfigStore.INSTANCE.putString("algorithm", algorithm);
         callback.applySuccess();
     }
 
     public void getCertSerial() {
         String certSerial = "";
-        if (!TextUtils.isEmpty(ConfigStore.INSTANCE.get("certSn"))) {
-            certSerial = ConfigStore.INSTANCE.get("certSn");
+        if (!TextUtils.isEmpty(ConfigStore.INSTANCE.getString("certSn"))) {
+            certSerial = ConfigStore.INSTANCE.getString("certSn");
         } else {
-            String userCN = ConfigStore.INSTANCE.get("userCN");
-            String certSNTemp = ConfigStore.INSTANCE.get(userCN);
+            String userCN = ConfigStore.INSTANCE.getString("userCN");
+            String certSNTemp = ConfigStore.INSTANCE.getString(userCN);
             certSerial = certSNTemp;
         }
         Result certInfo = MainController.getCertInfo(certSerial);
@@ -258,12 +258,12 @@ public class CertJsBridge {
         String algorithm = params.optString("algorithm");
         String algKeyLen = params.optString("algKeyLen");
         String isDouble = params.optString("isDouble");
-        ConfigStore.INSTANCE.put("certApplyNo", certApplyNo);
-        ConfigStore.INSTANCE.put("certSn", certSn);
-        ConfigStore.INSTANCE.put("userCN", userCN);
-        ConfigStore.INSTANCE.put("algorithm", algorithm);
-        ConfigStore.INSTANCE.put("algKeyLen", algKeyLen);
-        ConfigStore.INSTANCE.put("isDouble", isDouble);
+        ConfigStore.INSTANCE.putString("certApplyNo", certApplyNo);
+        ConfigStore.INSTANCE.putString("certSn", certSn);
+        ConfigStore.INSTANCE.putString("userCN", userCN);
+        ConfigStore.INSTANCE.putString("algorithm", algorithm);
+        ConfigStore.INSTANCE.putString("algKeyLen", algKeyLen);
+        ConfigStore.INSTANCE.putString("isDouble", isDouble);
         callback.applySuccess();
     }
 
@@ -285,8 +285,8 @@ public class CertJsBridge {
     }
 
     public void listCertSNs() {
-        String projectId = ConfigStore.INSTANCE.get("projectId");
-        String idCard = ConfigStore.INSTANCE.get("ejs_idCard");
+        String projectId = ConfigStore.INSTANCE.getString("projectId");
+        String idCard = ConfigStore.INSTANCE.getString("ejs_idCard");
         Result certListResult = MainController.getCertList(projectId, idCard);
         if (certListResult.getResultCode().equals("0")) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -306,7 +306,7 @@ public class CertJsBridge {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("data", "");
             callback.applySuccess(jsonObject);
-            Logger2.log("MobileshieldSDKUtil", "获取用户证书列表失败");
+            Logger2.debug("MobileshieldSDKUtil", "获取用户证书列表失败");
         }
     }
 
@@ -316,22 +316,22 @@ public class CertJsBridge {
         String userCN = params.optString("userCN");
         String algorithm = params.optString("algorithm");
         String signAlg = params.optString("signAlg");
-        ConfigStore.INSTANCE.put("certApplyNO", certApplyNO);
-        ConfigStore.INSTANCE.put("certSn", certSn);
-        ConfigStore.INSTANCE.put("userCN", userCN);
-        ConfigStore.INSTANCE.put("algorithm", algorithm);
-        ConfigStore.INSTANCE.put("signAlg", signAlg);
+        ConfigStore.INSTANCE.putString("certApplyNO", certApplyNO);
+        ConfigStore.INSTANCE.putString("certSn", certSn);
+        ConfigStore.INSTANCE.putString("userCN", userCN);
+        ConfigStore.INSTANCE.putString("algorithm", algorithm);
+        ConfigStore.INSTANCE.putString("signAlg", signAlg);
         callback.applySuccess();
     }
 
     public Result getWaitApplyCerts(String cardNo, String useCode) {
-        String projectId = ConfigStore.INSTANCE.get("projectId");
+        String projectId = ConfigStore.INSTANCE.getString("projectId");
         return MainController.getWaitApplyCerts(projectId, cardNo, useCode);
     }
 
     public void changePin() {
         String newPin = params.optString("newPin");
-        if (!TextUtils.isEmpty(ConfigStore.INSTANCE.get("encPIN"))) {
+        if (!TextUtils.isEmpty(ConfigStore.INSTANCE.getString("encPIN"))) {
             Result result = MainController.verifyPin(newPin);
             if (TextUtils.equals("0", result.getResultCode())) {
                 callback.applySuccess();
@@ -347,7 +347,7 @@ public class CertJsBridge {
                 String newPinFilter = newPin.substring(0, 2) + ("epbzt@0228") + newPin.substring(2, 6);
                 try {
                     String newPinEnc = Encryptor.encrypt(newPinFilter);
-                    ConfigStore.INSTANCE.put("encPIN", newPinEnc);
+                    ConfigStore.INSTANCE.putString("encPIN", newPinEnc);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.applyFail(webView.getContext().getString(R.string.bzt_cert_pin_encrypt_error));
@@ -363,7 +363,7 @@ public class CertJsBridge {
     public void decryptData() {
         String encData = params.optString("encData");
         String pin = params.optString("pin");
-        Result resultCode = MainController.decrypt(encData, ConfigStore.INSTANCE.get(ConfigStore.INSTANCE.get("userCN")), pin);
+        Result resultCode = MainController.decrypt(encData, ConfigStore.INSTANCE.getString(ConfigStore.INSTANCE.getString("userCN")), pin);
         if (TextUtils.equals("0", resultCode.getResultCode())) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("outData", resultCode.getResultValue());
@@ -377,8 +377,8 @@ public class CertJsBridge {
         String encData = params.optString("encData");
         String pin = params.optString("pin");
         String[] encDataArray = encData.split("\\*\\*_@@_##");
-        String projectId = ConfigStore.INSTANCE.get("projectId");
-        String idCard = ConfigStore.INSTANCE.get("ejs_idCard");
+        String projectId = ConfigStore.INSTANCE.getString("projectId");
+        String idCard = ConfigStore.INSTANCE.getString("ejs_idCard");
         Result certListResult = MainController.getCertList(projectId, idCard);
         if (TextUtils.equals("0", certListResult.getResultCode())) {
             List<CertInfo> certInfoList = certListResult.getCertInfoList();
@@ -434,20 +434,20 @@ public class CertJsBridge {
         final String certSN = params.optString("certSerial");
 
         //缓存原始pin
-        ConfigStore.INSTANCE.put("temporary_cache", pin);
+        ConfigStore.INSTANCE.putString("temporary_cache", pin);
         String contactMobile = params.optString("contactMoblie");
-        final String mobile = ConfigStore.INSTANCE.get("userCN");
-        Result loseCertsResult = MainController.getLoseCerts(ConfigStore.INSTANCE.get("projectId"), ConfigStore.INSTANCE.get("ejs_idCard"), contactMobile);
+        final String mobile = ConfigStore.INSTANCE.getString("userCN");
+        Result loseCertsResult = MainController.getLoseCerts(ConfigStore.INSTANCE.getString("projectId"), ConfigStore.INSTANCE.getString("ejs_idCard"), contactMobile);
         if (loseCertsResult.getResultCode().equals("0")) {
             List<CertInfo> loseCerts = loseCertsResult.getCertInfoList();
             if (loseCerts != null) {
                 int i = 0;
                 for (; i < loseCerts.size(); i++) {
                     if (TextUtils.equals(loseCerts.get(i).getCertSN(), certSN)) {
-                        Result loseCertResult = MainController.applyReissueCert(ConfigStore.INSTANCE.get("projectId"), ConfigStore.INSTANCE.get("ejs_idCard"), loseCerts.get(i).getCertType(), loseCerts.get(i).getCertSN(), loseCerts.get(i).getCertSubject(), loseCerts.get(i).getSecretType(), pin);
+                        Result loseCertResult = MainController.applyReissueCert(ConfigStore.INSTANCE.getString("projectId"), ConfigStore.INSTANCE.getString("ejs_idCard"), loseCerts.get(i).getCertType(), loseCerts.get(i).getCertSN(), loseCerts.get(i).getCertSubject(), loseCerts.get(i).getSecretType(), pin);
                         if (TextUtils.equals("0", loseCertResult.getResultCode())) {
                             String newCertSN = loseCertResult.getCertInfoList().get(0).getCertSN();
-                            ConfigStore.INSTANCE.put(mobile, newCertSN);
+                            ConfigStore.INSTANCE.putString(mobile, newCertSN);
                             callback.applySuccess();
                             return;
                         }
@@ -474,20 +474,20 @@ public class CertJsBridge {
         final String mobile = params.optString("mobile");
 
         //缓存原始pin
-        ConfigStore.INSTANCE.put("temporary_cache", pin);
-        final String mycertSN = ConfigStore.INSTANCE.get("userCN");
-        Result loseCertsResult = MainController.getLoseCerts(ConfigStore.INSTANCE.get("projectId"), cardNo, mobile);
+        ConfigStore.INSTANCE.putString("temporary_cache", pin);
+        final String mycertSN = ConfigStore.INSTANCE.getString("userCN");
+        Result loseCertsResult = MainController.getLoseCerts(ConfigStore.INSTANCE.getString("projectId"), cardNo, mobile);
         if (TextUtils.equals("0", loseCertsResult.getResultCode())) {
             List<CertInfo> loseCerts = loseCertsResult.getCertInfoList();
             if (loseCerts != null) {
                 int i = 0;
                 for (; i < loseCerts.size(); i++) {
                     if (TextUtils.equals(loseCerts.get(i).getCertSN(), certSN)) {
-                        Result loseCertResult = MainController.applyReissueCert(ConfigStore.INSTANCE.get("projectId"), cardNo, loseCerts.get(i).getCertType(), loseCerts.get(i).getCertSN(), loseCerts.get(i).getCertSubject(), loseCerts.get(i).getSecretType(), pin);
+                        Result loseCertResult = MainController.applyReissueCert(ConfigStore.INSTANCE.getString("projectId"), cardNo, loseCerts.get(i).getCertType(), loseCerts.get(i).getCertSN(), loseCerts.get(i).getCertSubject(), loseCerts.get(i).getSecretType(), pin);
                         if (TextUtils.equals("0", loseCertResult.getResultCode())) {
                             //证书序列号
                             String certSNTemp = loseCertResult.getCertInfoList().get(0).getCertSN();
-                            ConfigStore.INSTANCE.put(mycertSN, certSNTemp);
+                            ConfigStore.INSTANCE.putString(mycertSN, certSNTemp);
                             callback.applySuccess();
                             return;
                         } else {
@@ -520,7 +520,7 @@ public class CertJsBridge {
     }
 
     public void cacheEncryptedPin() {
-        String pin = ConfigStore.INSTANCE.get("temporary_cache");
+        String pin = ConfigStore.INSTANCE.getString("temporary_cache");
 
         //将原始pin加密后缓存
         if (!TextUtils.isEmpty(pin) && pin.length() == 6) {
@@ -530,7 +530,7 @@ public class CertJsBridge {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ConfigStore.INSTANCE.put("encPIN", pinNewTemp);
+            ConfigStore.INSTANCE.putString("encPIN", pinNewTemp);
         }
     }
 
@@ -553,10 +553,10 @@ public class CertJsBridge {
         String signData = params.optString("inputData");
         String pin = params.optString("pin");
         String userCN = null;
-        if (!TextUtils.isEmpty(ConfigStore.INSTANCE.get("certSn"))) {//老证书
-            userCN = ConfigStore.INSTANCE.get("certSn");
+        if (!TextUtils.isEmpty(ConfigStore.INSTANCE.getString("certSn"))) {//老证书
+            userCN = ConfigStore.INSTANCE.getString("certSn");
         } else {
-            userCN = ConfigStore.INSTANCE.get(ConfigStore.INSTANCE.get("userCN"));
+            userCN = ConfigStore.INSTANCE.getString(ConfigStore.INSTANCE.getString("userCN"));
         }
 
         final String finalUserCN = userCN;

@@ -7,13 +7,13 @@ import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import app.base.core.callback.ResponseCallback;
+import app.net.api.ResponseCallback;
 import app.network.observer.DataCallback;
 import app.net.core.handler.RequestTransformer;
-import app.base.main.contract.IAppServerApi;
-import app.base.main.storage.local.KeyValueStore;
-import app.base.plugin.provider.PageRouter2;
-import app.base.service.locator.ServiceLocator;
+import app.view.MainModelImpl;
+import app.platform.main.storage.cache.LocalCache;
+import app.plugin.PageRouter2;
+import app.service.ServiceLocator;
 
 import f.a.k_2;
 
@@ -23,9 +23,9 @@ import java.util.Map;
 /**
  * Server calls made at app start. When a plugin is disabled, callers receive onResponse(null).
  */
-public class AppServerApi implements IAppServerApi {
+public class AppServerApi implements MainModelImpl {
 
-    private final ICommonInfoProvider infoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+    private final ICommonInfoProvider infoProvider = ServiceLocator.get(ICommonInfoProvider.class);
 
     @Override
     public void loadTabList(ResponseCallback<JsonObject> q) {
@@ -36,7 +36,7 @@ public class AppServerApi implements IAppServerApi {
                     public void onSuccess(JsonObject jsonObject) {
                         if (jsonObject != null && jsonObject.has("tablist")) {
                             // Cached per login id, as in LaunchPresenter.loadTabList.
-                            KeyValueStore.putElement("tab_list_" + infoProvider.getUserInfo().optString("loginid"), jsonObject.get("tablist"));
+                            LocalCache.put("tab_list_" + infoProvider.getUserInfo().optString("loginid"), jsonObject.get("tablist"));
                         }
                         if (q != null) {
                             q.onResponse(null);
@@ -47,7 +47,7 @@ public class AppServerApi implements IAppServerApi {
                     public void onError(int errorCode, String errorMsg, JsonObject errorData) {
                         if (q != null) {
                             // An error still counts as success when a cached tab list exists.
-                            if (KeyValueStore.isEmpty("tab_list_" + infoProvider.getUserInfo().optString("loginid"))) {
+                            if (LocalCache.isEmpty("tab_list_" + infoProvider.getUserInfo().optString("loginid"))) {
                                 q.onFailure(errorCode, null, null);
                             } else {
                                 q.onResponse(null);
@@ -61,7 +61,7 @@ public class AppServerApi implements IAppServerApi {
     @Override
     public void getUserInfo(Context context, ResponseCallback<JsonObject> responseCallback) {
 
-        ICommonInfoProvider operator = ServiceLocator.getService(ICommonInfoProvider.class);
+        ICommonInfoProvider operator = ServiceLocator.get(ICommonInfoProvider.class);
 
         if (operator.isPluginEnabled("contact")) {
 
@@ -79,7 +79,7 @@ public class AppServerApi implements IAppServerApi {
 
     @Override
     public void ssoLogin(Context context, String loginid, String plainPassword, Map<String, String> requestParam, ResponseCallback<JsonObject> responseCallback) {
-        ICommonInfoProvider operator = ServiceLocator.getService(ICommonInfoProvider.class);
+        ICommonInfoProvider operator = ServiceLocator.get(ICommonInfoProvider.class);
         if (operator.isPluginEnabled("sso")) {
             Map<String, String> map = new HashMap<>();
             if (requestParam != null) {

@@ -16,28 +16,28 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import app.base.core.callback.ResponseCallback;
-import app.base.core.net.observer.BaseObserver;
+import app.net.api.ResponseCallback;
+import app.network.observer.BaseObserver;
 import app.network.observer.DataCallback;
 import app.network.observer.ResponseMapper;
 import app.net.core.handler.RequestTransformer;
 import app.core.AppContext;
 import app.core.ConfigStore;
-import app.base.core.util.file.FileUtils;
+import app.core.file.FileUtils;
 import app.common.util.PathUtil;
 import app.task.AsyncTask;
 import app.crash.CrashReporter;
-import app.base.main.contract.ILaunchPresenter;
+import app.view.LaunchView;
 import app.base.main.listener.DownloadListener;
-import app.base.main.storage.local.KeyValueStore;
+import app.platform.main.storage.cache.LocalCache;
 import app.base.main.util.DownloadUtil;
 import app.base.main.util.GestureUtil;
 import app.base.message.channel.MessageChannel;
-import app.base.plugin.provider.PageRouter2;
+import app.plugin.PageRouter2;
 import app.base.security.gesture.data.local.GestureStore;
-import app.base.service.locator.ServiceLocator;
-import app.base.service.log.Logger2;
-import app.base.share.data.cache.ShareStorage;
+import app.service.ServiceLocator;
+import app.common.util.Logger2;
+import lib.common.bridge.storage.cache.ShareStorage;
 
 import f.a.k_2;
 
@@ -58,13 +58,13 @@ import java.util.concurrent.CountDownLatch;
  * state, and uploads crash logs. The platform URL and client id read in the constructor are the
  * baseline that resetIfAccountChanged compares against.
  */
-public class LaunchPresenter implements ILaunchPresenter {
+public class LaunchPresenter implements LaunchView {
     private String clientId, platformUrl;
     protected AsyncTask loader;
     private String appKey;
     private final Gson gson = new Gson();
 
-    private ICommonInfoProvider infoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+    private ICommonInfoProvider infoProvider = ServiceLocator.get(ICommonInfoProvider.class);
 
     public LaunchPresenter() {
         loadProviderInfo();
@@ -75,7 +75,7 @@ public class LaunchPresenter implements ILaunchPresenter {
 
         // An identical payload is ignored, so the stale-key clearing and channel setup below only
         // run on change.
-        if (KeyValueStore.isSame("params_startappparams", startAppparamsList)) {
+        if (LocalCache.isSame("params_startappparams", startAppparamsList)) {
             return;
         }
 
@@ -98,13 +98,13 @@ public class LaunchPresenter implements ILaunchPresenter {
         // not outlive the server's list.
         for (String oldKey : oldKeyList) {
             if (!keySet.contains(oldKey)) {
-                KeyValueStore.putString(oldKey, "");
+                LocalCache.put(oldKey, "");
             }
         }
 
         // Stored before the per-key writes, so the next call compares and diffs against this
         // payload.
-        KeyValueStore.putJson("params_startappparams", startAppparamsList, false);
+        LocalCache.put("params_startappparams", startAppparamsList);
 
         String channelId = "", restUrl = "", mqttUri = "";
         Set<Map.Entry<String, JsonElement>> paramsEntrySet = startAppparamsList.entrySet();
@@ -115,7 +115,7 @@ public class LaunchPresenter implements ILaunchPresenter {
             String value = entry.getValue().getAsString();
             // An empty value is not written, so the key keeps whatever value it had before.
             if (!TextUtils.isEmpty(value)) {
-                KeyValueStore.putValue(key, value, false, true);
+                LocalCache.put(key, value);
             }
             if (TextUtils.equals("message-channel-id", key)) {
                 channelId = value;
@@ -143,7 +143,7 @@ public class LaunchPresenter implements ILaunchPresenter {
     public void loadProviderInfo() {
         platformUrl = infoProvider.getPlatformUrl();
         clientId = infoProvider.getAppKey();
-        infoProvider.getAppId();
+        infoProvider.getAppKey();
         infoProvider.getAppVersion();
     }
 
@@ -156,7 +156,7 @@ public class LaunchPresenter implements ILaunchPresenter {
                     public void onSuccess(JsonObject jsonObject) {
                         if (jsonObject != null && jsonObject.has("tablist")) {
                             // The tab list is stored per login id.
-                            KeyValueStore.putElement("tab_list_" + infoProvider.getUserInfo().optString("loginid"), jsonObject.get("tablist"));
+                            LocalCache.put("tab_list_" + infoProvider.getUserInfo().optString("loginid"), jsonObject.get("tablist"));
                         }
                         if (q != null) {
                             q.onResponse(null);
@@ -168,7 +168,7 @@ public class LaunchPresenter implements ILaunchPresenter {
                         if (q != null) {
                             // A failed fetch still succeeds for the caller when a cached tab list
                             // exists for this login id.
-                            if (KeyValueStore.isEmpty("tab_list_" + infoProvider.getUserInfo().optString("loginid"))) {
+                            if (LocalCache.isEmpty("tab_list_" + infoProvider.getUserInfo().optString("loginid"))) {
                                 q.onFailure(errorCode, null, null);
                             } else {
                                 q.onResponse(null);
@@ -288,7 +288,7 @@ public class LaunchPresenter implements ILaunchPresenter {
 
                             @Override
                             public void onError(int errorCode, String errorMsg, JsonObject errorData) {
-                                Logger2.print(() -> errorMsg);
+                                Logger2.debug(() -> errorMsg);
                             }
                         });
             }
@@ -475,8 +475,8 @@ public class LaunchPresenter implements ILaunchPresenter {
             infoProvider.clearToken();
             infoProvider.clearUserInfo();
             infoProvider.setUserInfo(null);
-            infoProvider.setToken("");
-            infoProvider.setLoginState(false);
+            infoProvider.setToken(null);
+            infoProvider.setLogin(false);
             initLaunchState();
         }
     }

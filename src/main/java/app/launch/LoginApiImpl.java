@@ -21,10 +21,10 @@ import com.google.gson.JsonObject;
 import app.net.api.ResponseCallback;
 import app.net.core.handler.RequestTransformer;
 import app.core.AppContext;
-import app.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.network.observer.DataCallback;
-import app.router.PageRouter2;
-import app.cache.LocalCache;
+import app.plugin.PageRouter2;
+import app.platform.main.storage.cache.LocalCache;
 import f.a.k_2;
 import app.util.LoginHistory;
 import app.view.LoginView;
@@ -47,7 +47,7 @@ public class LoginApiImpl implements LoginView, TabListView {
      * Resolved once per instance. Its current user's loginid, not the loginId field, forms the
      * tab-list cache key.
      */
-    public final ICommonInfoProvider infoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+    public final ICommonInfoProvider infoProvider = ServiceLocator.get(ICommonInfoProvider.class);
 
     public LoginApiImpl(String loginId) {
         this.loginId = loginId;
@@ -101,7 +101,7 @@ public class LoginApiImpl implements LoginView, TabListView {
      */
     @Override
     public void checkLogin(Context context, ResponseCallback<JsonObject> callback) {
-        if (ServiceLocator.getService(ICommonInfoProvider.class).isPluginEnabled("contact")) {
+        if (ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("contact")) {
             Map<String, String> map = new HashMap<>();
             map.put("method", "getuserinfo");
             PageRouter2.getInstance()
@@ -279,7 +279,7 @@ public class LoginApiImpl implements LoginView, TabListView {
     public void getFaceFeature(Context context, ResponseCallback<JsonObject> callback) {
         // Routes through the arcface provider when that plugin is enabled. Otherwise the caller
         // gets onResponse(null), which it cannot tell apart from an empty provider result.
-        if (ServiceLocator.getService(ICommonInfoProvider.class).isPluginEnabled("arcface")) {
+        if (ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("arcface")) {
             Map<String, String> map = new HashMap<>();
             map.put("method", "getFaceFeature");
             PageRouter2.getInstance()
@@ -297,7 +297,7 @@ public class LoginApiImpl implements LoginView, TabListView {
      * the caller's callback.
      */
     public void requestToken(Context context, String loginId, String password, String macType, ResponseCallback<JsonObject> callback) {
-        if (ServiceLocator.getService(ICommonInfoProvider.class).isPluginEnabled("sso")) {
+        if (ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("sso")) {
             Map<String, String> map = new HashMap<>();
             map.put("loginid", loginId);
             map.put("password", password);
@@ -369,7 +369,7 @@ public class LoginApiImpl implements LoginView, TabListView {
     }
 
     public void requestTokenWithExtras(Context context, String password, Map<String, String> extras, ResponseCallback<JsonObject> callback) {
-        if (ServiceLocator.getService(ICommonInfoProvider.class).isPluginEnabled("sso")) {
+        if (ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("sso")) {
             Map<String, String> map = new HashMap<>();
             // Extras are copied first so the fixed keys override same-named extras. For example,
             // extras {method: x, loadtype: 34} send method getToken and loadtype 34. Unlike

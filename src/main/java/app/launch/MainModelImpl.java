@@ -38,9 +38,9 @@ import app.task.AsyncTask;
 import app.search.ui.SearchHost;
 import app.util.UserSession;
 import app.net.model.ResultEvent;
-import app.platform.plugin.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.platform.main.storage.cache.LocalCache;
-import app.platform.router.provider.PageRouter2;
+import app.plugin.PageRouter2;
 import app.platform.module.data.local.settings.GestureSettings;
 
 import java.util.HashMap;
@@ -143,7 +143,7 @@ public class MainModelImpl implements MainModel {
         } else {
             Map<String, String> param = new HashMap<>();
             param.put("method", "getuserinfo");
-            PageRouter2.getInstance().invokeByPath(activity, "contact.provider.serverOperation", param, callback);
+            PageRouter2.getInstance().invoke(activity, "contact.provider.serverOperation", param, callback);
 
         }
     }

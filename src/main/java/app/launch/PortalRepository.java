@@ -27,7 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import app.view.PortalPresenter;
 import app.network.observer.ResponseMapper;
 import app.core.ConfigStore;
-import app.platform.plugin.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.platform.main.storage.cache.LocalCache;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class PortalRepository implements PortalPresenter {
                         // reads, before any parsing.
                         String key = String.format("showing_protalguid_%s_%s？", infoProvider.getUserInfo().opt("loginid"), protalguid);
                         //保存本页数据
-                        LocalCache.save(key, data, false);
+                        LocalCache.put(key, data);
                         JsonArray jsonArray = data.get("cardlist").getAsJsonArray();
                         // "hasorderbtn" is required in this reply, unlike the cached path, and is
                         // true only for "1".

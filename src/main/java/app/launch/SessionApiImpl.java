@@ -22,9 +22,9 @@ import app.net.api.ResponseCallback;
 import app.net.core.handler.RequestTransformer;
 import app.core.AppContext;
 import app.core.ConfigStore;
-import app.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.network.observer.DataCallback;
-import app.router.PageRouter2;
+import app.plugin.PageRouter2;
 import app.gesture.GestureSettings;
 import app.util.GestureUtil;
 import app.view.AccountManager;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 public class SessionApiImpl implements AccountManager {
     public String loginId = "";
-    public final ICommonInfoProvider infoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+    public final ICommonInfoProvider infoProvider = ServiceLocator.get(ICommonInfoProvider.class);
 
     public SessionApiImpl() {
         // Captured once. Later logins through this instance do not refresh it; only clearLoginInfo

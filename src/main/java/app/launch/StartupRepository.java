@@ -14,7 +14,7 @@ import app.net.api.ResponseCallback;
 import app.net.core.handler.RequestTransformer;
 import app.network.observer.DataCallback;
 import app.platform.main.storage.cache.LocalCache;
-import app.platform.plugin.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 public class StartupRepository implements CallbackView {
 

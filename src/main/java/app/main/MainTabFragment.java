@@ -32,7 +32,7 @@ import app.core.device.DeviceUtils;
 import app.databinding.MainViewBinding;
 import app.widget.tab.SlidingTabData;
 import app.widget.tab.TabIndicatorConfig;
-import app.ui.BaseFragment;
+import app.search.FrmBasePage;
 
 import h.t.p_2;
 
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 功能描述：Tab 容器基类：动态创建 Tab + ViewPager + 自定义导航栏 (沉浸式)
  */
-public abstract class MainTabFragment extends BaseFragment {
+public abstract class MainTabFragment extends FrmBasePage {
     /**
      * Assigned in onCreateView; all tab, pager and padding code dereferences it.
      */
@@ -89,7 +89,7 @@ public abstract class MainTabFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //隐藏导航栏
-        activity.getNavBar().hide();
+        pageHost.getSearchModel().hide();
         //初始化TAB
         initTabs();
         // Runs after initTabs, once the binding and tabs exist; padding is added to the current
@@ -207,8 +207,8 @@ public abstract class MainTabFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Drops the activity reference when the fragment is destroyed.
-        if (activity != null) {
-            activity = null;
+        if (pageHost != null) {
+            pageHost = null;
         }
     }
 

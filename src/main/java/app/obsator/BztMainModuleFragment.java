@@ -61,7 +61,7 @@ import app.core.device.DensityUtil;
 import app.core.ConfigStore;
 import app.net.model.ResultEvent;
 import app.core.scan.api.ScanLauncher;
-import app.core.widget.dialog.util.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import e.p.a.b.d_2;
 import e.t.a.a.a.j_2;
 import b.l.a.q_2;
@@ -112,7 +112,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
     public String certUrl = "";
 
     private void openAppSettings(DialogInterface dialog, int which) {
-        CameraLauncher.openSettings(activity.getTopActivity());
+        CameraLauncher.openAppSettings(pageHost.getActivity());
     }
 
     /**
@@ -224,9 +224,9 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         // older versions use the app settings page.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
-            activity.getContext().startActivity(intent);
+            pageHost.getContext().startActivity(intent);
         } else {
-            CameraLauncher.openSettings(activity.getTopActivity());
+            CameraLauncher.openAppSettings(pageHost.getActivity());
         }
     }
 
@@ -250,7 +250,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
             // A missing issm only shows a toast and leaves the tip as it was. "0" sets state 3 and
             // shows the tip; any other value hides it.
             if (TextUtils.isEmpty(userInfoBean.getIssm())) {
-                toastInfo(getString(R.string.bzt_cant_get_issm));
+                toast(getString(R.string.bzt_cant_get_issm));
             } else {
                 if (TextUtils.equals("0", userInfoBean.getIssm())) {
                     this.certState = 3;
@@ -283,7 +283,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
                     EventBus.getDefault().post(messageFromThirdApp);
                     getActivity().getIntent().removeExtra("mobile");
                 } else if (getActivity().getIntent().hasExtra("errStr")) {
-                    toastInfo(getActivity().getIntent().getStringExtra("errStr"));
+                    toast(getActivity().getIntent().getStringExtra("errStr"));
                     getActivity().getIntent().removeExtra("errStr");
                 }
             }
@@ -301,7 +301,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
             loadCardsForPlatform();
         }
 
-        activity.setStatusBarFontDark(false);
+        pageHost.setStatusBarFontDark(false);
 
         binding.refreshLayout.setOnMoveListener((z, v, i, i1, i2) -> onHeaderMove(z, v, i, i1, i2));
         binding.refreshLayout.M((j) -> onRefreshRequested(j));
@@ -311,11 +311,11 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
     }
 
     public final void updateStatusBarHeight() {
-        if (activity.isStatusBarTransparent()) {
+        if (pageHost.isImmersive()) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) binding.ivTopBg.getLayoutParams();
             // The top image is stretched by the status bar height so it extends behind a
             // transparent status bar.
-            lp.height = activity.getStatusBarHeight() + activity.getContext().getResources().getDimensionPixelSize(R.dimen.wpl_module_topiv_height);
+            lp.height = pageHost.getStatusBarHeight() + pageHost.getContext().getResources().getDimensionPixelSize(R.dimen.wpl_module_topiv_height);
             binding.ivTopBg.setLayoutParams(lp);
         }
     }
@@ -393,7 +393,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
 
         int cardHeight = data.getDefaultHeightPxValue();
         int cardMaxHeight = data.getMaxHeightPxValue();
-        int cardContentHeight = cardHeight - DensityUtil.dp2px(activity.getContext(), CardView.getHeaderHeight());
+        int cardContentHeight = cardHeight - DensityUtil.dp2px(pageHost.getContext(), CardView.getHeaderHeight());
 
         EJSBean ejsBean = new EJSBean();
         ejsBean.pageUrl = data.getContenturl();
@@ -444,21 +444,21 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
      */
     public final void initTopBar() {
         //标题栏从原根布局移到本页的标题容器
-        LinearLayout rootLayout = activity.getContentView().findViewById(com.quaralia.baidumap.R.id.root_layout);
-        if (rootLayout.getChildAt(0) == activity.getNavBar().getView()) {
+        LinearLayout rootLayout = pageHost.getContentView().findViewById(com.quaralia.baidumap.R.id.root_layout);
+        if (rootLayout.getChildAt(0) == pageHost.getSearchModel().getRootView()) {
             rootLayout.removeViewAt(0);
         }
 
-        binding.flTitle.addView(activity.getNavBar().getView());
+        binding.flTitle.addView(pageHost.getSearchModel().getRootView());
 
-        activity.getNavBar().show();
-        activity.getNavBar().hideBackButton();
-        activity.getNavBar().setBackgroundColor(Color.TRANSPARENT);
-        activity.getNavBar().setButtonColor(Color.WHITE);
-        activity.getNavBar().getViewHolder().tvTitle.setTextColor(Color.WHITE);
+        pageHost.getSearchModel().show();
+        pageHost.getSearchModel().hideBack();
+        pageHost.getSearchModel().setBackground(Color.TRANSPARENT);
+        pageHost.getSearchModel().setRightColor(Color.WHITE);
+        pageHost.getSearchModel().getViews().nbTitle.setTextColor(Color.WHITE);
 
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.gbt_nbtitle_layout, null);
-        LinearLayout rlTitle = activity.getNavBar().getView().findViewById(com.quaralia.baidumap.R.id.rl_title);
+        LinearLayout rlTitle = pageHost.getSearchModel().getRootView().findViewById(com.quaralia.baidumap.R.id.rl_title);
         rlTitle.addView(contentView);
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(rlTitle.getLayoutParams());
         relativeLayoutParams.setMargins(0, 0, 0, 0);
@@ -639,7 +639,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
             if (TextUtils.equals(getString(R.string.bzt_module_more), bean.getApplicationname())) {
                 onCardClick(moreCardBean);
             } else if (!TextUtils.isEmpty(bean.getApplicationname()) && bean.getApplicationname().contains(getString(R.string.bzt_module_service))) {
-                Intent intent = new Intent(activity.getContext(), BztCustomerServiceActivity.class);
+                Intent intent = new Intent(pageHost.getContext(), BztCustomerServiceActivity.class);
                 intent.putExtra("url", bean.getH5url());
                 startActivity(intent);
             } else {
@@ -681,7 +681,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())
                     || (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
                     && !CameraLauncher.hasPermissions(getContext(), CameraLauncher.PERMISSION_STORAGE))) {
-                AlertDialogUtil.show(activity.getContext(), "\u5b58\u50a8",
+                AlertDialogUtil.showConfirm(pageHost.getContext(), "\u5b58\u50a8",
                         (dialog, which) -> onStoragePermissionDialogOk(dialog, which),
                         (dialog, which) -> {
                         });
@@ -746,7 +746,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         if (getArguments() != null) {
             tabGuid = getArguments().getString("tabguid");
         }
-        presenter = new BztMainModulePresenter(activity, this, tabGuid);
+        presenter = new BztMainModulePresenter(pageHost, this, tabGuid);
         applyBackground();
         presenter.start();
     }
@@ -766,8 +766,8 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         // Matches the registration in onActivityCreated. Disposing the countdown keeps later ticks
         // from reaching the dropped views.
         EventBus.getDefault().unregister(this);
-        if (activity != null) {
-            activity = null;
+        if (pageHost != null) {
+            pageHost = null;
         }
         if (presenter != null) {
             presenter.onDestroy();
@@ -793,9 +793,9 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
             case 4097:
                 if (event.data != null) {
                     if (TextUtils.equals(String.valueOf(event.data.get("android")), "/fragment/obsator")) {
-                        activity.setStatusBarFontDark(NumberUtil.toInt(event.data.get("bartxtcolor"), 0) != 0);
+                        pageHost.setStatusBarFontDark(NumberUtil.parseInt(event.data.get("bartxtcolor"), 0) != 0);
                     }
-                    int mainmodule = NumberUtil.toInt(event.data.get("mainmodule"));
+                    int mainmodule = NumberUtil.parseInt(event.data.get("mainmodule"));
                     if (mainmodule == 1 && presenter != null) {
                         presenter.getMainpageInfo();
                     }
@@ -822,7 +822,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CameraLauncher.REQUEST_CAMERA) {
             if (!CameraLauncher.hasPermissions(getContext(), CameraLauncher.PERMISSION_CAMERA)) {
-                AlertDialogUtil.show(activity.getContext(), getString(R.string.bzt_permission_camera), (dialog, which) -> openAppSettings(dialog, which),
+                AlertDialogUtil.showConfirm(pageHost.getContext(), getString(R.string.bzt_permission_camera), (dialog, which) -> openAppSettings(dialog, which),
                         (dialog, which) -> {
                         });
             }
@@ -986,7 +986,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
             ex.printStackTrace();
         }
         // 12 sp is the fallback given for a missing or unparsable size.
-        int lefttitlesize = NumberUtil.toInt(item.getLefttitlesize(), 12);
+        int lefttitlesize = NumberUtil.parseInt(item.getLefttitlesize(), 12);
         lefttitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, lefttitlesize);
 
         QMUIRoundButton righttitle = cardView.getHeaderViewHolder().btnRight2;
@@ -998,7 +998,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        int righttitlesize = NumberUtil.toInt(item.getRighttitlesize(), 12);
+        int righttitlesize = NumberUtil.parseInt(item.getRighttitlesize(), 12);
         righttitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, righttitlesize);
         if (!item.isApplicationCard()) {
             cardView.setCardContentHeight(item.getDefaultHeightPxValue());
@@ -1059,7 +1059,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
             presenter.getCards(cachePlatformBean.getPlatformcode(), tabGuid);
             presenter.getMainpageInfo();
         } else {
-            toastInfo(getString(R.string.bzt_network_error));
+            toast(getString(R.string.bzt_network_error));
         }
     }
 }

@@ -21,8 +21,8 @@ import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
 import app.core.device.DeviceInfo;
 import app.core.file.FileUtils;
-import app.lib.log.Logger2;
-import app.lib.service.ServiceLocator;
+import app.common.util.Logger2;
+import app.service.ServiceLocator;
 import app.network.observer.DataCallback;
 
 import f.a.k_2;
@@ -55,7 +55,7 @@ public class RecordsWorker extends Thread {
 	//当前队列是否正在运行
 	public volatile boolean running = true;
 	public long lastTickTime = 0;
-	public final IDailyRecordServiceProvider dailyProvider = ServiceLocator.find(IDailyRecordServiceProvider.class);
+	public final IDailyRecordServiceProvider dailyProvider = ServiceLocator.get(IDailyRecordServiceProvider.class);
 
 	public long lastFlushTime = 0;//上次upload now时间
 
@@ -303,7 +303,7 @@ public class RecordsWorker extends Thread {
 		// is deleted and reported as a success.
 		if (file != null && file.exists() && file.length() <= 2) {
 			// 删除空文件
-			FileUtils.delete(file);
+			FileUtils.deleteFile(file);
 			Logger2.debug("SampleRecord", () -> ("empty file, ignore"));
 			if (callback != null) {
 				callback.onSuccess2();
@@ -319,7 +319,7 @@ public class RecordsWorker extends Thread {
 				//更新随机key
 				UploadApiCall.updateRandomKey();
 				//删除当前文件
-				FileUtils.delete(file);
+				FileUtils.deleteFile(file);
 				//缓存当前日志上传时间节点
 				ConfigStore.INSTANCE.putString("dailyRecordsUploadTimeKey", String.valueOf(System.currentTimeMillis()));
 				if (callback != null) {
@@ -382,7 +382,7 @@ public class RecordsWorker extends Thread {
 		try {
 			if (file.exists()) {
 				//原文件要删除了,因为要重新保存一个新的
-				FileUtils.delete(file);
+				FileUtils.deleteFile(file);
 			}
 			//当前创建的是临时本地缓存文件
 			FileUtils.createFile(logDir + File.separator + "records.log");
@@ -496,8 +496,8 @@ public class RecordsWorker extends Thread {
 		object.addProperty("title", ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("userguid"));
 		object.addProperty("flag", "android");
 		// 获取网络类型
-		int netType = DeviceIdentity.getNetType(AppContext.getApplication());
-		int netStageType = DeviceIdentity.getNetStageType(AppContext.getApplication());
+		int netType = DeviceIdentity.getOperatorType(AppContext.getApplication());
+		int netStageType = DeviceIdentity.getNetworkType(AppContext.getApplication());
 
 		// networkaccessmode: -1 when the net state is -1, 0 for stage type 1. Otherwise net types
 		// 0, 1 and 2 give 1, 3 or 5 for stage types 2 to 4, and 2, 4 or 6 for other stage types.
@@ -577,7 +577,7 @@ public class RecordsWorker extends Thread {
 			//把临时缓存文件复制到 上传失败目录 的文件中
 			FileUtils.copyFile(file.getPath(), rotateFile.getPath());
 			//删除当前记录缓存文件
-			FileUtils.delete(file);
+			FileUtils.deleteFile(file);
 
 			if (rotateFile.exists()) {//复制成功,进行文件上传
 				uploadFile(rotateFile, new RecordsCallback() {

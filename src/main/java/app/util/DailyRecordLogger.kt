@@ -3,8 +3,8 @@ package app.util
 import android.os.Build
 import app.core.AppContext
 import app.core.device.DeviceUtils
-import app.locator.ServiceLocator
-import app.router.PageRouter2
+import app.service.ServiceLocator
+import app.plugin.PageRouter2
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.Gson
 
@@ -39,19 +39,19 @@ object DailyRecordLogger {
             "devicemodel" to Build.MODEL,
             "version" to VersionUtils.getVersionName(),
             "date" to System.currentTimeMillis().toString(),
-            "systemname" to if (DeviceUtils.isHarmonyOS()) "HarmonyOS" else "Android"
+            "systemname" to if (DeviceUtils.isHarmonyOs()) "HarmonyOS" else "Android"
         )
 
         // The device params travel as one JSON string under log. The outer type "6" is separate
         // from the caller's type inside that JSON.
-        val requestParams = mapOf<String, Any>(
+        val requestParams = mapOf<String, String>(
             "method" to "write",
             "log" to gson.toJson(params),
             "type" to "6"
         )
 
         // 通过 RemoteServiceClient 调用 dailyrecords provider
-        PageRouter2.RemoteServiceClient.getInstance().request(
+        PageRouter2.getInstance().invoke(
             AppContext.getApplication(),
             "dailyrecords.provider.localOperation",
             requestParams,

@@ -4,9 +4,9 @@
  */
 package app.util;
 
-import h.y.b.a;
+import kotlin.jvm.functions.Function0;
 
-public final class NonNullStringSupplier implements a {
+public final class NonNullStringSupplier implements Function0<Object> {
     public NonNullStringSupplier(String str) {
         this.value = str;
     }

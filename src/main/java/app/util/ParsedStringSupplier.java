@@ -4,9 +4,9 @@
  */
 package app.util;
 
-import h.y.b.a;
+import kotlin.jvm.functions.Function0;
 
-public final class ParsedStringSupplier implements a {
+public final class ParsedStringSupplier implements Function0<Object> {
     public ParsedStringSupplier(String str) {
         this.value = str;
     }

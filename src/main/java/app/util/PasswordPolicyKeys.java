@@ -32,13 +32,13 @@ public class PasswordPolicyKeys {
         // This block runs when the class loads, so the first use of any field here already calls
         // ServiceLocator and getUserInfo; the provider must be available by then.
         String hiddenCardsKey =
-                ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid") + "_hiddedcards";
+                ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid") + "_hiddedcards";
         String displayCardsKey =
-                ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid") + "_displaycards";
+                ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid") + "_displaycards";
     }
 
     public static String getRestUrl() {
-        ICommonInfoProvider provider = ServiceLocator.getService(ICommonInfoProvider.class);
+        ICommonInfoProvider provider = ServiceLocator.get(ICommonInfoProvider.class);
         String url = provider.getPlatformUrl();
         // The slash is added first so a url ending in rest still matches /rest/; for example,
         // x/app/rest becomes x/app/rest/ and then x/app/.

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Environment;
 
-import ui.util.DensityUtils;
+import app.core.device.DensityUtil;
 
 import java.io.Closeable;
 import java.io.File;
@@ -95,7 +95,7 @@ public class RomUtils {
         // The result is the visible frame height minus the screen height less the status bar. For
         // a 2000 screen, an 80 status bar and a 1920 frame, it gives 0. A null or non-activity
         // context gives -1.
-        int rootHeight = DensityUtils.getScreenSize(context)[1] - DensityUtils.getStatusBarHeight(context);
+        int rootHeight = DensityUtil.getScreenSize(context)[1] - DensityUtil.getStatusBarHeight(context);
         return r.height() - rootHeight;
     }
 

@@ -12,7 +12,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import app.service.ServiceLocator;
 
 public class UserSession {
-    public static final ICommonInfoProvider provider = ServiceLocator.getService(ICommonInfoProvider.class);
+    public static final ICommonInfoProvider provider = ServiceLocator.get(ICommonInfoProvider.class);
     public static UserSession instance;
 
     public String imType = null;

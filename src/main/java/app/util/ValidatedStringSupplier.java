@@ -4,9 +4,9 @@
  */
 package app.util;
 
-import h.y.b.a;
+import kotlin.jvm.functions.Function0;
 
-public final class ValidatedStringSupplier implements a {
+public final class ValidatedStringSupplier implements Function0<Object> {
     public ValidatedStringSupplier(String str) {
         this.value = str;
     }

@@ -56,7 +56,7 @@ fun setRoundedBackgroundColor(view: View?, bgColorRes: Int, radius: Float) {
     (view.background as? GradientDrawable)?.let { drawable ->
         drawable.setColor(ContextCompat.getColor(view.context, bgColorRes))
         // The radius is taken in dp and converted to pixels, unlike createRoundedDrawable.
-        drawable.cornerRadius = DensityUtil.dpToPx(view.context, radius)
+        drawable.cornerRadius = DensityUtil.dp2px(view.context, radius).toFloat()
         view.background = drawable
     }
 }

@@ -25,7 +25,7 @@ public interface CardSearchView extends LoadingView {
     void appendCardList(List<CardDetailBean> cards);
     void showSearchLoading();
     void setTitle(String searchKeyword);
-    void clearSearch();
+    void setTitleRes(int resId);
     void setLoadMore(boolean loadMore);
     void showNoResult();
     void hideSearchLoading();

@@ -1,7 +1,7 @@
 /*
- * A card data source returning k_2-typed values. getCards yields a Pair of two ICardBean lists
- * from two keywords, and loadCardDetail yields a BaseData of JsonObject; the two getters return
- * ICardBean lists directly.
+ * A card data source returning Observable values. getCards yields a Pair of the shown and hidden
+ * ICardBean lists of a portal and tab, and saveCards yields a BaseData of JsonObject; the two getters
+ * return the shown and hidden ICardBean lists directly.
  */
 package app.view;
 
@@ -13,17 +13,17 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 /**
  * info ：数据接口层
  */
 public interface CardsPresenter {
-    k_2<Pair<List<ICardBean>, List<ICardBean>>> getCards(String keyword, String keywordTwo);
+    Observable<Pair<List<ICardBean>, List<ICardBean>>> getCards(String portalGuid, String tabGuid);
 
-    k_2<BaseData<JsonObject>> loadCardDetail(String keyword);
+    Observable<BaseData<JsonObject>> saveCards(String portalGuid);
 
-    List<ICardBean> getCards2();
+    List<ICardBean> getDisplayCards();
 
-    List<ICardBean> getSelectedCards();
+    List<ICardBean> getHiddenCards();
 }

@@ -1,15 +1,16 @@
 /*
- * Pushes contact fields, a group name and error text as strings, plus a no-argument hideLoading.
+ * Reports an environment change to the page: success, failure with a message, the loaded
+ * environment (name, url, app key) and the url and app key to show.
  */
 package app.view;
 
 public interface EnvChangeListener {
-    void showContactItem(String clientName, String clientPhone, String clientId);
+    void onEnvLoaded(String envName, String url, String appKey);
 
-    void showGroupName(String groupName, String clientId);
+    void setEnvInfo(String url, String appKey);
 
-    void showError(String error);
+    void onChangeEnvFailed(String errMsg);
 
-    void hideLoading();
+    void onChangeEnvSuccess();
 
 }

@@ -1,5 +1,6 @@
 /*
- * A read-only file description: strings for type, name, path and url, and three boolean flags.
+ * A read-only download description: strings for type, name, sub directory and url, and three
+ * boolean flags (start at once, resume disabled, open when complete).
  */
 package app.view;
 
@@ -8,13 +9,13 @@ public interface FileInfo {
 
     String getFilename();
 
-    String getPath();
+    String getSubDir();
 
-    boolean isFolder();
+    boolean isAutoStart();
 
     String getUrl();
 
-    boolean isCached();
+    boolean isResumeDisabled();
 
-    boolean isDownloaded();
+    boolean shouldOpen();
 }

@@ -1,8 +1,8 @@
 /*
- * A launch screen contract. Five calls report through callbacks: Void for config and festival,
- * JsonObject for the ad, and raw for the update check and the launch image. Ad and festival values
- * are then read synchronously as strings, a flag, a DefaultLanuchBean and a FestivalLanuchBean
- * list, while showAd and skipAd take nothing.
+ * A launch model contract, implemented by app.launch.LaunchPresenter. Three calls report through
+ * callbacks typed Void (tab list, gesture password) or JsonObject (hot start), two through raw
+ * callbacks (start parameters, mobile version). The launch picture settings are then read
+ * synchronously as strings, a flag, a DefaultLanuchBean and a FestivalLanuchBean list.
  */
 package app.view;
 
@@ -15,31 +15,31 @@ import java.util.List;
 import app.net.api.ResponseCallback;
 
 public interface LaunchView {
-    void loadLaunchConfig(ResponseCallback<Void> callback);
+    void loadTabList(ResponseCallback<Void> callback);
 
-    void loadFestival(ResponseCallback<Void> callback);
+    void checkGesturePassword(ResponseCallback<Void> callback);
 
-    void loadAdConfig(ResponseCallback<JsonObject> callback);
+    void hotStart(ResponseCallback<JsonObject> callback);
 
-    void checkUpdate(ResponseCallback callback);
+    void fetchStartParams(ResponseCallback callback);
 
-    void loadLaunchImage(ResponseCallback callback);
+    void checkMobileVersion(ResponseCallback callback);
 
-    boolean isAdEnabled();
+    boolean isLoggedIn();
 
-    String getAdImageUrl();
+    String getClientId();
 
-    String getAdTitle();
+    String getPlatformUrl();
 
-    String getAdLink();
+    String getFestivalDir();
+
+    String getDefaultLaunchDir();
 
     DefaultLanuchBean getDefaultLaunch();
 
-    List<FestivalLanuchBean> getFestivalList();
+    List<FestivalLanuchBean> getFestivalLaunchList();
 
-    String getFestivalName();
+    void warmUp();
 
-    void showAd();
-
-    void skipAd();
+    void uploadDownloadTag();
 }

@@ -1,9 +1,10 @@
 /*
- * Two no-argument profile notifications: showProfileLoading and onProfileLoaded.
+ * Two no-argument notifications of the new-password page: onChangePasswordSuccess and
+ * onChangePasswordFail.
  */
 package app.view;
 
 public interface LoginSetNewPwdView {
-    void showProfileLoading();
-    void onProfileLoaded();
+    void onChangePasswordSuccess();
+    void onChangePasswordFail();
 }

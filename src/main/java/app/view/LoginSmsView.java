@@ -1,20 +1,21 @@
 /*
- * Seven callbacks, all returning nothing; only onSettingChanged and showVersion carry a string.
+ * Seven callbacks of the SMS login pages, all returning nothing; only onVerifySuccess and onError
+ * carry a string.
  */
 package app.view;
 
 public interface LoginSmsView {
-    void clearCache();
+    void onSmsSendSuccess();
 
-    void showSettings();
+    void onSmsSendFailed();
 
-    void onSettingChanged(String title);
+    void onVerifySuccess(String code);
 
-    void showVersion(String version);
+    void onVerifyFailed();
 
-    void showLogoutDialog();
+    void onLoginSuccess();
 
-    void checkUpdate();
+    void onLoginFailed();
 
-    void onLogout();
+    void onError(String message);
 }

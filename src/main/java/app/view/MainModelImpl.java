@@ -1,6 +1,7 @@
 /*
- * Three auth calls, all reporting through JsonObject callbacks; onAuthRequest also takes a
- * customer name, an action and a String parameter map.
+ * The start-up server calls of app.launch.AppServerApi, all reporting through JsonObject
+ * callbacks: the tab list, the user info, and the SSO login, which also takes the login id, the
+ * plain password and a String parameter map.
  */
 package app.view;
 
@@ -12,9 +13,9 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 public interface MainModelImpl {
-    void onAuthStart(ResponseCallback<JsonObject> callback);
+    void loadTabList(ResponseCallback<JsonObject> callback);
 
-    void onAuthCheck(Context context, ResponseCallback<JsonObject> callback);
+    void getUserInfo(Context context, ResponseCallback<JsonObject> callback);
 
-    void onAuthRequest(Context context, String customerName, String action, Map<String, String> parameters, ResponseCallback<JsonObject> callback);
+    void ssoLogin(Context context, String loginid, String plainPassword, Map<String, String> parameters, ResponseCallback<JsonObject> callback);
 }

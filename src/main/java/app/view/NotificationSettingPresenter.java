@@ -1,5 +1,5 @@
 /*
- * Start and destroy calls around onStateChanged, which takes a Boolean and an int id.
+ * Loads the message types, and setNoDisturb takes a Boolean and an int type id; onDestroy releases.
  */
 package app.view;
 
@@ -8,9 +8,9 @@ package app.view;
  */
 public interface NotificationSettingPresenter {
 
-    void onStart();
+    void loadMessageTypes();
 
-    void onStateChanged(Boolean isBool, int clientId);
+    void setNoDisturb(Boolean isNoDisturb, int typeId);
 
     void onDestroy();
 }

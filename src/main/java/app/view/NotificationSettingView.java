@@ -10,5 +10,5 @@ import java.util.Map;
  * info : 弹窗设置
  */
 public interface NotificationSettingView {
-    void setListData(List<Map<String, Object>> list);
+    void showMessageTypes(List<Map<String, Object>> list);
 }

@@ -1,8 +1,8 @@
 /*
- * A single call that takes a name string and returns nothing.
+ * A single call that takes the text to show (the cache size) and returns nothing.
  */
 package app.view;
 
 public interface OtherSettingView {
-    void showName(String name);
+    void showVersion(String version);
 }

@@ -1,9 +1,9 @@
 /*
- * A single call that takes a target user guid and a favor type string and returns nothing.
+ * A single call that takes the edited field key and its current text and returns nothing.
  */
 package app.view;
 
 public interface PersonalInfoEditView {
 
-    void addFavorite(String targetUserGuid, String favorType);
+    void showInput(String key, String text);
 }

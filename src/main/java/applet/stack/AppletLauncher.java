@@ -19,7 +19,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.Gson;
 
 import app.core.AppContext;
-import app.framework.router.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.Map;
 
@@ -28,16 +28,16 @@ import java.util.Map;
  */
 public class AppletLauncher {
     /**
-     * find may yield null, and buildIntent checks for that before calling B().
+     * find may yield null, and buildIntent checks for that before calling launchMidevik().
      */
-    public static final IEpth5LauncherServiceProvider launcherProvider = ServiceLocator.find(IEpth5LauncherServiceProvider.class);
+    public static final IEpth5LauncherServiceProvider launcherProvider = ServiceLocator.get(IEpth5LauncherServiceProvider.class);
 
     public static String getHostUrl() {
         String host = baseUrl;
         if (TextUtils.isEmpty(host))
             host = AppContext.getApplication().getString(R.string.epointcode_host);
         if (TextUtils.isEmpty(host))
-            host = ServiceLocator.get(ICommonInfoProvider.class).F0();
+            host = ServiceLocator.get(ICommonInfoProvider.class).getBusinessRestUrl();
         if (!TextUtils.isEmpty(host) && !host.endsWith("/")) host += "/";
         return host;
     }
@@ -51,19 +51,19 @@ public class AppletLauncher {
         if (resultIntent == null) resultIntent = new Intent();
         String appId = epth5UriBean.getAppid();
         boolean liveRes = false;
-        // liveRes starts true only for a non-debug, non-forced open. The provider's B() result
+        // liveRes starts true only for a non-debug, non-forced open. The provider's launchMidevik() result
         // then replaces it when a provider exists.
         if (!epth5UriBean.isDebug() && !forceOpen) {
             liveRes = true;
         }
-        // The suffix is decided before B() runs, so the appid used for finishing or resuming can
-        // carry "_debug" even when B() returns true.
+        // The suffix is decided before launchMidevik() runs, so the appid used for finishing or resuming can
+        // carry "_debug" even when launchMidevik() returns true.
         if (!liveRes) appId += "_debug";
         if (launcherProvider != null) {
-            liveRes = launcherProvider.B(epth5UriBean);
+            liveRes = launcherProvider.launchMidevik(epth5UriBean);
         }
         if (liveRes)
-            Epth5AppletAliveTimeManager.a(epth5UriBean);
+            Epth5AppletAliveTimeManager.markAlive(epth5UriBean);
         if (epth5UriBean.isCardDebug()) {
             resultIntent.setClass(context, Epth5CardDebugActivity.class);
         } else {
@@ -79,11 +79,11 @@ public class AppletLauncher {
         } else {
             //若资源在任务栈位于后台
             if (AppletTaskManager.resumeAppid(appId)) {
-                // The calling task is moved back only when the caller is a web loader whose e_4 is
+                // The calling task is moved back only when the caller is a web loader whose pendingExit is
                 // false.
                 if (context instanceof Activity
                         && (context instanceof Epth5AppletsWebLoader)
-                        && !((Epth5AppletsWebLoader) context).e_4) {
+                        && !((Epth5AppletsWebLoader) context).pendingExit) {
                     //在webloaderActivity内部调挂起应用，需要将当前任务移到后台
                     ((Activity) context).moveTaskToBack(true);
                 }

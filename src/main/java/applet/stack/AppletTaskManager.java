@@ -19,10 +19,10 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import app.core.AppContext;
 import app.common.util.AppEnvUtil;
 import app.ejs.midevik.ui.PageHost;
-import app.framework.ejs.page.presenter.Epth5PagePresenter;
-import app.framework.ejs.cache.OfflineFetcher;
-import app.framework.ejs.bridge.BridgeContext;
-import app.framework.router.locator.ServiceLocator;
+import app.midevik.page.Epth5Page;
+import app.bradetec.WebCacheManager;
+import app.ejs.page.BridgeContext;
+import app.service.ServiceLocator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class AppletTaskManager {
                 ArrayList<Activity> activities = activitiesByTask.get(activitiesByTask.keyAt(i));
                 if (activities == null) continue;
                 activities.remove(activity);
-                if (activities.isEmpty()) activitiesByTask.remove(taskId);
+                if (activities.isEmpty()) activitiesByTask.removeAt(i--);
             }
         } else {
             //下标为int的task
@@ -257,7 +257,7 @@ public class AppletTaskManager {
      * 将当前任务带到前台
      */
     public static void bringCurrentTaskToFront() {
-        moveTaskToFront(ServiceLocator.get(ICommonInfoProvider.class).b0());
+        moveTaskToFront(ServiceLocator.get(ICommonInfoProvider.class).getMainTaskId());
     }
 
     /**
@@ -294,7 +294,7 @@ public class AppletTaskManager {
             int needFinishCount = stackSize - 5 - 1;
             for (int i = 0; i < stackSize; i++) {
                 if (needFinishCount <= 0) break;
-                int currentTaskid = ServiceLocator.get(ICommonInfoProvider.class).b0();
+                int currentTaskid = ServiceLocator.get(ICommonInfoProvider.class).getMainTaskId();
                 if (currentTaskid == activitiesByTask.keyAt(i)) {
                     continue;
                 }
@@ -307,13 +307,14 @@ public class AppletTaskManager {
                 } else {
                     for (Activity activity : taskActivities) {
                         if (activity instanceof EJSWebLoader) {
-                            ((EJSWebLoader) activity).s1();
+                            ((EJSWebLoader) activity).finishPage();
                         } else activity.finish();
                     }
                 }
                 // The list is dropped here, so the later destroy callbacks find no list for this
                 // task.
-                activitiesByTask.remove(activitiesByTask.keyAt(i));
+                activitiesByTask.removeAt(i--);
+                stackSize--;
                 needFinishCount--;
             }
         }
@@ -348,7 +349,7 @@ public class AppletTaskManager {
         for (Activity activity : allActivities) {
             if (activity != null && !activity.isFinishing()) {
                 if (activity instanceof EJSWebLoader) {
-                    ((EJSWebLoader) activity).s1();
+                    ((EJSWebLoader) activity).finishPage();
                 } else {
                     activity.finish();
                 }
@@ -396,7 +397,7 @@ public class AppletTaskManager {
             finishAppidTask(appId);
         } else {
             // 清缓存
-            OfflineFetcher.getInstance().clearCache(commonInfoProvider.h0().optString("loginid"), appId);
+            WebCacheManager.getInstance().removeCache(commonInfoProvider.getUserInfo().optString("loginid"), appId);
             List<Activity> activities = activitiesByAppid.get(appId);
             activitiesByAppid.remove(appId);
             if (activities != null && activities.size() > 0) {
@@ -435,9 +436,9 @@ public class AppletTaskManager {
      */
     public static Epth5Bean getEnvBeanFromFragment(BridgeContext bridgeContext) {
         if (bridgeContext instanceof PageHost) {
-            Epth5PagePresenter presenter = ((PageHost) bridgeContext).getPresenter();
+            Epth5Page presenter = ((PageHost) bridgeContext).getPresenter();
             if (presenter != null) {
-                return presenter.getEnvBean();
+                return presenter.getEpth5Bean();
             }
             return null;
         } else if (bridgeContext instanceof Fragment) {
@@ -479,16 +480,16 @@ public class AppletTaskManager {
      * activities.
      */
     public static Activity getTopActivity() {
-        Activity top = getTopInTask(ServiceLocator.get(ICommonInfoProvider.class).b0());
+        Activity top = getTopInTask(ServiceLocator.get(ICommonInfoProvider.class).getMainTaskId());
         if (top == null) top = getLastStarted();
         return top;
     }
 
-    // 任务栈中多于一个activity时返回栈中最后一个
+    // 任务栈中多于一个activity时返回栈顶的前一个
     public static Activity getPreviousInTask(int taskId) {
         ArrayList<Activity> activities = activitiesByTask.get(taskId);
         if (activities.size() > 1) {
-            return activities.get(activities.size() - 1);
+            return activities.get(activities.size() - 2);
         }
         return null;
     }
@@ -548,7 +549,7 @@ public class AppletTaskManager {
 
     /**
      * The first member with task id -1 drops the whole group and returns false. Returns true only
-     * for an Epth5AppletsWebLoader whose R1() holds.
+     * for an Epth5AppletsWebLoader whose isRamAlive() holds.
      */
     public static boolean isAppidAlive(String appid) {
         List<Activity> activities = activitiesByAppid.get(appid);
@@ -559,7 +560,7 @@ public class AppletTaskManager {
                     return false;
                 }
                 if (activity instanceof Epth5AppletsWebLoader
-                        && ((Epth5AppletsWebLoader) activity).R1()) {
+                        && ((Epth5AppletsWebLoader) activity).isRamAlive()) {
                     return true;
                 }
             }
@@ -577,7 +578,7 @@ public class AppletTaskManager {
             for (Activity activity : activities) {
                 // Each activity's own task id is compared with b0(), which is fetched again on
                 // every iteration.
-                if (activity != null && activity.getTaskId() != ServiceLocator.get(ICommonInfoProvider.class).b0()) {
+                if (activity != null && activity.getTaskId() != ServiceLocator.get(ICommonInfoProvider.class).getMainTaskId()) {
                     activity.finishAndRemoveTask();
                 }
             }

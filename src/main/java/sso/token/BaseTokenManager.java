@@ -26,11 +26,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
-import f.a.q_2;
-import f.a.r_2;
-import f.a.v.b_2;
-import f.a.x.c_2;
-import f.a.x.e_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -54,7 +56,7 @@ public class BaseTokenManager {
     /**
      * Threads from this factory are named for token lookup and run at maximum priority.
      */
-    public static q_2 tokenScheduler = f.a.a0.a.e(new ThreadFactory() {
+    public static Scheduler tokenScheduler = RxJavaPlugins.createSingleScheduler(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable runnable) {
             Thread result = new Thread(runnable);
@@ -66,7 +68,7 @@ public class BaseTokenManager {
     /**
      * Set by fetchToken and disposed by cancelPending.
      */
-    public b_2 subscription;
+    public Disposable subscription;
     public Gson gson = new Gson();
     /**
      * Volatile because it is written under the lock in requestToken and read in network callbacks.
@@ -114,7 +116,7 @@ public class BaseTokenManager {
     }
 
     public void cancelPending() {
-        if (subscription != null && !subscription.a()) {
+        if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }
         // Queued callbacks are dropped without being called.
@@ -154,7 +156,7 @@ public class BaseTokenManager {
         // The margin is configured in seconds, with 180 as the default, and converted to ms.
         // Example: expires_in 7200 at time now gives now + 7,200,000 − 180,000 = now + 7,020,000,
         // so the token counts as expired three minutes early.
-        int margin = NumberUtil.parseIntOrDefault(
+        int margin = NumberUtil.parseInt(
                 context.getString(R.string.sso_expires_margin), 180) * 1000;
         token.expires_since1970 = now + token.expires_in * 1000L - margin;
         // Written back into data so the provider also stores the absolute expiry.
@@ -224,10 +226,10 @@ public class BaseTokenManager {
     }
 
     public void fetchToken(final ResponseCallback<JsonObject> callback) {
-        subscription = r_2.b(System.nanoTime())
-                .c(new e_2<Object, JsonObject>() {
+        subscription = Single.just(System.nanoTime())
+                .map(new Function<Object, JsonObject>() {
                     @Override
-                    public JsonObject b(Object o) throws Exception {
+                    public JsonObject apply(Object o) throws Exception {
                         // Runs the possibly blocking check. A logged-in user's token comes from
                         // the provider or, failing that, from the stored key_userToken JSON. It is
                         // returned as is while valid and otherwise replaced by fetchTokenSync,
@@ -250,20 +252,20 @@ public class BaseTokenManager {
                         }
                     }
                 })
-                .g(tokenScheduler)
-                .d(f.a.u.b.a.a())
-                .e(new c_2<JsonObject>() {
+                .subscribeOn(tokenScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
-                    public void a(JsonObject data) throws Exception {
+                    public void accept(JsonObject data) throws Exception {
                         if (callback != null) {
                             // data is the token as JSON, either the cached one or the fetched
                             // result.
                             callback.onResponse(data);
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         // 回调onFailure方法
                         if (callback != null) {

@@ -11,7 +11,7 @@ package sso.token;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.action.remote.RemoteServiceClient;
+import app.plugin.PageRouter2;
 import app.core.ConfigStore;
 import app.core.crypto.CryptoUtil;
 import app.net.api.ResponseCallback;
@@ -25,7 +25,7 @@ import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class SsoTokenManager extends BaseTokenManager {
         return instance2;
     }
 
-    public k_2<BaseData<JsonObject>> buildUserTokenRequest() {
+    public Observable<BaseData<JsonObject>> buildUserTokenRequest() {
         return SsoApi.getUserToken();
     }
 
@@ -88,15 +88,15 @@ public class SsoTokenManager extends BaseTokenManager {
         postTokenEvent();
     }
 
-    public k_2<BaseData<JsonObject>> buildRefreshRequest() {
+    public Observable<BaseData<JsonObject>> buildRefreshRequest() {
         return SsoApi.refreshToken();
     }
 
-    public k_2<BaseData<JsonObject>> buildLoginRequest(String loginId, String pwd, Map<String, String> config) {
+    public Observable<BaseData<JsonObject>> buildLoginRequest(String loginId, String pwd, Map<String, String> config) {
         return SsoApi.login(loginId, pwd, config);
     }
 
-    public k_2<BaseData<JsonObject>> buildCustomTokenRequest(Map<String, String> config) {
+    public Observable<BaseData<JsonObject>> buildCustomTokenRequest(Map<String, String> config) {
         return SsoApi.getCustomToken(config);
     }
 
@@ -105,15 +105,15 @@ public class SsoTokenManager extends BaseTokenManager {
         // Results go straight to the callback, bypassing the queues and lastResult; the
         // transformer here is built with withRetry(false).
         buildUserTokenRequest()
-                .j(RequestTransformer.withRetry(false))
-                .b(new ListenerCallback<JsonObject>(callback));
+                .compose(RequestTransformer.withRetry(false))
+                .subscribe(new ListenerCallback<JsonObject>(callback));
     }
 
     @Override
     public void refreshToken(ResponseCallback<JsonObject> callback) {
         buildRefreshRequest()
-                .j(RequestTransformer.defaultTransformer())
-                .b(new ListenerCallback<JsonObject>(callback));
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new ListenerCallback<JsonObject>(callback));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SsoTokenManager extends BaseTokenManager {
                     paramMap.put("pubk", bigPublicKey);
                 }
                 final String loginName = username;
-                RemoteServiceClient.getInstance().call(context, "sm.provider.operation", paramMap, new ResponseCallback<JsonObject>() {
+                PageRouter2.getInstance().invoke(context, "sm.provider.operation", paramMap, new ResponseCallback<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject response) {
                         // The remote service returns the encrypted password in "result".
@@ -194,8 +194,8 @@ public class SsoTokenManager extends BaseTokenManager {
 
     public void fetchWithRetry(final int retryIndex) {
         buildCustomTokenRequest(config)
-                .j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onError(int code, String text, JsonObject data) {
                         // A 401 with refreshOnUnauthorized posts the token event and fails at
@@ -227,8 +227,8 @@ public class SsoTokenManager extends BaseTokenManager {
 
     public void loginWithCredentials(String user, String pwd) {
         buildLoginRequest(user, pwd, config)
-                .j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onError(int code, String text, JsonObject data) {
                         // Unlike the token fetch, login errors are never retried. A 401 posts the

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
-import app.router.PageRouter;
+import app.plugin.PageRouter2;
 import app.service.ServiceLocator;
 
 import java.util.HashMap;
@@ -20,10 +20,10 @@ import org.json.JSONObject;
 
 public class ActivityHelper {
     public static void clearCookies(Context context) {
-        if (ServiceLocator.getService(ICommonInfoProvider.class).isModuleEnabled("ejs")) {
+        if (ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("ejs")) {
             Map<String, String> params = new HashMap<>();
             params.put("method", "clearCookie");
-            PageRouter.getInstance().openPage(context, "ejs.provider.openNewPage", params, null);
+            PageRouter2.getInstance().invoke(context, "ejs.provider.openNewPage", params, null);
         }
     }
 

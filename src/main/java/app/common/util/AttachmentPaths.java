@@ -40,7 +40,7 @@ public class AttachmentPaths {
 
     public static String getUserAttachDir() {
         String userPrefix = "Vistor";
-        String loginId = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid");
+        String loginId = ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid");
 
         if (!TextUtils.isEmpty(loginId)) {
             userPrefix = LoginIdEncoder.encode(loginId).replace("u:", "v");

@@ -422,7 +422,7 @@ public class UserSession {
     }
 
     public final void initSecurityParam() {
-        int securityType = NumberUtil.parseType(this.securityType);
+        int securityType = NumberUtil.parseInt(this.securityType);
         String[] param = null;
 
         if (securityType == 1) {
@@ -450,4 +450,121 @@ public class UserSession {
         this.securityParam = new SecurityParam(securityType, param);
     }
 
+    public String platformVersion;
+    public String deviceId;
+    public String sessionId;
+    public boolean rememberLogin;
+    public boolean appStarted;
+    public boolean hotStart;
+    public int mainTaskId = -1;
+    public Map<String, String> photoUrlCache = new HashMap<>();
+
+    public String getUserId() {
+        return getUserInfo().optString("userguid");
+    }
+
+    public void setUserId(String userId) {
+        putUserInfoValue("userguid", userId);
+    }
+
+    public String getUserName() {
+        return getUserInfo().optString("displayname");
+    }
+
+    public void setUserName(String userName) {
+        putUserInfoValue("displayname", userName);
+    }
+
+    public final void putUserInfoValue(String key, String value) {
+        JSONObject info = getUserInfo();
+        try {
+            info.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        setUserInfo(info.toString());
+    }
+
+    public String getAccessToken() {
+        return getUserToken().optString("access_token");
+    }
+
+    public void setAccessToken(String token) {
+        putTokenValue("access_token", token);
+    }
+
+    public String getRefreshToken() {
+        return getUserToken().optString("refresh_token");
+    }
+
+    public void setRefreshToken(String token) {
+        putTokenValue("refresh_token", token);
+    }
+
+    public final void putTokenValue(String key, String value) {
+        JSONObject token = getUserToken();
+        try {
+            token.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        setUserToken(token);
+    }
+
+    public void clearToken() {
+        this.userToken = null;
+        ConfigStore.INSTANCE.remove("key_userToken");
+    }
+
+    public void setPlatformVersion(String version) {
+        this.platformVersion = version;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public boolean isRememberLogin() {
+        return rememberLogin;
+    }
+
+    public void setRememberLogin(boolean rememberLogin) {
+        this.rememberLogin = rememberLogin;
+    }
+
+    public boolean isAppStarted() {
+        return appStarted;
+    }
+
+    public void setAppStarted(boolean appStarted) {
+        this.appStarted = appStarted;
+    }
+
+    public boolean isHotStart() {
+        return hotStart;
+    }
+
+    public void setHotStart(boolean hotStart) {
+        this.hotStart = hotStart;
+    }
+
+    public int getMainTaskId() {
+        return mainTaskId;
+    }
+
+    public void setMainTaskId(int mainTaskId) {
+        this.mainTaskId = mainTaskId;
+    }
+
+    public Map<String, String> getPhotoUrlCache() {
+        return photoUrlCache;
+    }
 }

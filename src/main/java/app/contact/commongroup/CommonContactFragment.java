@@ -17,7 +17,7 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.google.gson.JsonObject;
 
-import app.base.BaseFragment;
+import app.search.FrmBasePage;
 import app.core.ServiceHub;
 import app.databinding.ContactBinding;
 import app.factory.ComponentFactory;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/fragment/commonContactFragment")
-public class CommonContactFragment extends BaseFragment {
+public class CommonContactFragment extends FrmBasePage {
 
     public ContactBinding binding;
     public CommonContactPresenter presenter;
@@ -50,17 +50,17 @@ public class CommonContactFragment extends BaseFragment {
     public int pageIndex = 0; // 分页页码
 
     public CommonContactPresenter createPresenter() {
-        return (CommonContactPresenter) ComponentFactory.PresenterFactory.create("CommonContactPresenter", this, host);
+        return (CommonContactPresenter) ComponentFactory.presenterPool.create("CommonContactPresenter", this, pageHost);
     }
 
     public void initView() {
-        host.getSearchModel().hide();
-        ContactUtil.setupSearch(host);
+        pageHost.getSearchModel().hide();
+        ContactUtil.setupSearch(pageHost);
 
-        host.setHeader(new RecyclerViewBinder(host, binding.listContainer, binding.recyclerView));
+        pageHost.setHeaderView(new RecyclerViewBinder(pageHost, binding.listContainer, binding.recyclerView));
 
-        adapter = (CommonContactAdapter) ComponentFactory.AdapterFactory.create("CommonContactAdapter", host.getContext(), usualList);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(host.getContext()));
+        adapter = (CommonContactAdapter) ComponentFactory.adapterPool.create("CommonContactAdapter", pageHost.getContext(), usualList);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(pageHost.getContext()));
         binding.recyclerView.setAdapter(adapter);
 
         // 刷新
@@ -121,7 +121,7 @@ public class CommonContactFragment extends BaseFragment {
         // touching usualList. A null list on a later page also ends up here.
         if (list == null || (pageIndex == 0 && list.isEmpty())) {
             // 第一次加载空结果：显示占位图
-            host.getHeaderBar().showStatus(R.mipmap.load_icon_zwlxr, host.getContext().getString(R.string.contact_empty));
+            pageHost.getHeaderView().setIconAndLabel(R.mipmap.load_icon_zwlxr, pageHost.getContext().getString(R.string.contact_empty));
             binding.refreshLayout.I(false);
             return;
         }
@@ -130,7 +130,7 @@ public class CommonContactFragment extends BaseFragment {
         // pageIndex keeps the value onLoadMore advanced it to.
         if (pageIndex > 0 && list.size() == 0) {
             //不是第一页，返回结果为空
-            showTip(getString(R.string.contact_no_more_data));
+            toast(getString(R.string.contact_no_more_data));
             binding.refreshLayout.I(false);
             return;
         }
@@ -139,7 +139,7 @@ public class CommonContactFragment extends BaseFragment {
         // 10 matches the page size passed to setPageParams, so the two must change together. A
         // page of 7 rows passes true here, and a full page of 10 passes false.
         binding.refreshLayout.K(list.size() < 10);
-        host.getHeaderBar().hideStatus();
+        pageHost.getHeaderView().dismiss();
         // Rows are appended, not replaced. loadFirstPage clears usualList before requesting, so a
         // refresh starts from empty instead of duplicating rows.
         usualList.addAll(list);
@@ -167,14 +167,14 @@ public class CommonContactFragment extends BaseFragment {
         String phoneValue = usualList.get(position).getMobile();
         // Numbers containing '*' are not dialled; a tip is shown instead.
         if (phoneValue.contains("*")) {
-            showTip(getString(R.string.personal_phone));
+            toast(getString(R.string.personal_phone));
             return;
         }
-        ServiceHub.INSTANCE.getCore().dial(host.getContext(), phoneValue);
+        ServiceHub.INSTANCE.getCore().dial(pageHost.getContext(), phoneValue);
     }
 
     private void startChat(RecyclerView.g_2 adapter, View view, int position) {
-        String userguid = UserSession.getInstance().getUserGuid();
+        String userguid = UserSession.getInstance().getImType();
         UsualFixBean usualFixBean = usualList.get(position);
         if (usualFixBean != null) {
             // The capacity of 4 fits the four entries. usertype is always sent as "1".
@@ -183,10 +183,10 @@ public class CommonContactFragment extends BaseFragment {
             jsonObject.put("sequenceid", usualFixBean.getSequenceid());
             jsonObject.put("name", usualFixBean.getDisplayname());
             jsonObject.put("usertype", "1");
-            PageRouter2.getClient().invoke(getContext(), userguid, "provider", "openNewPage", jsonObject, new ResponseCallback<JsonObject>() {
+            PageRouter2.getInstance().invoke(getContext(), userguid, "provider", "openNewPage", jsonObject, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onFailure(int statusCode, String message, JsonObject ret) {
-                    showTip(message);
+                    toast(message);
                 }
 
                 @Override
@@ -207,7 +207,7 @@ public class CommonContactFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         binding = ContactBinding.inflate(LayoutInflater.from(getContext()));
-        setContentView(binding.getRoot());
+        setLayout(binding.getRoot());
         initView();
         // The presenter must exist before loadFirstPage calls setPageParams and requestData on it.
         // initView does not use it, so it can come first.
@@ -219,8 +219,8 @@ public class CommonContactFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The destroyed fragment keeps no reference to host or presenter.
-        if (host != null) {
-            host = null;
+        if (pageHost != null) {
+            pageHost = null;
         }
         if (presenter != null) {
             presenter = null;

@@ -53,7 +53,7 @@ public class ContactListLoader {
         if (!TextUtils.isEmpty(pageSize) && InputChecker.isNumeric(pageSize)) {
             map.put("pagesize", pageSize);
         }
-        PageRouter2.getClient().request(AppContext.getApplication(), "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(AppContext.getApplication(), "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int statusCode, String message, JsonObject ret) {
                 if (callback != null) {

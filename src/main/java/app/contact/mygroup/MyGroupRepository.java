@@ -65,7 +65,7 @@ public class MyGroupRepository {
         final Map<String, String> map = new HashMap<>(2);
         map.put("method", "getgrouplist_v8");
         map.put("type", type);
-        PageRouter2.getClient().request(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
 
             @Override
             public void onFailure(int statusCode, String message, JsonObject ret) {
@@ -110,7 +110,7 @@ public class MyGroupRepository {
         map.put("method", "getGroupMemberList");
         map.put("type", "");
         map.put("groupguid", groupGuid);
-        PageRouter2.getClient().request(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
 
             @Override
             public void onFailure(int statusCode, String message, JsonObject ret) {
@@ -154,7 +154,7 @@ public class MyGroupRepository {
         final Map<String, String> map = new HashMap<>(2);
         map.put("method", "deleteMyGroup");
         map.put("groupguid", groupGuid);
-        PageRouter2.getClient().request(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int statusCode, String message, JsonObject ret) {
                 if (callback != null) {
@@ -182,7 +182,7 @@ public class MyGroupRepository {
         map.put("method", "editMyGroup");
         map.put("groupguid", groupGuid);
         map.put("groupname", groupName);
-        PageRouter2.getClient().request(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int statusCode, String message, JsonObject ret) {
                 if (callback != null) {
@@ -211,7 +211,7 @@ public class MyGroupRepository {
         map.put("groupname", groupName);
         // Groups created here are always of type "personal".
         map.put("type", "personal");
-        PageRouter2.getClient().request(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int statusCode, String message, JsonObject ret) {
                 if (callback != null) {
@@ -241,7 +241,7 @@ public class MyGroupRepository {
         // The server field for the new member is objectguid, and the caller's sequenceid goes into
         // it.
         map.put("objectguid", sequenceid);
-        PageRouter2.getClient().request(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int statusCode, String message, JsonObject ret) {
                 if (callback != null) {

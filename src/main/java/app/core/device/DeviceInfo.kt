@@ -180,7 +180,7 @@ object DeviceInfo {
             deviceJson.addProperty(
                 "deviceid"
                 , Settings.System.getString(
-                    AppContext.application.contentResolver, Settings.Secure.ANDROID_ID
+                    AppContext.getApplication().contentResolver, Settings.Secure.ANDROID_ID
                 )
             )
             deviceJson.addProperty("devicemodel", Build.MODEL)

@@ -50,7 +50,7 @@ open class PermissionFragment : Fragment() {
             // from grantResults.
             1 -> {
                 // Checks the permissions this fragment was asked for
-                val granted: Boolean = CameraLauncher.checkPermissionAllGranted(context, permissions)
+                val granted: Boolean = CameraLauncher.hasPermissions(context, permissions)
                 if (!granted) {
                     notifyResult(false)
                 } else notifyResult(true)
@@ -80,7 +80,7 @@ open class PermissionFragment : Fragment() {
                 return
             }
         } else {
-            val granted: Boolean = CameraLauncher.checkPermissionAllGranted(
+            val granted: Boolean = CameraLauncher.hasPermissions(
                 context, permissions
             )
             if (granted) {

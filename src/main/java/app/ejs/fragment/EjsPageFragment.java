@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.quaralia.ejs.bean.EJSBean;
 
-import app.mobile.ejs.fragment.BaseFragment;
+import app.ejs.page.BaseFragment;
 
 public class EjsPageFragment extends BaseFragment {
 

@@ -8,7 +8,8 @@ import android.webkit.WebSettings;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.view.webview.EJSWebView;
 
-import app.mobile.ejs.fragment.BaseFragment;
+import app.ejs.page.BaseFragment;
+import app.net.model.ResultEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,7 +58,7 @@ public class EjsWebFragment extends BaseFragment {
 	}
 
 	@Subscribe
-	public void onRestartMq() {
+	public void onRestartMq(ResultEvent event) {
 		// webView is set only in onActivityCreated, so it is null before that.
 		webView.loadUrl("javascript:onRestartMq()");
 	}

@@ -36,7 +36,6 @@ import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.baseactivity.control.ThemeBean;
-import com.quaralia.ui.widget.midevik.EPTH5NavMoreView;
 import com.quaralia.ui.widget.midevik.EPTH5NavRightView;
 import com.google.gson.Gson;
 
@@ -47,7 +46,7 @@ import app.core.device.DensityUtil;
 import app.core.device.DeviceIdentity;
 import app.midevik.dialog.EmptyDialog;
 import app.bradetec.EjsPageController;
-import app.router.PageRouter;
+import app.plugin.PageRouter2;
 import app.search.FrmBasePage;
 import app.search.ui.SearchBarView;
 import app.search.ui.SearchController;
@@ -56,7 +55,7 @@ import app.search.ui.SearchPage;
 import app.search.ui.ThemeManager;
 import app.service.ServiceLocator;
 import app.ui.embed.EmbeddedPage;
-import app.ui.navmore.NavButtonListener;
+import app.base.listener.NavButtonListener;
 import app.url.UrlParamReader;
 
 import java.util.HashMap;
@@ -108,7 +107,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
     /**
      * Built lazily, once, by showNavMore; null before that.
      */
-    public EPTH5NavMoreView navMoreView;
+    public EPTH5NavRightView navMoreView;
     /**
      * Set by ensureNavBar whenever a 6- or 8-character nav color is applied, and passed to the
      * nav-more view when it is first built.
@@ -125,7 +124,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
      * before use.
      */
     public static final IEPTH5NavRightProvider navRightProvider = ServiceLocator
-            .findService(IEPTH5NavRightProvider.class);
+            .get(IEPTH5NavRightProvider.class);
 
     public static IEPTH5NavRightProvider getNavRightProvider() {
         return navRightProvider;
@@ -162,7 +161,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
 
         Bundle bundle = new Bundle();
         int ejs_pagestyle = ejsBean.pageStyle;
-        IEjsUrlProvider urlProvider = ServiceLocator.findService(IEjsUrlProvider.class);
+        IEjsUrlProvider urlProvider = ServiceLocator.get(IEjsUrlProvider.class);
         if (urlProvider != null) {
             // The resolved URL replaces pageUrl, so the bundled bean and all later parsing see the
             // resolved form.
@@ -181,7 +180,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
                 }
             }
             if (!TextUtils.isEmpty(ejs_pagestyleS)) {
-                ejs_pagestyle = NumberUtil.parseOrDefault(ejs_pagestyleS, ejs_pagestyle);
+                ejs_pagestyle = NumberUtil.parseInt(ejs_pagestyleS, ejs_pagestyle);
             }
         }
         // The style is written to both the bundle and the bean so that readers of either get the
@@ -246,7 +245,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    webHelper.eventDispatcher.dispatchPullRefresh();
+                    webHelper.eventDispatcher.onPullRefresh();
                 }
             });
         }
@@ -296,7 +295,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
             }
             String bgColor = "#" + ejs_wv_bgcolor;
 
-            ViewParent searchRootView = pageHost.getSearchRootView().getParent();
+            ViewParent searchRootView = pageHost.getRootView().getParent();
             if (searchRootView instanceof ViewGroup) {
                 ViewGroup parentView = (ViewGroup) searchRootView;
                 int color = Color.parseColor(bgColor);
@@ -343,7 +342,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
     public void onViewCreated(View contentView, Bundle savedInstanceState) {
         super.onViewCreated(contentView, savedInstanceState);
         // The layout must be set before initWebView looks up its views.
-        setContentLayout(R.layout.ejs_fragment);
+        setLayout(R.layout.ejs_fragment);
         // The bean is read from the arguments, so the fragment must come from one of the factory
         // methods.
         bean = (EJSBean) getArguments().getSerializable("bean");
@@ -375,7 +374,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
                 params1.put("method", "write");
                 params1.put("log", bean.h5appguid);//h5appkey
                 params1.put("type", "2");
-                PageRouter.getRemoteClient().callService(AppContext.getApplication(), "dailyrecords.provider.localOperation", params1, null);
+                PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params1, null);
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("actionguid", String.valueOf(hashCode()));
@@ -386,7 +385,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
                 params1.put("method", "write");
                 params1.put("log", new Gson().toJson(map));
                 params1.put("type", "8");
-                PageRouter.getRemoteClient().callService(AppContext.getApplication(), "dailyrecords.provider.localOperation", params1, null);
+                PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params1, null);
             }
         }
         // Order matters: ensureNavBar reads bean.pageUrl, initWebView creates webHelper, and
@@ -397,6 +396,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
          */
         //初始化WebView
         initWebView();
+        initListeners();
         /*
          *初始化webhelper
          */
@@ -415,6 +415,12 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
     }
 
     /*
+     * 绑定监听：在 initWebView 之后调用，子类在此绑定自己控件的事件
+     */
+    public void initListeners() {
+    }
+
+    /*
      * 显示nav更多
      */
     @Override
@@ -424,16 +430,16 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
             // Built once; later calls do nothing because the view stays attached. Detail opens the
             // right nav through the provider, using the showh5detailfromappkey config value, and
             // cancel does nothing.
-            navMoreView = new EPTH5NavMoreView(getActivity(), transparentNav, new NavButtonListener() {
+            navMoreView = new EPTH5NavRightView(getActivity(), transparentNav, new NavButtonListener() {
                 @Override
-                public void onDetailClick() {
+                public void onLeftButtonClick() {
                     if (getNavRightProvider() != null) {
                         getNavRightProvider().showRightNav(getActivity(), ConfigStore.INSTANCE.getString("showh5detailfromappkey"), getChildFragmentManager());
                     }
                 }
 
                 @Override
-                public void onCancelClick() {
+                public void onRightButtonClick() {
                 }
             });
             // The host activity must be a FrmBaseActivity, or the cast throws.
@@ -445,12 +451,12 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
             buttonLayout.addView(navMoreView, layoutParam);
             // The button is placed at the top right of the activity's root container, 50dp tall,
             // below the status bar, with a 10dp right margin.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(50.0F));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(50.0F));
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.topMargin = DeviceIdentity.getStatusBarHeight(activity);
-            params.rightMargin = DensityUtil.dpToPx(activity, 10.0F);
-            RelativeLayout container = (RelativeLayout) activity.pageControl.getRootContainer();
+            params.rightMargin = DensityUtil.dp2px(activity, 10.0F);
+            RelativeLayout container = (RelativeLayout) activity.pageControl.getRootView();
             container.addView(buttonLayout, params);
         }
 
@@ -462,7 +468,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
     public void handleBack() {
         // With token auth, any history URL containing "/mobileoauth2login" makes back leave the
         // page instead of walking the web history.
-        if (TextUtils.equals("token", ServiceLocator.getService(ICommonInfoProvider.class).getAuthType())) {
+        if (TextUtils.equals("token", ServiceLocator.get(ICommonInfoProvider.class).getAuthorizeMode())) {
             boolean exitMobileOauth2Login = false;
             for (String url : webHelper.pageComponent.getHistoryUrls()) {
                 if (url.contains("/mobileoauth2login")) {
@@ -538,12 +544,12 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
     @Override
     public void onNbRight(final View v, final int pos) {
         super.onNbRight(v, pos);
-        // Embedded pages (hostPage set) go to dispatchNbRight and standalone pages to
-        // dispatchNbRightEmbedded, with pos passed through unchanged.
+        // Embedded pages (hostPage set) go to dispatchNbRightEmbedded and standalone pages to
+        // dispatchNbRight, with pos passed through unchanged.
         if (hostPage != null) {
-            webHelper.eventDispatcher.dispatchNbRight(pos);
-        } else {
             webHelper.eventDispatcher.dispatchNbRightEmbedded(pos);
+        } else {
+            webHelper.eventDispatcher.dispatchNbRight(pos);
         }
     }
 
@@ -709,7 +715,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
             params1.put("method", "write");
             params1.put("log", new Gson().toJson(map));
             params1.put("type", "8");
-            PageRouter.getRemoteClient().callService(AppContext.getApplication(), "dailyrecords.provider.localOperation", params1, null);
+            PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params1, null);
         }
         if (webView != null) {
             webView.removeAllViews();
@@ -780,14 +786,14 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
                             bean.topbarBackImage = R.drawable.ic_nav_back;
                             bean.topbarButtonTextColor = R.color.white;
                             bean.topbarTitleTextColor = R.color.white;
-                            pageHost.setNavigationVisible(false);
+                            pageHost.setStatusBarFontDark(false);
                             transparentNav = true;
                         } else {
                             //亮色
                             bean.topbarBackImage = oldbean.topbarBackImage;
                             bean.topbarButtonTextColor = oldbean.topbarButtonTextColor;
                             bean.topbarTitleTextColor = oldbean.topbarTitleTextColor;
-                            pageHost.setNavigationVisible(true);
+                            pageHost.setStatusBarFontDark(true);
                             transparentNav = true;
                         }
                         pageHost.getSearchModel().applyTheme(bean);
@@ -797,7 +803,7 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
                 String ejs_show_speech = uri.getQueryParameter("ejs_show_speech");
                 // Needs exactly "1", the speech plugin enabled and a SearchPage model; the voice
                 // button is then clicked 200ms later.
-                if (TextUtils.equals("1", ejs_show_speech) && ServiceLocator.getService(ICommonInfoProvider.class).isPluginEnabled(
+                if (TextUtils.equals("1", ejs_show_speech) && ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled(
                         "speech") && pageHost.getSearchModel() instanceof SearchPage) {
                     ((SearchPage) pageHost.getSearchModel()).voiceButton.postDelayed(new Runnable() {
                         @Override
@@ -817,10 +823,10 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
                 }
                 //控制上边透明
                 String ejs_nav_istransparent = uri.getQueryParameter("ejs_nav_istransparent");
-                // Exactly "1" calls pageHost.finishPage(); any other value or no value leaves the
-                // host as it is.
+                // Exactly "1" lays the content out under the nav bar; any other value or no value
+                // leaves the host as it is.
                 if ("1".equals(ejs_nav_istransparent)) {
-                    pageHost.finishPage();
+                    pageHost.setFullScreen(true);
                 }
 
             }
@@ -843,13 +849,13 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
 
     @Override
     public void applyTransparentPadding(boolean apply) {
-        // Adds the value from getMenuResId() to the top padding once, and removes it only after it
+        // Adds the value from getStatusBarHeight() to the top padding once, and removes it only after it
         // was added and while the top padding is at least that large, so the padding never goes
         // negative. For example, top 0 with value 72 becomes 72 and then returns to 0.
         if (TextUtils.equals(reserveStatusBar, "1")) {
             if (pageHost != null) {
-                int menuResId = pageHost.getMenuResId();
-                View searchRootView = pageHost.getSearchRootView();
+                int menuResId = pageHost.getStatusBarHeight();
+                View searchRootView = pageHost.getRootView();
                 if (apply && !paddingApplied) {
                     searchRootView.setPadding(searchRootView.getPaddingLeft(),
                             searchRootView.getPaddingTop() + menuResId,

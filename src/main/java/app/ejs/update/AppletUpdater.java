@@ -18,18 +18,18 @@ import app.kit.core.net.ApiResult;
 import app.net.api.ResponseCallback;
 import app.net.core.handler.RequestTransformer;
 import app.core.AppContext;
-import app.kit.core.util.crypto.Md5Utils;
-import app.kit.core.util.file.FileUtils;
+import app.util.Md5Utils;
+import app.core.file.FileUtils;
 import app.kit.core.util.file.zip.ZipUtils;
-import app.kit.error.ApiException;
+import app.exception.ApiException;
 import app.kit.hybrid.api.AppletApi;
 import app.kit.hybrid.applet.cache.AppletCache;
-import app.kit.hybrid.page.fragment.AppletFragment;
+import ejs.midevik.page.AppletsFragment;
 import applet.stack.AppletHost;
 import applet.stack.AppletTaskManager;
 import app.kit.hybrid.page.host.UpdateCallbacks;
-import app.kit.hybrid.web.BaseFragment;
-import app.kit.log.core.Logger2;
+import app.ejs.page.BaseFragment;
+import app.common.util.Logger2;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -194,7 +194,7 @@ public class AppletUpdater {
 		preDot = remoteCCodeParts[2].indexOf("-SNAPSHOT");
 		String current = remoteCCodeParts[2];
 		if (preDot > 0) {
-			current = current.substring(0, remote.length() - current.length());
+			current = current.substring(0, current.length() - "-SNAPSHOT".length());
 		}
 		if (TextUtils.equals(remote, current)) {
 			return preDot > 0;
@@ -238,8 +238,8 @@ public class AppletUpdater {
 				//本地存在小程序的话。
 				//先获取本地的plugin.json文件
 				PluginJsonBean localBean = cache.getPluginJson();
-				Logger2.logText("ejs", () -> "本地已有小程序的资源plugin.json：");
-				Logger2.logObject("ejs", () -> localBean);
+				Logger2.debug("ejs", () -> "本地已有小程序的资源plugin.json：");
+				Logger2.debug("ejs", () -> localBean);
 				if (localBean != null) {
 					String localVersionCode = localBean.getVersion();
 					//版本号一致
@@ -359,7 +359,11 @@ public class AppletUpdater {
 	}
 
 	public boolean isMd5Matched(File file, IEpth5DetailBean detailBean) {
-		return TextUtils.equals(Md5Utils.getFileMd5(file), detailBean.getMd5());
+		try {
+			return TextUtils.equals(Md5Utils.md5File(file), detailBean.getMd5());
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	public boolean unzipTo(File src, File dist) {
@@ -375,7 +379,7 @@ public class AppletUpdater {
 	 */
 	public boolean closeApplets() {
 		boolean shouldRecreate = false;
-		List<Activity> list = AppletTaskManager.appletActivities.get(appId);
+		List<Activity> list = AppletTaskManager.activitiesByAppid.get(appId);
 		if (list != null) {
 			//1.关闭当前正在运行的小程序
 			//从后往前finish小程序的界面，保留首页（Index 0）
@@ -394,9 +398,9 @@ public class AppletUpdater {
 			if (list.size() == 1) {
 				a = list.get(0);
 				if (a instanceof Epth5AppletsWebLoader) {
-					BaseFragment fragment = ((Epth5AppletsWebLoader) a).fragment;
-					if (fragment instanceof AppletFragment) {
-						((AppletFragment) fragment).getPageStack().clear();
+					BaseFragment fragment = ((Epth5AppletsWebLoader) a).appletFragment;
+					if (fragment instanceof AppletsFragment) {
+						((AppletsFragment) fragment).getWebView().clearHistory();
 						shouldRecreate = true;
 					}
 				}
@@ -501,8 +505,8 @@ public class AppletUpdater {
 
 	private ApiResult<? extends IEpth5DetailBean, Void> finishUpdate(Pair<Integer, IEpth5DetailBean> pair)
 			throws Exception {
-		Logger2.logText("ejs", () -> "与接口返回值比对");
-		Logger2.logObject("ejs", () -> pair);
+		Logger2.debug("ejs", () -> "与接口返回值比对");
+		Logger2.debug("ejs", () -> pair);
 		ApiResult<Void, Void> response = handleStatus(pair);
 		ApiResult<IEpth5DetailBean, Void> result = new ApiResult<>();
 		if (response.isSuccess()) {

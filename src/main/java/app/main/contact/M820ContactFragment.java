@@ -70,7 +70,7 @@ public class M820ContactFragment extends MainTabFragment {
     }
 
     public void showPopupMenu() {
-        View menuView = View.inflate(activity.getContext(), R.layout.layout_contact_pop, null);
+        View menuView = View.inflate(pageHost.getContext(), R.layout.layout_contact_pop, null);
         LinearLayout linearAdd = menuView.findViewById(R.id.lin_item1);
         LinearLayout linearGroup = menuView.findViewById(R.id.lin_item2);
         LinearLayout linearAddContact = menuView.findViewById(R.id.lin_item3);
@@ -104,7 +104,7 @@ public class M820ContactFragment extends MainTabFragment {
         linearGroup.setOnClickListener(this::onCreateGroupClick);
         linearCreateGroup.setOnClickListener(this::onGroupManageClick);
 
-        popup = new b_2(activity.getContext(), 1);
+        popup = new b_2(pageHost.getContext(), 1);
         popup.x(d_2.b(AppContext.getApplication(), -10));
         popup.o(menuView);
     }
@@ -153,7 +153,7 @@ public class M820ContactFragment extends MainTabFragment {
             if (resultEvent.data != null && TextUtils.equals(String.valueOf(resultEvent.data.get("android")), "/fragment/m820contact")) {
                 // bartxtcolor is parsed with a default of 0, so "1" makes the bar text dark while
                 // a missing or unparsable value leaves it light.
-                activity.setBarTextDark(NumberUtil.parseIntOrDefault(resultEvent.data.get("bartxtcolor"), 0) != 0);
+                pageHost.setStatusBarFontDark(NumberUtil.parseInt(resultEvent.data.get("bartxtcolor"), 0) != 0);
             }
         }
     }

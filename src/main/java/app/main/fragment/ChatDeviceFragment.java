@@ -13,10 +13,10 @@ import app.net.api.ResponseCallback;
 import app.main.databinding.ChatDeviceBinding;
 import app.main.tool.common.ContactUtil;
 import app.util.UserSession;
-import app.plugin.service.ServiceLocator;
-import app.remote.client.RemoteServiceClient;
-import app.ui.base.BaseFragment;
-import app.ui.base.control.PageControl;
+import app.service.ServiceLocator;
+import app.plugin.PageRouter2;
+import app.search.FrmBasePage;
+import app.search.ui.SearchHost;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,22 +25,22 @@ import java.util.Map;
  * This path must match the one built in createInstance.
  */
 @Route(path = "/fragment/chatdevice")
-public class ChatDeviceFragment extends BaseFragment {
+public class ChatDeviceFragment extends FrmBasePage {
     public ChatDeviceBinding binding;
 
     /**
-     * Static so any PageControl can start the chat. Missing user-info keys are sent as empty
+     * Static so any SearchHost can start the chat. Missing user-info keys are sent as empty
      * strings. A successful response is ignored and a failure shows desc as a toast.
      */
-    public static void goChatting(final PageControl control) {
+    public static void goChatting(final SearchHost control) {
         String userId = UserSession.getInstance().getUserId();
         //参数拼接
         Map<String, String> params = new HashMap<>();
         params.put("method", "goChatting");
-        params.put("sequenceid", ServiceLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("sequenceid"));
-        params.put("name", ServiceLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("displayname"));
+        params.put("sequenceid", ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("sequenceid"));
+        params.put("name", ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("displayname"));
         params.put("usertype", "7");
-        RemoteServiceClient.getInstance().invoke(control.getContext(), userId, "provider", "openNewPage", params, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(control.getContext(), userId, "provider", "openNewPage", params, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject bean) {
             }
@@ -53,7 +53,7 @@ public class ChatDeviceFragment extends BaseFragment {
     }
 
     private void onGoChatClick(View view) {
-        goChatting(pageControl);
+        goChatting(pageHost);
     }
 
     /**
@@ -67,7 +67,7 @@ public class ChatDeviceFragment extends BaseFragment {
     }
 
     public void setupPage() {
-        ContactUtil.initPageControl(pageControl);
+        ContactUtil.initPageControl(pageHost);
         bindListeners();
     }
 
@@ -89,8 +89,8 @@ public class ChatDeviceFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Drops the reference so the destroyed fragment no longer holds its page control.
-        if (pageControl != null) {
-            pageControl = null;
+        if (pageHost != null) {
+            pageHost = null;
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.main.fragment;
 
+import app.search.ui.SearchController;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -31,14 +32,14 @@ import com.quaralia.ui.widget.NbImageView;
 
 import app.core.event.MessageEvent;
 import app.core.AppContext;
-import app.core.util.device.DensityUtil;
-import app.main.activity.PageHost;
+import app.core.device.DensityUtil;
+import app.view.OpenStateView;
 import app.main.tool.common.AvatarImageLoader;
 import app.main.tool.common.TypeUtil;
 import app.util.Tracker;
 import app.util.UserSession;
-import app.plugin.service.ServiceLocator;
-import app.ui.base.BaseFragment;
+import app.service.ServiceLocator;
+import app.search.FrmBasePage;
 import app.search.ui.SearchHost;
 import app.ui.util.ViewUtil;
 
@@ -49,18 +50,18 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Fills the shared header (avatar, name, title, quick icons) through getHeaderViews and
- * pageControl.
+ * Fills the shared header (avatar, name, title, quick icons) through getNbViewHolder and
+ * pageHost.
  */
-public abstract class HomeFragment extends BaseFragment {
-    public final ICommonInfoProvider infoProvider = ServiceLocator.getProvider(ICommonInfoProvider.class);
+public abstract class HomeFragment extends FrmBasePage {
+    public final ICommonInfoProvider infoProvider = ServiceLocator.get(ICommonInfoProvider.class);
 
     /**
-     * Null when detached or when the host activity is not a PageHost, so callers must check.
+     * Null when detached or when the host activity is not an OpenStateView, so callers must check.
      */
-    public PageHost getPageHost() {
-        if (getActivity() instanceof PageHost) {
-            return (PageHost) getActivity();
+    public OpenStateView getOpenStateView() {
+        if (getActivity() instanceof OpenStateView) {
+            return (OpenStateView) getActivity();
         } else {
             return null;
         }
@@ -68,11 +69,11 @@ public abstract class HomeFragment extends BaseFragment {
 
     public void applyBackground() {
         // Does nothing when the page has no search host.
-        SearchHost host = pageControl.getSearchHost();
+        SearchHost host = pageHost;
         if (host != null) {
-            host.setBackgroundColor(ContextCompat.getColor(AppContext.getContext(), R.color.main_fragment_grey_background));
-            host.refreshStyle();
-            host.refreshLayout();
+            host.setBarBackground(ContextCompat.getColor(AppContext.getContext(), R.color.main_fragment_grey_background));
+            host.refresh();
+            host.getRootView().requestLayout();
         }
     }
 
@@ -131,9 +132,9 @@ public abstract class HomeFragment extends BaseFragment {
     public void bindUserHead() {
         // Size, visibility, colour filter and listeners are all reset, so repeated calls on reused
         // header views carry no earlier state.
-        SearchHost.HeaderViews views = getHeaderViews();
-        NbImageView iconView = views.headIcon;
-        DrawableText nameView = views.nameText;
+        SearchController.NavBarViews views = getNbViewHolder();
+        NbImageView iconView = views.nbLeftIv1;
+        DrawableText nameView = views.nbLeftTv1;
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         //动态更改宽高
         Integer iconWidth = getResources().getInteger(R.integer.base_head_icon_width);
@@ -172,9 +173,9 @@ public abstract class HomeFragment extends BaseFragment {
      * 设置视图的gravity
      */
     public void setViewGravity(int gravity) {
-        SearchHost.HeaderViews views = getHeaderViews();
+        SearchController.NavBarViews views = getNbViewHolder();
         // Avatar and name get the same gravity so they stay aligned.
-        View[] keyViews = new View[]{views.headIcon, views.nameText};
+        View[] keyViews = new View[]{views.nbLeftIv1, views.nbLeftTv1};
         //以起始边为准
         for (View view : keyViews) {
             ViewUtil.setGravity(view, gravity, Gravity.START);
@@ -193,7 +194,7 @@ public abstract class HomeFragment extends BaseFragment {
         //设置标题粗体
         view.setTypeface(Typeface.DEFAULT_BOLD);
         //动态设置标题宽度
-        NbImageView[] keyViews = getHeaderViews().quickIcons;
+        NbImageView[] keyViews = getNbViewHolder().nbRightIvs;
         ViewGroup.LayoutParams viewParams = view.getLayoutParams();
         if (viewParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewParams;
@@ -227,30 +228,30 @@ public abstract class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Avatar and name toggle the drawer only with a PageHost. Otherwise they keep whatever
+     * Avatar and name toggle the drawer only with an OpenStateView. Otherwise they keep whatever
      * listener they already had.
      */
     public void showQuickBar() {
-        SearchHost searchHost = pageControl.getSearchHost();
+        SearchHost searchHost = pageHost;
         //显示导航栏
-        searchHost.show();
+        searchHost.showBar();
         //显示标题视图
-        View titleView = pageControl.getTitleView();
+        View titleView = pageHost.getTitleView();
         titleView.setVisibility(View.VISIBLE);
 
         //设置头像和用户名的点击,模拟抽屉效果
-        PageHost pageHost = getPageHost();
-        if (pageHost != null) {
-            SearchHost.HeaderViews headerViews = getHeaderViews();
+        OpenStateView stateView = getOpenStateView();
+        if (stateView != null) {
+            SearchController.NavBarViews headerViews = getNbViewHolder();
             View.OnClickListener navClick = v -> {
-                if (pageHost.isOpen()) {
-                    pageHost.closeDrawer();
+                if (stateView.isOpen()) {
+                    stateView.onClose();
                 } else {
-                    pageHost.openDrawer();
+                    stateView.onOpen();
                 }
             };
-            headerViews.headIcon.setOnClickListener(navClick);
-            headerViews.nameText.setOnClickListener(navClick);
+            headerViews.nbLeftIv1.setOnClickListener(navClick);
+            headerViews.nbLeftTv1.setOnClickListener(navClick);
         }
     }
 
@@ -259,8 +260,8 @@ public abstract class HomeFragment extends BaseFragment {
      * anchored to the right of that view.
      */
     public void setupHeaderIcon(int nameResId) {
-        SearchHost.HeaderViews views = getHeaderViews();
-        NbImageView iconView = views.pulldownIcon;
+        SearchController.NavBarViews views = getNbViewHolder();
+        NbImageView iconView = views.arrowIv;
         iconView.setImageResource(R.mipmap.img_nav_pulldown);
         iconView.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams lp = iconView.getLayoutParams();
@@ -313,7 +314,7 @@ public abstract class HomeFragment extends BaseFragment {
             }
         }
 
-        NbImageView[] keyViews = getHeaderViews().quickIcons;
+        NbImageView[] keyViews = getNbViewHolder().nbRightIvs;
 
         //如果大于3个,就只显示2个,其他的隐藏到"更多"功能里
         int BESTNUM = 3;
@@ -387,11 +388,11 @@ public abstract class HomeFragment extends BaseFragment {
         switch (messageId) {
             case 4098:
             case 0x7001:
-                SearchHost.HeaderViews views = getHeaderViews();
+                SearchController.NavBarViews views = getNbViewHolder();
                 // Null checks let this run safely when header views are not available.
                 if (views != null) {
-                    NbImageView iconImg = views.headIcon;
-                    DrawableText nameText = views.nameText;
+                    NbImageView iconImg = views.nbLeftIv1;
+                    DrawableText nameText = views.nbLeftTv1;
                     if (iconImg != null && nameText != null) {
                         JSONObject userInfo = infoProvider.getUserInfo();
                         String userId = infoProvider.getUserId();

@@ -114,7 +114,7 @@ public class MainContactFragment extends HomeFragment {
         // It is shown only when the contact_offline string resource is exactly "1".
         getNavBar().rightButtons[0].setImageResource(R.mipmap.contact_nav_offline);
         getNavBar().rightButtons[0].clearColorFilter();
-        if (!TextUtils.equals(context.getActivity().getString(R.string.contact_offline), "1")) {
+        if (!TextUtils.equals(pageHost.getActivity().getString(R.string.contact_offline), "1")) {
             // 隐藏设置按钮
             getNavBar().rightButtons[0].setVisibility(View.GONE);
         } else {
@@ -140,14 +140,14 @@ public class MainContactFragment extends HomeFragment {
         if (binding.refreshLayout != null) {
             binding.refreshLayout.x();
         }
-        showMessage(errorMsg);
+        toast(errorMsg);
     }
 
     /**
      * 初始化标题搜索栏
      */
     public void initSearchBar() {
-        searchBar = new SearchBarView(context);
+        searchBar = new SearchBarView(pageHost);
         ViewBackgroundUtils.resetSearchBar(searchBar);
         if (UserSession.getInstance().hasImType()) {
             searchBar.searchInput.setHint(getString(R.string.search_contact_hint));
@@ -198,7 +198,7 @@ public class MainContactFragment extends HomeFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        presenter = (MainContactPresenter) ComponentFactory.presenterPool.create("MainContactPresenter", context, this);
+        presenter = (MainContactPresenter) ComponentFactory.presenterPool.create("MainContactPresenter", pageHost, this);
         // The views are set up before presenter.start, so the binding is ready when the presenter
         // calls back.
         applyBackground();
@@ -212,8 +212,8 @@ public class MainContactFragment extends HomeFragment {
         if (presenter != null) {
             presenter.onDestroy();
         }
-        if (context != null) {
-            context = null;
+        if (pageHost != null) {
+            pageHost = null;
         }
     }
 
@@ -229,7 +229,7 @@ public class MainContactFragment extends HomeFragment {
         // Index 0 is the offline settings button that applyBackground shows or hides.
         if (index == 0) {
             //跳转设置界面
-            FrmFragmentActivity.go(context.getContext(), ContactSettingsPage.class);
+            FrmFragmentActivity.go(pageHost.getContext(), ContactSettingsPage.class);
         }
     }
 
@@ -244,7 +244,7 @@ public class MainContactFragment extends HomeFragment {
         // value falls back to 0, which gives light text.
         if (4097 == code) {
             if (resultEvent.data != null && TextUtils.equals(String.valueOf(resultEvent.data.get("android")), "/fragment/maincontact")) {
-                context.setStatusBarFontDark(NumberUtil.parseInt(resultEvent.data.get("bartxtcolor"), 0) != 0);
+                pageHost.setStatusBarFontDark(NumberUtil.parseInt(resultEvent.data.get("bartxtcolor"), 0) != 0);
             }
         } else if (24577 == code) {
             // Any event with this code rechecks the group chat and device rows.
@@ -268,7 +268,7 @@ public class MainContactFragment extends HomeFragment {
     }
 
     public void setTitle(String title) {
-        setTitleText(context.getNbBar().getViewHolder().titleView, title);
+        setTitle2(pageHost.getSearchModel().getViews().nbTitle, title);
     }
 
     /*

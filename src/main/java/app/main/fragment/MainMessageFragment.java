@@ -49,11 +49,11 @@ import app.core.AppContext;
 import app.common.util.NumberUtil;
 import app.core.device.DensityUtil;
 import app.core.main.databinding.MainMessageBinding;
-import app.core.main.factory.ComponentFactory;
+import app.factory.ComponentFactory;
 import app.util.UserSession;
 import app.core.main.view.MainMessageView;
 import app.core.main.view.MainView;
-import app.core.plugin.router.PageRouter2;
+import app.plugin.PageRouter2;
 import app.search.ui.RecyclerViewBinder;
 import app.search.ui.SearchController;
 import app.core.ui.recycler.listener.EnvChangeView;
@@ -129,7 +129,7 @@ public class MainMessageFragment
         // pair. presenter.start runs last, so its callbacks find adapters and loadingAnimation
         // already set.
         binding = MainMessageBinding.inflate(LayoutInflater.from(getContext()));
-        setContentView(binding.getRoot());
+        setLayout(binding.getRoot());
         presenter = createPresenter();
         applyBackground();
         presenter.start();
@@ -156,7 +156,7 @@ public class MainMessageFragment
                 boolean isMainModuleFragment = TextUtils.equals(String.valueOf(event.data.get("android")),
                         "/fragment/mainmodule");
                 if (isMainModuleFragment) {
-                    mainView.setStatusBarDark(NumberUtil.toInt(event.data.get("bartxtcolor"), 0) != 0);
+                    pageHost.setStatusBarFontDark(NumberUtil.parseInt(event.data.get("bartxtcolor"), 0) != 0);
                 } else {
                     FrameLayout typePanel = binding.tagPanel.typePanel;
                     if (typePanel != null && typePanel.getVisibility() == View.VISIBLE) {
@@ -236,11 +236,9 @@ public class MainMessageFragment
                 if (params instanceof ViewGroup.MarginLayoutParams) {
                     ((ViewGroup.MarginLayoutParams) params).topMargin = binding.loginStatus.headerView.getHeight();
                 }
-                mainView.getEmptyView()
-                        .showEmpty(R.mipmap.img_msg_none_bg, getString(R.string.msg_empty));
+                pageHost.getHeaderView().setIconAndLabel(R.mipmap.img_msg_none_bg, getString(R.string.msg_empty));
             } else {
-                mainView.getEmptyView()
-                        .hideEmpty();
+                pageHost.getHeaderView().dismiss();
                 messageAdapter.setData(messages);
                 messageAdapter.notifyDataSetChanged();
             }
@@ -317,7 +315,7 @@ public class MainMessageFragment
         List<Map<String, Object>> emptyList = new ArrayList<>();
         
         // 初始化顶部消息群列表 Adapter
-        topAdapter = (MainMessageTopAdapter) ComponentFactory.AdapterFactory.create("MainMessageTopAdapter", emptyList);
+        topAdapter = (MainMessageTopAdapter) ComponentFactory.adapterPool.create("MainMessageTopAdapter", emptyList);
         // 5 matches the span count of the grid set below.
         topAdapter.setCollapsedCount(5);
         topAdapter.setItemClickListener(onItemClickListener);
@@ -328,7 +326,7 @@ public class MainMessageFragment
         binding.messageGroup.topList.setNestedScrollingEnabled(false);
         
         // 初始化聊天消息群列表 Adapter
-        messageAdapter = (MainMessageAdapter) ComponentFactory.AdapterFactory.create("MainMessageAdapter", emptyList);
+        messageAdapter = (MainMessageAdapter) ComponentFactory.adapterPool.create("MainMessageAdapter", emptyList);
         messageAdapter.setItemClickListener(onItemClickListener);
         messageAdapter.setItemLongClickListener(onItemLongClickListener);
         binding.messageGroup.messageList.setAdapter(messageAdapter);
@@ -362,11 +360,11 @@ public class MainMessageFragment
         bindUserHead();
         setTitle(getString(R.string.tab_message));
         
-        // The binder ties the content layout and this list's empty view to mainView.
-        RecyclerViewBinder binder = new RecyclerViewBinder(mainView,
+        // The binder ties the content layout and this list's empty view to pageHost.
+        RecyclerViewBinder binder = new RecyclerViewBinder(pageHost,
                 binding.contentLayout,
                 binding.messageGroup.emptyView);
-        mainView.addRecyclerViewBinder(binder);
+        pageHost.setHeaderView(binder);
         
         binding.tagPanel.typePanel.setOnClickListener(view -> onToggleTypePanelClick(view));
         // Must run before initTypeTag, which reads messageAdapter.getFilterType().
@@ -443,7 +441,7 @@ public class MainMessageFragment
     }
     
     public void initTypeTag() {
-        SearchController.SearchViews searchViews = getSearchViews();
+        SearchController.NavBarViews searchViews = getNbViewHolder();
         // The tag text starts from the adapter's current filter type.
         Pair<Integer, String> typePair = presenter.getTypePair(messageAdapter.getFilterType());
         tagTextView = new TextView(getContext());
@@ -456,7 +454,7 @@ public class MainMessageFragment
         tagTextView.setBackgroundResource(R.mipmap.contacts_bg_group_type);
         tagTextView.setTextColor(ContextCompat.getColor(AppContext.getApplication(),
                 R.color.message_tag_blue_text));
-        View searchContainer = searchViews.container;
+        View searchContainer = searchViews.nbRoot;
         if (searchContainer instanceof ViewParent) {
             RelativeLayout targetLayout = (RelativeLayout) searchContainer;
             // RIGHT_OF only resolves against a sibling in the same RelativeLayout. When the
@@ -469,10 +467,10 @@ public class MainMessageFragment
                 }
             }
             
-            int typeButtonId = searchViews.typeButton.getId();
+            int typeButtonId = searchViews.titleLayout.getId();
             // Base unit of 10dp. The tag is 40dp by 20dp with a 10dp left margin. Example: at
             // density 3 that is 120 by 60 px with a 30 px margin.
-            int dp = DensityUtil.dpToPx(targetLayout.getContext(), 10);
+            int dp = DensityUtil.dp2px(targetLayout.getContext(), 10);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dp * 4, dp * 2);
             layoutParams.addRule(RelativeLayout.RIGHT_OF, typeButtonId);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -483,8 +481,8 @@ public class MainMessageFragment
         
         // 设置点击事件
         tagTextView.setOnClickListener(view -> onTagViewClick(view));
-        searchViews.arrowView.setOnClickListener(view -> onRefreshTypesClick(view));
-        searchViews.typeButton.setOnClickListener(view -> onTypeActionClick(view));
+        searchViews.arrowIv.setOnClickListener(view -> onRefreshTypesClick(view));
+        searchViews.titleLayout.setOnClickListener(view -> onTypeActionClick(view));
     }
     
     public void setupTypeTagList() {
@@ -499,12 +497,12 @@ public class MainMessageFragment
                             .inflate(R.layout.wpl_message_tag, parent, false);
                     // Buttons are 73dp by 24dp. A corner radius equal to the full height, which is
                     // more than half of it, gives fully rounded ends.
-                    int dp = DensityUtil.dpToPx(24);
-                    FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(73),
+                    int dp = DensityUtil.dp2px(24);
+                    FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(73),
                             dp);
                     buttonParams.gravity = Gravity.CENTER;
                     FrameLayout wrapper = new FrmFrameLayout(context);
-                    wrapper.setPadding(0, DensityUtil.dpToPx(15.5f), 0, 0);
+                    wrapper.setPadding(0, DensityUtil.dp2px(15.5f), 0, 0);
                     wrapper.addView(view, buttonParams);
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 15.5dp top padding spaces
                     // the rows.
@@ -646,7 +644,7 @@ public class MainMessageFragment
     public void toggleTypePanel() {
         AnimatorSet animatorSet;
         FrameLayout typePanel = binding.tagPanel.typePanel;
-        ImageView imageView = getSearchViews().arrowView;
+        ImageView imageView = getNbViewHolder().arrowIv;
         // An open panel closes with animation. Otherwise the panel is shown, the arrow turns 180
         // degrees, and the content fades in through 0.7 while sliding down 100 px over 200 ms.
         if (typePanel.getVisibility() == View.VISIBLE) {
@@ -689,7 +687,7 @@ public class MainMessageFragment
             binding.tagPanel.typeContent.setAlpha(0.0f);
         }
         // The arrow is reset at once, even while the close animation still runs.
-        getSearchViews().arrowView.setRotation(0f);
+        getNbViewHolder().arrowIv.setRotation(0f);
     }
     
     public void onTypeSelected(Pair<Integer, String> typePair) {
@@ -740,10 +738,10 @@ public class MainMessageFragment
                 .isLogin()) {
             Map<String, String> query = new HashMap<>(1);
             query.put("method", "goLogoutPC");
-            PageRouter2.getRemoteServiceClient()
-                    .callService(getContext(),
+            PageRouter2.getInstance()
+                    .invoke(getContext(),
                             UserSession.getInstance()
-                                    .getUserGuid(),
+                                    .getImType(),
                             "provider",
                             "openNewPage",
                             query,
@@ -782,11 +780,11 @@ public class MainMessageFragment
     public IMainMessage.IPresenter createPresenter() {
         // The presenter gets the host view and this fragment, so its callbacks come back to the
         // MainMessageView methods above.
-        return new MainMessagePresenter(mainView, this);
+        return new MainMessagePresenter(pageHost, this);
     }
     
     public void setTitle(String title) {
-        setTitle2(mainView.getTitleBar()
+        setTitle2(pageHost.getSearchModel()
                 .getTitleLayout().titleView, title);
     }
 }

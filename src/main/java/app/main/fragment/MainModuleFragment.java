@@ -57,16 +57,16 @@ import com.quaralia.ui.widget.card.CardView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 import app.databinding.FragmentMainModuleBinding;
-import app.main.contract.MainModuleView;
+import app.view.CardSearchView;
 import app.util.Tracker;
 import app.common.util.NumberUtil;
 import app.core.device.DensityUtil;
 import app.factory.ComponentFactory;
 import app.net.model.ResultEvent;
-import app.platform.ServiceLocator;
+import app.service.ServiceLocator;
 import app.search.ui.SearchController;
-import app.ui.dialog.AlertDialogUtil;
-import app.cache.LocalCache;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
+import app.platform.main.storage.cache.LocalCache;
 import e.t.a.a.a.j_2;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the two strings must change together.
  */
 @Route(path = "/fragment/mainmodule")
-public class MainModuleFragment extends HomeFragment implements MainModuleView {
+public class MainModuleFragment extends HomeFragment implements CardSearchView {
 
     /**
      * Inflated in onActivityCreated; every container lookup goes through it, so it is null until
@@ -161,7 +161,7 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
             case 0:
                 break;
             case 3:
-                presenter.refreshCardIfChange();
+                presenter.getCards(presenter.getCurrentProtalGuid(), true, null);
                 break;
             default:
                 break;
@@ -174,8 +174,8 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
         // release its work.
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (pageControl != null) {
-            pageControl = null;
+        if (pageHost != null) {
+            pageHost = null;
         }
         if (presenter != null) {
             presenter.onDestroy();
@@ -195,7 +195,7 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
                 Map<String, Object> paramMap = event.data;
                 if (paramMap != null && TextUtils.equals(String.valueOf(paramMap.get("android")), "/fragment/mainmodule")) {
                     int value = NumberUtil.parseInt(event.data.get("bartxtcolor"), 0);
-                    pageControl.setStatusBarFontDark(value != 0);
+                    pageHost.setStatusBarFontDark(value != 0);
                 }
                 break;
             case 16642:
@@ -263,7 +263,7 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
         bindUserHead();
         // The title cache key joins the prefix, tabGuid and the login id, e.g. tabGuid "t1" and
         // login "u1" give "showing_protaltitle_t1u1"; an empty value falls back to the app name.
-        String protalTitle = LocalCache.getString("showing_protaltitle_" + tabGuid + ServiceLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+        String protalTitle = LocalCache.getString("showing_protaltitle_" + tabGuid + ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
         if (TextUtils.isEmpty(protalTitle)) {
             setTitleRes(R.string.app_name);
         } else {
@@ -296,7 +296,7 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
 
     private void setArrowRotation(boolean isShow) {
         // The arrow points up (180°) while the switcher is expanded and down otherwise.
-        getNavBarViews().ivArrow.setRotation(isShow ? 180 : 0);
+        getNbViewHolder().arrowIv.setRotation(isShow ? 180 : 0);
     }
 
     public void onApplicationClick(ApplicationBean applicationBean) {
@@ -311,7 +311,7 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
     public void showSearchLoading() {
         // Uses the same key pattern as the title in applyBackground, with the
         // "showing_protalguid_" prefix, so both values belong to one tab and user.
-        portalChangeFragment.loadPortal("showing_protalguid_" + tabGuid + ServiceLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+        portalChangeFragment.loadPortal("showing_protalguid_" + tabGuid + ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
     }
 
     @Override
@@ -338,10 +338,10 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
 
     @Override
     public void setTitle(String title) {
-        // Looks up the nav bar title on each call and caches it in the field, so pageControl must
+        // Looks up the nav bar title on each call and caches it in the field, so pageHost must
         // already be set.
-        TextView titleView = pageControl.getNavBar().getViewHolder().tvTitle;
-        setTitleText(this.titleView = titleView, title);
+        TextView titleView = pageHost.getSearchModel().getViews().nbTitle;
+        setTitle2(this.titleView = titleView, title);
     }
 
     @Override
@@ -491,8 +491,8 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
         // switcher is refreshed in either case.
         if(statusLayout != null){
             statusLayout.setVisibility(View.GONE);
-            pageControl.getContentRoot().setVisibility(View.VISIBLE);
-            pageControl.getNavBar().show();
+            pageHost.getContentView().setVisibility(View.VISIBLE);
+            pageHost.getSearchModel().show();
         }
 
         if(portalChangeFragment != null) {
@@ -507,7 +507,7 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
         // If the root's parent is not a ViewGroup, nothing is created and the content stays
         // visible.
         if (statusLayout == null) {
-            ViewParent parentView = pageControl.getContentRoot().getParent();
+            ViewParent parentView = pageHost.getContentView().getParent();
             if (parentView instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) parentView;
                 statusLayout = new FrmFrameLayout(viewGroup.getContext());
@@ -522,8 +522,8 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
         }
         if (statusLayout != null) {
             statusLayout.setVisibility(View.VISIBLE);
-            pageControl.getContentRoot().setVisibility(View.GONE);
-            pageControl.getNavBar().hide();
+            pageHost.getContentView().setVisibility(View.GONE);
+            pageHost.getSearchModel().hide();
         }
     }
 
@@ -536,13 +536,13 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
     }
 
     public void bindRoundButtons() {
-        SearchController.NavBarViews navBarViews = getNavBarViews();
+        SearchController.NavBarViews navBarViews = getNbViewHolder();
         // The title area and the arrow share one listener, so tapping either toggles the portal
         // switcher.
-        setupHeaderIcon(navBarViews.llTitle.getId());
+        setupHeaderIcon(navBarViews.titleLayout.getId());
         View.OnClickListener listener = this::onPortalChangeClick;
-        navBarViews.llTitle.setOnClickListener(listener);
-        navBarViews.ivArrow.setOnClickListener(listener);
+        navBarViews.titleLayout.setOnClickListener(listener);
+        navBarViews.arrowIv.setOnClickListener(listener);
     }
 
     public void showLoading() {
@@ -597,7 +597,7 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
         int defaultHeight = cardDetailBean.getDefaultHeightPxValue();
         int maxHeight = cardDetailBean.getMaxHeightPxValue();
         int headerHeight = CardView.getHeaderHeight();
-        int contentHeight = defaultHeight - DensityUtil.dp2px(pageControl.getContext(), headerHeight);
+        int contentHeight = defaultHeight - DensityUtil.dp2px(pageHost.getContext(), headerHeight);
         WebCardView webCardView;
         EJSBean ejsBean = new EJSBean();
         ejsBean.pageUrl = cardDetailBean.getContenturl();
@@ -795,9 +795,9 @@ public class MainModuleFragment extends HomeFragment implements MainModuleView {
     }
 
     public IMainModule.IPresenter createPresenter() {
-        // Looked up by name in the pool with pageControl, this view and tabGuid; the result is
+        // Looked up by name in the pool with pageHost, this view and tabGuid; the result is
         // cast, so whatever the pool returns must implement IMainModule.IPresenter.
-        return (IMainModule.IPresenter) ComponentFactory.presenterPool.create("MainModulePresenter", pageControl, this, tabGuid);
+        return (IMainModule.IPresenter) ComponentFactory.presenterPool.create("MainModulePresenter", pageHost, this, tabGuid);
     }
 
     public void bindGridCardPage(GridCardView cardView, CardDetailBean cardDetailBean) {

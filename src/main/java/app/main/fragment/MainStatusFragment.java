@@ -30,18 +30,18 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import com.workspace.bridge.plugin.PageRouter2;
+import app.plugin.PageRouter2;
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
 import app.core.device.DensityUtil;
 import com.workspace.main.databinding.StatusBinding;
-import com.workspace.plugin.locator.ServiceLocator;
-import com.workspace.ui.base.BaseFragment;
+import app.service.ServiceLocator;
+import app.search.FrmBasePage;
 
 import java.util.HashMap;
 
 @Route(path = "/fragment/mainstatus")
-public class MainStatusFragment extends BaseFragment {
+public class MainStatusFragment extends FrmBasePage {
 
     /**
      * Assigned in onActivityCreated; every view method below dereferences it, so none may run
@@ -73,7 +73,7 @@ public class MainStatusFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         binding = StatusBinding.inflate(getLayoutInflater());
         setLayout(binding.getRoot());
-        activity.getNbControl().hide();
+        pageHost.getSearchModel().hide();
         Bundle bundle = getArguments();
         if (bundle != null) {
             statusType = bundle.getInt("status");
@@ -111,9 +111,9 @@ public class MainStatusFragment extends BaseFragment {
      */
     public void setImageLayout(int height, int width, int margin, int drawable, boolean isLast) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.statusImage.getLayoutParams();
-        layoutParams.height = DensityUtil.dip2px(app, height);
-        layoutParams.width = DensityUtil.dip2px(app, width);
-        layoutParams.topMargin = DensityUtil.dip2px(app, margin);
+        layoutParams.height = DensityUtil.dp2px(app, height);
+        layoutParams.width = DensityUtil.dp2px(app, width);
+        layoutParams.topMargin = DensityUtil.dp2px(app, margin);
         binding.statusImage.setLayoutParams(layoutParams);
         binding.statusImage.setImageResource(drawable);
         if (isLast) {
@@ -195,22 +195,22 @@ public class MainStatusFragment extends BaseFragment {
         if (isPushEnabled) {
             HashMap<String, String> params = new HashMap<>(1);
             params.put("method", "unRegisterXG");
-            PageRouter2.getInstance().invoke(activity.getContext(), "push.provider.operation", params, new ResponseCallback<JsonObject>() {
+            PageRouter2.getInstance().invoke(pageHost.getContext(), "push.provider.operation", params, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject result) {
                     EpointAppManager.getInstance()
-                            .exit();
+                            .exitApp();
                 }
 
                 @Override
                 public void onFailure(int code, String message, JsonObject extra) {
                     EpointAppManager.getInstance()
-                            .exit();
+                            .exitApp();
                 }
             });
         } else {
             EpointAppManager.getInstance()
-                    .exit();
+                    .exitApp();
         }
     }
 }

@@ -25,7 +25,7 @@ import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 
 import app.factory.ComponentFactory;
 import app.view.CardFilterView;
-import com.workspace.ui.base.BaseFragment;
+import app.search.FrmBasePage;
 import app.search.ui.RecyclerViewBinder;
 import com.workspace.ui.widget.listener.EnvChangeView;
 import com.workspace.ui.widget.listener.ListItemListener;
@@ -35,7 +35,7 @@ import e.t.a.a.e.e_2;
 import java.util.List;
 import java.util.Map;
 
-public class MessageHistoryFragment2 extends BaseFragment implements CardFilterView, EnvChangeView, ListItemListener {
+public class MessageHistoryFragment2 extends FrmBasePage implements CardFilterView, EnvChangeView, ListItemListener {
 
     public RecyclerView recyclerView;
 
@@ -76,7 +76,7 @@ public class MessageHistoryFragment2 extends BaseFragment implements CardFilterV
             }
         });
 
-        presenter = (IMessageHistory.IPresenter) ComponentFactory.presenterPool.create("MessageHistoryPresenter", activity, this);
+        presenter = (IMessageHistory.IPresenter) ComponentFactory.presenterPool.create("MessageHistoryPresenter", pageHost, this);
         showLoading();
         presenter.start();
     }
@@ -84,8 +84,8 @@ public class MessageHistoryFragment2 extends BaseFragment implements CardFilterV
     public void initViews() {
         // Slot 0 of the right navigation buttons gets a settings icon; taps on it reach onNbRight
         // with index 0.
-        activity.getNbControl().getViewHolder().nbRight[0].setImageResource(R.mipmap.img_setting_nav_btn);
-        activity.getNbControl().getViewHolder().nbRight[0].setVisibility(View.VISIBLE);
+        pageHost.getSearchModel().getViews().nbRightIvs[0].setImageResource(R.mipmap.img_setting_nav_btn);
+        pageHost.getSearchModel().getViews().nbRightIvs[0].setVisibility(View.VISIBLE);
 
         refreshLayout = (CustomRefreshLayout) findViewById(R.id.customRefreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
@@ -93,8 +93,8 @@ public class MessageHistoryFragment2 extends BaseFragment implements CardFilterV
 
         // The binder pairs the status container with the list, and the activity's status page uses
         // it to show or hide empty-state messages.
-        RecyclerViewBinder recyclerViewBinder = new RecyclerViewBinder(activity, fl_status, recyclerView);
-        activity.setStatusPage(recyclerViewBinder);
+        RecyclerViewBinder recyclerViewBinder = new RecyclerViewBinder(pageHost, fl_status, recyclerView);
+        pageHost.setHeaderView(recyclerViewBinder);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MessageHistoryFragment2 extends BaseFragment implements CardFilterV
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            activity.getStatusPage().showStatus(R.mipmap.load_icon_zwsj, getContext().getString(R.string.msg_no_history));
+            pageHost.getHeaderView().setIconAndLabel(R.mipmap.load_icon_zwsj, getContext().getString(R.string.msg_no_history));
         }
     }
 
@@ -190,12 +190,12 @@ public class MessageHistoryFragment2 extends BaseFragment implements CardFilterV
             // For an empty result, page 1 shows msg_no_unread_history and any other page, say 2,
             // shows msg_no_history.
             if (pageIndex == 1) {
-                activity.getStatusPage().showStatus(R.mipmap.load_icon_zwsj, getContext().getString(R.string.msg_no_unread_history));
+                pageHost.getHeaderView().setIconAndLabel(R.mipmap.load_icon_zwsj, getContext().getString(R.string.msg_no_unread_history));
             } else {
-                activity.getStatusPage().showStatus(R.mipmap.load_icon_zwsj, getContext().getString(R.string.msg_no_history));
+                pageHost.getHeaderView().setIconAndLabel(R.mipmap.load_icon_zwsj, getContext().getString(R.string.msg_no_history));
             }
         } else {
-            activity.getStatusPage().hideStatus();
+            pageHost.getHeaderView().dismiss();
         }
     }
 }

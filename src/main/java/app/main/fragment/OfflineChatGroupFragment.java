@@ -26,7 +26,7 @@ import com.workspace.main.databinding.ChatGroupBinding;
 import app.factory.ComponentFactory;
 import com.workspace.main.util.contact.ContactUtil;
 import app.view.ListRefreshView;
-import com.workspace.ui.base.BaseFragment;
+import app.search.FrmBasePage;
 import app.search.ui.RecyclerViewBinder;
 import e.t.a.a.a.j_2;
 import e.t.a.a.e.d_2;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/fragment/offlinechatgroup")
 public class OfflineChatGroupFragment
-        extends BaseFragment
+        extends FrmBasePage
         implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, d_2 {
 
     public IChatGroup.IPresenter presenter;
@@ -75,13 +75,13 @@ public class OfflineChatGroupFragment
         // Views and the status page are prepared before the presenter starts, so its first
         // callbacks find them ready.
         initViews();
-        presenter = (IChatGroup.IPresenter) ComponentFactory.presenterPool.create("ChatGroupPresenter", activity, this);
+        presenter = (IChatGroup.IPresenter) ComponentFactory.presenterPool.create("ChatGroupPresenter", pageHost, this);
         presenter.start();
 
     }
 
     public void initViews() {
-        ContactUtil.init(activity);
+        ContactUtil.init(pageHost);
 
         binding.listView.setOnChildClickListener(this);
         binding.listView.setOnScrollListener(this);
@@ -89,8 +89,8 @@ public class OfflineChatGroupFragment
         // The fragment is passed to M as a d_2; its w0 below reloads through the presenter.
         binding.refreshLayout.M(this);
 
-        RecyclerViewBinder recyclerViewBinder = new RecyclerViewBinder(activity, binding.statusContainer, binding.listView);
-        activity.setStatusPage(recyclerViewBinder);
+        RecyclerViewBinder recyclerViewBinder = new RecyclerViewBinder(pageHost, binding.statusContainer, binding.listView);
+        pageHost.setHeaderView(recyclerViewBinder);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class OfflineChatGroupFragment
     public void onDestroy() {
         super.onDestroy();
         // Drops the activity reference before the presenter is told to clean up.
-        if (activity != null) {
-            activity = null;
+        if (pageHost != null) {
+            pageHost = null;
         }
         if (presenter != null) {
             presenter.onDestroy();

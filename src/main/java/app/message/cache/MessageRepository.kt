@@ -17,8 +17,8 @@ import app.common.util.NumberUtil
 import app.message.cache.store.MessageCache
 import app.net.api.ResponseCallback
 import app.net.api.ResponseResult
-import app.plugin.service.ServiceLocator
-import app.remote.plugin.invoke.RemoteServiceClient
+import app.service.ServiceLocator
+import app.plugin.PageRouter2
 import app.util.UserSession
 import com.quaralia.app.presenter.MainMessagePresenter
 import com.quaralia.app.v820.basemessage.bean.BaseMessageBean
@@ -37,7 +37,7 @@ import java.util.concurrent.CountDownLatch
  */
 class MessageRepository(
     val gson: Gson = Gson(),
-    private val msgPluginName: String = if (ServiceLocator.get(ICommonInfoProvider::class.java).isPluginExisted("message")) "message" else ""
+    private val msgPluginName: String = if (ServiceLocator.get(ICommonInfoProvider::class.java).isPluginEnabled("message")) "message" else ""
 ) {
     /**
      * Set by updateMessages from the local result, or from cache key 1 in loadMessagesByType. It
@@ -268,7 +268,7 @@ class MessageRepository(
         params["usertype"] = message.msgType
         // The target provider is the one named by the session's imType, the same one
         // fetchLocalMessages reads from.
-        RemoteServiceClient.getInstance().invoke(
+        PageRouter2.getInstance().invoke(
             AppContext.getApplication(), UserSession.getInstance().imType, "provider",
             "localOperation", params,
             object : ResponseCallback<JsonObject> {
@@ -301,7 +301,7 @@ class MessageRepository(
         params2["typeid"] = message.typeId
         // invokeService addresses the message provider's serverOperation by a dotted service name
         // instead of by imType.
-        RemoteServiceClient.getInstance().invokeService(
+        PageRouter2.getInstance().invoke(
             AppContext.getApplication(),
             "message.provider.serverOperation",
             params2,
@@ -369,7 +369,7 @@ class MessageRepository(
             val params: MutableMap<String, String?> =
                 HashMap<String, String?>(1)
             params["method"] = "getPCLoginState"
-            RemoteServiceClient.getInstance().invoke(
+            PageRouter2.getInstance().invoke(
                 AppContext.getApplication(), UserSession.getInstance().imType,
                 "provider",
                 "serverOperation", params,
@@ -391,13 +391,13 @@ class MessageRepository(
         params["method"] = "ignoreMsg"
         params["sequenceid"] = message.msgId
         params["usertype"] = message.msgType
-        RemoteServiceClient.getInstance().invoke(
+        PageRouter2.getInstance().invoke(
             AppContext.getApplication(),
             UserSession.getInstance().imType, "provider",
             "localOperation", params, object : ResponseCallback<JsonObject> {
                 override fun onResponse(body: JsonObject?) {
                     message.tips = "0"
-                    MessageCache.updateTips(message.msgId, NumberUtil.toInt(message.tips, 0))
+                    MessageCache.updateTips(message.msgId, NumberUtil.parseInt(message.tips, 0))
                     callback?.onResponse(messages)
                 }
 
@@ -421,7 +421,7 @@ class MessageRepository(
             if (force || TextUtils.isEmpty(ConfigStore.getString("IM_" + ServiceLocator.get(ICommonInfoProvider::class.java).getUserInfo().optString("loginid")))) {
                 params["loginid"] = ServiceLocator.get(ICommonInfoProvider::class.java).getUserInfo().optString("loginid")
             }
-            RemoteServiceClient.getInstance().invoke(
+            PageRouter2.getInstance().invoke(
                 AppContext.getApplication(), imType, "provider",
                 "serverOperation", params,
                 callback
@@ -464,7 +464,7 @@ class MessageRepository(
             msgPluginName != null -> {
                 val params: MutableMap<String, String?> = HashMap(1)
                 params["method"] = "getLastMsg"
-                RemoteServiceClient.getInstance()
+                PageRouter2.getInstance()
                     .invoke(
                         AppContext.getApplication(), msgPluginName, "provider",
                         "serverOperation", params,
@@ -484,14 +484,14 @@ class MessageRepository(
                                         vo.emsgType = 0
                                         // isTop is true only when istop is present and converts to
                                         // 1; a missing key gives false.
-                                        vo.isTop = taskVO.containsKey("istop") && NumberUtil.toInt(
+                                        vo.isTop = taskVO.containsKey("istop") && NumberUtil.parseInt(
                                             taskVO["istop"],
                                             0
                                         ) == 1
                                         // An isenable value converting to 0 marks the entry
                                         // blocked. A missing key, or a value that falls back to
                                         // the default 1, leaves it unblocked.
-                                        vo.isBlocked = taskVO.containsKey("isenable") && NumberUtil.toInt(
+                                        vo.isBlocked = taskVO.containsKey("isenable") && NumberUtil.parseInt(
                                             taskVO["isenable"],
                                             1
                                         ) == 0
@@ -512,11 +512,11 @@ class MessageRepository(
                                         // tips and status go through an int conversion with
                                         // default 0 and back to a string. A missing key gives an
                                         // empty string rather than "0".
-                                        vo.tips = if (taskVO.containsKey("tips")) NumberUtil.toInt(
+                                        vo.tips = if (taskVO.containsKey("tips")) NumberUtil.parseInt(
                                             taskVO["tips"],
                                             0
                                         ).toString() else ""
-                                        vo.status = if (taskVO.containsKey("status")) NumberUtil.toInt(
+                                        vo.status = if (taskVO.containsKey("status")) NumberUtil.parseInt(
                                             taskVO["status"],
                                             0
                                         ).toString() else ""
@@ -566,7 +566,7 @@ class MessageRepository(
         } else {
             val params: MutableMap<String, String?> = HashMap<String, String?>(1)
             params["method"] = "getLastMsg"
-            RemoteServiceClient.getInstance().invoke(
+            PageRouter2.getInstance().invoke(
                 AppContext.getApplication(), UserSession.getInstance().imType,
                 "provider", "localOperation", params,
                 object : ResponseCallback<JsonObject> {
@@ -610,7 +610,7 @@ class MessageRepository(
         params["usertype"] = message.msgType
         params["state"] = if (flag) "1" else "0"
 
-        RemoteServiceClient.getInstance().invoke(
+        PageRouter2.getInstance().invoke(
             AppContext.getApplication(),
             UserSession.getInstance().imType, "provider",
             "localOperation", params, object : ResponseCallback<JsonObject> {
@@ -642,7 +642,7 @@ class MessageRepository(
         params["method"] = "setMsgNoDisturb"
         params["typeid"] = message.typeId
         params["isnodisturb"] = if (flag) "0" else "1"
-        RemoteServiceClient.getInstance().invokeService(
+        PageRouter2.getInstance().invoke(
             AppContext.getApplication(),
             "message.provider.serverOperation",
             params,
@@ -674,7 +674,7 @@ class MessageRepository(
         params["method"] = "setMsgTop"
         params["typeid"] = message.typeId
         params["istop"] = if (flag) "1" else "0"
-        RemoteServiceClient.getInstance().invokeService(
+        PageRouter2.getInstance().invoke(
             AppContext.getApplication(),
             "message.provider.serverOperation",
             params,

@@ -35,8 +35,8 @@ import app.net.api.ResponseCallback
 import app.search.ui.RecyclerViewBinder
 import app.databinding.MsgImBinding
 import app.databinding.MsgStatusBinding
-import module.router.PageRouter2
-import frame.base.BaseFragment
+import app.plugin.PageRouter2
+import app.search.FrmBasePage
 import frame.widget.recycler.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus
  * Registered under this path so the page router can create the fragment by path.
  */
 @Route(path = "/fragment/msg_im")
-open class MsgImFragment : BaseFragment() {
+open class MsgImFragment : FrmBasePage() {
 
     /**
      * Both bindings wrap the same root view; the status binding reaches the header views inside
@@ -73,7 +73,7 @@ open class MsgImFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         binding = MsgImBinding.inflate(layoutInflater)
         messageStatusBinding = MsgStatusBinding.bind(binding.root)
-        setRootView(binding.root)
+        setLayout(binding.root)
         return view
     }
 
@@ -189,7 +189,7 @@ open class MsgImFragment : BaseFragment() {
             val params = HashMap<String, String>(1)
             params["method"] = "goLogoutPC"
             PageRouter2.getInstance()
-                .call(context, UserSession.getInstance().imType, "provider", "openNewPage", params, LogoutCallback())
+                .invoke(context, UserSession.getInstance().imType, "provider", "openNewPage", params, LogoutCallback())
         }
     }
 
@@ -217,7 +217,7 @@ open class MsgImFragment : BaseFragment() {
     open fun initList() {
         // The adapter is built by name through the factory, starts with an empty list and is cast
         // to SwipeMessageListAdapter.
-        adapter = ComponentFactory.createAdapter("SwipeMessageListAdapter", ArrayList<Any>()) as SwipeMessageListAdapter?
+        adapter = ComponentFactory.adapterPool.create("SwipeMessageListAdapter", ArrayList<Any>()) as SwipeMessageListAdapter?
         adapter?.setFilterEnabled(true)
         adapter?.setItemClickListener { itemAdapter, _, position ->
             val map = if (itemAdapter is BaseMainMessageAdapter) {
@@ -261,9 +261,9 @@ open class MsgImFragment : BaseFragment() {
     open fun initView() {
         // RecyclerViewBinder ties the status frame and the list to the search host's header while
         // the search model stays hidden.
-        searchHost.searchModel.hide()
-        val recyclerViewBinderAdapter = RecyclerViewBinder(searchHost, binding.flStatus, binding.rvMessage)
-        searchHost.setHeader(recyclerViewBinderAdapter)
+        pageHost.searchModel.hide()
+        val recyclerViewBinderAdapter = RecyclerViewBinder(pageHost, binding.flStatus, binding.rvMessage)
+        pageHost.setHeaderView(recyclerViewBinderAdapter)
         initList()
         // Loaded after initList; the show* methods pass this animation to the loading icon.
         loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.frm_loading_animation)
@@ -274,7 +274,7 @@ open class MsgImFragment : BaseFragment() {
             logoutFromPc()
         }
         // Shows the empty-state icon and label until the first non-empty list arrives.
-        searchHost.headerBar.setIconAndLabel(R.mipmap.micro_message_icon_empty, AppContext.getApplication().getString(R.string.msg_empty))
+        pageHost.headerView.setIconAndLabel(R.mipmap.micro_message_icon_empty, AppContext.getApplication().getString(R.string.msg_empty))
     }
 
     open fun reLogin() {
@@ -295,9 +295,9 @@ open class MsgImFragment : BaseFragment() {
                 // empty notice sits below the bar.
                 layoutParams.topMargin = messageStatusBinding.llPcLogin.height
             }
-            searchHost.headerBar.setIconAndLabel(R.mipmap.micro_message_icon_empty, AppContext.getApplication().getString(R.string.msg_empty))
+            pageHost.headerView.setIconAndLabel(R.mipmap.micro_message_icon_empty, AppContext.getApplication().getString(R.string.msg_empty))
         } else {
-            searchHost.headerBar.dismiss()
+            pageHost.headerView.dismiss()
             // Replaces the whole data list and redraws it, then asks the presenter to update head
             // photos.
             adapter?.dataList = list

@@ -40,16 +40,14 @@ import app.util.UserSession
 import app.main.MainTabFragment
 import app.msg.fragment.refactor.im.MsgImStatusFragment
 import app.msg.fragment.refactor.notice.MsgNoticeFragment
-import com.platform.app.ui.util.DensityUtil
+import app.core.device.DensityUtil
 import app.net.model.ResultEvent
 import app.net.api.ResponseCallback
 import app.core.AppContext
 import app.core.ConfigStore
-import com.platform.core.util.density.DeviceDensityUtil
 import app.common.util.NumberUtil
-import com.platform.plugin.locator.ServiceLocator
-import com.platform.remote.client.service.RemoteServiceClient
-import com.uikit.widgets.helper.DensityUtils
+import app.service.ServiceLocator
+import app.plugin.PageRouter2
 import com.uikit.widgets.view.popup.ContextPopup
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -231,7 +229,7 @@ class SeparateMessageFragment : MainTabFragment() {
                             )
                             setHasFixedSize(true)
                             isNestedScrollingEnabled = false
-                            adapter = (ComponentFactory.instance.create(
+                            adapter = (ComponentFactory.adapterPool.create(
                                 "RefactorMessageTopAdapter",
                                 context,
                                 0
@@ -297,7 +295,7 @@ class SeparateMessageFragment : MainTabFragment() {
         // The menu is fixed at 120 dp wide and wraps its height.
         val moreBinding = MoreMenuBinding.inflate(layoutInflater).apply {
             root.layoutParams = FrameLayout.LayoutParams(
-                DensityUtils.dp2px(root.context, 120),
+                DensityUtil.dp2px(root.context, 120f),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             scanButton.setOnClickListener(::onScanClick)
@@ -311,7 +309,7 @@ class SeparateMessageFragment : MainTabFragment() {
         }
         moreMenuPopup = ContextPopup(pageHost.context, 1).apply {
             // Raises the popup by 10 dp relative to its anchor.
-            setOffsetY(DeviceDensityUtil.dp2px(-10f))
+            setOffsetY(DensityUtil.dp2px(-10f))
             setContentView(moreBinding.root)
         }
 
@@ -329,7 +327,7 @@ class SeparateMessageFragment : MainTabFragment() {
         binding.searchButton.setOnClickListener(::onSearchClick)
         binding.moreButton.setOnClickListener(::onMoreClick)
 
-        circleAdapter = (ComponentFactory.instance.create(
+        circleAdapter = (ComponentFactory.adapterPool.create(
             "RefactorMessageTopAdapter",
             context,
             1
@@ -345,7 +343,7 @@ class SeparateMessageFragment : MainTabFragment() {
             setBackgroundColor(Color.parseColor("#aa000000"))
             adapter = this@SeparateMessageFragment.circleAdapter!!
             // Caps the panel's list at half the screen height, so a 2000 px screen allows 1000 px.
-            rvMaxHeight = DensityUtils.getScreenHeight(activity) * 1 / 2
+            rvMaxHeight = DensityUtil.getScreenHeight(activity) * 1 / 2
             // A tap on the panel's background closes it.
             binding.root.setOnClickListener {
                 // 点击拖拽界面根布局时关闭
@@ -407,7 +405,7 @@ class SeparateMessageFragment : MainTabFragment() {
                         )
                     ) {
                         pageHost?.setBarTextDark(
-                            NumberUtil.parseIntOrDefault(
+                            NumberUtil.parseInt(
                                 event.data["bartxtcolor"],
                                 0
                             ) != 0
@@ -463,7 +461,7 @@ class SeparateMessageFragment : MainTabFragment() {
                 "name" to item.msgTitle,
                 "usertype" to item.msgType
             )
-        RemoteServiceClient.getInstance().callProvider(
+        PageRouter2.getInstance().invoke(
             context,
             UserSession.getInstance().imType,
             "provider",
@@ -581,23 +579,23 @@ class SeparateMessageFragment : MainTabFragment() {
     fun registerPush() {
         val pushProvider = ServiceLocator.get(ICommonInfoProvider::class.java)
         // When push is unavailable, neither channel is registered.
-        if (!pushProvider.isPushAvailable) return
+        if (!pushProvider.isPluginEnabled("epointpush|push")) return
 
         // Channels are checked in order and only the first enabled one is registered, each with
         // its own method name. If neither is enabled, nothing is sent.
-        if (pushProvider.isPushEnabled("epointpush")) {
+        if (pushProvider.isPluginEnabled("epointpush")) {
             val pushForm = HashMap<String, String>()
             pushForm["method"] = "registerPush"
-            RemoteServiceClient.getInstance().callOperation(
+            PageRouter2.getInstance().invoke(
                 AppContext.getApplication(),
                 "epointpush" + ".provider.operation",
                 pushForm,
                 null
             )
-        } else if (pushProvider.isPushEnabled("push")) {
+        } else if (pushProvider.isPluginEnabled("push")) {
             val pushForm = HashMap<String, String>()
             pushForm["method"] = "registerXG"
-            RemoteServiceClient.getInstance().callOperation(
+            PageRouter2.getInstance().invoke(
                 AppContext.getApplication(),
                 "push" + ".provider.operation",
                 pushForm,

@@ -37,12 +37,16 @@ import app.core.device.DensityUtil;
 import app.common.util.ToastUtil;
 import app.midevik.action.AboutActionProvider;
 import app.midevik.page.Epth5Page;
-import app.midevik.presenter.Epth5Presenter;
-import app.platform.log.Logger2;
+import app.common.util.Logger2;
 import app.ui.dialog.BaseDialogFragment;
-import e.c.a.c_2;
+import com.bumptech.glide.Glide;
 
-import h.t.p_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +57,11 @@ import java.util.List;
  */
 public class AboutDialog extends BaseDialogFragment {
 
-    public Epth5Presenter presenter;
+    public Epth5Page presenter;
     public Epth5Bean bean;
     public JsonObject params;
 
-    public f.a.v.a disposables;
+    public CompositeDisposable disposables;
 
     public QMUIRadiusImageView iconView;
     public TextView titleView;
@@ -78,13 +82,13 @@ public class AboutDialog extends BaseDialogFragment {
     public ActionGridAdapter[] gridAdapters;
 
     /**
-     * The bean is read from the presenter once, here; later changes to presenter.bean are not seen
+     * The bean is read from the presenter once, here; later changes to presenter.epth5Bean are not seen
      * by the dialog.
      */
-    public static AboutDialog newInstance(Epth5Presenter presenter, JsonObject params) {
+    public static AboutDialog newInstance(Epth5Page presenter, JsonObject params) {
         AboutDialog dialog = new AboutDialog();
         dialog.presenter = presenter;
-        dialog.bean = presenter.bean;
+        dialog.bean = presenter.epth5Bean;
         dialog.params = params;
         return dialog;
     }
@@ -120,7 +124,7 @@ public class AboutDialog extends BaseDialogFragment {
         if (gridAdapters.length > 0) {
             AboutActionBean addAction = null;
             try {
-                addAction = p_2.l(actions, action -> action.getId() == R.id.midevik_user_action_addusual);
+                addAction = CollectionsKt.firstOrNull(actions, action -> action.getId() == R.id.midevik_user_action_addusual);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,7 +149,7 @@ public class AboutDialog extends BaseDialogFragment {
     private void refreshUpdateAction(Boolean res) throws Exception {
         AboutActionBean updateAction = null;
         try {
-            updateAction = p_2.l(actions,
+            updateAction = CollectionsKt.firstOrNull(actions,
                     action -> action.getId() == R.id.midevik_setting_action_check_update);
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,16 +206,16 @@ public class AboutDialog extends BaseDialogFragment {
         pagerAdapter = new ActionPagerAdapter();
         actionPager.setAdapter(pagerAdapter);
 
-        c_2.z(this)
-                .s(R.drawable.img_arrows_btn)
-                .n(moreIconView);
+        Glide.with(this)
+                .load(R.drawable.img_arrows_btn)
+                .into(moreIconView);
 
         if (bean != null && bean.epth5Detail instanceof Epth5DetailBean) {
             Epth5DetailBean epth5Detail = (Epth5DetailBean) bean.epth5Detail;
 
-            c_2.z(this)
-                    .u(epth5Detail.getIcon())
-                    .n(iconView);
+            Glide.with(this)
+                    .load(epth5Detail.getIcon())
+                    .into(iconView);
 
             titleView.setText(epth5Detail.getName());
         } else {
@@ -241,7 +245,7 @@ public class AboutDialog extends BaseDialogFragment {
 
         // Created once and kept if initView runs again.
         if (disposables == null) {
-            disposables = new f.a.v.a();
+            disposables = new CompositeDisposable();
         }
 
         subscribeCheckUpdate();
@@ -252,19 +256,19 @@ public class AboutDialog extends BaseDialogFragment {
         // The presenter is used as its Epth5Page type; with no presenter, no update check runs.
         Epth5Page page = presenter;
         if (page != null) {
-            f.a.v.b_2 subscribe = page.createDetailObservable()
-                    .checkUpdate(presenter.isDebugMode(), bean)
-                    .Z(f.a.b0.a.b())
-                    .P(f.a.u.b.a.a())
-                    .W(res -> {
+            Disposable subscribe = page.getDetailLoader()
+                    .update(presenter.isDebugMode(), bean)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(res -> {
                         // A failure here goes to the error handler, which logs it through Logger2
                         // instead of rethrowing it.
                         refreshUpdateAction(res);
-                    }, error -> Logger2.d(new ErrorReportTask(error)));
-            f.a.v.a disposables = this.disposables;
+                    }, error -> Logger2.debug(new ErrorReportTask(error)));
+            CompositeDisposable disposables = this.disposables;
             // The subscription is tracked only when a container exists.
             if (disposables != null) {
-                disposables.c(subscribe);
+                disposables.add(subscribe);
             }
         }
     }
@@ -293,11 +297,11 @@ public class AboutDialog extends BaseDialogFragment {
         List<AboutActionBean> waitingActions = AboutActionProvider.getActions(bean);
         AboutActionProvider.ActionFilter filter = AboutActionProvider.getFilter();
         if (filter != null) {
-            waitingActions = p_2.k(waitingActions, it -> passesFilter(filter, it));
+            waitingActions = CollectionsKt.filter(waitingActions, it -> passesFilter(filter, it));
         }
         // Type 0 actions come first, then type 1. Actions of any other type are dropped.
-        actions.addAll(p_2.k(waitingActions, action -> action.getType() == 0));
-        actions.addAll(p_2.k(waitingActions, action -> action.getType() == 1));
+        actions.addAll(CollectionsKt.filter(waitingActions, action -> action.getType() == 0));
+        actions.addAll(CollectionsKt.filter(waitingActions, action -> action.getType() == 1));
         // One slot per page. Each slot is filled only when the pager builds that page.
         gridAdapters = new ActionGridAdapter[getPageCount()];
     }
@@ -338,18 +342,18 @@ public class AboutDialog extends BaseDialogFragment {
     /**
      * Each page is a four-column GridView of up to eight actions.
      */
-    public class ActionPagerAdapter extends b.x.a.a {
+    public class ActionPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         // 实例化布局
         @Nullable
         @Override
         public Object instantiateItem(@NotNull ViewGroup container, int position) {
             GridView gridView = new GridView(container.getContext());
-            int p = DensityUtil.dpToPx(20.0F);
+            int p = DensityUtil.dp2px(20.0F);
             gridView.setPadding(p, 0, p, 0);
             gridView.setNumColumns(4);
             gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            int spacing = DensityUtil.dpToPx(12.0F);
+            int spacing = DensityUtil.dp2px(12.0F);
             gridView.setVerticalSpacing(spacing);
             gridView.setHorizontalSpacing(spacing);
             ActionGridAdapter gridAdapter = new ActionGridAdapter(position);
@@ -429,9 +433,9 @@ public class AboutDialog extends BaseDialogFragment {
 
             // A non-empty icon URI wins; otherwise the resource id is loaded.
             Object uri = TextUtils.isEmpty(action.getShowIconUri()) ? action.getShowIconResid() : action.getShowIconUri();
-            c_2.y(holder.itemView)
-                    .t(uri)
-                    .n(holder.iconView);
+            Glide.with(holder.itemView)
+                    .load(uri)
+                    .into(holder.iconView);
             // 针对红点特殊进行特殊判断
             if (action.getId() == R.id.midevik_setting_action_check_update) {
                 if (action.isSelected()) {

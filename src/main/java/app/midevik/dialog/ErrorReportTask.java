@@ -1,11 +1,11 @@
 package app.midevik.dialog;
 
-import h.y.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Task that hands the wrapped error to AboutDialog.asThrowable and returns it.
  */
-public final class ErrorReportTask implements a {
+public final class ErrorReportTask implements Function0<Object> {
 
     public final Throwable error;
 

@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import app.core.AppContext;
 import app.core.device.CameraLauncher;
 import app.core.ConfigStore;
-import app.platform.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.ui.dialog.BaseDialogFragment;
 
 public class ShortcutTipDialog extends BaseDialogFragment {
@@ -27,7 +27,7 @@ public class ShortcutTipDialog extends BaseDialogFragment {
         Context context = getContext();
         // Skipped when the fragment is no longer attached to a context.
         if (context != null) {
-            CameraLauncher.launch(context);
+            CameraLauncher.openAppSettings(context);
         }
     }
 

@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import app.framework.core.api.ApiResponse;
+import app.kit.core.net.ApiResult;
 import app.net.core.handler.RequestTransformer;
 import app.core.AppContext;
 import app.core.device.DeviceIdentity;
-import app.framework.ejs.control.BradeTecPage;
-import app.framework.ejs.midevik.cache.UriCache;
-import app.framework.ejs.midevik.storage.AppStorage;
+import app.bradetec.EjsPageController;
+import app.kit.hybrid.applet.cache.AppletCache;
+import lib.common.bridge.storage.cache.AppletStorage;
 import app.ejs.midevik.ui.BaseEpth5Fragment;
 import app.ejs.update.AppletUpdater;
-import app.framework.error.ApiException;
-import app.framework.log.print.Logger2;
-import app.framework.module.invoke.PageRouter2;
+import app.exception.ApiException;
+import app.common.util.Logger2;
+import app.plugin.PageRouter2;
 
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.ejs.R;
@@ -34,16 +34,16 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import h.d0.r_2;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class Epth5Page extends BradeTecPage implements Epth5Contract {
+public class Epth5Page extends EjsPageController implements Epth5Contract {
     public CompositeDisposable disposables = new CompositeDisposable();
     public AppletUpdater detailLoader;
     public Epth5Bean epth5Bean;
-    public UriCache uriCache;
+    public AppletCache uriCache;
     public boolean loaded = false;
     public volatile boolean updatePending = false;
     public final BaseEpth5Fragment host;
@@ -56,19 +56,20 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
         this.epth5Bean = epth5Bean;
         this.host = iView;
         debugMode = false;
+        isMiniPage = true;
     }
 
     private void handleStatus(Integer state, IEpth5DetailBean detail) {
         Activity activity = host.getActivity();
         if (activity != null) {
-            activity.runOnUiThread(() -> host.updateStatusView(state.intValue() == 3));
+            activity.runOnUiThread(() -> host.setProgressVisible(state.intValue() == 3));
         }
     }
 
     private void postStatusCode(int code) {
         Activity activity = host.getActivity();
         if (activity != null) {
-            activity.runOnUiThread(() -> host.updateProgress(code));
+            activity.runOnUiThread(() -> host.setProgress(code));
         }
     }
 
@@ -77,12 +78,12 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
      * the package cached at that moment. A successful response with a version the updater rejects
      * becomes error -11.
      */
-    public void subscribeDetail(Observable<ApiResponse<? extends IEpth5DetailBean, Void>> observable) {
+    public void subscribeDetail(Observable<ApiResult<? extends IEpth5DetailBean, Void>> observable) {
         PluginJsonBean cachedJson = uriCache.getPluginJson();
         Disposable disposable = observable.map(response -> {
             if (response.isSuccess() && cachedJson != null) {
                 if (!detailLoader.isVersionCompatible(cachedJson)) {
-                    response.setError(-11, AppContext.getApplication().getString(R.string.midevik_ejs_version_incompatible), null);
+                    response.setFailure(-11, AppContext.getApplication().getString(R.string.midevik_ejs_version_incompatible), null);
                 }
             }
             return response;
@@ -134,7 +135,7 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
      * The response is ignored. The page always reloads from the local cache, and only when no
      * update is pending.
      */
-    public void loadPageIfReady(ApiResponse<? extends IEpth5DetailBean, Void> response) {
+    public void loadPageIfReady(ApiResult<? extends IEpth5DetailBean, Void> response) {
         if (!updatePending) {
             reloadPage();
         }
@@ -148,7 +149,7 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
         if (webView != null) {
             if (!TextUtils.isEmpty(path)) {
                 // Local packages are opened through the file scheme.
-                String url = "file:///" + r_2.g0(path, '/');
+                String url = "file:///" + StringsKt.trimStart(path, '/');
                 PluginJsonBean json = uriCache.getPluginJson();
                 if (json != null) {
                     PluginJsonBean.WindowConfig win = json.getWindow();
@@ -172,23 +173,23 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
     }
 
     public void notifyMiniPageResume() {
-        if (isActive) {
-            if (isMiniPage && eventTracker.isEnabled("OnMiniPageResume")) {
-                eventTracker.sendMiniPageResume();
+        if (pageResumed) {
+            if (isMiniPage && eventDispatcher.hasEvent("OnMiniPageResume")) {
+                eventDispatcher.onMiniPageResume();
             }
         }
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void setPageVisible(boolean visible) {
+        super.setPageVisible(visible);
         notifyMiniPageResume();
     }
 
     @Override
-    public void onPageCreated() {
-        if (isActive && isCreated && eventTracker.isEnabled("OnPageCreated")) {
-            eventTracker.sendPageCreated();
+    public void notifyPageCreated() {
+        if (pageResumed && pageCreated && eventDispatcher.hasEvent("OnPageCreated")) {
+            eventDispatcher.onPageCreated();
         }
     }
 
@@ -209,7 +210,7 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
         }
 
         if (epth5Bean.epth5UriBean != null) {
-            uriCache = new UriCache(getAppid(), epth5Bean.isDebug());
+            uriCache = new AppletCache(getAppid(), epth5Bean.isDebug());
             detailLoader = new AppletUpdater(getAppid(), epth5Bean.isDebug(), uriCache);
             detailLoader.setStateListener((state, detail) -> handleStatus(state, detail));
             detailLoader.addProgressListener(this::postStatusCode);
@@ -230,7 +231,7 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
         }
     }
 
-    public UriCache getUriCache() {
+    public AppletCache getUriCache() {
         return uriCache;
     }
 
@@ -257,7 +258,7 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
     }
 
     private IEpth5DetailBean fetchDetail(Integer delayTime) throws Exception {
-        IEpth5DetailBean detailBean = AppStorage.of(getAppid(), isDebug()).getDetail();
+        IEpth5DetailBean detailBean = AppletStorage.getInstance(getAppid(), isDebug()).getDetail();
         if (detailBean == null) {
             detailBean = new Epth5DetailBean();
         }
@@ -335,7 +336,7 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
         if (canGoback) {
             canGoback = false;
         } else {
-            super.onBackPressed();
+            host.handleBack();
         }
     }
 
@@ -350,15 +351,15 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
     }
 
     @Override
-    public void onLoad() {
+    public void loadPageUrl() {
         host.applyNavStyle(navStyleConfig);
 
-        if (ejsBean == null) {
+        if (bean == null) {
             host.onLoadFailed();
             return;
         }
 
-        String pageUrl = ejsBean.pageUrl;
+        String pageUrl = bean.pageUrl;
         if (pageUrl == null) {
             host.onLoadFailed();
             return;
@@ -368,18 +369,18 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
             // Only network, file and asset URLs are opened right away. Other forms are handled by
             // the detail flow or loadPage below.
             if (URLUtil.isNetworkUrl(pageUrl) || URLUtil.isFileUrl(pageUrl) || URLUtil.isAssetUrl(pageUrl)) {
-                String url = resolveUrl(ejsBean.pageUrl);
+                String url = replaceUserPlaceholders(bean.pageUrl);
                 openUrl(url);
             }
         }
 
-        initLoaders(ejsBean.pageUrl);
+        initLoaders(bean.pageUrl);
         // initLoaders has made sure epth5Bean is not null here.
         final Epth5UriBean epth5UriBean = epth5Bean.epth5UriBean;
         if (epth5UriBean != null) {
             startDetailFlow();
         } else {
-            loadPage(pageUrl);
+            super.loadPageUrl();
         }
     }
 
@@ -388,7 +389,7 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
         // After dispose, the composite disposes anything added later, so late subscriptions do not
         // run.
         disposables.dispose();
-        return super.onClose();
+        return handlePageDestroy();
     }
 
     public void startDetailFlow() {
@@ -423,8 +424,8 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
             if (json.getWindow() != null) {
                 if (TextUtils.equals("auto", json.getWindow().getNavigationBarLayoutFromStatusBar())) {
                     if (host != null) {
-                        host.navigationBarMode = "1";
-                        host.setNavigationBarAuto(true);
+                        host.reserveStatusBar = "1";
+                        host.applyTransparentPadding(true);
                     }
                 }
             }
@@ -433,14 +434,14 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
 
     public void saveDetail(IEpth5DetailBean detail) {
         epth5Bean.epth5Detail = detail;
-        AppStorage.saveDetail(detail, isDebug());
+        AppletStorage.saveDetail(detail, isDebug());
         final HashMap<String, String> params = detail.getParams();
-        Logger2.logText("ejs", () -> "接口获取到的小程序详情:");
-        Logger2.logObject("ejs", () -> detail);
+        Logger2.debug("ejs", () -> "接口获取到的小程序详情:");
+        Logger2.debug("ejs", () -> detail);
         // Params are stored only when present, so an empty or null map leaves earlier stored
         // params unchanged.
         if (params != null && !params.isEmpty()) {
-            AppStorage.of(getAppid(), isDebug()).saveParams(params);
+            AppletStorage.getInstance(getAppid(), isDebug()).saveParams(params);
         }
     }
 
@@ -448,7 +449,7 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
         // With an update pending, the quiet path from the network load only prepares the view. The
         // stored-detail path also shows the detail and reloads the cached page.
         if (updatePending) {
-            host.prepareForUpdate();
+            host.hideStatusView();
             host.hideLoading();
             if (!silent) {
                 epth5Bean.epth5Detail = detail;
@@ -470,7 +471,7 @@ public class Epth5Page extends BradeTecPage implements Epth5Contract {
             log.put("method", "write");
             log.put("log", detail.getAppguid());
             log.put("type", "1");
-            PageRouter2.getInstance().call(AppContext
+            PageRouter2.getInstance().invoke(AppContext
                     .getApplication(), "dailyrecords.provider.localOperation", log, null);
         }
     }

@@ -7,7 +7,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import app.net.api.client.DefaultHttpClient2;
 import app.net.api.client.HttpClient2;
-import app.util.service.ServiceLocator;
+import app.service.ServiceLocator;
 
 import okhttp3.MediaType;
 
@@ -71,10 +71,10 @@ public class HttpHelper {
     public static final MediaType MEDIA_TYPE_FORM;
 
     static {
-        MediaType.d("text/plain");
-        MediaType.d("application/octet-stream");
-        MediaType.d("application/json");
-        MEDIA_TYPE_FORM = MediaType.d("application/x-www-form-urlencoded");
+        MediaType.parse("text/plain");
+        MediaType.parse("application/octet-stream");
+        MediaType.parse("application/json");
+        MEDIA_TYPE_FORM = MediaType.parse("application/x-www-form-urlencoded");
     }
 
     /**

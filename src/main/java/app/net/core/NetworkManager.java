@@ -3,7 +3,7 @@ package app.net.core;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import app.net.core.config.NetworkConfig;
-import app.util.service.ServiceLocator;
+import app.service.ServiceLocator;
 
 /**
  * 网络管理

@@ -2,11 +2,11 @@ package app.network.callback;
 
 import com.google.gson.JsonObject;
 
-import f.a.v.b_2;
+import io.reactivex.disposables.Disposable;
 
 public interface ResponseCallback<T> {
 
-        void doOnSubscribe(b_2 d);
+        void doOnSubscribe(Disposable d);
 
         void doOnNext(T data);
 

@@ -2,12 +2,12 @@ package app.network.config;
 
 import java.util.HashMap;
 
-import f.a.v.a;
-import f.a.v.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class DisposableManager {
     public static DisposableManager instance;
-    public HashMap<Object, a> disposables;
+    public HashMap<Object, CompositeDisposable> disposables;
 
     /**
      * 单实例
@@ -31,15 +31,15 @@ public class DisposableManager {
      * @param tag        tag
      * @param disposable 解绑
      */
-    public void addDisposable(Object tag, b_2 disposable) {
+    public void addDisposable(Object tag, Disposable disposable) {
         if (tag == null) return;
-        a compositeDisposable = disposables.get(tag);
+        CompositeDisposable compositeDisposable = disposables.get(tag);
         if (compositeDisposable == null) {
-            compositeDisposable = new a();
-            compositeDisposable.c(disposable);
+            compositeDisposable = new CompositeDisposable();
+            compositeDisposable.add(disposable);
             disposables.put(tag, compositeDisposable);
         } else {
-            compositeDisposable.c(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 

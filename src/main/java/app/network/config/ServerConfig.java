@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class ServerConfig {
     public Map<String, String> params;
-    public static String businessRestUrlKey = "business_rest_url";
+    public static String businessRestUrlKey = "business-rest-url";
     public volatile static ServerConfig instance;
 
     public static ServerConfig getInstance() {

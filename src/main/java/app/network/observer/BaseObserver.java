@@ -11,11 +11,11 @@ import app.network.callback.ResponseCallback;
 import app.network.config.DisposableManager;
 import app.service.ServiceLocator;
 
-import f.a.p_2;
-import f.a.v.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class BaseObserver<T> implements p_2<T>, ResponseCallback<T> {
-    private b_2 mDisposable;
+public abstract class BaseObserver<T> implements Observer<T>, ResponseCallback<T> {
+    private Disposable mDisposable;
 
     private void setError(int code, String error, String msg) {
         JsonObject errorInfo = new JsonObject();
@@ -25,7 +25,7 @@ public abstract class BaseObserver<T> implements p_2<T>, ResponseCallback<T> {
     }
 
     @Override
-    public void doOnSubscribe(b_2 d) {
+    public void doOnSubscribe(Disposable d) {
     }
 
     @Override
@@ -55,7 +55,7 @@ public abstract class BaseObserver<T> implements p_2<T>, ResponseCallback<T> {
             }
             doOnError(apiException.getCode(), apiException.getMessage(), jsonObj);
         } else {
-            INetworkProvider netService = ServiceLocator.getService(INetworkProvider.class);
+            INetworkProvider netService = ServiceLocator.get(INetworkProvider.class);
             ApiException apiException = netService.handleException(e);
             String msg = apiException.getMessage();
             setError(apiException.getCode(), msg, apiException.toString());
@@ -64,20 +64,20 @@ public abstract class BaseObserver<T> implements p_2<T>, ResponseCallback<T> {
 
     @Override
     public void onComplete() {
-        if (mDisposable.a()) return;
+        if (mDisposable.isDisposed()) return;
         doOnCompleted();
     }
 
     @Override
     public void onNext(T data) {
-        if (mDisposable.a()) return;
+        if (mDisposable.isDisposed()) return;
         doOnNext(data);
         onSuccess(data);
     }
 
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         mDisposable = d;
         DisposableManager.getInstance().addDisposable(setTag(), d);
         doOnSubscribe(d);

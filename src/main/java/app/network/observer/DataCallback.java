@@ -6,11 +6,11 @@ import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.JsonObject;
 
 import app.common.util.ToastUtil;
-import app.net.core.observer.AbstractObserver;
+import app.net.core.observer.BaseObserver;
 
-import f.a.v.b_2;
+import io.reactivex.disposables.Disposable;
 
-public abstract class DataCallback<T> extends AbstractObserver<BaseData<T>> {
+public abstract class DataCallback<T> extends BaseObserver<BaseData<T>> {
     @Override
     public void doOnNext(BaseData<T> tBaseData) {
         if (tBaseData.getStatus() == null) {
@@ -38,7 +38,7 @@ public abstract class DataCallback<T> extends AbstractObserver<BaseData<T>> {
     }
 
     @Override
-    public void doOnSubscribe(b_2 d) {
+    public void doOnSubscribe(Disposable d) {
     }
 
     public abstract void onSuccess(T data);

@@ -2,12 +2,12 @@ package app.network.observer;
 
 import com.google.gson.JsonObject;
 
-import app.net.api.RequestCallback;
+import app.net.api.ResponseCallback;
 
 public class ListenerCallback<T> extends DataCallback<T> {
-    public RequestCallback<T> listener;
+    public ResponseCallback<T> listener;
 
-    public ListenerCallback(RequestCallback<T> listener) {
+    public ListenerCallback(ResponseCallback<T> listener) {
         this.listener = listener;
     }
 

@@ -4,22 +4,24 @@ import com.quaralia.core.rxjava.bean.BaseData;
 
 import app.exception.ApiException;
 
-import f.a.k_2;
-import f.a.n_2;
-import f.a.o_2;
-import f.a.x.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-public abstract class ResponseMapper<IN, OUT> implements o_2<BaseData<IN>, OUT> {
+public abstract class ResponseMapper<IN, OUT> implements ObservableTransformer<BaseData<IN>, OUT> {
     @Override
-    public n_2<OUT> apply(k_2<BaseData<IN>> upstream) {
+    public ObservableSource<OUT> apply(Observable<BaseData<IN>> upstream) {
         return getDataSource(upstream);
     }
 
-    public n_2<OUT> getDataSource(k_2<BaseData<IN>> upstream) {
+    public ObservableSource<OUT> getDataSource(Observable<BaseData<IN>> upstream) {
         return upstream
-                .N(new e_2<BaseData<IN>, IN>() {
+                .map(new Function<BaseData<IN>, IN>() {
                     @Override
-                    public IN b(BaseData<IN> inInResponse) throws Exception {
+                    public IN apply(BaseData<IN> inInResponse) throws Exception {
                         //服务器响应码
                         if (inInResponse.getStatus() == null) {
                             throw new ApiException(200,
@@ -34,15 +36,15 @@ public abstract class ResponseMapper<IN, OUT> implements o_2<BaseData<IN>, OUT> 
                         return inInResponse.getCustom();
                     }
                 })
-                .N(new e_2<IN, OUT>() {
+                .map(new Function<IN, OUT>() {
                     @Override
-                    public OUT b(IN in) throws Exception {
+                    public OUT apply(IN in) throws Exception {
                         OUT result = handleCustomData(in);
                         return result;
                     }
                 })
-                .Z(f.a.b0.a.b())
-                .P(f.a.u.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public abstract OUT handleCustomData(IN in) throws Exception;

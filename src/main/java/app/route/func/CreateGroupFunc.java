@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import app.common.util.ToastUtil;
 import app.core.AppContext;
 import app.net.api.ResponseCallback;
-import app.plugin.router.PageRouter2;
+import app.plugin.PageRouter2;
 import app.util.Tracker;
 import app.util.UserSession;
 
@@ -36,7 +36,7 @@ public class CreateGroupFunc implements IFunc {
         Map<String, String> map_param = new HashMap<>(1);
         map_param.put("method", "getLoginState");
         Application application = AppContext.getApplication();
-        PageRouter2.getClient().invokeService(application, UserSession.getInstance().getImType(), "provider", "serverOperation", map_param, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(application, UserSession.getInstance().getImType(), "provider", "serverOperation", map_param, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
                 if (data != null && data.has("state") && TextUtils.equals(data.get("state").getAsString(), "1")) {
@@ -53,7 +53,7 @@ public class CreateGroupFunc implements IFunc {
                         Object value = params.get(key);
                         if (value != null) map_param.put(key, value.toString());
                     }
-                    PageRouter2.getClient().invokeService(context, UserSession.getInstance().getImType(), "provider", "openNewPage", map_param, null);
+                    PageRouter2.getInstance().invoke(context, UserSession.getInstance().getImType(), "provider", "openNewPage", map_param, null);
                 } else {
                     ToastUtil.show(AppContext.getApplication().getBaseContext().getString(R.string.main_no_create_group));
                 }

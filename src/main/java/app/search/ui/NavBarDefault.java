@@ -26,7 +26,7 @@ import com.quaralia.ui.baseactivity.control.ThemeBean;
 import com.quaralia.ui.widget.NbImageView;
 import com.quaralia.ui.widget.NbTextView;
 
-import app.base.platform.log.Logger2;
+import app.common.util.Logger2;
 
 public class NavBarDefault implements SearchController, View.OnClickListener {
 
@@ -395,7 +395,7 @@ public class NavBarDefault implements SearchController, View.OnClickListener {
                 } else {
                     // Strings without "#" are only logged, because a background here can only be
                     // set from a color.
-                    Logger2.d(() -> "导航栏背景只能设置颜色不能设置图片");
+                    Logger2.debug(() -> "导航栏背景只能设置颜色不能设置图片");
                 }
             }
         }

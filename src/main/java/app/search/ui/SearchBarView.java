@@ -25,9 +25,9 @@ import app.common.util.ToastUtil;
 import app.core.device.CameraLauncher;
 import app.core.device.DeviceIdentity;
 import app.net.api.ResponseCallback;
-import app.platform.component.ServiceLocator;
-import app.platform.log.Logger2;
-import app.plugin.router.PageRouter2;
+import app.service.ServiceLocator;
+import app.common.util.Logger2;
+import app.plugin.PageRouter2;
 
 import java.util.HashMap;
 
@@ -117,7 +117,7 @@ public class SearchBarView implements View.OnClickListener, View.OnKeyListener, 
         voiceEnabled = ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("speech");
         updateClearVisibility();
         // Runs after the views are found, because applyTheme edits their layout params.
-        applyTheme(ThemeManager.getInstance().getTheme());
+        applyTheme(ThemeManager.getInstance().getCurrentTheme());
     }
 
     @Override
@@ -146,10 +146,10 @@ public class SearchBarView implements View.OnClickListener, View.OnKeyListener, 
             if ((int) view.getTag() == 1) {
                 clearInput();
             } else if ((int) view.getTag() == 0) {
-                if (!CameraLauncher.hasPermissions(context, CameraLauncher.SPEECH_PERMISSIONS)) {
+                if (!CameraLauncher.hasPermissions(context, CameraLauncher.PERMISSION_SPEECH)) {
                     // Only requests the permission; recognition starts on the next tap after it is
                     // granted.
-                    CameraLauncher.requestPermissions(context, CameraLauncher.SPEECH_PERMISSIONS, CameraLauncher.SPEECH_REQUEST_CODE);
+                    CameraLauncher.requestPermissions(context, CameraLauncher.PERMISSION_SPEECH, CameraLauncher.REQUEST_SPEECH);
                 } else {
                     //点击语音搜索，将语音录制的结果填入输入框；
                     HashMap<String, String> params = new HashMap<>();
@@ -261,8 +261,8 @@ public class SearchBarView implements View.OnClickListener, View.OnKeyListener, 
     }
 
     private void handleVoiceClick(View.OnClickListener listener, View v) {
-        if (!CameraLauncher.hasPermissions(context, CameraLauncher.SPEECH_PERMISSIONS)) {
-            CameraLauncher.requestPermissions(context, CameraLauncher.SPEECH_PERMISSIONS, CameraLauncher.SPEECH_REQUEST_CODE);
+        if (!CameraLauncher.hasPermissions(context, CameraLauncher.PERMISSION_SPEECH)) {
+            CameraLauncher.requestPermissions(context, CameraLauncher.PERMISSION_SPEECH, CameraLauncher.REQUEST_SPEECH);
         } else {
             listener.onClick(v);
         }
@@ -295,7 +295,7 @@ public class SearchBarView implements View.OnClickListener, View.OnKeyListener, 
                     e.printStackTrace();
                 }
             }else {
-                Logger2.d(()->"搜索栏背景只能设置颜色不能设置图片");
+                Logger2.debug(()->"搜索栏背景只能设置颜色不能设置图片");
             }
         } else if (value instanceof Integer) {
             int bg = (int) value;
@@ -325,17 +325,17 @@ public class SearchBarView implements View.OnClickListener, View.OnKeyListener, 
                 temp.setMargins(bean.nbMarginBean.searchLeftMargin, temp.topMargin, bean.nbMarginBean.searchRightMargin, temp.bottomMargin);
             }
 
-            if (bean.nbMarginBean.inputStartMargin >= 0) {
-                ((LinearLayout.LayoutParams) keywordInput.getLayoutParams()).setMarginStart(bean.nbMarginBean.inputStartMargin);//输入框起始margin
+            if (bean.nbMarginBean.searchMarginStart >= 0) {
+                ((LinearLayout.LayoutParams) keywordInput.getLayoutParams()).setMarginStart(bean.nbMarginBean.searchMarginStart);//输入框起始margin
             }
 
-            if (bean.nbMarginBean.iconPadding >= 0) { //搜索icon与文字的距离
-                keywordInput.setCompoundDrawablePadding(bean.nbMarginBean.iconPadding);
+            if (bean.nbMarginBean.searchDrawablePadding >= 0) { //搜索icon与文字的距离
+                keywordInput.setCompoundDrawablePadding(bean.nbMarginBean.searchDrawablePadding);
             }
 
-            if (bean.nbMarginBean.voiceLeftMargin >= 0 || bean.nbMarginBean.voiceRightMargin >= 0) { //自定义的语音图标左右margin
+            if (bean.nbMarginBean.voiceMarginLeft >= 0 || bean.nbMarginBean.voiceMarginRight >= 0) { //自定义的语音图标左右margin
                 LinearLayout.LayoutParams temp = (LinearLayout.LayoutParams) clearButton.getLayoutParams();
-                temp.setMargins(bean.nbMarginBean.voiceLeftMargin, temp.topMargin, bean.nbMarginBean.voiceRightMargin, temp.bottomMargin);
+                temp.setMargins(bean.nbMarginBean.voiceMarginLeft, temp.topMargin, bean.nbMarginBean.voiceMarginRight, temp.bottomMargin);
             }
         }
     }
@@ -349,7 +349,7 @@ public class SearchBarView implements View.OnClickListener, View.OnKeyListener, 
         voiceIconResId = icon;
         // Only in voice mode (tag 0) is the image swapped now. In clear mode the new icon appears
         // the next time the text becomes empty.
-        if (NumberUtil.toInt(clearButton.getTag(), -1) == 0) {
+        if (NumberUtil.parseInt(clearButton.getTag(), -1) == 0) {
             clearButton.setImageResource(voiceIconResId);
         }
     }

@@ -70,7 +70,7 @@ public interface SearchHost {
     void onDestroy();
 
     /**
-     * Speech permission requests use CameraLauncher.SPEECH_REQUEST_CODE.
+     * Speech permission requests use CameraLauncher.REQUEST_SPEECH.
      */
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
@@ -95,4 +95,22 @@ public interface SearchHost {
     void showBar();
 
     void setSearchEnabled(boolean enable);
+
+    void showTip(String tip);
+
+    /**
+     * Whether the bar keeps room for the status bar drawn over the page.
+     */
+    void setStatusBarPadding(boolean enable);
+
+    void setStatusBarFontDark(boolean dark);
+
+    boolean isImmersive();
+
+    int getStatusBarHeight();
+
+    /**
+     * Full screen lays the content under the navigation bar instead of below it.
+     */
+    void setFullScreen(boolean fullScreen);
 }

@@ -35,8 +35,8 @@ import app.net.api.ResponseCallback;
 import app.core.device.CameraLauncher;
 import app.core.device.DeviceIdentity;
 import app.common.util.ToastUtil;
-import app.base.platform.service.ServiceLocator;
-import app.base.plugin.router.PageRouter2;
+import app.service.ServiceLocator;
+import app.plugin.PageRouter2;
 
 import java.util.HashMap;
 
@@ -84,7 +84,7 @@ public class SearchPage extends NavBarDefault implements View.OnKeyListener, Res
         super(context, listener);
         // speechEnabled is only known after super returns, so the voice button's visibility is
         // settled here and not in initViews.
-        speechEnabled = ServiceLocator.getService(ICommonInfoProvider.class).isModuleEnabled("speech");
+        speechEnabled = ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("speech");
         updateVoiceButton();
     }
 
@@ -206,8 +206,8 @@ public class SearchPage extends NavBarDefault implements View.OnKeyListener, Res
                 // Without speech permissions, this tap only requests them and recognition does not
                 // start. With permissions, recognition is invoked by route name with empty params,
                 // and its result returns to onResponse or onFailure on this object.
-                if (!CameraLauncher.hasPermissions(context, CameraLauncher.SPEECH_PERMISSIONS)) {
-                    CameraLauncher.requestPermissions(context, CameraLauncher.SPEECH_PERMISSIONS, CameraLauncher.SPEECH_REQUEST_CODE);
+                if (!CameraLauncher.hasPermissions(context, CameraLauncher.PERMISSION_SPEECH)) {
+                    CameraLauncher.requestPermissions(context, CameraLauncher.PERMISSION_SPEECH, CameraLauncher.REQUEST_SPEECH);
                 } else {
                     HashMap<String, String> params = new HashMap<String, String>();
                     PageRouter2.getInstance().invoke(context, "speech.provider.recognize", params,

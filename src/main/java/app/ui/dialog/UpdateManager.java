@@ -37,8 +37,8 @@ import app.common.util.ToastUtil;
 import app.search.ui.SearchHost;
 import applet.stack.ActivityNavigator;
 import applet.stack.AppletTaskManager;
-import platform.service.ServiceLocator;
-import widget.dialog.AlertDialogUtil;
+import app.service.ServiceLocator;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import widget.dialog.CommonDialog;
 import widget.dialog.progress.DownloadProgressDialog;
 import e.m.a.c_2;
@@ -135,10 +135,10 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
             Activity activity = pageView.getActivity();
             if (updateBean.isforce == 1) {
                 activity = AppletTaskManager.getTopActivity();
-                ICommonInfoProvider commonProvider = ServiceLocator.getService(ICommonInfoProvider.class);
-                if (commonProvider.getAppletCount() > 0) {
-                    AppletTaskManager.finishApplets();
-                    AppletTaskManager.clearTasks();
+                ICommonInfoProvider commonProvider = ServiceLocator.get(ICommonInfoProvider.class);
+                if (commonProvider.getCount() > 0) {
+                    AppletTaskManager.finishAll();
+                    AppletTaskManager.clearAll();
                 }
                 ActivityNavigator.reset();
             }
@@ -150,7 +150,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
     public void onClick(DialogInterface dialog, int which) {
         // 处理"暂不更新"事件
         if (which == AlertDialog.BUTTON_NEUTRAL) {
-            ICommonInfoProvider commonProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+            ICommonInfoProvider commonProvider = ServiceLocator.get(ICommonInfoProvider.class);
             String loginId = commonProvider.getUserInfo().optString("loginid");
             String key = loginId + updateBean.version + "UpdateCancel";
             String value = DateUtils.format2(new Date(), "yyyyMMdd");
@@ -329,7 +329,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
             } else {
                 final Activity activity = pageView.getActivity();
                 if (activity != null) {
-                    AlertDialogUtil.showDialog(activity, activity.getString(R.string.prompt), activity.getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string
+                    AlertDialogUtil.showConfirmDialog(activity, activity.getString(R.string.prompt), activity.getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string
                             .download_md5_error), true, AppContext.getApplication().getBaseContext().getString(com.chinaums.pppay.R.string.confirm), AppContext.getApplication().getBaseContext()
                             .getString(com.chinaums.pppay.R.string.cancel), (dialog, which) -> onInstallClick(file, dialog, which), (dialog, which) -> onRetryClick(dialog, which));
                 }
@@ -373,7 +373,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
         }
         checking = true;
         f.a.k_2<BaseData<UpdateBean>> service = null;
-        ICommonInfoProvider commonProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+        ICommonInfoProvider commonProvider = ServiceLocator.get(ICommonInfoProvider.class);
         // 终端灰度验证
         if (commonProvider.isGrayUpdateEnabled() && GestureUtil.isGrayUser()) {
             service = SystemApiCall.grayUpdate();
@@ -386,7 +386,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
 
     public void requestUpdate(f.a.k_2<BaseData<UpdateBean>> service, ResponseCallback<UpdateBean> response) {
         if (service != null) {
-            service.j(RequestTransformer.get()).b(new DataCallback<UpdateBean>() {
+            service.j(RequestTransformer.defaultTransformer()).b(new DataCallback<UpdateBean>() {
                 @Override
                 public void onSuccess(UpdateBean custom) {
                     setUpdateBean(custom);
@@ -424,7 +424,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
     public void promptIfNeeded() {
         if (hasNewVersion()) {
             if (!manualCheck) {
-                ICommonInfoProvider commonProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+                ICommonInfoProvider commonProvider = ServiceLocator.get(ICommonInfoProvider.class);
                 String loginId = commonProvider.getUserInfo().optString("loginid");
                 String key = loginId + updateBean.version + "UpdateCancel";
                 if (TextUtils.equals(ConfigStore.INSTANCE.getString(key), DateUtils.format2(new Date(), "yyyyMMdd"))) {

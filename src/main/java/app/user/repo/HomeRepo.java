@@ -32,15 +32,15 @@ import com.google.gson.reflect.TypeToken;
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
 import app.core.ConfigStore;
-import app.base.core.common.task.TaskRunner;
+import app.task.AsyncTask;
 import app.net.model.ResultEvent;
 import app.net.core.handler.RequestTransformer;
 import app.network.observer.DataCallback;
 import app.base.feature.gesture.settings.store.GestureSettings;
 import app.search.ui.SearchHost;
 import app.api.contract.HomeApi;
-import app.base.router.remote.PageRouter2;
-import app.base.service.locator.ServiceLocator;
+import app.plugin.PageRouter2;
+import app.service.ServiceLocator;
 
 import f.a.k_2;
 
@@ -49,9 +49,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import m.j0;
+import okhttp3.ResponseBody;
 
-import o.d_2;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,7 +66,7 @@ public class HomeRepo implements HomeApi {
      */
     public boolean fromLogin = false;// 从登录页面过来
     /**
-     * Set to "sso" when infoProvider.i("sso") is true and otherwise left null, which makes
+     * Set to "sso" when infoProvider.isPluginEnabled("sso") is true and otherwise left null, which makes
      * loadMenu skip the token refresh.
      */
     public String ssoProviderName;
@@ -74,7 +74,7 @@ public class HomeRepo implements HomeApi {
     /**
      * Created lazily by fetchCards and then reused for later calls.
      */
-    public TaskRunner executor;
+    public AsyncTask executor;
 
     public HomeRepo(SearchHost host, Intent intent) {
         infoProvider = ServiceLocator.get(ICommonInfoProvider.class);
@@ -85,14 +85,14 @@ public class HomeRepo implements HomeApi {
                 fromLogin = 1 == fromLoginExtra;
             }
         }
-        if (infoProvider.i("sso")) {
+        if (infoProvider.isPluginEnabled("sso")) {
             ssoProviderName = "sso";
         }
     }
 
     @Override
     public void fetchHome(ResponseCallback<JsonObject> callback) {
-        d_2<j0> undealMessageNum = BztApiCall.getUndealMessageNum();
+        Call<ResponseBody> undealMessageNum = BztApiCall.getUndealMessageNum();
         // Failures keep the server payload and message but always report code -1.
         new SimpleRequest(undealMessageNum, new ResponseCallback<JsonObject>() {
             @Override
@@ -113,12 +113,12 @@ public class HomeRepo implements HomeApi {
 
     @Override
     public void loadQuickStart(Context context, ResponseCallback<JsonObject> callback) {
-        // When infoProvider.i("contact") is false, the callback gets null at once instead of user
+        // When infoProvider.isPluginEnabled("contact") is false, the callback gets null at once instead of user
         // info.
-        if (infoProvider.i("contact")) {
+        if (infoProvider.isPluginEnabled("contact")) {
             Map<String, String> params = new HashMap<>();
             params.put("method", "getUserInfo");
-            PageRouter2.getRemoteClient().callOperation(context, "contact.provider.serverOperation", params, callback);
+            PageRouter2.getInstance().invoke(context, "contact.provider.serverOperation", params, callback);
         } else {
             if (callback != null) {
                 callback.onResponse(null);
@@ -129,7 +129,7 @@ public class HomeRepo implements HomeApi {
     @Override
     public void fetchCards(ResponseCallback<JsonObject> callback) {
         if (executor == null) {
-            executor = new TaskRunner();
+            executor = new AsyncTask();
         }
         // The hot-start request is started from inside a TaskRunner task. The Callable itself
         // returns null, and results reach the caller only through the DataCallback.
@@ -176,12 +176,12 @@ public class HomeRepo implements HomeApi {
 
     @Override
     public void clearCache(ResponseCallback<Void> callback) {
-        // infoProvider.o is given the configured business-rest-url before the gesture check
+        // infoProvider.setPlatformUrl is given the configured business-rest-url before the gesture check
         // starts.
-        infoProvider.o(ConfigStore.INSTANCE.getString("business-rest-url"));
+        infoProvider.setPlatformUrl(ConfigStore.INSTANCE.getString("business-rest-url"));
         k_2<BaseData<JsonObject>> checkEnableGesturePassword = FrameApiCall.checkEnableGesturePassword();
         if (checkEnableGesturePassword != null) {
-            checkEnableGesturePassword.j(RequestTransformer.transformer(false))
+            checkEnableGesturePassword.j(RequestTransformer.withRetry(false))
                     .b(new DataCallback<JsonObject>() {
                         @Override
                         public void onSuccess(JsonObject data) {
@@ -228,7 +228,7 @@ public class HomeRepo implements HomeApi {
     public List<TabsBean> getTabsBean() {
         // Reads the tab list JSON saved in ConfigStore under tab_list_ plus the login id; an empty
         // or null string yields null rather than an empty list.
-        String loginId = infoProvider.h0().optString("loginid");
+        String loginId = infoProvider.getUserInfo().optString("loginid");
         String tabJson = ConfigStore.INSTANCE.getString("tab_list_" + loginId);
         if (TextUtils.isEmpty(tabJson)) {
             return null;
@@ -250,15 +250,15 @@ public class HomeRepo implements HomeApi {
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("method", "refreshToken");
-            PageRouter2.getRemoteClient().callProvider(context, ssoProviderName, "provider", "serverOperation", params,
+            PageRouter2.getInstance().invoke(context, ssoProviderName, "provider", "serverOperation", params,
                     callback);
         }
     }
 
     @Override
     public void loadBanner(Context context, ResponseCallback callback) {
-        // The user is checked by the displayname field of infoProvider.h0().
-        EmpApiCall.checkUser(infoProvider.h0().optString("displayname")).j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
+        // The user is checked by the displayname field of infoProvider.getUserInfo().
+        EmpApiCall.checkUser(infoProvider.getUserInfo().optString("displayname")).j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject data) {
                 if (callback != null) {
@@ -274,10 +274,10 @@ public class HomeRepo implements HomeApi {
                         version = "0";
                     }
 
-                    // The version is recorded both through infoProvider.r0 and in ConfigStore
+                    // The version is recorded both through infoProvider.setPlatformVersion and in ConfigStore
                     // under key_PlatformVersion before the outcome is reported, so it is saved
                     // even when the check fails.
-                    infoProvider.r0(version);
+                    infoProvider.setPlatformVersion(version);
                     ConfigStore.INSTANCE.putString("key_PlatformVersion", version);
                     // Codes 1001, 1002 and 1003 go to onFailure with the server's desc; any other
                     // code, e.g. 0 or 200, is passed on as success.
@@ -333,11 +333,11 @@ public class HomeRepo implements HomeApi {
                         JsonElement quicklist = data.get("quicklist").getAsJsonArray();
                         ConfigStore configStore = ConfigStore.INSTANCE;
                         // The new quick list is compared as JSON text with the copy stored under
-                        // the loginid_ entry of infoProvider.h0() plus AppQuickStart. Only a
+                        // the loginid_ entry of infoProvider.getUserInfo() plus AppQuickStart. Only a
                         // difference, e.g. stored [] against a non-empty array, triggers the write
                         // and the ResultEvent post, so an unchanged list causes no event.
-                        if (!TextUtils.equals(configStore.getString(infoProvider.h0().optString("loginid_") + "AppQuickStart"), quicklist.toString())) {
-                            configStore.putString(infoProvider.h0().optString("loginid_") + "AppQuickStart", quicklist.toString());
+                        if (!TextUtils.equals(configStore.getString(infoProvider.getUserInfo().optString("loginid_") + "AppQuickStart"), quicklist.toString())) {
+                            configStore.putString(infoProvider.getUserInfo().optString("loginid_") + "AppQuickStart", quicklist.toString());
                             EventBus.getDefault().post(new ResultEvent(16642));
                         }
                     }

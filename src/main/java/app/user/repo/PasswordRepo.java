@@ -13,9 +13,9 @@ import app.net.api.ResponseCallback;
 import app.api.contract.LoginApi;
 import app.base.security.Encryptor;
 
-import m.j0;
+import okhttp3.ResponseBody;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * 用户相关
@@ -24,7 +24,7 @@ public class PasswordRepo implements LoginApi {
 
     @Override
     public void login(String oldPwd, String newPwd, ResponseCallback<JsonObject> callback) {
-        d_2<j0> editPassWord = null;
+        Call<ResponseBody> editPassWord = null;
         // If encryption throws, the exception is only printed and the request stays null, so the
         // callback is never called.
         try {

@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
 
 import app.api.contract.SendApi;
 import app.net.api.ResponseCallback;
-import m.j0;
-import o.d_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * 修改密码仓库。
@@ -22,7 +22,7 @@ public class PasswordRepository implements SendApi {
      */
     @Override
     public void send(Context context, String oldPassWord, String newPassWord, String repeatPassWord, ResponseCallback<JsonObject> callback) {
-        d_2<j0> call = BztApiCall.editPassWord(oldPassWord, newPassWord, repeatPassWord);
+        Call<ResponseBody> call = BztApiCall.editPassWord(oldPassWord, newPassWord, repeatPassWord);
         if (call != null) {
             new SimpleRequest(call, new ResponseCallback<JsonObject>() {
                 @Override

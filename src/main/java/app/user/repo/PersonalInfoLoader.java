@@ -29,7 +29,7 @@ public class PersonalInfoLoader implements ViewMarker {
     public void loadPersonalInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("method", "getPersonalDetailInfo"); //人员详细信息
-        PageRouter2.getClient().invoke(AppContext.getApplication(), "contact.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(AppContext.getApplication(), "contact.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject t) {
                 // Missing fields are stored as empty text.

@@ -31,9 +31,9 @@ import f.a.k_2;
 
 import java.util.List;
 
-import m.j0;
+import okhttp3.ResponseBody;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * 切换前置库、入口
@@ -72,7 +72,7 @@ public class PlatformPortalRepo implements PlatformApi {
 
     @Override
     public void fetchPlatforms(final double latitude, final double longitude, ResponseCallback<List<PlatformBean>> callback) {
-        d_2<j0> platforms = BztApiCall.getnearestplatforms(latitude, longitude, 5);
+        Call<ResponseBody> platforms = BztApiCall.getnearestplatforms(latitude, longitude, 5);
         if(platforms != null){
             new SimpleRequest(platforms, new ResponseCallback<List<PlatformBean>>() {
                 @Override
@@ -96,7 +96,7 @@ public class PlatformPortalRepo implements PlatformApi {
 
     @Override
     public void submitForm(int type, String platformId, ResponseCallback<JsonObject> callback) {
-        d_2<j0> selectplatform = BztApiCall.selectplatform(platformId);
+        Call<ResponseBody> selectplatform = BztApiCall.selectplatform(platformId);
         if (selectplatform != null) {
             new SimpleRequest(selectplatform, new ResponseCallback<JsonObject>() {
                 @Override

@@ -23,8 +23,8 @@ import app.net.core.handler.RequestTransformer;
 import app.network.observer.DataCallback;
 import app.network.observer.ResponseMapper;
 import f.a.k_2;
-import m.j0;
-import o.d_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class PortalRepository extends BaseRepository implements HomeRepository {
      */
     @Override
     public void fetchCardData(String orgname, ResponseCallback<JsonObject> callback) {
-        d_2<j0> call = BztApiCall.selectplatform(orgname);
+        Call<ResponseBody> call = BztApiCall.selectplatform(orgname);
         if (call != null) {
             new SimpleRequest(call, new ResponseCallback<JsonObject>() {
                 @Override
@@ -146,7 +146,7 @@ public class PortalRepository extends BaseRepository implements HomeRepository {
      */
     @Override
     public void reportLocation(double x, double y, ResponseCallback<JsonObject> callback) {
-        d_2<j0> call = BztApiCall.getplatform(x, y);
+        Call<ResponseBody> call = BztApiCall.getplatform(x, y);
         if (call != null) {
             new SimpleRequest(call, new ResponseCallback<JsonObject>() {
                 @Override
@@ -167,7 +167,7 @@ public class PortalRepository extends BaseRepository implements HomeRepository {
      */
     @Override
     public void fetchUserInfo(ResponseCallback<UserInfoBean> callback) {
-        d_2<j0> call = BztApiCall.getMainpageInfo();
+        Call<ResponseBody> call = BztApiCall.getMainpageInfo();
         if (call != null) {
             new SimpleRequest(call, new ResponseCallback<UserInfoBean>() {
                 @Override

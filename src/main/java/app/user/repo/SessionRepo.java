@@ -19,19 +19,19 @@ import com.google.gson.JsonObject;
 import app.net.api.ResponseCallback;
 import app.net.core.handler.RequestTransformer;
 import app.network.observer.DataCallback;
-import app.base.main.storage.cache.LocalCache;
+import app.platform.main.storage.cache.LocalCache;
 import app.api.contract.ApiClient;
-import app.base.router.remote.PageRouter2;
-import app.base.service.locator.ServiceLocator;
+import app.plugin.PageRouter2;
+import app.service.ServiceLocator;
 
 import f.a.k_2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.j0;
+import okhttp3.ResponseBody;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * 用户相关
@@ -46,7 +46,7 @@ public class SessionRepo implements ApiClient {
 
     public SessionRepo() {
         infoProvider = ServiceLocator.get(ICommonInfoProvider.class);
-        loginId = infoProvider.h0().optString("loginid");
+        loginId = infoProvider.getUserInfo().optString("loginid");
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SessionRepo implements ApiClient {
                                 // On error the outcome depends on the cache. If a tab list was
                                 // stored earlier for this login id, the caller gets a failure with
                                 // a null message; otherwise onResponse(null) lets it continue.
-                                if (LocalCache.contains("tab_list_" + infoProvider.h0().optString("loginid"))) {
+                                if (LocalCache.contains("tab_list_" + infoProvider.getUserInfo().optString("loginid"))) {
                                     callback.onFailure(errorCode, null, null);
                                 } else {
                                     callback.onResponse(null);
@@ -80,7 +80,7 @@ public class SessionRepo implements ApiClient {
                             // the login id. The caller always gets onResponse(null), never the
                             // data itself.
                             if (data != null && data.has("tablist")) {
-                                LocalCache.put("tab_list_" + infoProvider.h0().optString("loginid"), data.get("tablist"));
+                                LocalCache.put("tab_list_" + infoProvider.getUserInfo().optString("loginid"), data.get("tablist"));
                             }
                             if (callback != null) {
                                 callback.onResponse(null);
@@ -93,7 +93,7 @@ public class SessionRepo implements ApiClient {
 
     @Override
     public void loadUser(Context context, ResponseCallback<JsonObject> callback) {
-        d_2<j0> request = BztApiCall.getUserInfo();
+        Call<ResponseBody> request = BztApiCall.getUserInfo();
         if (request != null) {
             // The caller's callback is handed straight to the request, without the null guard the
             // other methods use.
@@ -103,7 +103,7 @@ public class SessionRepo implements ApiClient {
 
     @Override
     public void fetchAccount(String mobile, ResponseCallback<JsonObject> callback) {
-        d_2<j0> request = BztApiCall.sendsmsvcode("LOGIN_REG", mobile);
+        Call<ResponseBody> request = BztApiCall.sendsmsvcode("LOGIN_REG", mobile);
         if (request != null) {
             new SimpleRequest(request, new ResponseCallback<JsonObject>() {
                 @Override
@@ -125,9 +125,9 @@ public class SessionRepo implements ApiClient {
 
     @Override
     public void postRequest(Context context, String userName, String pwd, Map<String, String> dataMap, ResponseCallback<JsonObject> callback) {
-        // The token call is made only when infoProvider.i("sso") is true; otherwise the callback
+        // The token call is made only when infoProvider.isPluginEnabled("sso") is true; otherwise the callback
         // succeeds at once with null.
-        if (infoProvider.i("sso")) {
+        if (infoProvider.isPluginEnabled("sso")) {
             Map<String, String> params = new HashMap<>();
             // Caller entries go in first so that the four fixed keys below always override any
             // same-named values in dataMap.
@@ -138,7 +138,7 @@ public class SessionRepo implements ApiClient {
             params.put("password", pwd);
             params.put("encrypttype", "2");
             params.put("method", "getToken");
-            PageRouter2.getRemoteClient().callOperation(context, "sso.provider.serverOperation", params, callback);
+            PageRouter2.getInstance().invoke(context, "sso.provider.serverOperation", params, callback);
         } else {
             if (callback != null) {
                 callback.onResponse(null);

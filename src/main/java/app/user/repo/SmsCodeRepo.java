@@ -12,9 +12,9 @@ import com.google.gson.JsonObject;
 import app.net.api.ResponseCallback;
 import app.api.contract.PortalLoader;
 
-import m.j0;
+import okhttp3.ResponseBody;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * 用户相关
@@ -25,7 +25,7 @@ public class SmsCodeRepo implements PortalLoader {
     public void loadPortal(String mobile, ResponseCallback<JsonObject> callback) {
         // The LOGIN_REG scene is fixed here, so this path only covers the login and registration
         // code.
-        d_2<j0> request = BztApiCall.sendsmsvcode("LOGIN_REG", mobile);
+        Call<ResponseBody> request = BztApiCall.sendsmsvcode("LOGIN_REG", mobile);
         if (request != null) {
             new SimpleRequest(request, new ResponseCallback<JsonObject>() {
                 @Override

@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
 import app.api.contract.DataLoader;
 import app.net.api.ResponseCallback;
 import app.service.ServiceLocator;
-import m.j0;
-import o.d_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * 验证码仓库：校验与发送。
@@ -23,7 +23,7 @@ public class VcodeRepository implements DataLoader {
      */
     @Override
     public void loadLocal(String vcode, ResponseCallback<JsonObject> callback) {
-        d_2<j0> call = BztApiCall.checkVcode("LOGIN_REG", vcode);
+        Call<ResponseBody> call = BztApiCall.checkVcode("LOGIN_REG", vcode);
         // There is no null check on the call here, unlike in loadRemote.
         new SimpleRequest(call, new ResponseCallback<JsonObject>() {
             @Override
@@ -44,7 +44,7 @@ public class VcodeRepository implements DataLoader {
      */
     @Override
     public void loadRemote(String extra, ResponseCallback<JsonObject> callback) {
-        d_2<j0> call = BztApiCall.sendsmsvcode("LOGIN_REG", extra);
+        Call<ResponseBody> call = BztApiCall.sendsmsvcode("LOGIN_REG", extra);
         // If no request can be built, the callback is never invoked.
         if (call != null) {
             new SimpleRequest(call, new ResponseCallback<JsonObject>() {

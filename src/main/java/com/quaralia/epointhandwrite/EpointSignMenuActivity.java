@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 
 import platform.base.core.storage.PrefUtil;
 import platform.base.core.media.audio.RecordManager;
-import platform.base.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import platform.base.ui.callback.record.SignCallback;
 
 import java.util.ArrayList;

@@ -56,14 +56,18 @@ import app.base.listener.NavButtonListener;
 import app.core.AppContext;
 import app.core.device.DensityUtil;
 import app.core.device.DeviceIdentity;
-import app.core.task.ResultCallback;
-import app.core.task.ThreadPool;
+import app.core.executor.TaskCallback;
+import app.core.executor.TaskConfig;
 import app.network.observer.DataCallback;
 import app.net.core.handler.RequestTransformer;
 import app.ejs.info.AppInfoRepository;
-import app.ejs.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
-import f.a.k_2;
+import androidx.core.content.ContextCompat;
+
+import com.quaralia.core.rxjava.bean.BaseData;
+
+import io.reactivex.Observable;
 
 /**
  * 小程序页面
@@ -72,10 +76,10 @@ import f.a.k_2;
 public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
 
     @Override
-    public Epth5Page createPresenter(Epth5Bean bean) {
+    public Epth5Page createPresenter(Epth5Bean epth5Bean) {
         // Keeps a typed reference so applet-only members such as epth5Bean, onCapsuleClose and
         // getAppid can be reached without casts; the same object is also returned to the caller.
-        presenter3 = new AppletsPresenter(this, ejsBean, AppletsBean.fromEpth5Bean(bean), dataProvider);
+        presenter3 = new AppletsPresenter(this, bean, AppletsBean.fromEpth5Bean(epth5Bean), webView);
         return presenter3;
     }
 
@@ -83,8 +87,8 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
     public void createLoadingViews() {
         // Both overlays go straight into the activity's root layout, so the activity must be a
         // FrmBaseActivity whose root is a RelativeLayout, or these casts throw.
-        FrmBaseActivity ac = (FrmBaseActivity)host.getActivity();
-        RelativeLayout parent = (RelativeLayout) ac.pageControl.getRootLayout();
+        FrmBaseActivity ac = (FrmBaseActivity)pageHost.getActivity();
+        RelativeLayout parent = (RelativeLayout) ac.pageControl.getRootView();
         // A loading view from the provider is used as it is and is not added to the parent here;
         // only the fallback layout is inflated and attached.
         if(loadingProvider != null && loadingProvider.getLoadingView() != null){
@@ -100,7 +104,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         parent.addView(v2);
         errorView = new ErrorViewHolder(v2);
         loadingView.setVisibility(View.GONE);
-        errorView.setVisibility(View.GONE);
+        errorView.setVisibility2(View.GONE);
     }
 
     //小程序
@@ -111,7 +115,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         // The URL is resolved through the registered provider before it is stored, so the fragment
         // only ever sees the resolved URL; js must be non-null because js.pageStyle is read
         // without a check.
-        IEjsUrlProvider p = ServiceLocator.getService(IEjsUrlProvider.class);
+        IEjsUrlProvider p = ServiceLocator.get(IEjsUrlProvider.class);
         if(p != null && js != null)
             js.pageUrl = p.resolveUrl(js.pageUrl);
 
@@ -133,8 +137,12 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
      * Looked up once, when the instance is constructed; if it is null, createLoadingViews falls
      * back to its own layout.
      */
-    private final IEjsLoadingViewProvider loadingProvider = ServiceLocator.getService(IEjsLoadingViewProvider.class);
+    private final IEjsLoadingViewProvider loadingProvider = ServiceLocator.get(IEjsLoadingViewProvider.class);
     private boolean appletMode = false;
+    /**
+     * 由宿主在同一小程序重新打开（9002）时置为true
+     */
+    public boolean switchMode = false;
     /**
      * Needs aboutDialog to exist, which is only true after showAboutDialog has run.
      */
@@ -221,8 +229,8 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
             p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             p.topMargin = DeviceIdentity.getStatusBarHeight(activity);
-            p.rightMargin = DensityUtil.dip2px(activity,10);
-            ((RelativeLayout) activity.pageControl.getRootLayout()).addView(view, p);
+            p.rightMargin = DensityUtil.dp2px(activity,10);
+            ((RelativeLayout) activity.pageControl.getRootView()).addView(view, p);
         }
 
         if(leftNavView == null){
@@ -242,8 +250,8 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
                         WebView w = getWebView();
                         while (w.canGoBack()){
                             w.goBack();
-                            if(webHost != null && webHost.eventDispatcher.hasListener("OnClickNbBack")){
-                                webHost.eventDispatcher.dispatchNbBack();
+                            if(webHelper != null && webHelper.eventDispatcher.hasEvent("OnClickNbBack")){
+                                webHelper.eventDispatcher.dispatchNbBack();
                             }
                         }
                     }
@@ -259,12 +267,12 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
 
             // Mirrors the right group: pinned top-left, below the status bar, with a 10dp left
             // margin.
-            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(WRAP_CONTENT, DensityUtil.dip2px(activity,50));
+            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(WRAP_CONTENT, DensityUtil.dp2px(activity,50));
             p.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             p.topMargin = DeviceIdentity.getStatusBarHeight(activity);
-            p.leftMargin = DensityUtil.dip2px(activity,10);
-            ((RelativeLayout) activity.pageControl.getRootLayout()).addView(view, p);
+            p.leftMargin = DensityUtil.dp2px(activity,10);
+            ((RelativeLayout) activity.pageControl.getRootView()).addView(view, p);
         }
 
         updateNavVisibility();
@@ -312,9 +320,9 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
 
         // Adds 12dp to the current left and right padding of the rl_title view each time this
         // method runs.
-        SearchController sc = host.getSearchModel();
+        SearchController sc = pageHost.getSearchModel();
         if(sc != null){
-            View nbv = sc.getView().findViewById(R.id.rl_title);
+            View nbv = sc.getRootView().findViewById(R.id.rl_title);
             if(nbv != null){
                 nbv.setPadding(nbv.getPaddingLeft() + DensityUtil.dp2px(12),nbv.getPaddingTop(),
                         nbv.getPaddingRight() + DensityUtil.dp2px(12),nbv.getPaddingBottom());
@@ -322,11 +330,11 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         }
     }
     @Override
-    public void onPageLoaded() {
-        super.onPageLoaded();
+    public void hideStatusView() {
+        super.hideStatusView();
         // A successful load hides any failure view left over from an earlier attempt.
         if(errorView != null){
-            errorView.setVisibility(View.GONE);
+            errorView.setVisibility2(View.GONE);
         }
     }
 
@@ -351,12 +359,12 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         // back icon tint. Values other than blue or white leave all three unchanged.
         if ("blue".equalsIgnoreCase(nbStyle)) {
             navBar2.setTitleColor(R.color.white);
-            if (host != null) host.setNavigationVisible(false);
-            navBar2.getBackHolder().icon.setColorFilter(b.h.b.b_2.b(AppContext.getApplication(),R.color.white));
+            if (pageHost != null) pageHost.setStatusBarFontDark(false);
+            navBar2.getViews().nbLeftIv1.setColorFilter(ContextCompat.getColor(AppContext.getApplication(),R.color.white));
         } else if ("white".equalsIgnoreCase(nbStyle)){
             navBar2.setTitleColor(R.color.black);
-            if (host != null) host.setNavigationVisible(true);
-            navBar2.getBackHolder().icon.setColorFilter(b.h.b.b_2.b(AppContext.getApplication(),R.color.text_blue));
+            if (pageHost != null) pageHost.setStatusBarFontDark(true);
+            navBar2.getViews().nbLeftIv1.setColorFilter(ContextCompat.getColor(AppContext.getApplication(),R.color.text_blue));
         }
         //背景颜色,6则加#号
         String nbColor = conf.getNavigationBarBackgroundColor();
@@ -364,13 +372,13 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         if(TextUtils.isEmpty(nbColor)){
             //判断导航文字颜色
             if ("blue".equalsIgnoreCase(txtColor)) {
-                navBar2.setNavBarColor(R.color.text_blue);
+                navBar2.setBackground(R.color.text_blue);
             } else if ("white".equalsIgnoreCase(txtColor)) {
-                navBar2.setNavBarColor(R.color.white);
+                navBar2.setBackground(R.color.white);
             }
         } else {
             String colorRes =  nbColor.length() == 6 ? "#" + nbColor : nbColor;
-            navBar2.setNavBarColor(colorRes);
+            navBar2.setBackground(colorRes);
         }
         boolean blue = "blue".equalsIgnoreCase(conf.getNavigationBarTextStyle());
         if(rightNavView != null) {
@@ -387,13 +395,13 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
             navBar2.hide();
             // layoutFlag stays set after the first "custom" call, so the status-bar padding choice
             // is made only once per fragment.
-            if(layoutFlag == null){
+            if(reserveStatusBar == null){
                 boolean opaque = conf.layoutFromStatusBar();
                 if(opaque){
-                    layoutFlag = "1";//设置为透明，后续不再设置
+                    reserveStatusBar = "1";//设置为透明，后续不再设置
                     applyTransparentPadding(true);
                 } else {
-                    layoutFlag = "0";
+                    reserveStatusBar = "0";
                     applyTransparentPadding(false);
                 }
             }
@@ -431,8 +439,8 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
     }
 
     @Override
-    public void onDetailLoaded(IEpth5DetailBean detail) {
-        super.onDetailLoaded(detail);
+    public void showDetail(IEpth5DetailBean detail) {
+        super.showDetail(detail);
         // Only Epth5DetailBean has an icon; other detail types pass an empty string. The task key
         // is the app key alias when minih5type is "base" and the appid otherwise, so getMinih5type
         // must not return null.
@@ -454,7 +462,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         if(appletMode) return;
         super.onLoadFailed();
         if(errorView != null) {
-            errorView.setVisibility(View.VISIBLE);
+            errorView.setVisibility2(View.VISIBLE);
         }
     }
 
@@ -466,9 +474,9 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         // was opened with.
         IEpth5DetailBean bm = presenter3.epth5Bean.epth5Detail;
         if(bm != null) {
-            k_2 observable = AppInfoRepository.requestAppInfo(bm.getAppguid());
+            Observable<BaseData<JsonObject>> observable = AppInfoRepository.requestAppInfo(bm.getAppguid());
             if(observable != null)
-            observable.j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
+            observable.compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<JsonObject>() {
                 @Override
                 public void onSuccess(JsonObject data) {
                     // addedValue keeps its previous value when the response has no "added" field.
@@ -497,9 +505,9 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         // dispatchAboutAction; later calls only replace its params before showing it.
         if (aboutDialog == null) {
             aboutDialog = AboutDialog.newInstance(presenter3, data);
-            aboutDialog.setActionListener(new AboutDialog.ActionListener() {
+            aboutDialog.setActionListener(new AboutDialog.OnActionClickListener() {
                 @Override
-                public void onActionSelected(AboutActionBean action) {
+                public void onActionClick(AboutActionBean action) {
                     AppletsFragment.this.onAboutAction(action);
                 }
             });
@@ -528,7 +536,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         // alive. On success the icon is also kept in appIcon; on failure a title-only description
         // is set.
         if(AppletTaskManager.isAppidAlive(appId)){
-            IconLoader.loadIcon(icon, new ResultCallback<Bitmap>() {
+            IconLoader.loadIcon(icon, new TaskCallback<Bitmap>() {
                 @Override
                 public void onSuccess(Bitmap data) {
                     appIcon = data;
@@ -559,7 +567,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
     }
 
     @Override
-    public EPTH5NavRightView getRightNavView() {
+    public EPTH5NavRightView getNavRightView() {
         return rightNavView;
     }
 
@@ -573,7 +581,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         }
         super.onDestroyView();
         //关闭图标加载线程池
-        ThreadPool pool = IconLoader.threadPool;
+        TaskConfig pool = IconLoader.threadPool;
         if (pool != null) {
             pool.getExecutor().shutdownNow();
             IconLoader.threadPool = null;
@@ -585,14 +593,14 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         // Reuses the host's search model as the nav bar, or creates a NavBarDefault and registers
         // it with the host when there is none.
         if(navBar2 == null){
-            navBar2 = host.getSearchModel();
+            navBar2 = pageHost.getSearchModel();
         }
         if (navBar2 == null) {
             navBar2 = new NavBarDefault(getContext(), this);
-            host.setSearchModel((NavBarDefault) navBar2);
+            pageHost.setSearchModel((NavBarDefault) navBar2);
         }
         Uri uri = null;
-        String pUrl = ejsBean.pageUrl;
+        String pUrl = bean.pageUrl;
         // With no page URL, both the query overrides and the navigation-type and status-bar
         // handling below are skipped.
         if(pUrl == null){
@@ -601,19 +609,19 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         uri = Uri.parse(pUrl);
         // For hash-routed URLs the part after "#" is parsed as its own URI so its query can be
         // read; "a.html#/p?ejs_nav_style=blue" becomes "/p?ejs_nav_style=blue".
-        if(!TextUtils.isEmpty(ejsBean.pageUrl) && ejsBean.pageUrl.contains("#")
+        if(!TextUtils.isEmpty(bean.pageUrl) && bean.pageUrl.contains("#")
                 &&!TextUtils.isEmpty(uri.getFragment())){
             uri = Uri.parse(uri.getFragment());
         }
-        if (host != null && uri != null && uri.isHierarchical()
-                && host.getSearchModel() != null && getPresenter2() != null) {
+        if (pageHost != null && uri != null && uri.isHierarchical()
+                && pageHost.getSearchModel() != null && getPresenter2() != null) {
             // Overrides are written into the presenter's navStyle, which is created if missing.
             // Text style, title and page style are overwritten even when their parameter is absent
             // (null), but the background color only when present.
-            NavStyleConfig conf = getPresenter2().navStyle;
+            NavStyleConfig conf = getPresenter2().navStyleConfig;
             if (conf == null) {
                 conf = NavStyleConfig.from(null);
-                getPresenter2().navStyle = conf;
+                getPresenter2().navStyleConfig = conf;
             }
             String tints = uri.getQueryParameter("ejs_nav_style");
             conf.setNavigationBarTextStyle(tints);
@@ -621,14 +629,14 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
             if (!TextUtils.isEmpty(bgcolor)) {
                 conf.setNavigationBarBackgroundColor(bgcolor);
             }
-            host.getSearchModel().refresh();
+            pageHost.refresh();
             conf.setNavigationBarTitleText(uri.getQueryParameter("ejs_pagetitle"));
             conf.setNavigationStyle(uri.getQueryParameter("ejs_pagestyle"));
         }
         //导航类型处理
-        applyNavigationType(uri);
+        applyBackgroundColor(uri);
         //处理透明状态栏
-        applyStatusBarStyle(uri);
+        applyStatusBarReserve(uri);
     }
 
     @Override
@@ -642,7 +650,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         //判断是否为本地的小程序
         Activity ac = getActivity();
         //判断前一个activity是不是
-        if(ac != null  && ejsBean != null && ejsBean.pageUrl != null){
+        if(ac != null  && bean != null && bean.pageUrl != null){
             try {
                 // True only when the previous activity in this task is an Epth5AppletsWebLoader
                 // and the page URL yields no Epth5UriBean; any exception from either lookup sets
@@ -664,7 +672,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         // The retry button exists only after createLoadingViews has run; tapping it goes through
         // onReloadClick.
         if(errorView != null)
-            errorView.retryButton.setOnClickListener(this::onReloadClick);
+            errorView.reloadButton.setOnClickListener(this::onReloadClick);
 
     }
 }

@@ -6,7 +6,7 @@ package voice.input.action;
 
 import android.content.Context;
 
-import app.action.BaseAction;
+import app.frame.plugin.BaseAction;
 import app.net.api.ResponseCallback;
 
 import com.google.gson.JsonObject;

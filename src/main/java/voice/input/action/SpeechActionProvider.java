@@ -3,7 +3,7 @@
  */
 package voice.input.action;
 
-import app.action.ActionProvider;
+import app.frame.plugin.ActionProvider;
 
 public class SpeechActionProvider extends ActionProvider {
     @Override

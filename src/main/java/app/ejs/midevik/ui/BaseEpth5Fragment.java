@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.quaralia.ejs.R;
 import com.quaralia.ejs.midevik.bean.Epth5Bean;
 import com.quaralia.ejs.midevik.bean.Epth5DetailBean;
@@ -20,9 +22,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.core.AppContext;
 import app.midevik.page.Epth5Page;
-import app.ejs.midevik.page.Epth5Presenter;
-import app.ejs.fragment.BaseFragment;
-import app.search.ui.DefaultSearchController;
+import app.ejs.page.BaseFragment;
+import app.search.ui.NavBarDefault;
 import app.search.ui.SearchController;
 import app.search.ui.SearchHeaderView;
 import app.search.ui.SearchHost;
@@ -110,12 +111,12 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
             }
         }
         public void loadLogo(String url) {
-            e.c.a.i_2<Bitmap> bitmap = e.c.a.c_2.x(view.getContext()).j();
+            com.bumptech.glide.RequestBuilder<Bitmap> bitmap = com.bumptech.glide.Glide.with(view.getContext()).asBitmap();
 
-            e.c.a.s.e_2 options = e.c.a.s.e_2.d().p(R.mipmap.img_logo).j0(R.mipmap.img_logo);
-            bitmap.b(options);
-            bitmap.t(url);
-            bitmap.n(logoImage);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().error(R.mipmap.img_logo).placeholder(R.mipmap.img_logo);
+            bitmap.apply(options);
+            bitmap.load(url);
+            bitmap.into(logoImage);
         }
 
         @Override
@@ -152,7 +153,7 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
     public SearchController navBar;
 
     @Override
-    public Epth5Presenter getPresenter() {
+    public Epth5Page getPresenter() {
         return presenter;
     }
 
@@ -164,11 +165,11 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
     }
 
     @Override
-    public void initView() {
+    public void initWebView() {
         // Loading views are created before super.initView runs.
         createLoadingViews();
 
-        super.initView();
+        super.initWebView();
 
         WebSettings webSettings = webView.getSettings();
         if (webSettings != null) {
@@ -178,16 +179,16 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
         }
 
         // contentView starts hidden.
-        contentView.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
 
         Bundle arguments = getArguments();
         // Missing arguments or a missing "epth5bean" entry give the presenter a null bean. The
         // presenter is also stored as page for BaseFragment.
         Epth5Bean epth5Bean = arguments != null ? (Epth5Bean) arguments.getSerializable("epth5bean") : null;
         presenter = createPresenter(epth5Bean);
-        page = presenter;
+        webHelper = presenter;
 
-        getSearchHost().getHeaderBar().setActionListener(new View.OnClickListener() {
+        getPageHost().getHeaderView().setActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRetry();
@@ -210,9 +211,9 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
     }
 
     public void hideStatusView() {
-        SearchHost searchHost = this.searchHost;
+        SearchHost searchHost = this.pageHost;
         if(searchHost!=null){
-            SearchHeaderView headerBar = searchHost.getHeaderBar();
+            SearchHeaderView headerBar = searchHost.getHeaderView();
             if(headerBar!=null){
                 headerBar.dismiss();
             }
@@ -253,17 +254,17 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
 
             navBar.setTitleColor(color);
 
-            if (searchHost != null && container == null) {
-                searchHost.setNavigationVisible(false);
+            if (pageHost != null && hostPage == null) {
+                pageHost.setStatusBarFontDark(false);
             }
-            navBar.getBackButton().icon.setColorFilter(b.h.b.b_2.b(AppContext.getApplication(), color));
+            navBar.getViews().nbLeftIv1.setColorFilter(ContextCompat.getColor(AppContext.getApplication(), color));
         } else if ("white".equalsIgnoreCase(navigationBarTextStyle)) {
             int color = R.color.black;
             navBar.setTitleColor(color);
-            if (searchHost != null && container == null) {
-                searchHost.setNavigationVisible(true);
+            if (pageHost != null && hostPage == null) {
+                pageHost.setStatusBarFontDark(true);
             }
-            navBar.getBackButton().icon.setColorFilter(b.h.b.b_2.b(AppContext.getApplication(), R.color.text_blue));
+            navBar.getViews().nbLeftIv1.setColorFilter(ContextCompat.getColor(AppContext.getApplication(), R.color.text_blue));
         }
 
         String color = config.getNavigationBarBackgroundColor();
@@ -273,21 +274,21 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
         if (TextUtils.isEmpty(color)) {
             if ("blue".equalsIgnoreCase(textColor)) {
                 int color2 = R.color.text_blue;
-                navBar.setBarBackground(color2);
+                navBar.setBackground(color2);
             } else if ("white".equalsIgnoreCase(textColor)) {
                 int color2 = R.color.white;
-                navBar.setBarBackground(color2);
+                navBar.setBackground(color2);
             }
         } else {
             if (color.length() == 6) {
                 color = "#" + color;
             }
-            navBar.setBarBackgroundColor(color);
+            navBar.setBackground(color);
         }
     }
 
     public Epth5Page createPresenter(Epth5Bean epth5Bean) {
-        return new Epth5Page(this, host, epth5Bean, webView);
+        return new Epth5Page(this, bean, epth5Bean, webView);
     }
 
     public void onLoadError(int errorCode){
@@ -355,11 +356,11 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
         // Reuses the controller searchHost already holds. A newly created default controller is
         // registered back so later calls find it.
         if (navBar == null) {
-            navBar = searchHost.getSearchModel();
+            navBar = pageHost.getSearchModel();
         }
         if (navBar == null) {
-            navBar = new DefaultSearchController(getContext(), this);
-            searchHost.setSearchModel((DefaultSearchController) navBar);
+            navBar = new NavBarDefault(getContext(), this);
+            pageHost.setSearchModel((NavBarDefault) navBar);
         }
     }
 

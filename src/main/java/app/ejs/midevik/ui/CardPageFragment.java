@@ -18,9 +18,8 @@ import com.quaralia.ejs.midevik.bean.IEpth5DetailBean;
 import com.quaralia.ejs.service.IEjsUrlProvider;
 
 import app.core.device.DensityUtil;
-import app.ejs.midevik.page.CardEpth5Page;
 import app.midevik.page.Epth5Page;
-import app.frame.container.PageContainer;
+import app.ui.embed.EmbeddedPage;
 import app.service.ServiceLocator;
 
 public class CardPageFragment extends BaseEpth5Fragment {
@@ -28,17 +27,18 @@ public class CardPageFragment extends BaseEpth5Fragment {
     public ImageView loadingImage;
     public FrameLayout loadingContainer;
 
-    public CardEpth5Page presenter2;
+    public Epth5Page presenter2;
+    public int style;
 
     /**
      * Resolves bean.pageUrl through the registered URL provider before the bean is serialised, so
      * the stored bean carries the resolved URL. The caller's bean is changed in place. Nothing is
      * resolved when no provider is registered or bean is null.
      */
-    public static CardPageFragment newInstance(EJSBean bean, int style, int category, PageContainer container) {
+    public static CardPageFragment newInstance(EJSBean bean, int style, int category, EmbeddedPage container) {
         CardPageFragment fragment = new CardPageFragment();
         Bundle bundle = new Bundle();
-        final IEjsUrlProvider urlProvider = ServiceLocator.getService(IEjsUrlProvider.class);
+        final IEjsUrlProvider urlProvider = ServiceLocator.get(IEjsUrlProvider.class);
         if (urlProvider != null && bean != null) {
             bean.pageUrl = urlProvider.resolveUrl(bean.pageUrl);
         }
@@ -46,14 +46,14 @@ public class CardPageFragment extends BaseEpth5Fragment {
         // Cards always get pageStyle -1.
         bundle.putInt("pageStyle", -1);
         fragment.setArguments(bundle);
-        fragment.container = container;
+        fragment.hostPage = container;
         fragment.style = style;
         return fragment;
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initWebView() {
+        super.initWebView();
         // Runs after super.initView, so the card suffix is appended to the user agent the base
         // class has already extended.
         WebSettings settings = webView.getSettings();
@@ -71,7 +71,7 @@ public class CardPageFragment extends BaseEpth5Fragment {
 
     @Override
     public Epth5Page createPresenter(Epth5Bean epth5Bean) {
-        presenter2 = new CardEpth5Page(this, host, epth5Bean, webView);
+        presenter2 = new Epth5Page(this, bean, epth5Bean, webView);
         return presenter2;
     }
 
@@ -96,7 +96,7 @@ public class CardPageFragment extends BaseEpth5Fragment {
                 lp.gravity = Gravity.CENTER;
                 loadingContainer.addView(loadingImage, lp);
 
-                PageContainer container = this.container;
+                EmbeddedPage container = this.hostPage;
                 // Without a container neither view is attached, and errorView stays unset.
                 if (container != null) {
                     ViewGroup contentContainer = container.getContentContainer();
@@ -117,7 +117,7 @@ public class CardPageFragment extends BaseEpth5Fragment {
     @Override
     public void bindListeners() {
         super.bindListeners();
-        searchHost.getHeaderBar().setActionListener(new View.OnClickListener() {
+        pageHost.getHeaderView().setActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRetry();
@@ -144,7 +144,7 @@ public class CardPageFragment extends BaseEpth5Fragment {
      */
     public void setLoadingVisible(boolean visible) {
         if (loadingImage != null) {
-            if (getHostPage() != null) {
+            if (getEmbeddedPage() != null) {
                 AnimationDrawable animation = (AnimationDrawable) loadingImage.getDrawable();
                 if (animation != null) {
                     if (visible) {
@@ -174,7 +174,7 @@ public class CardPageFragment extends BaseEpth5Fragment {
             return;
         }
         super.onLoadFailed();
-        getSearchHost().getHeaderBar().setIconResource(3);
+        getPageHost().getHeaderView().setIconResource(3);
     }
 
     @Override

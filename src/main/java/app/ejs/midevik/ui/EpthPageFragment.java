@@ -72,7 +72,7 @@ public class EpthPageFragment extends BaseEpth5Fragment {
     }
 
     @Override
-    public void initView() {
+    public void initWebView() {
         // Registration comes first and is undone in onDestroyView. pageUrl is read before
         // super.initView, so event matching uses the bean's URL from the start.
         EventBus.getDefault().register(this);
@@ -84,7 +84,7 @@ public class EpthPageFragment extends BaseEpth5Fragment {
             }
         }
 
-        super.initView();
+        super.initWebView();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class EpthPageFragment extends BaseEpth5Fragment {
 
             // The title view must be a RelativeLayout. The error view is added after the loading
             // view, so it draws on top. Both start hidden.
-            RelativeLayout titleView = (RelativeLayout) searchHost.getTitleView();
+            RelativeLayout titleView = (RelativeLayout) pageHost.getTitleView();
 
             View loadingView = LayoutInflater.from(context).inflate(R.layout.ejs_midevik_loading, titleView, false);
             titleView.addView(loadingView);
@@ -164,9 +164,9 @@ public class EpthPageFragment extends BaseEpth5Fragment {
                 // to parseInt, hides it.
                 int visible = NumberUtil.parseInt(event.data.get("bartxtcolor"), 0);
                 if (visible != 0) {
-                    searchHost.setNavigationVisible(true);
+                    pageHost.setStatusBarFontDark(true);
                 } else {
-                    searchHost.setNavigationVisible(false);
+                    pageHost.setStatusBarFontDark(false);
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.core.AppContext;
 import app.net.api.ResponseCallback;
-import app.plugin.RemoteServiceClient;
+import app.plugin.PageRouter2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class DimensionRepository {
         // Capacity 1 fits the single method entry.
         Map<String, String> param = new HashMap<>(1);
         param.put("method", "getDimensionList");
-        RemoteServiceClient.getInstance().request(AppContext.getApplication(), "contact.provider.serverOperation", param, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(AppContext.getApplication(), "contact.provider.serverOperation", param, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
                 try {

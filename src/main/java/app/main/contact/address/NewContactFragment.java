@@ -45,7 +45,7 @@ import app.databinding.SectionBinding;
 import app.helper.ContactUtil;
 import app.helper.PopupUtil;
 import app.widget.ViewUtils;
-import app.ui.BaseFragment;
+import app.search.FrmBasePage;
 import e.t.a.a.a.j_2;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.List;
  * 功能描述：通讯录按维度展示部门列表
  */
 @Route(path = "/fragment/newContactFragment")
-public class NewContactFragment extends BaseFragment implements View.OnClickListener {
+public class NewContactFragment extends FrmBasePage implements View.OnClickListener {
     /**
      * Created lazily by expandSection only to re-enable header clicks after the animation;
      * onDestroy drops its pending callbacks.
@@ -69,8 +69,8 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
     public ContactFragmentBinding binding;
 
     public void initViews() {
-        activity.getNavBar().hide();
-        ContactUtil.setupPage(activity);
+        pageHost.getSearchModel().hide();
+        ContactUtil.setupPage(pageHost);
 
         // The outside-contact entry is only ever shown here, never hidden, so its hidden state
         // comes from the layout.
@@ -126,7 +126,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
             section.header.setOnClickListener(view -> onSectionToggle(section, index, view));
 
             DimensionAdapter adapter = (DimensionAdapter) ComponentFactory.adapterPool.create("DimensionAdapter", context, bean.getOulists());
-            section.rvOus.setLayoutManager(new LinearLayoutManager(activity.getContext()));
+            section.rvOus.setLayoutManager(new LinearLayoutManager(pageHost.getContext()));
             section.rvOus.setAdapter(adapter);
             section.rvOus.setHasFixedSize(true);
             // The click handler receives the section's bean so it can build breadcrumbs from the
@@ -152,7 +152,7 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
     }
 
     public NewContactPresenter createPresenter() {
-        return (NewContactPresenter) ComponentFactory.presenterPool.create("NewContactPresenter", activity, this);
+        return (NewContactPresenter) ComponentFactory.presenterPool.create("NewContactPresenter", pageHost, this);
     }
 
     /**
@@ -296,8 +296,8 @@ public class NewContactFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (activity != null) {
-            activity = null;
+        if (pageHost != null) {
+            pageHost = null;
         }
         // Removing pending callbacks stops the delayed header re-enable from running after
         // destruction.

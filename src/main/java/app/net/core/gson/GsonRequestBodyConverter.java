@@ -25,7 +25,7 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
      * Request bodies are always JSON in UTF-8. The writer below uses the same charset, so the
      * declared type matches the bytes.
      */
-    public static final MediaType MEDIA_TYPE = MediaType.d("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public final Gson gson;
@@ -45,6 +45,6 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing flushes the OutputStreamWriter into the buffer. Without it the body would be
         // short or empty.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.e0());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -52,22 +52,12 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // Body codes 403 and 417 are thrown on to the request chain, where TokenRefreshHandler
+            // refreshes the token or reports the kick.
             if (code == HttpURLConnection.HTTP_FORBIDDEN) {
-
-                try {
-                    throw new TokenExpiredException("token已失效");
-                } catch (TokenExpiredException e) {
-                    e.printStackTrace();
-                }
-
+                throw new TokenExpiredException("token已失效");
             } else if (code == 417) {
-
-                try {
-                    throw new TokenKickedException("token已被踢");
-                } catch (TokenKickedException e) {
-                    e.printStackTrace();
-                }
-
+                throw new TokenKickedException("token已被踢");
             }
 
             MediaType contentType = value.contentType();

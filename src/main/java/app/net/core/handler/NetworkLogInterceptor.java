@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import app.core.AppContext;
-import app.router.core.PageRouter2;
-import app.util.log.Logger2;
+import app.plugin.PageRouter2;
+import app.common.util.Logger2;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -66,8 +66,8 @@ public final class NetworkLogInterceptor implements Interceptor {
         headers = new ConcurrentHashMap<>();
         logRecord = new ConcurrentHashMap<>();
         Observable.just(1)
-                .Z(Schedulers.c())
-                .P(Schedulers.c());
+                .subscribeOn(Schedulers.trampoline())
+                .observeOn(Schedulers.trampoline());
     }
 
     /**
@@ -267,7 +267,7 @@ public final class NetworkLogInterceptor implements Interceptor {
             logRecord.put("response", response);
             String finalUrl = url;
             // Logs only the URL and the request length, not the content.
-            Logger2.log(() -> "url:" + finalUrl + "request size:" + request.length());
+            Logger2.debug(() -> "url:" + finalUrl + "request size:" + request.length());
             logRecord.put("belong", "0");
             logRecord.put("successorfail", successorfail);
 
@@ -275,7 +275,7 @@ public final class NetworkLogInterceptor implements Interceptor {
             elements.put("method", "write");
             elements.put("log", gson.toJson(logRecord));
             elements.put("type", "3");
-            PageRouter2.getInstance().call(AppContext.getApplication(), "dailyrecords.provider.localOperation", elements, null);
+            PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", elements, null);
         }
 
         logRecord.clear();

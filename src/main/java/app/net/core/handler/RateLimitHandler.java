@@ -5,7 +5,7 @@ import com.google.gson.JsonParser;
 
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
-import app.router.core.PageRouter2;
+import app.plugin.PageRouter2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -39,7 +39,7 @@ public class RateLimitHandler implements Function<Observable<Throwable>, Observa
     }
     @Override
     public ObservableSource<?> apply(Observable<Throwable> observable) throws Exception {
-            return observable.B(new Function<Throwable, ObservableSource<?>>() {
+            return observable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Throwable throwable) throws Exception {
                         // Only HTTP 429 is handled; every other error falls through to the error
@@ -76,7 +76,7 @@ public class RateLimitHandler implements Function<Observable<Throwable>, Observa
                                 return Observable.create(new ObservableOnSubscribe<Object>() {
                                     @Override
                                     public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                                        PageRouter2.getInstance().call(AppContext.getApplication(),
+                                        PageRouter2.getInstance().invoke(AppContext.getApplication(),
                                                 "workplatform.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
                                             @Override
                                             public void onResponse(JsonObject data) {
@@ -89,7 +89,7 @@ public class RateLimitHandler implements Function<Observable<Throwable>, Observa
                                             }
                                         });
                                     }
-                                }).Z(AndroidSchedulers.mainThread());
+                                }).subscribeOn(AndroidSchedulers.mainThread());
                             }
                         }
                         return Observable.error(throwable);

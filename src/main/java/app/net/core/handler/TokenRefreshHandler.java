@@ -12,9 +12,9 @@ import app.net.core.error.TokenExpiredException;
 import app.net.core.error.TokenKickedException;
 import app.net.model.ResultEvent;
 import app.core.AppContext;
-import app.router.core.PageRouter2;
-import app.util.log.Logger2;
-import app.util.service.ServiceLocator;
+import app.plugin.PageRouter2;
+import app.common.util.Logger2;
+import app.service.ServiceLocator;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -73,7 +73,7 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
     @Override
     public ObservableSource<?> apply(Observable<Throwable> observable) {
 
-        return observable.B(throwable -> handleError(throwable));
+        return observable.flatMap(throwable -> handleError(throwable));
     }
 
     /**
@@ -86,7 +86,7 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
 
         boolean kickedTokenException = throwable instanceof TokenExpiredException || throwable instanceof HttpException && ((HttpException) throwable).code() == HttpURLConnection.HTTP_FORBIDDEN;
         if (kickedTokenException && showKickDialog) {
-            Activity activity = EpointAppManager.getInstance().getTopActivity();
+            Activity activity = EpointAppManager.getInstance().getCurrentActivity();
             // With no foreground activity, or one opened with the kickedTokendDialog extra, the
             // error propagates without a refresh.
             if (activity == null || activity.getIntent().getBooleanExtra("kickedTokendDialog", false)) {
@@ -96,7 +96,7 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
                 // Refreshes are counted per request URL. The first three expiries for a URL each
                 // refresh (counts 1, 2, 3); the fourth clears all counts and lets the error
                 // through.
-                String url = ((HttpException) throwable).response().a().toString();
+                String url = ((HttpException) throwable).response().raw().request().url().toString();
                 Integer count = retryCounts.get(url);
                 if (count != null && count >= 3) {
                     retryCounts.clear();
@@ -110,7 +110,7 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
             kickedTokenException = throwable instanceof TokenKickedException || throwable instanceof HttpException && ((HttpException) throwable).code() == 417;
             Activity activity;
             if (kickedTokenException) {
-                activity = EpointAppManager.getInstance().getTopActivity();
+                activity = EpointAppManager.getInstance().getCurrentActivity();
                 if (activity != null && activity.getIntent().getBooleanExtra("kickedTokendDialog", false)) {
                     return Observable.error(throwable);
                 }
@@ -126,7 +126,7 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
             } else {
                 boolean aesError = throwable instanceof TokenKickedException || throwable instanceof HttpException && ((HttpException) throwable).code() == 406;
                 if (aesError) {
-                    activity = EpointAppManager.getInstance().getTopActivity();
+                    activity = EpointAppManager.getInstance().getCurrentActivity();
                     if (activity != null && activity.getIntent().getBooleanExtra("kickedTokendDialog", false)) {
                         return Observable.error(throwable);
                     }
@@ -151,13 +151,13 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
                     emitter.onComplete();
                 }
             }
-        }).Z(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public final Observable createRefreshObservable() {
         return Observable.create(emitter -> refreshToken(emitter))
-                .Z(Schedulers.b())
-                .P(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -169,10 +169,10 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
         Map<String, String> elements = new HashMap<>();
         elements.put("method", "refreshToken");
         elements.put("isforce", "1");
-        PageRouter2.getInstance().call(AppContext.getApplication(), "sso.provider.serverOperation", elements, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(AppContext.getApplication(), "sso.provider.serverOperation", elements, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
-                Logger2.log(() -> "token刷新成功");
+                Logger2.debug(() -> "token刷新成功");
                 boolean disposed = emitter.isDisposed();
                 if (!disposed) {
                     emitter.onNext(data);

@@ -4,9 +4,9 @@ import com.quaralia.platform.service.providers.INetworkProvider;
 import com.google.gson.JsonObject;
 
 import app.exception.ApiException;
-import app.net.core.callback.ObserverCallback;
+import app.network.callback.ResponseCallback;
 import app.network.config.DisposableManager;
-import app.util.service.ServiceLocator;
+import app.service.ServiceLocator;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
  * Forwards Observer events to the ObserverCallback hooks. onNext and onComplete are dropped once
  * the subscription is disposed; onError is not.
  */
-public abstract class BaseObserver<T> implements Observer<T>, ObserverCallback<T> {
+public abstract class BaseObserver<T> implements Observer<T>, ResponseCallback<T> {
 
     private Disposable mDisposable;
 

@@ -28,7 +28,7 @@ import com.mivevio.mybsdkzl.data.CertInfo;
 import com.mivevio.mybsdkzl.db.CertInfoDao;
 import com.mivevio.mybsdkzl.util.AesCrypto;
 import com.mivevio.mybsdkzl.util.ErrorMessages;
-import com.mivevio.mybsdkzl.util.DeviceUtil2;
+import cn.com.talvevo.android.ida.util.pki.util.DeviceUtil;
 import com.mivevio.mybsdkzl.vo.Result;
 
 import java.net.MalformedURLException;
@@ -136,7 +136,7 @@ public class MYBConfig {
 
 
         MYBConfig.mybContext = context;
-        MYBConfig.deviceNum = DeviceUtil2.getDeviceNum(context);
+        MYBConfig.deviceNum = DeviceUtil.genDeviceId(context);
     }
 
     public static  com.mivevio.mybsdkzl.data.UserCertInfo getDBCertInfoByCertSn(String certSn){

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpException;
+import org.apache.commons.httpclient.HttpException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +115,7 @@ public class CertApplyController {
 			int keyLength = 0;
 			if(secretType.indexOf("RSA") != -1) 
 			{
-				algorithm = "";
+				algorithm = "RSA";
 				keyLength = Integer.parseInt(secretType.replace("RSA--", ""));
 			}
 			
@@ -194,7 +194,7 @@ public class CertApplyController {
 	        {
 	            Map<String, String> params = new HashMap<String, String>();
 	            params.put("projectId", projectId);
-	            params.put("", this.p10);
+	            params.put("p10", this.p10);
 	            params.put("certType", certType);
 	            params.put("whiteListId", whiteListId);
 	            params.put("deviceNum", MYBConfig.deviceNum);
@@ -209,8 +209,8 @@ public class CertApplyController {
 	            	if(result.getString("flag").equals("0"))
 	            	{
 	            		this.newCertSn = result.getString("certSn");
-	            		this.signCert = result.getString("");
-	            		this.encCert = result.getString("");
+	            		this.signCert = result.getString("p7b");
+	            		this.encCert = result.getString("doubleP7b");
 	            		this.sessionKey = result.getString("doubleEncryptedSessionKey");//双加密后的sessionKey
 	            		this.privateKey = result.getString("doubleEncryptedPrivateKey");//双加密后的私钥
 	            		this.sessionKeyAlg = result.getString("sessionKeyAlg");

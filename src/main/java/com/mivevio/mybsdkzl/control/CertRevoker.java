@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.HttpException;
+import org.apache.commons.httpclient.HttpException;
 import org.json.JSONException;
 import org.json.JSONObject;
 

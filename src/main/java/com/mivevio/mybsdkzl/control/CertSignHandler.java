@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.http.HttpException;
+import org.apache.commons.httpclient.HttpException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -85,11 +85,11 @@ public class CertSignHandler {
 				result = new Result("1", "发送结果"+retJObj.optString("failMessage"));
 			}
 		} catch (HttpException e) {
-			result = new Result("1", "发送签名结果"+ErrorMessages.HTTP_ERROR);
+			result = new Result("1", "发送签名结果"+ErrorMessages.httpError);
 		} catch (IOException e) {
-			result = new Result("1", "发送签名结果"+ErrorMessages.IO_ERROR);
+			result = new Result("1", "发送签名结果"+ErrorMessages.ioError);
 		} catch (JSONException e) {
-			result = new Result("1", "发送签名结果返回信息"+ErrorMessages.JSON_ERROR);
+			result = new Result("1", "发送签名结果返回信息"+ErrorMessages.jsonError);
 		}
 		return result;
 	}
@@ -168,7 +168,7 @@ public class CertSignHandler {
 	    			}
 				} catch (JSONException e) {
 					sendFailResult(baseUrl, guid);
-					result = new Result("1", "解析二维码内容"+ErrorMessages.JSON_ERROR);
+					result = new Result("1", "解析二维码内容"+ErrorMessages.jsonError);
 				}
 		    }else {
 		    	sendFailResult(null, null);
@@ -209,9 +209,9 @@ public class CertSignHandler {
 			requestObj.extMessage = jobj.toString();
 			result = new OperationResult2("0", requestObj);
 		} catch (PNXCryptoException e) {
-			result = new OperationResult2("1", ErrorMessages.CRYPTO_ERROR);
+			result = new OperationResult2("1", ErrorMessages.signError);
 		} catch (JSONException e) {
-			result = new OperationResult2("1", ErrorMessages.JSON_ERROR);
+			result = new OperationResult2("1", ErrorMessages.jsonError);
 		}
 		return result;
 	} 
@@ -246,11 +246,11 @@ public class CertSignHandler {
 	        result = new OperationResult2("0", requestObj);
 			
 		} catch (HttpException e) { 
-			result = new OperationResult2("1", "获取服务数据:"+ErrorMessages.HTTP_ERROR);
+			result = new OperationResult2("1", "获取服务数据:"+ErrorMessages.httpError);
 		} catch(IOException e) {
-			result = new OperationResult2("1", "获取服务数据:"+ErrorMessages.IO_ERROR);
+			result = new OperationResult2("1", "获取服务数据:"+ErrorMessages.ioError);
 		} catch(JSONException e) {
-			result = new OperationResult2("1", "获取服务数据:"+ErrorMessages.JSON_ERROR);
+			result = new OperationResult2("1", "获取服务数据:"+ErrorMessages.jsonError);
 		}
 		
 		return result;
@@ -279,11 +279,11 @@ public class CertSignHandler {
 				result = new Result("1", retJObj.optString("failMessage"));
 			}
 		} catch (HttpException e) {
-			result = new Result("1", "发送失败结果"+ErrorMessages.HTTP_ERROR);
+			result = new Result("1", "发送失败结果"+ErrorMessages.httpError);
 		} catch (IOException e) {
-			result = new Result("1", "发送失败结果"+ErrorMessages.IO_ERROR);
+			result = new Result("1", "发送失败结果"+ErrorMessages.ioError);
 		} catch (JSONException e) {
-			result = new Result("1", "发送失败结果返回信息"+ErrorMessages.JSON_ERROR);
+			result = new Result("1", "发送失败结果返回信息"+ErrorMessages.jsonError);
 		}
 		return result;
 	}
@@ -314,9 +314,9 @@ public class CertSignHandler {
 			requestObj.extMessage = jobj.toString();
 			result = new OperationResult2("0", requestObj);
 		} catch (PNXCryptoException e) {
-			result = new OperationResult2("1", ErrorMessages.CRYPTO_ERROR);
+			result = new OperationResult2("1", ErrorMessages.signError);
 		} catch (JSONException e) {
-			result = new OperationResult2("1", ErrorMessages.JSON_ERROR);
+			result = new OperationResult2("1", ErrorMessages.jsonError);
 		}
 		return result;
 	}
@@ -352,7 +352,7 @@ public class CertSignHandler {
 			requestObj.extMessage = jobj.toString();
 			result = new OperationResult2("0", requestObj);
 		} catch (JSONException e) {
-			result = new OperationResult2("1", ErrorMessages.JSON_ERROR);
+			result = new OperationResult2("1", ErrorMessages.jsonError);
 		}
 		return result;
 	}
@@ -386,7 +386,7 @@ public class CertSignHandler {
 				} catch (PNXCryptoException e) {
 					result = new OperationResult2("1", e.getErrorDesc());
 				} catch(JSONException e) {
-					result = new OperationResult2("1", ErrorMessages.JSON_ERROR);
+					result = new OperationResult2("1", ErrorMessages.jsonError);
 				}
 			}else {
 				result = new OperationResult2("1", "加密内容错误，请确认长度不超过256字节");
@@ -418,7 +418,7 @@ public class CertSignHandler {
 		} catch (PNXCryptoException e) { 
 			result = new OperationResult2("1", e.getErrorDesc());
 		} catch (JSONException e) {
-			result = new OperationResult2("1", ErrorMessages.JSON_ERROR);
+			result = new OperationResult2("1", ErrorMessages.jsonError);
 		}
 		return result;
 	}

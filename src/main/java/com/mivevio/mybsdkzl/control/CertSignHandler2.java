@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpException;
+import org.apache.commons.httpclient.HttpException;
 import org.json.JSONException;
 
 public class CertSignHandler2 

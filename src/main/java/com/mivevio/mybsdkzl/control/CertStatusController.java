@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.HttpException;
+import org.apache.commons.httpclient.HttpException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class CertStatusController {
 	public Result listCancelCerts(String projectId) {
 		try {
 			Map<String, String> params = new HashMap<String, String >();
-			params.put("", projectId);
+			params.put("certSns", projectId);
 			
 			String resp = new HttpUtil().post(MYBConfig.caPath+certsCancelListPath, params);
 			if(resp != null && !"".equals(resp)){

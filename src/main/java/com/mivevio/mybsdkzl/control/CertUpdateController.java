@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpException;
+import org.apache.commons.httpclient.HttpException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -222,7 +222,7 @@ public class CertUpdateController {
             Map<String, String> params = new HashMap<String, String>();
             params.put("certSn", oldCertSn);
             params.put("certSubject", certSubject);
-            params.put("", p10);
+            params.put("p10", p10);
             params.put("deviceNum", MYBConfig.deviceNum);
             params.put("projectId", projectId);
 
@@ -235,8 +235,8 @@ public class CertUpdateController {
                 if (result.getString("flag").equals("0"))
                 {
                     newCertSn = result.getString("certSn");
-                    signCert = (String) result.getString("");
-                    encCert = (String) result.getString("");
+                    signCert = (String) result.getString("p7b");
+                    encCert = (String) result.getString("doubleP7b");
                     sessionKey = (String) result.getString("doubleEncryptedSessionKey");//双加密后的sessionKey
                     privateKey = (String) result.getString("doubleEncryptedPrivateKey");//双加密后的私钥
                     sessionKeyAlg = (String) result.getString("sessionKeyAlg");

@@ -18,9 +18,9 @@ import com.quaralia.ui.widget.card.CardView;
 
 import lib.frame.app.databinding.CardEntranceBinding;
 import app.core.device.DensityUtil;
-import lib.frame.ejs.bridge.BridgeContext;
-import lib.frame.platform.log.Logger2;
-import lib.frame.ui.widget.card.CardHost;
+import app.ejs.page.BridgeContext;
+import app.common.util.Logger2;
+import app.ui.embed.EmbeddedPage;
 
 import java.util.ArrayList;
 
@@ -60,20 +60,20 @@ public class BigCardEjsApi implements IBridgeImpl {
 
     public void setBigCardTitle(BridgeContext bridge, EJSWebView wv, JSONObject param, Callback callback) {
         if (wv != null) {
-            Logger2.log(wv::toString);
+            Logger2.debug(wv::toString);
         }
         if (callback != null) {
-            Logger2.log(callback::toString);
+            Logger2.debug(callback::toString);
         }
 
         String title = param.optString("text");
         if (!TextUtils.isEmpty(title)) {
-            CardHost cardHost = bridge.getCardView();
+            EmbeddedPage cardHost = bridge.getEmbeddedPage();
             if (cardHost instanceof WebCardView) {
                 ((WebCardView) cardHost).setTag(R.id.card_view_big_card_title_txt, title);
             }
 
-            Activity activity = bridge.getPage().getActivity();
+            Activity activity = bridge.getPageHost().getActivity();
             MainActivity mainActivity = (MainActivity) activity;
             BigCardView bigCardView = mainActivity.getBigCardView();
             if (bigCardView != null && bigCardView.getShowing()) {
@@ -85,8 +85,8 @@ public class BigCardEjsApi implements IBridgeImpl {
     public void setCardHeight(BridgeContext bridge, EJSWebView wv, JSONObject param, Callback callback) {
         int height = param.optInt("height", -1);
         if (height > -1) {
-            int newHeightPx = DensityUtil.dpToPx(wv.getContext(), height);
-            CardHost cardHost = bridge.getCardView();
+            int newHeightPx = DensityUtil.dp2px(wv.getContext(), height);
+            EmbeddedPage cardHost = bridge.getEmbeddedPage();
             if (cardHost instanceof WebCardView) {
                 WebCardView webCardView = (WebCardView) cardHost;
                 Object showBigCardEntrance = webCardView.getTag(R.id.card_view_show_big_card_entrance);
@@ -111,9 +111,9 @@ public class BigCardEjsApi implements IBridgeImpl {
 
     public void showBigCardEntrance(BridgeContext bridge, EJSWebView wv, JSONObject param, Callback callback) {
         if (wv != null) {
-            Logger2.log(wv::toString);
+            Logger2.debug(wv::toString);
         }
-        CardHost cardHost = bridge.getCardView();
+        EmbeddedPage cardHost = bridge.getEmbeddedPage();
         if (cardHost instanceof WebCardView) {
             WebCardView webCardView = (WebCardView) cardHost;
             boolean hasHonBigCardEntrance = param.optBoolean("showEntrance", true);
@@ -142,7 +142,7 @@ public class BigCardEjsApi implements IBridgeImpl {
                             .into(cardEntranceBinding.icon);
                 }
                 cardEntranceBinding.root.setOnClickListener(v -> {
-                    Activity activity = bridge.getPage().getActivity();
+                    Activity activity = bridge.getPageHost().getActivity();
                     if (activity instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) activity;
                         BigCardView bigCardView = mainActivity.getBigCardView();

@@ -34,13 +34,13 @@ import app.filing.PermissionConstants;
 import app.net.api.ResponseCallback;
 import app.core.ConfigStore;
 import app.core.device.CameraLauncher;
-import base.frame.core.util.file.FileUtils;
-import base.frame.ejs.bridge.BridgeContext;
-import base.frame.service.locator.ServiceLocator;
-import base.frame.ui.widget.dialog.AlertDialogUtil;
+import app.core.file.FileUtils;
+import app.ejs.page.BridgeContext;
+import app.service.ServiceLocator;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import app.common.util.PathUtil;
 import e.p.a.b.d_2;
-import m.j0;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,16 +64,16 @@ public class MobileshieldNewApi implements IBridgeImpl {
         if (checkPermission(context)) {
             if (TextUtils.equals("1", ConfigStore.INSTANCE.getString("init_sdk_result"))) {
                 new CertJsBridge(context, view, params, callback).saveCertApplyParams();
-            } else if (TextUtils.equals("0", MainController.init(ConfigStore.INSTANCE.getString("serverUrl"), context.getPage().getContext()).getResultCode())) {
+            } else if (TextUtils.equals("0", MainController.init(ConfigStore.INSTANCE.getString("serverUrl"), context.getPageHost().getContext()).getResultCode())) {
                 ConfigStore.INSTANCE.putString("init_sdk_result", "1");
                 new CertJsBridge(context, view, params, callback).saveCertApplyParams();
             } else {
                 ConfigStore.INSTANCE.putString("init_sdk_result", "0");
-                AlertDialogUtil.showMessageDialog(context.getPage().getContext(), "环境检测", "环境检测完成，请稍后重试!", false,
+                AlertDialogUtil.showAlert(context.getPageHost().getContext(), "环境检测", "环境检测完成，请稍后重试!", false,
                         (dialog, which) -> {
                             //服务异常关闭当前activity
-                            if (!(context.getPage().getActivity() instanceof BztMainActivity)) {
-                                context.getPage().getActivity().finish();
+                            if (!(context.getPageHost().getActivity() instanceof BztMainActivity)) {
+                                context.getPageHost().getActivity().finish();
                             }
                         });
             }
@@ -85,16 +85,16 @@ public class MobileshieldNewApi implements IBridgeImpl {
         if (checkPermission(context)) {
             if (TextUtils.equals("1", ConfigStore.INSTANCE.getString("init_sdk_result"))) {
                 new CertJsBridge(context, view, params, callback).saveSignParams();
-            } else if (TextUtils.equals("0", MainController.init(ConfigStore.INSTANCE.getString("serverUrl"), context.getPage().getContext()).getResultCode())) {
+            } else if (TextUtils.equals("0", MainController.init(ConfigStore.INSTANCE.getString("serverUrl"), context.getPageHost().getContext()).getResultCode())) {
                 ConfigStore.INSTANCE.putString("init_sdk_result", "1");
                 new CertJsBridge(context, view, params, callback).saveSignParams();
             } else {
                 ConfigStore.INSTANCE.putString("init_sdk_result", "0");
-                AlertDialogUtil.showMessageDialog(context.getPage().getContext(), "环境检测", "环境检测完成，请稍后重试!", false,
+                AlertDialogUtil.showAlert(context.getPageHost().getContext(), "环境检测", "环境检测完成，请稍后重试!", false,
                         (dialog, which) -> {
                             //服务异常关闭当前activity
-                            if (!(context.getPage().getActivity() instanceof BztMainActivity)) {
-                                context.getPage().getActivity().finish();
+                            if (!(context.getPageHost().getActivity() instanceof BztMainActivity)) {
+                                context.getPageHost().getActivity().finish();
                             }
                         });
             }
@@ -162,16 +162,16 @@ public class MobileshieldNewApi implements IBridgeImpl {
         if (checkPermission(context)) {
             if (TextUtils.equals("1", ConfigStore.INSTANCE.getString("init_sdk_result"))) {
                 new CertJsBridge(context, view, params, callback).listCertSNs();
-            } else if (TextUtils.equals("0", MainController.init(ConfigStore.INSTANCE.getString("serverUrl"), context.getPage().getContext()).getResultCode())) {
+            } else if (TextUtils.equals("0", MainController.init(ConfigStore.INSTANCE.getString("serverUrl"), context.getPageHost().getContext()).getResultCode())) {
                 ConfigStore.INSTANCE.putString("init_sdk_result", "1");
                 new CertJsBridge(context, view, params, callback).listCertSNs();
             } else {
                 ConfigStore.INSTANCE.putString("init_sdk_result", "0");
-                AlertDialogUtil.showMessageDialog(context.getPage().getContext(), "环境检测", "环境检测完成，请稍后重试!", false,
+                AlertDialogUtil.showAlert(context.getPageHost().getContext(), "环境检测", "环境检测完成，请稍后重试!", false,
                         (dialog, which) -> {
                             //服务异常关闭当前activity
-                            if (!(context.getPage().getActivity() instanceof BztMainActivity)) {
-                                context.getPage().getActivity().finish();
+                            if (!(context.getPageHost().getActivity() instanceof BztMainActivity)) {
+                                context.getPageHost().getActivity().finish();
                             }
                         });
             }
@@ -208,17 +208,17 @@ public class MobileshieldNewApi implements IBridgeImpl {
     public static boolean checkPermission(final BridgeContext context) {
         //申请文件读取权限
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())
-                || (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && !CameraLauncher.hasPermissions(context.getPage().getContext(), PermissionConstants.storagePermissions))
+                || (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && !CameraLauncher.hasPermissions(context.getPageHost().getContext(), PermissionConstants.storagePermissions))
         ) {
-            AlertDialogUtil.showMessageDialog(context.getPage().getContext(), context.getPage().getContext().getString(R.string.bzt_apply_for_permission), AppUtils.getPermissionNotice(), false, (dialog, which) -> {
+            AlertDialogUtil.showAlert(context.getPageHost().getContext(), context.getPageHost().getContext().getString(R.string.bzt_apply_for_permission), AppUtils.getPermissionNotice(), false, (dialog, which) -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                    context.getPage().getContext().startActivity(intent);
+                    context.getPageHost().getContext().startActivity(intent);
                 } else {
-                    CameraLauncher.openAppSettings(context.getPage().getContext());
+                    CameraLauncher.openAppSettings(context.getPageHost().getContext());
                 }
                 //关闭当前activity
-                context.getPage().getActivity().finish();
+                context.getPageHost().getActivity().finish();
             });
             return false;
         } else {
@@ -235,11 +235,11 @@ public class MobileshieldNewApi implements IBridgeImpl {
             FileUtils.deleteFile(new File(view.getContext().getCacheDir().getAbsolutePath()));
             view.getContext().deleteDatabase("webview.db");
             view.getContext().deleteDatabase("webviewCache.db");
-            context.getPage().showToast(view.getContext().getString(R.string.set_clear_cache_success));
+            context.getPageHost().showTip(view.getContext().getString(R.string.set_clear_cache_success));
         } else {
             String message = view.getContext().getString(R.string.bzt_set_clear_cache_confirm);
             String detail = String.format(view.getContext().getString(R.string.bzt_set_clear_cache_prompt), cacheImgSize, cacheDocSize);
-            AlertDialogUtil.showConfirmDialog(view.getContext(), message, detail, (dialog, which) -> {
+            AlertDialogUtil.showConfirm(view.getContext(), message, detail, (dialog, which) -> {
                 //清理图片缓存
                 d_2 manager1 = d_2.i();
                 manager1.c();
@@ -249,7 +249,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
                 FileUtils.deleteFile(new File(view.getContext().getCacheDir().getAbsolutePath()));
                 view.getContext().deleteDatabase("webview.db");
                 view.getContext().deleteDatabase("webviewCache.db");
-                context.getPage().showToast(view.getContext().getString(R.string.set_clear_cache_success));
+                context.getPageHost().showTip(view.getContext().getString(R.string.set_clear_cache_success));
             }, null);
         }
 
@@ -388,11 +388,11 @@ public class MobileshieldNewApi implements IBridgeImpl {
      */
     public static void reloadHomeView(final BridgeContext context, EJSWebView view, final JSONObject params, final Callback callback) {
         ICommonInfoProvider infoProvider = ServiceLocator.get(ICommonInfoProvider.class);
-        o.d_2<j0> userInfoCall = BztApiCall.getUserInfo();
+        retrofit2.Call<ResponseBody> userInfoCall = BztApiCall.getUserInfo();
         SimpleRequest request = new SimpleRequest(userInfoCall, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
-                infoProvider.saveUserInfo(response.toString());
+                infoProvider.setUserInfo(response.toString());
                 ConfigStore.INSTANCE.putString("ejs_roleType", response.get("roletype").getAsString());
                 callback.applySuccess();
             }
@@ -443,7 +443,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
                 inStream.close();
                 imgStr = Base64.encodeToString(buf, Base64.DEFAULT);
             } catch (Exception e) {
-                Toast.makeText(context.getPage().getContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context.getPageHost().getContext(), e.toString(), Toast.LENGTH_SHORT).show();
             }
             JSONObject jsobj = new JSONObject();
             try {

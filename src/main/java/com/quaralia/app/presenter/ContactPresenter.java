@@ -14,11 +14,11 @@ import com.google.gson.JsonObject;
 import shared.base.app.contract.ContactModel;
 import shared.base.app.contract.ContactView;
 import shared.base.app.model.ContactModelImpl;
-import shared.base.core.net.ResponseCallback;
+import app.net.api.ResponseCallback;
 import app.core.AppContext;
-import shared.base.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
-import shared.base.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -251,7 +251,7 @@ public class ContactPresenter implements IContact.IPresenter, ResponseCallback {
 			String[] itemAll = new String[2];
 			itemAll[0] = control.getContext().getString(R.string.delete);
 			itemAll[1] = control.getContext().getString(R.string.contact_show_detail);
-			AlertDialogUtil.showList(control.getContext(), "", true, itemAll, new DialogInterface.OnClickListener() {
+			AlertDialogUtil.showItemsDialog(control.getContext(), "", true, itemAll, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int witch) {

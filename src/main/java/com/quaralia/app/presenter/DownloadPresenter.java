@@ -9,20 +9,20 @@ import com.quaralia.app.widget.previewfile.PreviewFileActivity;
 import com.quaralia.app.widget.sendto.SendToActivity;
 import com.google.gson.JsonObject;
 
-import shared.base.app.contract.DownloadModel;
-import shared.base.app.contract.DownloadView;
+import app.view.DownloadProgressView;
+import app.view.FileInfo;
 import shared.base.app.model.DownloadModelImpl;
 import app.util.UserSession;
 import shared.base.app.share.cache.SendToCache;
 import app.net.api.HttpHelper;
-import shared.base.core.net.ResponseCallback;
+import app.net.api.ResponseCallback;
 import app.net.model.ResultEvent;
 import app.common.util.PathUtil;
 import app.common.util.ToastUtil;
-import shared.base.core.util.file.FileUtils;
+import app.core.file.FileUtils;
 import app.download.DownloadManager;
 import app.download.DownloadProgress;
-import shared.base.plugin.router.PageRouter2;
+import app.plugin.PageRouter2;
 import app.search.ui.SearchHost;
 import e.m.a.c_2;
 import e.m.a.e_2;
@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class DownloadPresenter implements IDownload.IPresenter {
 	
-	private DownloadModel model;
-	private DownloadView iView;
+	private FileInfo model;
+	private DownloadProgressView iView;
 	private SearchHost control;
 	
 	/**
@@ -55,7 +55,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 	private c_2 task;
 	private String previewUrl = "";
 	
-	public DownloadPresenter(SearchHost sc, DownloadView iView) {
+	public DownloadPresenter(SearchHost sc, DownloadProgressView iView) {
 		super();
 		this.iView = iView;
 		control = sc;
@@ -64,15 +64,15 @@ public class DownloadPresenter implements IDownload.IPresenter {
 		// A non-empty previewUrl turns the first menu button into a preview action.
 		previewUrl = sc.getActivity().getIntent().getStringExtra("previewUrl");
 		if (!TextUtils.isEmpty(previewUrl)) {
-			sc.getSearchModel().getMenu().buttons[0].setText(sc.getContext().getString(R.string.download_preview));
-			sc.getSearchModel().getMenu().buttons[0].setOnClickListener(new View.OnClickListener() {
+			sc.getSearchModel().getViews().nbRightTvs[0].setText(sc.getContext().getString(R.string.download_preview));
+			sc.getSearchModel().getViews().nbRightTvs[0].setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View view) {
 					previewFile();
 				}
 			});
-			sc.getSearchModel().getMenu().buttons[0].setVisibility(View.VISIBLE);
+			sc.getSearchModel().getViews().nbRightTvs[0].setVisibility(View.VISIBLE);
 		}
 		
 	}
@@ -80,7 +80,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 	@Override
 	public void start() {
 		if (iView != null) {
-			iView.showFileInfo(model.getFilename(), null);
+			iView.onDownloadError(model.getFilename(), null);
 		}
 		String saveDir = PathUtil.getTypeDir(model.getType()) + model.getSubDir();
 		// The task must be built before initStatus and startDownload, since both dereference it.
@@ -88,7 +88,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 		initStatus();
 		if (model.isAutoStart()) {
 			if (iView != null) {
-				iView.showStarting();
+				iView.onDownloadStart();
 			}
 			startDownload();
 		}
@@ -112,7 +112,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 	public void pause() {
 		
 		if (iView != null) {
-			iView.showPaused();
+			iView.onDownloadPause();
 		}
 		if (task != null) {
 			task.i();
@@ -131,7 +131,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 	@Override
 	public void reStart() {
 		if (iView != null) {
-			iView.showStarting();
+			iView.onDownloadStart();
 		}
 		startDownload();
 	}
@@ -156,16 +156,16 @@ public class DownloadPresenter implements IDownload.IPresenter {
 	public void initStatus() {
 		h_2.a status = h_2.b(task);
 		if (status == h_2.a.COMPLETED && iView != null) {
-			iView.showCompleted();
+			iView.onDownloadFinish();
 			if (task.m() != null) {
-				iView.showFileInfo(model.getFilename(), FileUtils.formatSize(task.m().length()));
+				iView.onDownloadError(model.getFilename(), FileUtils.formatSize(task.m().length()));
 			}
 		}
 		else {
 			b_2 info = h_2.a(task);
 			if (info != null && iView != null) {
-				iView.showProgress(info.k(), info.j(), null);
-				iView.showPaused();
+				iView.onProgress(info.k(), info.j(), null);
+				iView.onDownloadPause();
 			}
 		}
 	}
@@ -399,7 +399,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 				// The file is forwarded only when this login-state query returns state "1".
 				// Otherwise a toast is shown, and a failed query does nothing.
 				map.put("method", "getLoginState");
-				PageRouter2.getInstance().invoke(control.getContext(), UserSession.getInstance().getUserGuid(), "provider", "serverOperation", map, new ResponseCallback<JsonObject>() {
+				PageRouter2.getInstance().invoke(control.getContext(), UserSession.getInstance().getImType(), "provider", "serverOperation", map, new ResponseCallback<JsonObject>() {
 					@Override
 					public void onResponse(JsonObject data) {
 						
@@ -479,11 +479,11 @@ public class DownloadPresenter implements IDownload.IPresenter {
 		return task;
 	}
 	
-	public DownloadModel getModel() {
+	public FileInfo getModel() {
 		return model;
 	}
 	
-	public DownloadView getiView() {
+	public DownloadProgressView getiView() {
 		return iView;
 	}
 	

@@ -9,11 +9,11 @@ import com.quaralia.app.bean.ICardBean;
 import com.quaralia.app.impl.IEditCard;
 import com.google.gson.JsonObject;
 
-import shared.base.app.contract.EditCardModel;
-import shared.base.app.contract.EditCardView;
+import app.view.CardsPresenter;
+import app.view.CardsView;
 import shared.base.app.model.EditCardModelImpl;
 import app.net.core.handler.RequestTransformer;
-import shared.base.core.rx.observer.BaseObserver;
+import app.network.observer.BaseObserver;
 import app.network.observer.DataCallback;
 import app.common.util.ToastUtil;
 import app.search.ui.SearchHost;
@@ -26,14 +26,14 @@ import java.util.List;
 
 public class EditCardPresenter implements IEditCard.IPresenter {
     
-    public final EditCardModel model = new EditCardModelImpl();
+    public final CardsPresenter model = new EditCardModelImpl();
     public final SearchHost pageControl;
-    public final EditCardView iView;
+    public final CardsView iView;
     
     public final String portalGuid;
     public final String tabGuid;
     
-    public EditCardPresenter(SearchHost pageControl, EditCardView iView, String portalGuid, String tabGuid) {
+    public EditCardPresenter(SearchHost pageControl, CardsView iView, String portalGuid, String tabGuid) {
         this.pageControl = pageControl;
         this.iView = iView;
         this.portalGuid = portalGuid;
@@ -56,7 +56,7 @@ public class EditCardPresenter implements IEditCard.IPresenter {
             // {B}{A,C}, A lands first.
             displayCards.remove(position);
             hiddedCards.add(0, card);
-            iView.refreshList();
+            iView.showEmpty();
         } else {
             // {显示项A，显示项B} {隐藏项c} --> {显示项A,显示项B,隐藏项C} {}
             ICardBean card = hiddedCards.get(position);
@@ -64,7 +64,7 @@ public class EditCardPresenter implements IEditCard.IPresenter {
             // A shown card is appended to the end of the display list. This edits the lists the
             // getters return, then asks the view to redraw.
             displayCards.add(card);
-            iView.refreshList();
+            iView.showEmpty();
         }
     }
     
@@ -78,7 +78,7 @@ public class EditCardPresenter implements IEditCard.IPresenter {
                 .b(new DataCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
-                        iView.onSaveSuccess();
+                        iView.hideEmpty();
                     }
                     
                     @Override
@@ -122,7 +122,7 @@ public class EditCardPresenter implements IEditCard.IPresenter {
         return model.getHiddenCards();
     }
     
-    public EditCardModel getModel() {
+    public CardsPresenter getModel() {
         return model;
     }
     
@@ -134,7 +134,7 @@ public class EditCardPresenter implements IEditCard.IPresenter {
         return portalGuid;
     }
     
-    public EditCardView getiView() {
+    public CardsView getiView() {
         return iView;
     }
     

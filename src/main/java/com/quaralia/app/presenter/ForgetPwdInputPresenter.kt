@@ -3,12 +3,12 @@ package com.quaralia.app.presenter
 import android.text.TextUtils
 import app.account.AccountApi
 import app.core.ConfigStore
-import app.framework.core.callback.ResponseCallback
+import app.net.api.ResponseCallback
 import app.search.ui.SearchHost
 import com.quaralia.app.view.FrogetPwdInputActivity
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.google.gson.JsonObject
-import app.framework.service.locator.ServiceLocator
+import app.service.ServiceLocator
 
 open class ForgetPwdInputPresenter(control: SearchHost, view: FrogetPwdInputActivity) {
     private val loginModel: AccountApi = AccountApi()

@@ -15,9 +15,9 @@ import com.quaralia.app.bean.FestivalLanuchBean;
 import com.quaralia.app.impl.IInit;
 import com.google.gson.JsonObject;
 
-import lib.framework.app.contract.InitModel;
-import lib.framework.app.contract.InitView;
-import lib.framework.app.contract.PrivacyInfo;
+import app.view.LaunchView;
+import app.view.ModuleView;
+import app.view.ToggleView;
 import lib.framework.app.event.ErrorEvent;
 import app.launch.LaunchPresenter;
 import app.util.DailyRecordLogger;
@@ -25,8 +25,8 @@ import app.net.api.ResponseCallback;
 import app.core.AppContext;
 import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
-import lib.framework.plugin.bus.Logger2;
-import lib.framework.ui.page.control.PageControl;
+import app.common.util.Logger2;
+import app.search.ui.SearchHost;
 import lib.security.env.RootChecker;
 
 import java.io.File;
@@ -53,13 +53,13 @@ public class InitPresenter implements IInit.IPresenter {
      */
     long during = 0;
 
-    private InitView initView;
-    public final InitModel initModel;
+    private ModuleView initView;
+    public final LaunchView initModel;
 
     public final long startTime = System.currentTimeMillis();
 
     Handler handler;
-    private PageControl pageControl;
+    private SearchHost pageControl;
 
     private boolean isFull = true;
 
@@ -67,7 +67,7 @@ public class InitPresenter implements IInit.IPresenter {
 
     boolean isGetAppParamsSuccess = false;
 
-    public InitPresenter(InitView initView, PageControl pageControl) {
+    public InitPresenter(ModuleView initView, SearchHost pageControl) {
         this.initView = initView;
         this.pageControl = pageControl;
         initModel = new LaunchPresenter();
@@ -85,10 +85,10 @@ public class InitPresenter implements IInit.IPresenter {
                         handler.sendEmptyMessageDelayed(1, requestInterval);
                     }
                 } else if (msg.what == 1) {
-                    // goMain() runs only while tryGo() still returns true, that is, not logged in
+                    // hideContent() runs only while tryGo() still returns true, that is, not logged in
                     // and start parameters not yet loaded.
                     if (tryGo() && InitPresenter.this.initView != null) {
-                        InitPresenter.this.initView.goMain();
+                        InitPresenter.this.initView.hideContent();
                     }
                 } else if (msg.what == 2) {
                     if (InitPresenter.this.initView != null) {
@@ -133,7 +133,7 @@ public class InitPresenter implements IInit.IPresenter {
                     // Clears pending jumps so the error stays on screen.
                     handler.removeCallbacksAndMessages(null);
                 }
-                initView.showError(errerToast);
+                initView.showTitle(errerToast);
             }
         }
     }
@@ -201,11 +201,11 @@ public class InitPresenter implements IInit.IPresenter {
         return imgUrl;
     }
 
-    public InitModel getInitModel() {
+    public LaunchView getInitModel() {
         return initModel;
     }
 
-    public InitView getInitView() {
+    public ModuleView getInitView() {
         return initView;
     }
 
@@ -273,7 +273,7 @@ public class InitPresenter implements IInit.IPresenter {
         return null;
     }
 
-    public PageControl getPageControl() {
+    public SearchHost getPageControl() {
         return pageControl;
     }
 
@@ -344,7 +344,7 @@ public class InitPresenter implements IInit.IPresenter {
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject response) {
                 // Failure is only logged. Navigation then depends on the pending poll messages.
-                Logger2.d(new ErrorEvent(errorMsg));
+                Logger2.debug(new ErrorEvent(errorMsg));
             }
         });
     }
@@ -360,7 +360,7 @@ public class InitPresenter implements IInit.IPresenter {
                     || RootChecker.checkHook()) {
                 //验证环境不安全弹出框
                 if (initView != null) {
-                    initView.showError(applicationContext.getString(R.string.warn_device_unsafe));
+                    initView.showTitle(applicationContext.getString(R.string.warn_device_unsafe));
                 }
                 return;
             }
@@ -380,7 +380,7 @@ public class InitPresenter implements IInit.IPresenter {
     }
 
     @Override
-    public void showPrivacy(PrivacyInfo privacyInfo, String privacyUrl, String privacyText) {
+    public void showPrivacy(ToggleView privacyInfo, String privacyUrl, String privacyText) {
 
     }
 
@@ -401,17 +401,17 @@ public class InitPresenter implements IInit.IPresenter {
                 public void onResponse(Void response) {
                     // 更新状态通知主页跳转
                     if (initView != null) {
-                        initView.onLoadSuccess();
+                        initView.hideContent();
                     }
                 }
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg, JsonObject response) {
-                    // Codes 417 and 401 do not trigger onLoadFailed().
+                    // Codes 417 and 401 do not trigger showRetry().
                     if (initView == null || errorCode == 417 || errorCode == 401) {
                         return;
                     }
-                    initView.onLoadFailed();
+                    initView.showRetry();
                 }
             });
             return false;

@@ -8,21 +8,21 @@ import com.quaralia.app.R;
 import com.quaralia.app.impl.InitStatus;
 import com.google.gson.JsonObject;
 
-import lib.framework.app.contract.InitStatusView;
+import app.view.LoginRequiredView;
 import app.launch.LaunchPresenter;
 import app.net.api.ResponseCallback;
-import lib.framework.ui.page.control.PageControl;
+import app.search.ui.SearchHost;
 
 /**
  * Retries fetching start parameters until one succeeds, then sends the user to login.
  */
 public class InitStatusPresenter implements InitStatus.IPresenter {
 
-    private PageControl pageControl;
-    public InitStatusView iView;
+    private SearchHost pageControl;
+    public LoginRequiredView iView;
     public final LaunchPresenter model = new LaunchPresenter();
 
-    public InitStatusPresenter(PageControl pageControl, InitStatusView iView) {
+    public InitStatusPresenter(SearchHost pageControl, LoginRequiredView iView) {
         this.iView = iView;
         this.pageControl = pageControl;
     }
@@ -48,11 +48,11 @@ public class InitStatusPresenter implements InitStatus.IPresenter {
         return model;
     }
 
-    public PageControl getPageControl() {
+    public SearchHost getPageControl() {
         return pageControl;
     }
 
-    public InitStatusView getiView() {
+    public LoginRequiredView getiView() {
         return iView;
     }
 
@@ -101,7 +101,7 @@ public class InitStatusPresenter implements InitStatus.IPresenter {
 
                         errorMsg = pageControl.getContext().getString(R.string.app_error_data);
                     }
-                    pageControl.showError(errorMsg);
+                    pageControl.showTip(errorMsg);
                     if (refresh) {
                         // Retries every 2000 ms for as long as requests keep failing.
                         handler.sendEmptyMessageDelayed(0, 2000);

@@ -11,10 +11,10 @@ import com.quaralia.app.impl.ILoginAccount;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import lib.framework.app.contract.LoginAccountView;
-import lib.framework.app.contract.MainModelImpl;
+import app.view.MainModelImpl;
+import app.view.NavigationView;
 import app.launch.AppServerApi;
-import lib.framework.app.model.LoginIdRequest;
+import app.account.AccountApi;
 import lib.framework.app.session.cache.SessionCleaner;
 import app.util.AppUpdater;
 import lib.framework.app.util.LoginUserStore;
@@ -23,8 +23,8 @@ import lib.framework.app.widget.dialog.PrivacyDialog;
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
 import app.core.ConfigStore;
-import lib.framework.plugin.locator.ServiceLocator;
-import lib.framework.ui.page.control.PageControl;
+import app.service.ServiceLocator;
+import app.search.ui.SearchHost;
 
 import java.util.Map;
 
@@ -34,15 +34,15 @@ import java.util.Map;
 public class LoginAccountPresenter implements ILoginAccount.IPresenter {
 
     private MainModelImpl model;
-    private PageControl pageControl;
-    private LoginAccountView view;
+    private SearchHost pageControl;
+    private NavigationView view;
     private AppUpdater updateApp;
 
-    private final ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+    private final ICommonInfoProvider commonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
     private boolean isLogining = false;
     private boolean privacyAgreementState = false;
 
-    public LoginAccountPresenter(PageControl pageControl, LoginAccountView view) {
+    public LoginAccountPresenter(SearchHost pageControl, NavigationView view) {
         this.pageControl = pageControl;
         this.view = view;
         model = new AppServerApi();
@@ -62,11 +62,11 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                 configStore.putString("PrivacyisAgree", defaultUrl);
             }
             if (view != null) {
-                view.onPrivacyAccepted();
+                view.goBack();
             }
         } else {
             if (view != null) {
-                view.onPrivacyRequired();
+                view.refreshPage();
             }
         }
     }
@@ -85,7 +85,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
     }
 
     public void checkLoginId(String loginId) {
-        new LoginIdRequest(loginId).execute(new ResponseCallback<JsonObject>() {
+        new AccountApi().checkLoginId(loginId, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject obj) {
                 // Missing keys count as not bound or empty. Stored admin values are overwritten
@@ -98,13 +98,13 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                 ConfigStore configStore = ConfigStore.INSTANCE;
                 configStore.putString("admin", admin);
                 configStore.putString("adminphone", adminPhone);
-                view.onLoginIdChecked(loginId, isBoundPhone, isBoundFingerprint, bindPhone);
+                view.openWebPage(loginId, isBoundPhone, isBoundFingerprint, bindPhone);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject response) {
                 // Any failure is reported as "no bindings", so the view still gets an answer.
-                view.onLoginIdChecked(loginId, false, false, "");
+                view.openWebPage(loginId, false, false, "");
             }
         });
     }
@@ -113,7 +113,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
         return model;
     }
 
-    public PageControl getPageControl() {
+    public SearchHost getPageControl() {
         return pageControl;
     }
 
@@ -137,7 +137,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
         return updateApp;
     }
 
-    public LoginAccountView getView() {
+    public NavigationView getView() {
         return view;
     }
 
@@ -178,11 +178,11 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                 if (object != null) {
                     saveUserInfoDeal(object);
                     if (view != null) {
-                        view.onUserInfoLoaded();
+                        view.finishPage();
                     }
                 } else {
                     if (view != null) {
-                        view.onLoginError(null);
+                        view.navigateTo(null);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                 isLogining = false;
                 if (view != null) {
                     errorMsg = checkBusinessRestUrl(errorMsg);
-                    view.onLoginError(errorMsg);
+                    view.navigateTo(errorMsg);
                 }
             }
         });
@@ -210,7 +210,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                         @Override
                         public void onResponse(JsonObject object) {
                             if (view != null) {
-                                view.onUserInfoLoaded();
+                                view.finishPage();
                             }
                         }
 
@@ -218,13 +218,13 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                         public void onFailure(int errorCode, String errorMsg, JsonObject response) {
                             isLogining = false;
                             if (view != null) {
-                                view.onLoginError(errorMsg);
+                                view.navigateTo(errorMsg);
                             }
                         }
                     });
                 } else {
                     if (view != null) {
-                        view.onLoginError(null);
+                        view.navigateTo(null);
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                 isLogining = false;
                 if (view != null) {
                     errorMsg = checkBusinessRestUrl(errorMsg);
-                    view.onLoginError(errorMsg);
+                    view.navigateTo(errorMsg);
                 }
             }
         });
@@ -297,7 +297,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
             if (!TextUtils.equals(agreedVersion, "1")) {
                 // 用户未同意默认隐私协议
                 if (view != null) {
-                    view.onPrivacyRequired();
+                    view.refreshPage();
                 }
 
                 String defaultPrivacyUrl = "file:///android_asset/" + "service_privacy.html"; // 弹出隐私协议VIEW
@@ -307,7 +307,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
             } else {
                 // 用户已同意默认隐私协议，直接通知同意状态
                 if (view != null) {
-                    view.onPrivacyAccepted();
+                    view.goBack();
                 }
             }
         } else {
@@ -315,13 +315,13 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
             if (!TextUtils.equals(serverPrivacyUrl, agreedVersion)) {
                 // 用户未同意当前服务器隐私协议版本
                 if (view != null) {
-                    view.onPrivacyRequired();
+                    view.refreshPage();
                 }
                 showLocalPrivacy(defaultTitle, serverPrivacyUrl, false, serverPrivacyUrl);
             } else {
                 // 用户已同意当前服务器隐私协议版本，直接通知同意状态
                 if (view != null) {
-                    view.onPrivacyAccepted();
+                    view.goBack();
                 }
             }
         }
@@ -345,7 +345,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
         SessionCleaner.INSTANCE.clear(null);
         setPrivacyAgreementState(false);
         if (view != null) {
-            view.onPrivacyRequired();
+            view.refreshPage();
         }
     }
 
@@ -373,7 +373,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                         if (errorCode == 1001) {
                             checkLoginId(loginId);
                         } else {
-                            view.onLoginError(errorMsg);
+                            view.navigateTo(errorMsg);
                         }
                     }
                 }

@@ -16,14 +16,14 @@ import com.google.gson.JsonObject;
 import app.view.SyncView;
 import app.launch.LoginApiImpl;
 import shared.modules.app.store.local.DensityUtil;
-import shared.modules.app.store.local.LocalCache;
+import app.platform.main.storage.cache.LocalCache;
 import app.util.LoginHistory;
 import app.util.UserSession;
 import app.core.AppContext;
 import app.net.api.ResponseCallback;
-import shared.modules.locator.core.ServiceLocator;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
-import shared.modules.plugin.client.PageRouter2;
+import app.plugin.PageRouter2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class LoginDeviceCheckPresenter implements ILoginDeviceCheck.IPresenter {
                             // The whole token response is handed on as one JSON string for the
                             // local SSO provider to store.
                             params.put("smslogintoken", jsonObject.toString());
-                            PageRouter2.getClient().invoke(AppContext.getApplication(), "sso.provider.localOperation", params, new ResponseCallback<JsonObject>() {
+                            PageRouter2.getInstance().invoke(AppContext.getApplication(), "sso.provider.localOperation", params, new ResponseCallback<JsonObject>() {
                                 @Override
                                 public void onResponse(JsonObject jsonObject) {
                                     // Tabs and user info are requested only after the save
@@ -143,7 +143,7 @@ public class LoginDeviceCheckPresenter implements ILoginDeviceCheck.IPresenter {
             public void onResponse(JsonObject jsonObject) {
                 // The send time is stored as epoch milliseconds under the key from
                 // smsGetLastTimekey, built from the phone field rather than the phone argument.
-                LocalCache.put(smsGetLastTimekey(LoginDeviceCheckPresenter.this.phone), String.valueOf(System.currentTimeMillis()), false);
+                LocalCache.put(smsGetLastTimekey(LoginDeviceCheckPresenter.this.phone), String.valueOf(System.currentTimeMillis()));
                 // Whatever the server returns under "code" goes to the view; a null body or
                 // missing member gives an empty string.
                 view.onSyncProgress(jsonObject != null && jsonObject.has("code") ? jsonObject.get("code").getAsString() : "");

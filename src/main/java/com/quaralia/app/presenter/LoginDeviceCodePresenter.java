@@ -29,9 +29,9 @@ import app.core.AppContext;
 import app.core.ConfigStore;
 import app.common.util.ToastUtil;
 import app.net.api.ResponseCallback;
-import shared.modules.locator.core.ServiceLocator;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
-import shared.modules.plugin.client.PageRouter2;
+import app.plugin.PageRouter2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -132,7 +132,7 @@ public class LoginDeviceCodePresenter implements ILoginDeviceCode.IPresenter {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("method", "encryptSM2");
         paramMap.put("plaintext", pwd);
-        PageRouter2.getClient().invoke(pageControl.getContext(), "sm.provider.operation", paramMap, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(pageControl.getContext(), "sm.provider.operation", paramMap, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
                 String result = data.get("result").getAsString();
@@ -171,7 +171,7 @@ public class LoginDeviceCodePresenter implements ILoginDeviceCode.IPresenter {
                 params.put("method", "saveToken");
                 // The whole saveTab response is stored as the SMS login token string.
                 params.put("smslogintoken", jsonObject.toString());
-                PageRouter2.getClient().invoke(AppContext.getApplication(), "sso.provider.localOperation", params, new ResponseCallback<JsonObject>() {
+                PageRouter2.getInstance().invoke(AppContext.getApplication(), "sso.provider.localOperation", params, new ResponseCallback<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject jsonObject) {
                         // The tab list refresh and the user info request run only once the token

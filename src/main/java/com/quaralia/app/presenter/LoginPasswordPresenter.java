@@ -19,13 +19,13 @@ import app.view.MainView2;
 import app.launch.LoginApiImpl;
 import shared.modules.app.stat.login.LoginTracker;
 import shared.modules.app.store.local.DensityUtil;
-import shared.modules.app.store.local.LocalCache;
+import app.platform.main.storage.cache.LocalCache;
 import app.util.AppUpdater;
 import app.util.LoginHistory;
 import app.util.UserSession;
 import app.core.ConfigStore;
 import app.net.api.ResponseCallback;
-import shared.modules.locator.core.ServiceLocator;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
 
 import java.util.Map;
@@ -175,7 +175,7 @@ public class LoginPasswordPresenter implements ILoginPassword.IPresenter {
         loginPasswordModel.resetPassword(loginId, "", new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject jsonObject) {
-                LocalCache.put(smsGetLastTimekey(phone), String.valueOf(System.currentTimeMillis()), false);
+                LocalCache.put(smsGetLastTimekey(phone), String.valueOf(System.currentTimeMillis()));
                 // The server's "code" value goes to showLoginError; a null body or missing member
                 // gives an empty string.
                 loginPasswordView.showLoginError(jsonObject != null && jsonObject.has("code") ? jsonObject.get("code").getAsString() : "");

@@ -25,7 +25,7 @@ import com.quaralia.app.widget.dialog.EjsDialog;
 import app.net.api.ResponseCallback;
 import app.core.ConfigStore;
 import app.common.util.ToastUtil;
-import com.quaralia.core.util.device.DensityUtil;
+import app.core.device.DensityUtil;
 import app.view.AccountManager;
 import app.view.LoginCallback;
 import app.launch.SessionApiImpl;
@@ -34,7 +34,7 @@ import app.util.AppUpdater;
 import app.util.Tracker;
 import app.util.UserSession;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
-import com.quaralia.plugin.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import com.google.gson.JsonObject;
@@ -246,8 +246,8 @@ public class LoginPresenter implements ILogin.IPresenter {
             public void onResponse(JsonObject object) {
                 if (object != null) {
                     //启用即时通讯插件时，用户信息须带即时通讯id
-                    if (!ServiceLocator.getService(ICommonInfoProvider.class).isImIdOptional()
-                            && ServiceLocator.getService(ICommonInfoProvider.class).isPluginEnabled("rongy|ccim|fastmsg|qim")
+                    if (!ServiceLocator.get(ICommonInfoProvider.class).isImIdOptional()
+                            && ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("rongy|ccim|fastmsg|qim")
                             && (!object.has("sequenceid") || TextUtils.isEmpty(object.get("sequenceid").getAsString()))
                             && loginView != null) {
                         isLogining = false;
@@ -255,7 +255,7 @@ public class LoginPresenter implements ILogin.IPresenter {
                     } else {
                         // The raw JSON is stored before detectImType runs, which depends on the
                         // user info just set.
-                        ServiceLocator.getService(ICommonInfoProvider.class).setUserInfo(object.toString());
+                        ServiceLocator.get(ICommonInfoProvider.class).setUserInfo(object.toString());
                         UserSession.getInstance().detectImType();
                         // Only a successful logout callback continues to checkEMP, and only while
                         // the page is still attached.
@@ -300,7 +300,7 @@ public class LoginPresenter implements ILogin.IPresenter {
     public void checkEMP() {
         // Reads identity fields from the stored user info; optString yields an empty string for
         // any missing key rather than null.
-        ICommonInfoProvider commonInfo = ServiceLocator.getService(ICommonInfoProvider.class);
+        ICommonInfoProvider commonInfo = ServiceLocator.get(ICommonInfoProvider.class);
         JSONObject userInfoO = commonInfo.getUserInfo();
         String loginId = userInfoO.optString("loginid");
         String userguid = userInfoO.optString("userguid");

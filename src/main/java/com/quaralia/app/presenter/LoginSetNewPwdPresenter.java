@@ -38,17 +38,17 @@ public class LoginSetNewPwdPresenter implements ILoginSetNewPwd.IPresenter {
     @Override
     public void changePassword(String token, String newPassword1, String newPassword2) {
         // The token and both password entries are handed to the model unchanged; neither check nor
-        // comparison of the two entries happens here. Success calls showProfileLoading and failure
-        // calls onProfileLoaded, ignoring the error code and message.
+        // comparison of the two entries happens here. Success calls onChangePasswordSuccess and failure
+        // calls onChangePasswordFail, ignoring the error code and message.
         model.searchUsers(token, newPassword1, newPassword2, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject object) {
-                view.showProfileLoading();
+                view.onChangePasswordSuccess();
             }
 
             @Override
             public void onFailure(int errorCode, String message, JsonObject source) {
-                view.onProfileLoaded();
+                view.onChangePasswordFail();
             }
         });
     }

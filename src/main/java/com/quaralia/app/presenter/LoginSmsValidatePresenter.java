@@ -12,15 +12,15 @@ import android.text.TextUtils;
 import com.quaralia.app.impl.ILoginSmsValidate;
 import app.net.api.ResponseCallback;
 import app.core.ConfigStore;
-import app.common.util.NumberUtil;
+
 import app.view.LoginSmsView;
 import app.view.LoginView;
 import app.launch.LoginApiImpl;
-import com.quaralia.frame.support.cache.LocalCache;
+import app.platform.main.storage.cache.LocalCache;
 import com.quaralia.frame.support.cache.StringUtil;
 import app.util.UserSession;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
-import com.quaralia.plugin.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
 import com.google.gson.JsonObject;
 
@@ -31,7 +31,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
     /**
      * Resolved once when the presenter is constructed and reused by requestTab.
      */
-    private final ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+    private final ICommonInfoProvider commonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
     private final SearchHost pageControl;
     private String loginId;
 
@@ -67,7 +67,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
     @Override
     public void smsLoginByLoginId(String code) {
         // Uses the stored loginId, so setLoginId must have been called first. Success continues to
-        // requestUserInfo, and any failure calls checkUpdate on the view.
+        // requestUserInfo, and any failure calls onVerifyFailed on the view.
         model.login(pageControl.getContext(), loginId, code, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject object) {
@@ -76,7 +76,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
 
             @Override
             public void onFailure(int errorCode, String message, JsonObject object) {
-                view.checkUpdate();
+                view.onVerifyFailed();
             }
         });
     }
@@ -91,7 +91,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
 
             @Override
             public void onFailure(int errorCode, String message, JsonObject object) {
-                view.checkUpdate();
+                view.onVerifyFailed();
             }
         });
 
@@ -118,7 +118,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
         String smsGetLastTime = ConfigStore.INSTANCE.getString(smsGetLastTimekey);
         if (!TextUtils.isEmpty(smsGetLastTime)) {
             try {
-                long lastTime = NumberUtil.toInt(smsGetLastTime);
+                long lastTime = Long.parseLong(smsGetLastTime);
                 int diffSec = getDiffSec(System.currentTimeMillis(), lastTime);
                 int lag = smsTimeLagPlat() - diffSec;
                 if (lag > 0) {
@@ -142,7 +142,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
         }
         int expireTime;
         try {
-            expireTime = NumberUtil.toInt(smsExpireTime);
+            expireTime = Integer.parseInt(smsExpireTime);
             if (expireTime < 30) {
                 expireTime = 30;
             }
@@ -161,7 +161,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
     @Override
     public void verifySms(String code) {
         // Verifies the code against the stored loginId. A response without "code" passes an empty
-        // string to showVersion.
+        // string to onVerifySuccess.
         model.bindAccount(loginId, code, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject object) {
@@ -171,12 +171,12 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
                         rsCode = object.get("code").getAsString();
                     }
                 }
-                view.showVersion(rsCode);
+                view.onVerifySuccess(rsCode);
             }
 
             @Override
             public void onFailure(int errorCode, String message, JsonObject object) {
-                view.checkUpdate();
+                view.onVerifyFailed();
             }
         });
     }
@@ -201,7 +201,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
         // Integer division drops the fraction: a difference of 12,500 ms becomes 12 seconds.
         long diff = nowSec - lastTimeSec;
         String diffS = String.valueOf(diff / 1000);
-        return NumberUtil.toInt(diffS);
+        return Integer.parseInt(diffS);
     }
 
 
@@ -212,8 +212,8 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
             @Override
             public void onResponse(JsonObject object) {
                 String timeKey = smsGetLastTimekey(mobile);
-                LocalCache.put(timeKey, String.valueOf(System.currentTimeMillis()), false);
-                view.showSettings();
+                LocalCache.put(timeKey, String.valueOf(System.currentTimeMillis()));
+                view.onSmsSendSuccess();
             }
 
             @Override
@@ -226,8 +226,8 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
                         String code = object.get("errorcode").toString();
                         if (TextUtils.equals(code, "\"004\"") || TextUtils.equals(code, "004")) {
                             clear = true;
-                            view.clearCache();
-                            view.onSettingChanged(message);
+                            view.onSmsSendFailed();
+                            view.onError(message);
                         }
                     }
                 }
@@ -235,7 +235,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
                 // second time.
                 if (!clear) {
                     if (view != null) {
-                        view.onSettingChanged(message);
+                        view.onError(message);
                     }
                 }
             }
@@ -251,12 +251,12 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
             public void onResponse(JsonObject object) {
                 if (object != null) {
                     String result = object.toString();
-                    ServiceLocator.getService(ICommonInfoProvider.class).setUserInfo(result);
+                    ServiceLocator.get(ICommonInfoProvider.class).setUserInfo(result);
                     UserSession.getInstance().detectImType();
                     requestTab();
                 } else {
                     if (view != null) {
-                        view.onLogout();
+                        view.onLoginFailed();
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
             @Override
             public void onFailure(int errorCode, String message, JsonObject object) {
                 if (view != null) {
-                    view.onLogout();
+                    view.onLoginFailed();
                 }
             }
         });
@@ -281,20 +281,20 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
                 @Override
                 public void onResponse(JsonObject object) {
                     if (view != null) {
-                        view.showLogoutDialog();
+                        view.onLoginSuccess();
                     }
                 }
 
                 @Override
                 public void onFailure(int errorCode, String message, JsonObject object) {
                     if (view != null) {
-                        view.showLogoutDialog();
+                        view.onLoginSuccess();
                     }
                 }
             });
         } else {
             if (view != null) {
-                view.showLogoutDialog();
+                view.onLoginSuccess();
             }
         }
     }

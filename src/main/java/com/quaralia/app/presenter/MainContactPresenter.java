@@ -19,8 +19,8 @@ import app.view.OrganizationPresenter;
 import app.main.fragment.MainContactFragment;
 import com.quaralia.frame.model.OrganizationApiImpl;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
-import com.quaralia.plugin.locator.ServiceLocator;
-import com.quaralia.router.page.PageRouter2;
+import app.service.ServiceLocator;
+import app.plugin.PageRouter2;
 import app.search.ui.SearchHost;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import com.google.gson.JsonObject;
@@ -41,7 +41,7 @@ public class MainContactPresenter {
     public MainContactPresenter(SearchHost pageControl, MainContactFragment contactFragment) {
         super();
         // Looked up once here, so plugin and user info queries below all use this one provider.
-        commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+        commonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
         this.pageControl = pageControl;
         this.view = contactFragment;
         model = new OrganizationApiImpl();

@@ -19,10 +19,10 @@ import com.quaralia.app.model.MessageModel;
 import com.quaralia.app.model.MessageView;
 import app.net.api.ResponseCallback;
 import app.net.model.ResultEvent;
-import com.quaralia.app.router.PageRouter2;
+import app.plugin.PageRouter2;
 import app.search.ui.SearchHost;
-import com.quaralia.app.service.ServiceLocator;
-import com.quaralia.app.ui.dialog.AlertDialogUtil;
+import app.service.ServiceLocator;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import app.util.PasswordPolicyKeys;
 import app.util.UserSession;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -319,8 +319,8 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		//usertype
 		params.put("usertype", type + "");
 		// Opens the chat page through the remote provider, scoped to the current user guid.
-		PageRouter2.getRemoteClient().invokeProvider(control.getContext(),
-				UserSession.getInstance().getUserGuid(), "provider",
+		PageRouter2.getInstance().invoke(control.getContext(),
+				UserSession.getInstance().getImType(), "provider",
 				"openNewPage", params, null);
 
 		//添加到最近联系人
@@ -332,17 +332,17 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 				loader.load(new ResponseCallback<JsonObject>() {
 					@Override
 					public void onResponse(JsonObject object) {
-						Map<String, Object> params = new HashMap<>(16);
+						Map<String, String> params = new HashMap<>(16);
 						params.put("method", "addRecentContact");
 						params.putAll(loader.getParams());
-						PageRouter2.getRemoteClient().invokeOperation(control.getContext(), "contact.provider.localOperation", params, null);
+						PageRouter2.getInstance().invoke(control.getContext(), "contact.provider.localOperation", params, null);
 						ResultEvent event2 = new ResultEvent(ContactDetailPresenter.RecentUpdate);
 						EventBus.getDefault().post(event2);
 					}
 
 					@Override
 					public void onFailure(int errorCode, String errorInfo, JsonObject errorResult) {
-						Logger2.d("onFailure onFailure" + errorInfo);
+						Logger2.debug("onFailure onFailure" + errorInfo);
 					}
 				});
 				break;
@@ -557,7 +557,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 				if (TextUtils.isEmpty(icon) && !TextUtils.isEmpty(chatId)) {
 					// With no icon in the message, falls back to the shared icon map keyed by chat
 					// id.
-					icon = (String) ServiceLocator.getService(ICommonInfoProvider.class).getIconMap().get(chatId);
+					icon = (String) ServiceLocator.get(ICommonInfoProvider.class).getPhotoUrlCache().get(chatId);
 				}
 			}
 			return icon == null ? "" : icon;
@@ -814,14 +814,14 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		updateTipMsg();
 		// Push registration happens at most once per start, with epointpush preferred over push
 		// when both modules exist.
-		if (ServiceLocator.getService(ICommonInfoProvider.class).hasModule("epointpush")) {
+		if (ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("epointpush")) {
 			Map<String, String> params = new HashMap<>();
 			params.put("method", "registerPush");
-			PageRouter2.getRemoteClient().invokeOperation(control.getContext(), "epointpush.provider.operation", params, null);
-		} else if (ServiceLocator.getService(ICommonInfoProvider.class).hasModule("push")) {
+			PageRouter2.getInstance().invoke(control.getContext(), "epointpush.provider.operation", params, null);
+		} else if (ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("push")) {
 			Map<String, String> params = new HashMap<>();
 			params.put("method", "registerXG");
-			PageRouter2.getRemoteClient().invokeOperation(control.getContext(), "push.provider.operation", params, null);
+			PageRouter2.getInstance().invoke(control.getContext(), "push.provider.operation", params, null);
 		}
 		validateIm();
 	}

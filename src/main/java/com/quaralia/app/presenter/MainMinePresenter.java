@@ -15,16 +15,16 @@ import lib.core.app.model.MineModelImpl;
 import lib.core.app.util.UserInfoHelper;
 import app.util.UserSession;
 import lib.core.app.util.UserUtil;
-import lib.core.frame.callback.ResponseCallback;
+import app.net.api.ResponseCallback;
 import app.net.model.ResultEvent;
 import app.core.ConfigStore;
 import app.common.util.PathUtil;
 import app.common.util.ToastUtil;
 import lib.core.frame.util.io.CacheManager;
-import lib.core.frame.util.io.FileUtils;
-import lib.core.plugin.service.ServiceLocator;
+import app.core.file.FileUtils;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
-import lib.core.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import e.p.a.b.d_2;
 
@@ -190,7 +190,7 @@ public class MainMinePresenter implements IMainMine.IPresenter {
     public void clearCache() {
         // The confirmation dialog shows the current cache size text. clearCacheData runs as the
         // positive-button handler.
-        AlertDialogUtil.show(pageControl.getContext(), "立即清理缓存文件", model.getCacheSizeText(), this::clearCacheData, null);
+        AlertDialogUtil.showConfirm(pageControl.getContext(), "立即清理缓存文件", model.getCacheSizeText(), this::clearCacheData, null);
     }
 
     /**
@@ -201,7 +201,7 @@ public class MainMinePresenter implements IMainMine.IPresenter {
         d_2.i().c();
         d_2.i().b();
         PathUtil.clearAll();
-        FileUtils.delete(new File(pageControl.getContext().getCacheDir().getAbsolutePath()));
+        FileUtils.deleteFile(new File(pageControl.getContext().getCacheDir().getAbsolutePath()));
         pageControl.getContext().deleteDatabase("webview.db");
         pageControl.getContext().deleteDatabase("webviewCache.db");
 
@@ -210,7 +210,7 @@ public class MainMinePresenter implements IMainMine.IPresenter {
         pageControl.showTip(pageControl.getContext().getString(R.string.set_clear_cache_success));
         // The tip view is located by a tag made of the localised clear-cache label plus "_tip".
         // The tag set on the toolbar item must match exactly.
-        TextView cacheTipView = pageControl.getToolbar().findViewWithTag(pageControl.getContext().getString(R.string.set_clear_cache) + "_tip");
+        TextView cacheTipView = pageControl.getRootView().findViewWithTag(pageControl.getContext().getString(R.string.set_clear_cache) + "_tip");
         cacheTipView.setText("0B");
     }
 

@@ -18,21 +18,21 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import lib.core.app.cache.PortalCache;
-import lib.core.app.contract.MainModel;
-import lib.core.app.contract.MainModuleModel;
-import lib.core.app.contract.MainModuleView;
+import app.platform.main.storage.cache.LocalCache;
+import app.view.CardSearchView;
+import app.view.MainModel;
+import app.view.PortalPresenter;
 import lib.core.app.fragment.PortalFragment;
 import lib.core.app.function.AttachApplicationFunction;
-import lib.core.app.model.MainModuleModelImpl;
-import lib.core.frame.callback.ResponseCallback;
+import app.launch.PortalRepository;
+import app.net.api.ResponseCallback;
 import app.network.observer.BaseObserver;
 import app.net.core.handler.RequestTransformer;
 import app.network.callback.LoadingView;
 import app.core.ConfigStore;
 import app.common.util.ToastUtil;
-import lib.core.plugin.log.Logger2;
-import lib.core.plugin.service.ServiceLocator;
+import app.common.util.Logger2;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
 
 import f.a.k_2;
@@ -49,9 +49,9 @@ import java.util.List;
  */
 public class MainModulePresenter implements IMainModule.IPresenter {
 
-    public MainModuleModel model;
+    public PortalPresenter model;
     public SearchHost control;
-    public MainModuleView view;
+    public CardSearchView view;
     public String tabGuid;
     /**
      * Set by every getCards overload. Read by getCurrentPortal and by requestCardData when card
@@ -63,16 +63,16 @@ public class MainModulePresenter implements IMainModule.IPresenter {
      */
     public a compositeDisposable = new a();
 
-    public MainModulePresenter(SearchHost control, MainModuleView view, String tabGuid) {
+    public MainModulePresenter(SearchHost control, CardSearchView view, String tabGuid) {
         this.control = control;
         this.view = view;
         this.tabGuid = tabGuid;
-        model = new MainModuleModelImpl();
+        model = new PortalRepository();
     }
 
     @Override
     public void start() {
-        view.setAppQuickStart(model.getAppQuickStart());
+        view.showQuickList(model.getAppQuickStart());
         obtainPortal(false);
     }
 
@@ -134,9 +134,9 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         // A null or empty result leaves the saved portals and the view untouched.
         if (list != null && !list.isEmpty()) {
             model.savePortals(list);
-            view.updatePortalView();
+            view.showNoResult();
             if (isVisible) {
-                view.notifyPortalChanged();
+                view.showSearchLoading();
             }
         }
     }
@@ -153,7 +153,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                 .Z(f.a.b0.a.b())
                 .P(f.a.u.b.a.a())
                 .W(list -> savePortalList(isVisible, list), e -> {
-                    Logger2.log(e::getMessage);
+                    Logger2.debug(e::getMessage);
                 });
         compositeDisposable.c(disposable);
     }
@@ -164,7 +164,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         // and an empty first group fall back to fetching all portals without a fragment. Outside
         // visible mode an error only shows the message.
         if (TextUtils.equals("1", type)) {
-            model.fetchPortalList(tabGuid, type)
+            model.loadPortals(tabGuid, type)
                     .j(RequestTransformer.withLoading(view))
                     .b(new BaseObserver<List<PortalBean>>() {
                         @Override
@@ -173,12 +173,12 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                                 if (needCache) {
                                     //去获取全部门户
                                     portalChangeFail();
-                                    getPortal(MainModuleModelImpl.PORTAL_TYPE_ALL, false, null, false);
+                                    getPortal(PortalRepository.PORTAL_TYPE_ALL, false, null, false);
                                 } else {
-                                    view.showPortalError();
+                                    view.hideSearchLoading();
                                 }
                             } else {
-                                ToastUtil.showError(message);
+                                ToastUtil.show(message);
                             }
                         }
 
@@ -188,21 +188,21 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                                 // Success requires a first group with at least one child. Any
                                 // other result counts as a failure.
                                 if (!data.isEmpty() && data.get(0).children != null && !data.get(0).children.isEmpty()) {
-                                    view.updatePortalView();
+                                    view.showNoResult();
                                     if (needCache) {
                                         //将门户guid缓存起来
-                                        PortalCache.INSTANCE.put("showing_protalguid_" + tabGuid + ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"), data.get(0).toString());
-                                        view.notifyPortalChanged();
+                                        LocalCache.put("showing_protalguid_" + tabGuid + ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"), data.get(0).toString());
+                                        view.showSearchLoading();
                                     }
                                 } else {
                                     //显示加载失败
-                                    view.showPortalError();
+                                    view.hideSearchLoading();
                                     if (needCache) {
                                         //去获取全部门户
                                         portalChangeFail();
-                                        getPortal(MainModuleModelImpl.PORTAL_TYPE_ALL, false, null, false);
+                                        getPortal(PortalRepository.PORTAL_TYPE_ALL, false, null, false);
                                     } else {
-                                        view.showPortalError();
+                                        view.hideSearchLoading();
                                     }
                                 }
                             }
@@ -212,7 +212,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
             // Other types: a non-null fragment means the user opened the switcher without usable
             // cache. The fragment is toggled only when data arrives, and a toast is shown on error
             // or empty data. With a null fragment only the loading state is cleared here.
-            model.fetchPortalList(tabGuid, type)
+            model.loadPortals(tabGuid, type)
                     .j(RequestTransformer.withLoading(view))
                     .b(new BaseObserver<List<PortalBean>>() {
                         @Override
@@ -221,7 +221,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                                 view.hideLoading();
                             }
                             if (portalFragment != null) {
-                                ToastUtil.showError(control.getContext().getString(R.string.module_portal_fail));
+                                ToastUtil.show(control.getContext().getString(R.string.module_portal_fail));
                             }
                         }
 
@@ -233,13 +233,13 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                             if (!data.isEmpty()) {
                                 if (portalFragment != null) {
                                     if (view != null) {
-                                        view.updatePortalView();
+                                        view.showNoResult();
                                     }
                                     portalFragment.setExpanded(!portalFragment.isExpanded());
                                 }
                             } else {
                                 if (portalFragment != null) {
-                                    ToastUtil.showError(control.getContext().getString(R.string.module_portal_fail));
+                                    ToastUtil.show(control.getContext().getString(R.string.module_portal_fail));
                                 }
                             }
                         }
@@ -252,8 +252,8 @@ public class MainModulePresenter implements IMainModule.IPresenter {
      */
     public void portalChangeFail() {
         // Marks the module empty before the fallback fetch of all portals.
-        view.setEmpty(true);
-        ToastUtil.showError(control.getContext().getString(R.string.module_portal_change_fail));
+        view.setLoadMore(true);
+        ToastUtil.show(control.getContext().getString(R.string.module_portal_change_fail));
     }
 
     /**
@@ -281,7 +281,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                     }
                 }
             }
-            PortalCache.INSTANCE.put(portal_single, new Gson().toJson(portalSingleList));
+            LocalCache.put(portal_single, new Gson().toJson(portalSingleList));
             return portalSingleList;
         } else {
             return null;
@@ -301,7 +301,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                     PortalChildrenBean childrenBean = children.get(0);
                     if (childrenBean != null) {
                         //赋值shownguid
-                        PortalCache.INSTANCE.put(keyPortalShow, childrenBean.portalguid);
+                        LocalCache.put(keyPortalShow, childrenBean.portalguid);
                         return true;
                     }
                 }
@@ -361,12 +361,12 @@ public class MainModulePresenter implements IMainModule.IPresenter {
      * Details are requested against currentProtalGuid as it stands when each card is processed.
      */
     private n_2 requestCardData(CardDetailBean bean) throws Exception {
-        return model.fetchCardDetail(currentProtalGuid, bean)
+        return model.loadApplications(currentProtalGuid, bean)
                 .N(new AttachApplicationFunction(bean));
     }
 
     private void showCards(List cards) throws Exception {
-        view.showCards(cards);
+        view.showCardList(cards);
     }
 
     private void handleCardError(Throwable e) throws Exception {
@@ -389,19 +389,19 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         // empty and callback.onResponse(null) is still called, so the caller is only told the
         // request finished.
         c_2 consumer = (c_2<Pair>) pair -> handleCardsResult(isRefresh, pair);
-        model.fetchCards(portalGuid, tabGuid)
+        model.loadCardPairs(portalGuid, tabGuid)
                 .j(RequestTransformer.withLoading(loadingView))
                 .b(new BaseObserver<Pair<List<CardDetailBean>, Boolean>>() {
                     @Override
                     public void onError(int errorCode, String message, JsonObject errorData) {
-                        model.fetchCachedCards(portalGuid).P(f.a.u.b.a.a())
+                        model.searchCardPairs(portalGuid).P(f.a.u.b.a.a())
                                 .b(new BaseObserver<Pair<List<CardDetailBean>, Boolean>>() {
                                     @Override
                                     public void onError(int errorCode, String message, JsonObject errorData) {
                                         if (control != null) {
                                             control.hideLoading();
                                         }
-                                        view.setEmpty(true);
+                                        view.setLoadMore(true);
                                         if (callback != null) {
                                             callback.onResponse(null);
                                         }
@@ -453,20 +453,20 @@ public class MainModulePresenter implements IMainModule.IPresenter {
     private void handleCardsResult(boolean isRefresh, Pair<List<CardDetailBean>, Boolean> data) throws Exception {
         List<CardDetailBean> cards = data.first;
         if (data.first != null && data.first.isEmpty() && data.second == null) {
-            view.showEmptyView();
+            view.setLoadMore(true);
         }
 
         if (cards.isEmpty() && !data.second) {
-            view.setEmpty(true);
+            view.setLoadMore(true);
         } else {
-            view.setEmpty(false);
-            view.setHasMore(data.second);
-            List<CardDetailBean> currentCards = model.getCurrentCards();
+            view.setLoadMore(false);
+            view.setSearchEnabled(data.second);
+            List<CardDetailBean> currentCards = model.getCardDetails();
 
             // The first load replaces the list outright. Later loads are matched against the cards
             // already shown.
             if (currentCards == null) {
-                view.replaceCards(cards);
+                view.appendCardList(cards);
             } else {
                 // Maps each new index to its old index, or -1 for a new card. For example, old
                 // [A,B,C] and new [B,A,D] give {0:1, 1:0, 2:-1}. The flag is true only for a
@@ -475,14 +475,14 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                 if (currentCards.size() == cards.size() && diffMapping.indexOfValue(-1) == -1) {
                     if (isRefresh) {
                         // 是刷新类型并且卡片没有变化
-                        view.updateCards(diffMapping, cards, false);
+                        view.showIndexedCards(diffMapping, cards, false);
                     } else {
                         // 新获取的卡片并列表数一致
-                        view.updateCards(diffMapping, cards, true);
+                        view.showIndexedCards(diffMapping, cards, true);
                     }
                 } else {
                     // 新获取的卡片相比之前有不同
-                    view.updateCards(diffMapping, cards, false);
+                    view.showIndexedCards(diffMapping, cards, false);
                 }
             }
         }
@@ -550,16 +550,16 @@ public class MainModulePresenter implements IMainModule.IPresenter {
             List<PortalBean> portalBeans = gPortalBeanHelp(result_portal_all);
             if (portalBeans != null) {
                 model.savePortals(portalBeans);
-                view.updatePortalView();
+                view.showNoResult();
                 portalFragment.setExpanded(!portalFragment.isExpanded());
-                getPortal(MainModuleModelImpl.PORTAL_TYPE_ALL, false, null, false);
+                getPortal(PortalRepository.PORTAL_TYPE_ALL, false, null, false);
             } else {
                 view.showLoading();
-                getPortal(MainModuleModelImpl.PORTAL_TYPE_ALL, false, portalFragment, false);
+                getPortal(PortalRepository.PORTAL_TYPE_ALL, false, portalFragment, false);
             }
         } else {
             view.showLoading();
-            getPortal(MainModuleModelImpl.PORTAL_TYPE_ALL, false, portalFragment, false);
+            getPortal(PortalRepository.PORTAL_TYPE_ALL, false, portalFragment, false);
         }
 
     }
@@ -594,7 +594,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
     @Override
     public void updateAppQuickStart() {
         if (view != null) {
-            view.setAppQuickStart(model.getAppQuickStart());
+            view.showQuickList(model.getAppQuickStart());
         }
     }
 
@@ -609,7 +609,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
             if(presenter != null){
                 MainModel mainModel = presenter.getMainModel();
                 if(mainModel != null)
-                mainModel.loadAppQuickStart(new ResponseCallback<List<QuickBean>>() {
+                mainModel.loadBanners(new ResponseCallback<List<QuickBean>>() {
                     @Override
                     public void onResponse(List<QuickBean> response) {
                         //refreash ok
@@ -617,7 +617,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
 
                     @Override
                     public void onFailure(int errorCode, String message, JsonObject errorData) {
-                        ToastUtil.showError(message);
+                        ToastUtil.show(message);
                     }
                 });
             }
@@ -628,7 +628,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         return compositeDisposable;
     }
 
-    public MainModuleModel getModel() {
+    public PortalPresenter getModel() {
         return model;
     }
 
@@ -636,7 +636,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         return control;
     }
 
-    public MainModuleView getView() {
+    public CardSearchView getView() {
         return view;
     }
 

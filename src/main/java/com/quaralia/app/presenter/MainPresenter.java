@@ -31,8 +31,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import lib.base.app.widget.dialog.TipDialog;
-import lib.base.app.contract.MainModel;
-import lib.base.app.contract.MainView;
+import app.view.MainModel;
+import app.view.MainView;
 import app.launch.MainModelImpl;
 import app.util.UserSession;
 import app.util.AppUpdater;
@@ -45,14 +45,14 @@ import app.core.ConfigStore;
 import app.common.util.NumberUtil;
 import app.core.device.DensityUtil;
 import lib.base.app.event.CellphoneEvent;
-import lib.base.service.bus.Logger2;
-import lib.base.service.locator.ServiceLocator;
-import lib.base.remote.invoke.PageRouter2;
+import app.common.util.Logger2;
+import app.service.ServiceLocator;
+import app.plugin.PageRouter2;
 import app.search.ui.SearchHost;
-import lib.base.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import lib.base.ui.widget.dialog.BindingDialog;
 import lib.base.app.common.privacy.PrivacyDialog;
-import lib.base.app.common.cache.CacheStore;
+import app.platform.main.storage.cache.LocalCache;
 import lib.base.app.stats.track.AppTracker;
 import applet.stack.AppletTaskManager;
 
@@ -101,9 +101,9 @@ public class MainPresenter implements IMain.IPresenter {
     @Override
     public void start() {
         // This is marked before any checks so other components see the main page as started.
-        mCommonInfoProvider.setMainStarted(true);
+        mCommonInfoProvider.setAppStarted(true);
         //是否需要修改密码
-        if (mainModel.isLoggedIn()) {
+        if (mainModel.isLoaded()) {
             checkModifyInitPwd();
         } else {
             checkUpdateApp();
@@ -111,7 +111,7 @@ public class MainPresenter implements IMain.IPresenter {
         }
         // tabs缓存过期则刷新
         if (TabSettings.isTabCacheExpired()) {
-            mainModel.refreshTabs(null);
+            mainModel.loadPortal(null);
         }
         //获取快速应用
         getAppQuickStart();
@@ -121,19 +121,19 @@ public class MainPresenter implements IMain.IPresenter {
         if (isLanguageChange) {
             // The cached tab list is keyed by login id. Clearing it forces reloadTabs to rebuild
             // titles in the new language.
-            CacheStore.put("tab_list_" + mCommonInfoProvider.getUserInfoJson().optString("loginid"), "");
-            mainModel.reloadTabs(new ResponseCallback<Void>() {
+            LocalCache.put("tab_list_" + mCommonInfoProvider.getUserInfo().optString("loginid"), "");
+            mainModel.loadPortal(new ResponseCallback<Void>() {
                 @Override
                 public void onResponse(Void o) {
                     // Success and failure both rebuild the page list from getMainPageList so the
                     // tabs are always shown.
-                    setPageList(null, mainModel.getCurrentTabIndex());
+                    setPageList(null, mainModel.getTabCount());
                     showPageFragment();
                 }
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg, JsonObject data) {
-                    setPageList(null, mainModel.getCurrentTabIndex());
+                    setPageList(null, mainModel.getTabCount());
                     showPageFragment();
                 }
             });
@@ -149,9 +149,9 @@ public class MainPresenter implements IMain.IPresenter {
      */
     @Override
     public void checkLoginId() {
-        String loginId = mCommonInfoProvider.getUserInfoJson().optString("loginid");
+        String loginId = mCommonInfoProvider.getUserInfo().optString("loginid");
 
-        mainModel.loadBindingStatus(new ResponseCallback<JsonObject>() {
+        mainModel.loadNotices(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
                 if (data != null) {
@@ -178,17 +178,17 @@ public class MainPresenter implements IMain.IPresenter {
     @Override
     public void checkModifyInitPwd() {
         //是否强制修改密码
-        String forceModifyPwd = mCommonInfoProvider.getUserInfoJson().optString("forcemodifypwd");
+        String forceModifyPwd = mCommonInfoProvider.getUserInfo().optString("forcemodifypwd");
         //密码修改方式
-        String pwdModifyMode = mCommonInfoProvider.getUserInfoJson().optString("pwdmodifymode");
-        int passwordMode = NumberUtil.parseIntOrDefault(pwdModifyMode, 0);
+        String pwdModifyMode = mCommonInfoProvider.getUserInfo().optString("pwdmodifymode");
+        int passwordMode = NumberUtil.parseInt(pwdModifyMode, 0);
         // Valid pwdmodifymode values are 1 to 4. An empty or unparseable value becomes 0 and falls
         // back to the forcemodifypwd flag, which accepts "1" or "true" in any case.
         if (passwordMode < 1 || passwordMode > 4) {
             if (("1".equals(forceModifyPwd) || "true".equalsIgnoreCase(forceModifyPwd))
-                    && mainModel.isLoggedIn()) {
+                    && mainModel.isLoaded()) {
                 if (mainView != null) {
-                    mainView.showModifyPwdTip(pageControl.getActivity().getString(R.string.user_modify_init_pwd), false);
+                    mainView.setTabVisible(pageControl.getActivity().getString(R.string.user_modify_init_pwd), false);
                 }
             }
             return;
@@ -199,7 +199,7 @@ public class MainPresenter implements IMain.IPresenter {
         int type = (passwordMode == 1 || passwordMode == 2) ? 1 : 0;
         String title = pageControl.getActivity().getString(type == 0 ?
                 R.string.user_modify_regular_pwd : R.string.user_modify_init_pwd);
-        mainView.showModifyPwdTip(title, isForce);
+        mainView.setTabVisible(title, isForce);
     }
 
     /**
@@ -208,14 +208,14 @@ public class MainPresenter implements IMain.IPresenter {
     @Override
     public void showPageFragment() {
         if (mainView != null) {
-            mainView.showTabs(mainModel.getTabs(), mainModel.getCurrentTabIndex());
+            mainView.setTabs(mainModel.getTabList(), mainModel.getTabCount());
         }
     }
 
     @Override
     public void appHotStart() {
 
-        mainModel.checkDeviceStatus(new ResponseCallback<JsonObject>() {
+        mainModel.loadQuickStart(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
 
@@ -265,11 +265,11 @@ public class MainPresenter implements IMain.IPresenter {
         // auto-login failure and by a token failure.
         if (isFree && pageControl != null) {
             isFree = false;
-            if (mainModel.isLoggedIn() && mainModel.hasLocalToken()) {
+            if (mainModel.isLoaded() && mainModel.isEditable()) {
                 // A login with a local token skips network verification and reports status 1.
                 delay(Observable.M(1), 500);
             } else {
-                mainModel.autoLogin(null, new ResponseCallback() {
+                mainModel.openApp(null, new ResponseCallback() {
                     @Override
                     public void onResponse(Object data) {
                         if (pageControl != null) {
@@ -305,11 +305,11 @@ public class MainPresenter implements IMain.IPresenter {
                 // The tab colour event is posted only once per presenter, on the first status of 0
                 // or 1.
                 isFirst = false;
-                List<TabsBean> tabList = mainModel.getTabs();
+                List<TabsBean> tabList = mainModel.getTabList();
                 if (tabList != null) {
                     // This indexes with the current tab index without a bounds check, unlike
                     // getMainPage.
-                    TabsBean tabsBean = tabList.get(mainModel.getCurrentTabIndex());
+                    TabsBean tabsBean = tabList.get(mainModel.getTabCount());
                     ResultEvent tabResult = new ResultEvent(4097);
                     Map<String, Object> tabMap = new HashMap<>();
                     tabMap.put("bartxtcolor", tabsBean.bartxtcolor);
@@ -324,7 +324,7 @@ public class MainPresenter implements IMain.IPresenter {
     }
 
     public void checkToken() {
-        mainModel.verifyToken(AppContext.getApplication(), new ResponseCallback() {
+        mainModel.refreshApp(AppContext.getApplication(), new ResponseCallback() {
             @Override
             public void onResponse(Object data) {
                 getUserInfo();
@@ -344,7 +344,7 @@ public class MainPresenter implements IMain.IPresenter {
     }
 
     public void getUserInfo() {
-        mainModel.fetchUserInfo(AppContext.getApplication(), new ResponseCallback<JsonObject>() {
+        mainModel.loadAppList(AppContext.getApplication(), new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
                 String userInfo = data.toString();
@@ -399,7 +399,7 @@ public class MainPresenter implements IMain.IPresenter {
         if (pageControl == null) {
             return;
         }
-        mainModel.imLogin(AppContext.getApplication(), authChange, count, new ResponseCallback<JsonObject>() {
+        mainModel.loadPage(AppContext.getApplication(), authChange, count, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
                 EventBus.getDefault().post(new ResultEvent(3002));
@@ -453,7 +453,7 @@ public class MainPresenter implements IMain.IPresenter {
 
     @Override
     public void getAppQuickStart() {
-        mainModel.quickStart(null);
+        mainModel.loadBanners(null);
     }
 
     public void netRecords() {
@@ -473,7 +473,7 @@ public class MainPresenter implements IMain.IPresenter {
             Map<String, String> parameter = new HashMap<>();
             parameter.put("method", "registerPush");
             // Push registration goes through the remote provider with no callback.
-            PageRouter2.getRemoteClient().invoke(AppContext.getApplication(), "epointpush.provider.operation", parameter, null);
+            PageRouter2.getInstance().invoke(AppContext.getApplication(), "epointpush.provider.operation", parameter, null);
         } else if (tag == 3270) {
             getUserInfo();
         }
@@ -489,15 +489,15 @@ public class MainPresenter implements IMain.IPresenter {
                     // A prompt appears only when msgauth disagrees with the local user info. "0"
                     // while a sequenceid is present means a revoke, and "1" while none is present
                     // means a grant. Any other combination is ignored.
-                    if ((TextUtils.equals("0", temp) && !TextUtils.isEmpty(mCommonInfoProvider.getUserInfoJson().optString("sequenceid")))
-                            || (TextUtils.equals("1", temp) && TextUtils.isEmpty(mCommonInfoProvider.getUserInfoJson().optString("sequenceid")))) {
+                    if ((TextUtils.equals("0", temp) && !TextUtils.isEmpty(mCommonInfoProvider.getUserInfo().optString("sequenceid")))
+                            || (TextUtils.equals("1", temp) && TextUtils.isEmpty(mCommonInfoProvider.getUserInfo().optString("sequenceid")))) {
                         String message;
                         // Only a revoke gets BackHomeListener. A grant just shows the message and
                         // has no click action.
                         BackHomeListener listener = null;
                         if (TextUtils.equals("0", temp)) {
                             // 撤销 IM 权限
-                            mainModel.revokeImPermission(AppContext.getApplication());
+                            mainModel.showTabMenu(AppContext.getApplication());
                             message = pageControl.getContext().getString(R.string.wpl_im_permission_cancle);
                             listener = new BackHomeListener();
                         } else {
@@ -594,8 +594,8 @@ public class MainPresenter implements IMain.IPresenter {
     @Override
     public TabsBean getMainPage(int index) {
         // An index out of range, or a missing tab list, returns null instead of throwing.
-        if (mainModel.getTabs() != null && index >= 0 && index < mainModel.getTabs().size()) {
-            return mainModel.getTabs().get(index);
+        if (mainModel.getTabList() != null && index >= 0 && index < mainModel.getTabList().size()) {
+            return mainModel.getTabList().get(index);
         }
         return null;
     }
@@ -608,7 +608,7 @@ public class MainPresenter implements IMain.IPresenter {
                 // Only the first tab with ismaindefault == 1 becomes the default, and later ones
                 // are ignored. With none, the default is left as it was.
                 if (list.get(i).ismaindefault == 1 && !isMainDefaultRepeat) {
-                    mainModel.setDefaultTab(i);
+                    mainModel.selectTab(i);
                     isMainDefaultRepeat = true;
                 }
             }
@@ -738,10 +738,10 @@ public class MainPresenter implements IMain.IPresenter {
 
     @Override
     public void showTipDialog() {
-        String loginID = mCommonInfoProvider.getUserInfoJson().optString("loginid");
+        String loginID = mCommonInfoProvider.getUserInfo().optString("loginid");
         String isTipFlag = ConfigStore.INSTANCE.getString(loginID + "_isShowTip");
         //查询配置
-        mainModel.loadBindingStatus(new ResponseCallback<JsonObject>() {
+        mainModel.loadNotices(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
                 if (data == null) {
@@ -750,7 +750,7 @@ public class MainPresenter implements IMain.IPresenter {
                 // isfaceLocal is true only when the face is unbound, the arcface plugin exists and
                 // hasface is "1". The tip is skipped only when this and the phone binding are both
                 // true.
-                boolean isfaceLocal = data.has("facebinding") && data.get("facebinding").getAsInt() == 0 && mCommonInfoProvider.hasPlugin("arcface") && TextUtils.equals(ConfigStore.INSTANCE.getString("hasface"), "1");
+                boolean isfaceLocal = data.has("facebinding") && data.get("facebinding").getAsInt() == 0 && mCommonInfoProvider.isPluginEnabled("arcface") && TextUtils.equals(ConfigStore.INSTANCE.getString("hasface"), "1");
                 boolean isPhoneData = data.has("cellphonebinding") && data.get("cellphonebinding").getAsInt() == 1;
                 boolean isFace = data.has("facebinding") && data.get("facebinding").getAsInt() == 1;
                 ConfigStore store = ConfigStore.INSTANCE;
@@ -836,7 +836,7 @@ public class MainPresenter implements IMain.IPresenter {
     }
 
     public void checkDevice( int resource, String loginID, String mobile) {
-        Logger2.post(new CellphoneEvent(mobile));
+        Logger2.debug(new CellphoneEvent(mobile));
         firstLoginTipDialog.dismiss();
         // The resource id chooses the action. The SMS icon opens phone binding with request code
         // 2, and the face icon registers a face through the arcface provider.
@@ -852,16 +852,16 @@ public class MainPresenter implements IMain.IPresenter {
             //注册人脸库
             Map<String, String> parameter = new HashMap<>(3);
             parameter.put("method", "registerface");
-            parameter.put("uuid", mCommonInfoProvider.getUserInfoJson().optString("loginid"));
-            parameter.put("name", mCommonInfoProvider.getUserInfoJson().optString("displayname"));
+            parameter.put("uuid", mCommonInfoProvider.getUserInfo().optString("loginid"));
+            parameter.put("name", mCommonInfoProvider.getUserInfo().optString("displayname"));
             // The version string is sent as-is in the provider parameters.
             parameter.put("version", "8.2.0");
-            PageRouter2.getRemoteClient().invoke(AppContext.getApplication(), "arcface.provider.operation", parameter, new ResponseCallback<JsonObject>() {
+            PageRouter2.getInstance().invoke(AppContext.getApplication(), "arcface.provider.operation", parameter, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(final JsonObject data) {
                     if (data != null) {
                         // The face is marked bound only when the provider returns non-null data.
-                        ConfigStore.INSTANCE.putString(mCommonInfoProvider.getUserInfoJson().optString("loginid") + "_isFace", "true");
+                        ConfigStore.INSTANCE.putString(mCommonInfoProvider.getUserInfo().optString("loginid") + "_isFace", "true");
                     }
                 }
 

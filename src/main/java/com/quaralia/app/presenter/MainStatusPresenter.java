@@ -3,18 +3,18 @@ package com.quaralia.app.presenter;
 import com.quaralia.app.impl.IMainStatus;
 import com.google.gson.JsonObject;
 
-import lib.core.app.contract.MainStatusModel;
-import lib.core.app.contract.MainStatusView;
-import lib.core.app.model.MainStatusModelImpl;
-import lib.core.frame.callback.ResponseCallback;
+import app.launch.StartupRepository;
+import app.view.ActivityView;
+import app.view.CallbackView;
+import app.net.api.ResponseCallback;
 
 public class MainStatusPresenter implements IMainStatus.IPresenter {
 
-    public final MainStatusView iView;
+    public final ActivityView iView;
 
-    public final MainStatusModel model = new MainStatusModelImpl();
+    public final CallbackView model = new StartupRepository();
 
-    public MainStatusPresenter(MainStatusView iView) {
+    public MainStatusPresenter(ActivityView iView) {
 
         this.iView = iView;
     }
@@ -28,37 +28,37 @@ public class MainStatusPresenter implements IMainStatus.IPresenter {
      */
     @Override
     public void refreshData() {
-        // The detail load starts only after the status load succeeds. showLoaded needs both to
-        // succeed, and either failure shows the failed state. start loads nothing, so data arrives
+        // The tab list load starts only after the start parameters load succeeds. onPauseView (go to
+        // main) needs both to succeed, and either failure shows the failed state. start loads nothing, so data arrives
         // only through this method.
-        model.loadStatus(new ResponseCallback() {
+        model.onFailCallback(new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
-                model.loadStatusDetail(new ResponseCallback() {
+                model.onSuccessCallback(new ResponseCallback() {
                     @Override
                     public void onResponse(Object response) {
-                        iView.showLoaded();
+                        iView.onPauseView();
                     }
 
                     @Override
                     public void onFailure(int errorCode, String message, JsonObject errorData) {
-                        iView.showLoadFailed();
+                        iView.onResumeView();
                     }
                 });
             }
 
             @Override
             public void onFailure(int errorCode, String message, JsonObject errorData) {
-                iView.showLoadFailed();
+                iView.onResumeView();
             }
         });
     }
 
-    public MainStatusModel getModel() {
+    public CallbackView getModel() {
         return model;
     }
 
-    public MainStatusView getiView() {
+    public ActivityView getiView() {
         return iView;
     }
 }

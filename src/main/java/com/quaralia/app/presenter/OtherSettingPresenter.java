@@ -3,21 +3,21 @@ package com.quaralia.app.presenter;
 import com.quaralia.app.R;
 import android.content.DialogInterface;
 
-import com.quaralia.app.impl.IOtherSetting$IPresenter;
+import com.quaralia.app.impl.IOtherSetting;
 
 import lib.frame.app.contract.OtherSettingModel;
-import lib.frame.app.contract.OtherSettingView;
+import app.view.OtherSettingView;
 import lib.frame.app.model.OtherSettingModelImpl;
 import app.common.util.PathUtil;
 import lib.frame.core.util.file.CacheManager;
-import lib.frame.core.util.file.FileUtils;
+import app.core.file.FileUtils;
 import app.search.ui.SearchHost;
-import lib.frame.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import lib.support.storage.core.PreferenceHelper;
 
 import java.io.File;
 
-public class OtherSettingPresenter implements IOtherSetting$IPresenter {
+public class OtherSettingPresenter implements IOtherSetting.IPresenter {
 
     public final OtherSettingModel model;
     public final SearchHost       pageControl;
@@ -45,7 +45,7 @@ public class OtherSettingPresenter implements IOtherSetting$IPresenter {
     public void start() {
         // The view may be null; then nothing is shown.
         if (view != null) {
-            view.setCacheSize(model.getCacheSize());
+            view.showVersion(model.getCacheSize());
         }
     }
 
@@ -69,7 +69,7 @@ public class OtherSettingPresenter implements IOtherSetting$IPresenter {
 
         // The size is measured again after deletion, so the view shows what is left.
         if (view != null) {
-            view.setCacheSize(model.getCacheSize());
+            view.showVersion(model.getCacheSize());
         }
     }
 

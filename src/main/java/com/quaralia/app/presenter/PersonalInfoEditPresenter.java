@@ -4,21 +4,21 @@ import com.quaralia.app.R;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.quaralia.app.impl.IPersonalInfoEdit$IPersenter;
+import com.quaralia.app.impl.IPersonalInfoEdit;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import lib.frame.app.contract.PersonalInfoEditModel;
-import lib.frame.app.contract.PersonalInfoEditView;
+import app.view.PersonalInfoEditView;
 import lib.frame.app.model.PersonalInfoEditModelImpl;
 import app.net.api.ResponseCallback;
 import app.core.ConfigStore;
 import app.common.util.InputChecker;
 import app.search.ui.SearchHost;
-import lib.frame.plugin.service.ServiceLocator;
+import app.service.ServiceLocator;
 
-public class PersonalInfoEditPresenter implements IPersonalInfoEdit$IPersenter {
+public class PersonalInfoEditPresenter implements IPersonalInfoEdit.IPersenter {
 
     private PersonalInfoEditView iView;
 
@@ -135,7 +135,7 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit$IPersenter {
                     // and the saved value under "text".
                     pageControl.getActivity().setResult(-1, intent);
                     if (TextUtils.equals(key, "mobile")) {
-                        String loginId = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid");
+                        String loginId = ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid");
                         // Settings are stored per login id. For loginid "u1" the keys are
                         // "u1_mobile" and "u1_isPhone", and "u1_isPhone" is "false" only when the
                         // new number is empty.
@@ -172,7 +172,7 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit$IPersenter {
     @Override
     public void start() {
         if (iView != null) {
-            iView.showInfo(iModel.getKey(), iModel.getValue());
+            iView.showInput(iModel.getKey(), iModel.getValue());
         }
     }
 }

@@ -9,23 +9,23 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quaralia.app.impl.IPersonalInfo$IPresenter;
+import com.quaralia.app.impl.IPersonalInfo;
 import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.widget.SafeDrawableText;
 import com.google.gson.JsonObject;
 
 import lib.frame.app.contract.PersonalInfoModel;
-import lib.frame.app.contract.PersonalInfoView;
+import common.base.app.contract.PersonalInfoView;
 import lib.frame.app.model.PersonalInfoModelImpl;
 import app.net.api.ResponseCallback;
 import app.common.util.InputChecker;
 import app.core.device.DensityUtil;
-import lib.frame.plugin.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
 import app.net.model.ResultEvent;
-import lib.frame.remote.client.PageRouter2;
-import lib.frame.ui.widget.dialog.AlertDialogUtil;
+import app.plugin.PageRouter2;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Builds and refreshes the personal information rows, masks their values for display, and handles
  * photo upload and logout.
  */
-public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
+public class PersonalInfoPresenter implements IPersonalInfo.IPresenter {
 
     private ICommonInfoProvider mCommonInfoProvider;
 
@@ -65,7 +65,7 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
     private PersonalInfoView iView;
 
     public PersonalInfoPresenter(SearchHost pageControl, PersonalInfoView iView) {
-        this.mCommonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+        this.mCommonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
         this.pageControl = pageControl;
         this.iView = iView;
         this.model = new PersonalInfoModelImpl(pageControl.getContext().getApplicationContext());
@@ -87,7 +87,7 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
             return;
         }
         if (iView != null) {
-            iView.showItem((Map<String, String>)v.getTag(), model.getInfoValue(String.valueOf(v.getTag())));
+            iView.openEditPage((Map<String, String>)v.getTag(), model.getInfoValue(String.valueOf(v.getTag())));
         }
     }
 
@@ -96,10 +96,10 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
      * and failure. Without the plugin it runs at once.
      */
     private void logoutAndExit(DialogInterface dialog, int which) {
-        if (mCommonInfoProvider.hasPlugin("push")) {
+        if (mCommonInfoProvider.isPluginEnabled("push")) {
             HashMap<String, String> xgMap = new HashMap<>();
             xgMap.put("method", "unRegisterXG");
-            PageRouter2.getRemoteServiceClient().request(pageControl.getContext(), "push.provider.operation", xgMap,
+            PageRouter2.getInstance().invoke(pageControl.getContext(), "push.provider.operation", xgMap,
                     new ResponseCallback<JsonObject>() {
 
                         @Override
@@ -214,7 +214,7 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
                     if (iView != null) {
                         pageControl.hideLoading();
                         showMyName();
-                        iView.refreshData(model.getUserInfo());
+                        iView.showUserInfo(model.getUserInfo());
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
             @Override
             public void onResponse(JsonObject response) {
                 if (iView != null) {
-                    iView.refreshData(model.getUserInfo());
+                    iView.showUserInfo(model.getUserInfo());
                 }
                 // Whether the local load succeeds or fails, the server refresh is scheduled 200 ms
                 // later.
@@ -368,7 +368,7 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
                         pageControl.showTip(pageControl.getContext().getString(R.string.user_change_success));
                         // 重新展示指定信息
                         showMyName();
-                        iView.refreshData(model.getUserInfo());
+                        iView.showUserInfo(model.getUserInfo());
                         // 发送通知，通知多处界面更新头像
                         EventBus.getDefault().post(new ResultEvent(28673));
                     }
@@ -399,7 +399,7 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
     public void showMyName() {
         JSONObject userInfo = mCommonInfoProvider.getUserInfo();
         if (this.iView != null) {
-            iView.showMyName(mCommonInfoProvider.getUserPhoto(), userInfo.optString("displayname"), userInfo.optString("ouname"));
+            iView.showBaseInfo(mCommonInfoProvider.getUserPhoto(), userInfo.optString("displayname"), userInfo.optString("ouname"));
         }
     }
 
@@ -443,7 +443,7 @@ public class PersonalInfoPresenter implements IPersonalInfo$IPresenter {
             tvInfo.setText(getEntryptInfo(info));
             tvInfo.setDrawableRes(R.mipmap.contacts_btn_next, 3, -1, -1);
             // 10 dp becomes pixels for the screen density. At density 2.0 that is 20 px.
-            tvInfo.setCompoundDrawablePadding(DensityUtil.dipToPx(pageControl.getContext(), 10));
+            tvInfo.setCompoundDrawablePadding(DensityUtil.dp2px(pageControl.getContext(), 10));
             // Stored under the string form of this row's map, the same key that onInfoItemClick
             // and updateInfo look up.
             model.saveInfo(String.valueOf(informationsList.get(i)), info);

@@ -11,12 +11,12 @@ import com.quaralia.app.presenter.ComingCallPresenter;
 import com.quaralia.core.receiver.FrmBroadcastReceiver;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
-import framework.core.app.factory.PresenterFactory;
+import app.factory.ComponentFactory;
 import app.core.ConfigStore;
 import framework.core.frame.keys.UserKeyUtil;
 import framework.core.router.ComponentProvider;
-import framework.core.router.page.PageRouter2;
-import framework.core.service.locator.ServiceLocator;
+import app.plugin.PageRouter2;
+import app.service.ServiceLocator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class AppReceiver extends FrmBroadcastReceiver {
             registerProvider("contact", "com.quaralia.contact.plugin.ContactProvider");
             // The setting is stored under a key derived from the current user's loginid. Only the
             // exact value "1" turns on call handling; any other value ignores the broadcast.
-            String json = ConfigStore.INSTANCE.getString(UserKeyUtil.getKey(ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid")));
+            String json = ConfigStore.INSTANCE.getString(UserKeyUtil.getKey(ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid")));
             if ("1".equals(json)) {
                 TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telMgr != null) {
@@ -126,7 +126,7 @@ public class AppReceiver extends FrmBroadcastReceiver {
                         phoneNumber = bundle.getString("incoming_number");
                     }
                     if (comingCallPresenter == null) {
-                        comingCallPresenter = (ComingCallPresenter) PresenterFactory.INSTANCE.create("ComingCallPresenter", context);
+                        comingCallPresenter = (ComingCallPresenter) ComponentFactory.presenterPool.create("ComingCallPresenter", context);
                     }
                     comingCallPresenter.onCallStateChanged(callState, phoneNumber);
                 }
@@ -134,7 +134,7 @@ public class AppReceiver extends FrmBroadcastReceiver {
         } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_BOOT_COMPLETED)) {
             // On boot, push is registered again only when the "epointpush" plugin is enabled;
             // isreregister=1 marks it as a re-registration.
-            if (ServiceLocator.getService(ICommonInfoProvider.class).isPluginEnabled("epointpush")) {
+            if (ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("epointpush")) {
                 registerProvider("epointpush", "com.quaralia.epointpush.plugin.EpointPushProvider");
                 Map<String, String> urlParams = new HashMap<String, String>(2);
                 urlParams.put("method", "registerPush");

@@ -14,9 +14,9 @@ import app.core.device.DeviceIdentity;
 import app.common.util.AppEnvUtil;
 import app.common.util.PathUtil;
 import app.net.api.HttpHelper;
-import framework.core.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,9 +25,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import m.b0;
-import m.c0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class EmpApiCall {
     /**
      * 检测更新
      */
-    public static k_2<BaseData<UpdateBean>> update() {
+    public static Observable<BaseData<UpdateBean>> update() {
         // Every call in this class returns null when HttpHelper yields no api instance, so callers
         // must check before subscribing.
         String baseUrl = getBaseUrl();
@@ -49,7 +49,7 @@ public class EmpApiCall {
             return null;
         }
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppGuid());
+        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppKey());
         jsonObject.addProperty("platform", sCommonInfoProvider.getPlatform());
         return iEmpApi.update(jsonObject.toString());
 
@@ -58,7 +58,7 @@ public class EmpApiCall {
     /**
      * 手机版本信息检测
      */
-    public static k_2<BaseData<JsonObject>> checkMobileVersion(String mobileversion) {
+    public static Observable<BaseData<JsonObject>> checkMobileVersion(String mobileversion) {
         String baseUrl = getBaseUrl();
         IEmpApi iEmpApi = HttpHelper.get(baseUrl, IEmpApi.class);
         if (iEmpApi == null) {
@@ -72,7 +72,7 @@ public class EmpApiCall {
     /**
      * 检测用户
      */
-    public static k_2<BaseData<JsonObject>> checkUser(String accountName) {
+    public static Observable<BaseData<JsonObject>> checkUser(String accountName) {
         // Sent to the sibling "frame/" path from getBaseUrlToken, not to the platform URL itself.
         String baseUrl = getBaseUrlToken();
         IEmpApi iEmpApi = HttpHelper.post(baseUrl, IEmpApi.class);
@@ -86,7 +86,7 @@ public class EmpApiCall {
         jsonObject.addProperty("devicedetailinfo", deviceInfo);
         jsonObject.addProperty("displayname", accountName);
         jsonObject.addProperty("deviceid", DeviceIdentity.getDeviceId(AppContext.getApplication()));
-        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppGuid());
+        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppKey());
         jsonObject.addProperty("appversion", AppEnvUtil.getVersionName(AppContext.getApplication()));
         jsonObject.addProperty("deviceinfo", deviceInfo);
         return iEmpApi.checkUser(jsonObject.toString());
@@ -95,7 +95,7 @@ public class EmpApiCall {
     /**
      * 可信设备传输接口
      */
-    public static k_2<BaseData<JsonObject>> addReliableDevice(String code) {
+    public static Observable<BaseData<JsonObject>> addReliableDevice(String code) {
         String baseUrl = getBaseUrlToken();
         IEmpApi iEmpApi = HttpHelper.post(baseUrl, IEmpApi.class);
         if (iEmpApi == null) {
@@ -106,7 +106,7 @@ public class EmpApiCall {
         jsonObject.addProperty("appversion", AppEnvUtil.getVersionName(AppContext.getApplication()));
         String deviceInfo = Build.MANUFACTURER + " " + Build.MODEL;
         jsonObject.addProperty("devicedetailinfo", deviceInfo);
-        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppGuid());
+        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppKey());
         // The server reads "deviceId" and "deviceInfo" here, in this case, while checkUser sends
         // the lower-case "deviceid" and "deviceinfo". JSON keys are case-sensitive.
         jsonObject.addProperty("deviceId", DeviceIdentity.getDeviceId(AppContext.getApplication()));
@@ -119,7 +119,7 @@ public class EmpApiCall {
      *
      * @param content 反馈内容
      */
-    public static k_2<BaseData<JsonObject>> feedback(String content) {
+    public static Observable<BaseData<JsonObject>> feedback(String content) {
         IEmpApi iHomeApi = HttpHelper.post(getBaseUrl(), IEmpApi.class);
         if (iHomeApi == null) {
             return null;
@@ -127,36 +127,36 @@ public class EmpApiCall {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("userid", sCommonInfoProvider.getUserInfo().optString("userguid"));
         jsonObject.addProperty("content", content);
-        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppGuid());
+        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppKey());
         jsonObject.addProperty("deviceinfo", DeviceIdentity.getDeviceInfo());
         jsonObject.addProperty("displayname", sCommonInfoProvider.getUserInfo().optString("displayname"));
         return iHomeApi.feedback(jsonObject.toString());
     }
 
-    public static k_2<BaseData<JsonObject>> getModuleList() {
+    public static Observable<BaseData<JsonObject>> getModuleList() {
         String baseUrl = getBaseUrlToken();
         IEmpApi iEmpApi = HttpHelper.post(baseUrl, IEmpApi.class);
         if (iEmpApi == null) {
             return null;
         }
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppGuid());
+        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppKey());
         jsonObject.addProperty("platform", sCommonInfoProvider.getPlatform());
         return iEmpApi.modulelist(jsonObject.toString());
     }
 
     //获取应用参数
-    public static k_2<BaseData<JsonObject>> getAppConfig() {
+    public static Observable<BaseData<JsonObject>> getAppConfig() {
         IEmpApi iHomeApi = HttpHelper.post(getBaseUrl(), IEmpApi.class);
         if (iHomeApi == null) {
             return null;
         }
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppGuid());
+        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppKey());
         return iHomeApi.getAppParams(jsonObject.toString());
     }
 
-    public static k_2<BaseData<JsonObject>> uploaderrorlog(Map<String, String> crashInfo) {
+    public static Observable<BaseData<JsonObject>> uploaderrorlog(Map<String, String> crashInfo) {
         IEmpApi iEmpApi = HttpHelper.post(getBaseUrl(), IEmpApi.class);
         if (iEmpApi == null) {
             return null;
@@ -168,7 +168,7 @@ public class EmpApiCall {
         String crashlog;
         JSONObject jsonObject = sCommonInfoProvider.getUserInfo();
         JsonObject header = new JsonObject();
-        header.addProperty("appguid", sCommonInfoProvider.getAppGuid());
+        header.addProperty("appguid", sCommonInfoProvider.getAppKey());
         header.addProperty("appversion", AppUtil.getAppVersion(AppContext.getApplication()));
         header.addProperty("systemversion", android.os.Build.VERSION.RELEASE);
         header.addProperty("devicemodel", Build.MODEL);
@@ -188,9 +188,9 @@ public class EmpApiCall {
         File file = errorLogFilePath(headerExt, crashlog);
         if (file==null)
             return null;
-        h0 fileBody = h0.c(b0.d("application/otcet-stream"),file);
-        h0 headerdata = h0.d(b0.d("text/plain"),header.toString());
-        return iEmpApi.uploaderrorlog(headerdata,c0.b_2.c(file.getName(), file.getName(), fileBody));
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"),file);
+        RequestBody headerdata = RequestBody.create(MediaType.parse("text/plain"),header.toString());
+        return iEmpApi.uploaderrorlog(headerdata,MultipartBody.Part.createFormData(file.getName(), file.getName(), fileBody));
     }
 
     /**
@@ -242,7 +242,7 @@ public class EmpApiCall {
     /**
      * 获取头像或者背景色
      */
-    public static k_2<BaseData<JsonObject>> getHeadPicOrBackgroundColor(String url) {
+    public static Observable<BaseData<JsonObject>> getHeadPicOrBackgroundColor(String url) {
         // The base URL and the query map are both split out of the one full url argument.
         IEmpApi iEmpApi = HttpHelper.post(UrlParser.getBaseUrl(url), IEmpApi.class);
         if (iEmpApi == null) {
@@ -275,6 +275,6 @@ public class EmpApiCall {
     private static ICommonInfoProvider sCommonInfoProvider;
 
     static {
-        sCommonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+        sCommonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
     }
 }

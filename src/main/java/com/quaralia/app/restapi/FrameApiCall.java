@@ -8,14 +8,14 @@ import com.google.gson.JsonObject;
 
 import framework.core.app.event.LogEvent;
 import app.net.api.HttpHelper;
-import framework.core.service.locator.ServiceLocator;
-import framework.core.service.log.Logger2;
+import app.service.ServiceLocator;
+import app.common.util.Logger2;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
-import m.j0;
+import okhttp3.ResponseBody;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * 常用的请求
@@ -25,7 +25,7 @@ public class FrameApiCall {
     /**
      * 获取角标接口
      */
-    public static d_2<j0> getTips(String url, String types) {
+    public static Call<ResponseBody> getTips(String url, String types) {
         // An empty url falls back to the default URL; a given url is used as the base.
         IFrameApi iHomeApi = HttpHelper.post(getDefalutBaseUrl(url), IFrameApi.class);
         if (iHomeApi == null) {
@@ -43,7 +43,7 @@ public class FrameApiCall {
      * @param module 请求地址
      */
     @Deprecated
-    public static d_2<j0> getModuleTips(String module) {
+    public static Call<ResponseBody> getModuleTips(String module) {
         // The module string is passed to the api call unchanged; the base is the default URL.
         IFrameApi iHomeApi = HttpHelper.post(getDefalutBaseUrl(""), IFrameApi.class);
         if (iHomeApi == null) {
@@ -56,7 +56,7 @@ public class FrameApiCall {
     /**
      * 保存新应用
      */
-    public static k_2<BaseData<JsonObject>> addMyApplication(String guid) {
+    public static Observable<BaseData<JsonObject>> addMyApplication(String guid) {
         IFrameApi iApi = HttpHelper.post(getDefalutBaseUrl(""), IFrameApi.class);
         if (iApi == null) {
             return null;
@@ -71,7 +71,7 @@ public class FrameApiCall {
     /**
      * 删除我的应用
      */
-    public static k_2<BaseData<JsonObject>> delMyApplication(String guid) {
+    public static Observable<BaseData<JsonObject>> delMyApplication(String guid) {
         IFrameApi iApi = HttpHelper.post(getDefalutBaseUrl(""), IFrameApi.class);
         if (iApi == null) {
             return null;
@@ -85,7 +85,7 @@ public class FrameApiCall {
     /**
      * 上传手势密码
      */
-    public static k_2<BaseData<JsonObject>> uploadGesturePassword(String gesturePwd) {
+    public static Observable<BaseData<JsonObject>> uploadGesturePassword(String gesturePwd) {
         IFrameApi iApi = HttpHelper.post(getDefalutBaseUrl(""), IFrameApi.class);
         if (iApi == null) {
             return null;
@@ -98,7 +98,7 @@ public class FrameApiCall {
     /**
      * 检查手势是否正确
      */
-    public static k_2<BaseData<JsonObject>> checkGesturePassword(String gesturePwd) {
+    public static Observable<BaseData<JsonObject>> checkGesturePassword(String gesturePwd) {
         IFrameApi iApi = HttpHelper.post(getDefalutBaseUrl(""), IFrameApi.class);
         if (iApi == null) {
             return null;
@@ -112,13 +112,13 @@ public class FrameApiCall {
     /**
      * 判断是否启用手势密码
      */
-    public static k_2<BaseData<JsonObject>> checkEnableGesturePassword() {
+    public static Observable<BaseData<JsonObject>> checkEnableGesturePassword() {
         IFrameApi iApi = HttpHelper.post(getDefalutBaseUrl(""), IFrameApi.class);
         if (iApi == null) {
             return null;
         }
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppGuid());
+        jsonObject.addProperty("appguid", sCommonInfoProvider.getAppKey());
 
         return iApi.checkEnableGesturePassword(jsonObject.toString());
     }
@@ -126,7 +126,7 @@ public class FrameApiCall {
     /**
      * 删除手势密码
      */
-    public static k_2<BaseData<JsonObject>> deleteGesturePassword() {
+    public static Observable<BaseData<JsonObject>> deleteGesturePassword() {
         IFrameApi iApi = HttpHelper.post(getDefalutBaseUrl(""), IFrameApi.class);
         if (iApi == null) {
             return null;
@@ -136,7 +136,7 @@ public class FrameApiCall {
         return iApi.deleteGesturePassword(jsonObject.toString());
     }
 
-    public static k_2<BaseData<JsonObject>> sendShellSmsVerifyCode(String phoneNum) {
+    public static Observable<BaseData<JsonObject>> sendShellSmsVerifyCode(String phoneNum) {
         IFrameApi iApi = HttpHelper.post(getDefalutBaseUrl(""), IFrameApi.class);
         if (iApi == null) {
             return null;
@@ -146,7 +146,7 @@ public class FrameApiCall {
         return iApi.sendShellSmsVerifyCode(jsonObject.toString());
     }
 
-    public static k_2<BaseData<Object>> tooManyRequestValidate(String clientId, String mode, String password) {
+    public static Observable<BaseData<Object>> tooManyRequestValidate(String clientId, String mode, String password) {
         IFrameApi iApi = HttpHelper.post(getDefalutBaseUrl(""), IFrameApi.class);
         if (iApi == null) {
             return null;
@@ -157,13 +157,13 @@ public class FrameApiCall {
         jsonObject.addProperty("password", password);
         // The app guid goes in the "clientid" header, while the caller's clientId travels in the
         // body as operationratelimituuid.
-        return iApi.tooManyRequestValidate(sCommonInfoProvider.getAppGuid(), jsonObject.toString());
+        return iApi.tooManyRequestValidate(sCommonInfoProvider.getAppKey(), jsonObject.toString());
     }
 
     /**
      * 修改手机号
      */
-    public static k_2<BaseData<JsonObject>> updatePhoneNum(String pwd, String loginID, String phoneNum) {
+    public static Observable<BaseData<JsonObject>> updatePhoneNum(String pwd, String loginID, String phoneNum) {
         IFrameApi iApi = HttpHelper.post(getDefalutBaseUrl(""), IFrameApi.class);
         if (iApi == null) {
             return null;
@@ -186,7 +186,7 @@ public class FrameApiCall {
         }
         baseUrl += "mobileappmodule/";
         String message = "IAppCenterApiCall->getBaseUrl->" + baseUrl;
-        Logger2.log(new LogEvent(message));
+        Logger2.debug(new LogEvent(message));
         return baseUrl;
     }
 
@@ -197,7 +197,7 @@ public class FrameApiCall {
     private static String getDefalutBaseUrl(String url) {
         String baseUrl;
         if (TextUtils.isEmpty(url)) {
-            baseUrl = sCommonInfoProvider.getDefaultUrl();
+            baseUrl = sCommonInfoProvider.getBusinessRestUrl();
         } else {
             baseUrl = url;
         }
@@ -218,6 +218,6 @@ public class FrameApiCall {
     private static ICommonInfoProvider sCommonInfoProvider;
 
     static {
-        sCommonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+        sCommonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
     }
 }

@@ -4,19 +4,19 @@ import com.quaralia.app.bean.UpdateBean;
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.JsonObject;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.c0;
-import m.h0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import o.a0.c_2;
-import o.a0.e_2;
-import o.a0.l_2;
-import o.a0.o_2;
-import o.a0.q_2;
-import o.a0.u;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
 
 /**
  * 个人App接口
@@ -27,52 +27,52 @@ public interface IEmpApi {
     /**
      * 检测更新
      */
-    @e_2
-    @o_2("checksoftwareupdate")
-    k_2<BaseData<UpdateBean>> update(@c_2("params") String params);
+    @FormUrlEncoded
+    @POST("checksoftwareupdate")
+    Observable<BaseData<UpdateBean>> update(@Field("params") String params);
 
     /**
      * 手机版本信息检测
      */
-    @e_2
-    @o_2("checkmobileversion")
-    k_2<BaseData<JsonObject>> checkMobileVersion(@c_2("params") String params);
+    @FormUrlEncoded
+    @POST("checkmobileversion")
+    Observable<BaseData<JsonObject>> checkMobileVersion(@Field("params") String params);
 
     /**
      * 检测用户
      */
-    @e_2
-    @o_2("checkuser")
-    k_2<BaseData<JsonObject>> checkUser(@c_2("params") String params);
+    @FormUrlEncoded
+    @POST("checkuser")
+    Observable<BaseData<JsonObject>> checkUser(@Field("params") String params);
 
     /**
      * 可信设备传输服务
      */
-    @e_2
-    @o_2("addreliabledevice")
-    k_2<BaseData<JsonObject>> addReliableDevice(@c_2("params") String params);
+    @FormUrlEncoded
+    @POST("addreliabledevice")
+    Observable<BaseData<JsonObject>> addReliableDevice(@Field("params") String params);
 
 
     /**
      * 意见反馈
      */
-    @e_2
-    @o_2("feedback")
-    k_2<BaseData<JsonObject>> feedback(@c_2("params") String params);
+    @FormUrlEncoded
+    @POST("feedback")
+    Observable<BaseData<JsonObject>> feedback(@Field("params") String params);
 
     /**
      * 获取微应用列表
      */
-    @e_2
-    @o_2("getmodulelist")
-    k_2<BaseData<JsonObject>> modulelist(@c_2("params") String params);
+    @FormUrlEncoded
+    @POST("getmodulelist")
+    Observable<BaseData<JsonObject>> modulelist(@Field("params") String params);
 
     /**
      * 获取应用参数
      */
-    @e_2
-    @o_2("getappparams")
-    k_2<BaseData<JsonObject>> getAppParams(@c_2("params") String params);
+    @FormUrlEncoded
+    @POST("getappparams")
+    Observable<BaseData<JsonObject>> getAppParams(@Field("params") String params);
 
 
     /**
@@ -81,16 +81,16 @@ public interface IEmpApi {
      * getHeadPicOrBackgroundColor's path ends in "?" and takes the map built by
      * UrlParser.getParams.
      */
-    @l_2
-    @o_2("uploaderrorlog")
-    k_2<BaseData<JsonObject>> uploaderrorlog(@q_2("params") h0 params,
-                                             @q_2 c0.b_2 files);
+    @Multipart
+    @POST("uploaderrorlog")
+    Observable<BaseData<JsonObject>> uploaderrorlog(@Part("params") RequestBody params,
+                                             @Part MultipartBody.Part files);
 
 
     /**
      * 获取头像或者背景色
      */
-    @o_2("getUserPictureNew?")
-    k_2<BaseData<JsonObject>> getHeadPicOrBackgroundColor(@u Map<String, String> headers);
+    @POST("getUserPictureNew?")
+    Observable<BaseData<JsonObject>> getHeadPicOrBackgroundColor(@QueryMap Map<String, String> headers);
 
 }

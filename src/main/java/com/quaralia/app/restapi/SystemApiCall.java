@@ -27,10 +27,10 @@ import app.core.ConfigStore;
 import app.common.util.PathUtil;
 import app.core.device.DeviceIdentity;
 import app.core.device.DeviceUtils;
-import app.lib.service.log.Logger2;
-import app.lib.service.locator.ServiceLocator;
+import app.common.util.Logger2;
+import app.service.ServiceLocator;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,9 +39,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import m.b0;
-import m.c0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * 应用平台相关接口
@@ -53,7 +53,7 @@ public class SystemApiCall {
      * Resolved once when the class loads and shared by every request: the URL helpers and several
      * request bodies read the platform URL, business REST URL, platform name and app guid from it.
      */
-    private static final ICommonInfoProvider sCommonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+    private static final ICommonInfoProvider sCommonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
 
     private static String getPlatformRestUrl() {
         // A trailing slash is appended only when absent, so "a/b" and "a/b/" both yield "a/b/" and
@@ -103,7 +103,7 @@ public class SystemApiCall {
      *
      * @param checkLoginLog 是否记录登录日志
      */
-    public static k_2<BaseData<JsonObject>> appHotStart(boolean checkLoginLog) {
+    public static Observable<BaseData<JsonObject>> appHotStart(boolean checkLoginLog) {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         // A null proxy ends the call with null before any device data is gathered; every other
         // request method follows the same rule.
@@ -120,9 +120,9 @@ public class SystemApiCall {
         // SDK_INT is the numeric API level, sent as a string rather than the release name.
         String android_version = String.valueOf(Build.VERSION.SDK_INT);
         requestData.addProperty("systemversion", android_version);
-        // The systemname choice depends only on DeviceUtils.isHarmonyOS(); both uploaderrorlog
+        // The systemname choice depends only on DeviceUtils.isHarmonyOs(); both uploaderrorlog
         // overloads repeat the same choice.
-        String systemname = DeviceUtils.isHarmonyOS() ? "HarmonyOS" : "Android";
+        String systemname = DeviceUtils.isHarmonyOs() ? "HarmonyOS" : "Android";
         requestData.addProperty("systemname", systemname);
         // appversion here is the numeric version code from DeviceIdentity, whereas update() and
         // grayUpdate() send the version name.
@@ -137,7 +137,7 @@ public class SystemApiCall {
     /**
      * 添加个性化应用
      */
-    public static k_2<BaseData<JsonObject>> addApplication(String applicationguid) {
+    public static Observable<BaseData<JsonObject>> addApplication(String applicationguid) {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -152,7 +152,7 @@ public class SystemApiCall {
     /**
      * 删除个性化应用
      */
-    public static k_2<BaseData<JsonObject>> delApplication(String applicationguid) {
+    public static Observable<BaseData<JsonObject>> delApplication(String applicationguid) {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -165,7 +165,7 @@ public class SystemApiCall {
     /**
      * 我可见的所有应用
      */
-    public static k_2<BaseData<JsonObject>> getAllApplication(int pageSize, int pageIndex, String txtSearch) {
+    public static Observable<BaseData<JsonObject>> getAllApplication(int pageSize, int pageIndex, String txtSearch) {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -182,7 +182,7 @@ public class SystemApiCall {
     /**
      * 用户自定义卡片容器列表
      */
-    public static k_2<BaseData<JsonObject>> getTabList() {
+    public static Observable<BaseData<JsonObject>> getTabList() {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -199,7 +199,7 @@ public class SystemApiCall {
      * @param tabGuid       栏目guid
      * @param defaultPortal 为"1"时请求默认门户
      */
-    public static k_2<BaseData<JsonObject>> getPortal(String tabGuid, String defaultPortal) {
+    public static Observable<BaseData<JsonObject>> getPortal(String tabGuid, String defaultPortal) {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -221,7 +221,7 @@ public class SystemApiCall {
      * @param portalguid 门户Guid
      * @param tabguid    切换栏目的Guid
      */
-    public static k_2<BaseData<JsonObject>> getCardByProtalGuid(String portalguid, String tabguid) {
+    public static Observable<BaseData<JsonObject>> getCardByProtalGuid(String portalguid, String tabguid) {
         // Unlike the other platform calls, this one goes through HttpHelper.postWithTimeout with
         // the arguments 3L and 3L instead of plain post.
         ISystemApi api = HttpHelper.postWithTimeout(getPlatformRestUrl(), ISystemApi.class, 3L, 3L);
@@ -237,7 +237,7 @@ public class SystemApiCall {
     /**
      * 校验密码是否有效
      */
-    public static k_2<BaseData<JsonObject>> checkPassword(String password) {
+    public static Observable<BaseData<JsonObject>> checkPassword(String password) {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -252,7 +252,7 @@ public class SystemApiCall {
      *
      * @param loginid 登录id
      */
-    public static k_2<BaseData<JsonObject>> checkLoginId(String loginid) {
+    public static Observable<BaseData<JsonObject>> checkLoginId(String loginid) {
         // Uses HttpHelper.get where most platform calls use post, yet the payload is still a
         // single JSON string.
         ISystemApi api = HttpHelper.get(getPlatformRestUrl(), ISystemApi.class);
@@ -274,7 +274,7 @@ public class SystemApiCall {
      * @param loginid  登录id
      * @param phonenum 电话号码
      */
-    public static k_2<BaseData<JsonObject>> sendSmsCode(String loginid, String phonenum) {
+    public static Observable<BaseData<JsonObject>> sendSmsCode(String loginid, String phonenum) {
         // On V8 only one request is made: loginid wins when both values are given, and phonenum is
         // used only when loginid is empty. For example, ("", "123") goes to
         // sendShellSmsVerifyCode. With both empty, null is returned and nothing is sent.
@@ -304,7 +304,7 @@ public class SystemApiCall {
      *
      * @param phonenum 手机号码
      */
-    public static k_2<BaseData<JsonObject>> sendShellSmsVerifyCode(String phonenum) {
+    public static Observable<BaseData<JsonObject>> sendShellSmsVerifyCode(String phonenum) {
         // Targets the business-frame base from getBusinessFrameUrl, not the platform base.
         ISystemApi api = HttpHelper.post(getBusinessFrameUrl(), ISystemApi.class);
         if (api == null) {
@@ -320,7 +320,7 @@ public class SystemApiCall {
      *
      * @param loginId 登录id
      */
-    public static k_2<BaseData<JsonObject>> sendShellSmsVerifyId(String loginId) {
+    public static Observable<BaseData<JsonObject>> sendShellSmsVerifyId(String loginId) {
         // Same business-frame base as sendShellSmsVerifyCode, keyed by loginid instead of phone
         // number.
         ISystemApi api = HttpHelper.post(getBusinessFrameUrl(), ISystemApi.class);
@@ -338,7 +338,7 @@ public class SystemApiCall {
      * @param loginid    登录id
      * @param verifycode 验证码
      */
-    public static k_2<BaseData<JsonObject>> verifySms(String loginid, String verifycode) {
+    public static Observable<BaseData<JsonObject>> verifySms(String loginid, String verifycode) {
         // The base URL and the endpoint are chosen by two separate isV8() tests. They must stay
         // paired so that verifySmsV8 goes to the frame base and verifySms to the platform base.
         String frameUrl = getPlatformRestUrl();
@@ -364,7 +364,7 @@ public class SystemApiCall {
      * @param loginid 用户名
      * @param sms     验证码
      */
-    public static k_2<BaseData<JsonObject>> smsLogin(String loginid, String sms) {
+    public static Observable<BaseData<JsonObject>> smsLogin(String loginid, String sms) {
         // Only the base URL varies with V8; the smsLogin endpoint and its three fields are the
         // same either way.
         String frameUrl = getPlatformRestUrl();
@@ -385,7 +385,7 @@ public class SystemApiCall {
     /**
      * 根据人脸特征登录
      */
-    public static k_2<BaseData<JsonObject>> faceLogin(String loginid, String facefeature) {
+    public static Observable<BaseData<JsonObject>> faceLogin(String loginid, String facefeature) {
         // Always targets the platform base, whatever isV8() returns; deviceinfo is added so the
         // login carries the current device's details.
         ISystemApi api = HttpHelper.get(getPlatformRestUrl(), ISystemApi.class);
@@ -405,7 +405,7 @@ public class SystemApiCall {
      * @param portalguid 门户guid
      * @param tabguid    tabguid
      */
-    public static k_2<BaseData<JsonObject>> getCanOperateCard(String portalguid, String tabguid) {
+    public static Observable<BaseData<JsonObject>> getCanOperateCard(String portalguid, String tabguid) {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -422,7 +422,7 @@ public class SystemApiCall {
      * @param portalguid     门户guid
      * @param cardDetailBean 卡片
      */
-    public static k_2<BaseData<JsonObject>> getCardApplications(String portalguid, CardDetailBean cardDetailBean) {
+    public static Observable<BaseData<JsonObject>> getCardApplications(String portalguid, CardDetailBean cardDetailBean) {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -452,7 +452,7 @@ public class SystemApiCall {
      * @param ordercarduuid 排序结果
      * @param portalguid    门户guid
      */
-    public static k_2<BaseData<JsonObject>> orderMyCard(String ordercarduuid, String portalguid) {
+    public static Observable<BaseData<JsonObject>> orderMyCard(String ordercarduuid, String portalguid) {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -468,7 +468,7 @@ public class SystemApiCall {
     /**
      * 获取应用中心
      */
-    public static k_2<BaseData<JsonObject>> getAppQuickStart() {
+    public static Observable<BaseData<JsonObject>> getAppQuickStart() {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -481,7 +481,7 @@ public class SystemApiCall {
     /**
      * 获取用户授权码
      */
-    public static k_2<BaseData<Map<String, Object>>> getUserAuthCode(String clientid) {
+    public static Observable<BaseData<Map<String, Object>>> getUserAuthCode(String clientid) {
         // Whether getOAuthUrl returns an empty string decides both the base and the endpoint. With
         // no configured OAuth URL, the call posts to the business-frame base and uses
         // getUserAuthCodeSoa; otherwise it uses getUserAuthCode on the ".../rest/" base. Both
@@ -509,7 +509,7 @@ public class SystemApiCall {
     /**
      * 检查App最新版本
      */
-    public static k_2<BaseData<UpdateBean>> update() {
+    public static Observable<BaseData<UpdateBean>> update() {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -529,7 +529,7 @@ public class SystemApiCall {
      * @param code     设备绑定的本机码
      * @param password 密码
      */
-    public static k_2<BaseData<JsonObject>> addReliableByDeviceCode(String loginid, String password, String code) {
+    public static Observable<BaseData<JsonObject>> addReliableByDeviceCode(String loginid, String password, String code) {
         // The parameter order is loginid, password, code, while the JSON keys are added as
         // loginid, code, password; callers must follow the signature.
         ISystemApi api = HttpHelper.get(getPlatformRestUrl(), ISystemApi.class);
@@ -558,7 +558,7 @@ public class SystemApiCall {
      * @param loginid 用户名
      * @param sms     验证码
      */
-    public static k_2<BaseData<JsonObject>> addReliableBySms(String loginid, String sms) {
+    public static Observable<BaseData<JsonObject>> addReliableBySms(String loginid, String sms) {
         ISystemApi api = HttpHelper.get(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -579,7 +579,7 @@ public class SystemApiCall {
      * @param loginid     用户名
      * @param facefeature 人脸特征
      */
-    public static k_2<BaseData<JsonObject>> addReliableByFace(String loginid, String facefeature) {
+    public static Observable<BaseData<JsonObject>> addReliableByFace(String loginid, String facefeature) {
         ISystemApi api = HttpHelper.get(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -596,7 +596,7 @@ public class SystemApiCall {
     /**
      * 获取device code
      */
-    public static k_2<BaseData<JsonObject>> getDeviceCode() {
+    public static Observable<BaseData<JsonObject>> getDeviceCode() {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -610,14 +610,14 @@ public class SystemApiCall {
     /**
      * 获取应用启动参数
      */
-    public static k_2<BaseData<JsonObject>> getAppStartParams() {
+    public static Observable<BaseData<JsonObject>> getAppStartParams() {
         ISystemApi api = HttpHelper.get(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
         }
         JsonObject jo = new JsonObject();
         // Both appguid and platform come from the shared provider; only version is a literal.
-        jo.addProperty("appguid", sCommonInfoProvider.getAppGuid());
+        jo.addProperty("appguid", sCommonInfoProvider.getAppKey());
         jo.addProperty("platform", sCommonInfoProvider.getPlatform());
         jo.addProperty("version", "8.2.0");
 
@@ -631,7 +631,7 @@ public class SystemApiCall {
      * @param sms     手机验证码
      * @param newpwd  新密码
      */
-    public static k_2<BaseData<JsonObject>> changePasswordBySms(String loginid, String sms, String newpwd) {
+    public static Observable<BaseData<JsonObject>> changePasswordBySms(String loginid, String sms, String newpwd) {
         // As in verifySms, the V8 test picks both the frame base and changePasswordBySmsV8, and
         // the two choices must stay paired.
         String frameUrl = getPlatformRestUrl();
@@ -657,7 +657,7 @@ public class SystemApiCall {
     /**
      * 灰度发布检查App最新版本
      */
-    public static k_2<BaseData<UpdateBean>> grayUpdate() {
+    public static Observable<BaseData<UpdateBean>> grayUpdate() {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -671,7 +671,7 @@ public class SystemApiCall {
     /**
      * 上传APP的发布渠道标签
      */
-    public static k_2<BaseData<JsonObject>> uploadAppDownloadTag() {
+    public static Observable<BaseData<JsonObject>> uploadAppDownloadTag() {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         // The proxy is obtained before the tag is read, so a null proxy returns null even when a
         // valid tag exists.
@@ -688,7 +688,7 @@ public class SystemApiCall {
             jo.addProperty("appversion", GestureUtil.getAppVersion());
             return api.uploadAppDownloadTag(jo.toString());
         } else {
-            Logger2.log(() -> "未获取到正确的发布渠道tag信息");
+            Logger2.debug(() -> "未获取到正确的发布渠道tag信息");
             return null;
         }
     }
@@ -696,7 +696,7 @@ public class SystemApiCall {
     /**
      * 上传错误日志
      */
-    public static k_2<BaseData<String>> uploaderrorlog(Map<String, String> map) {
+    public static Observable<BaseData<String>> uploaderrorlog(Map<String, String> map) {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         if (api == null) {
             return null;
@@ -713,7 +713,7 @@ public class SystemApiCall {
         jo.addProperty("devicename", Build.DEVICE);
         jo.addProperty("manufacturer", Build.MANUFACTURER);
         jo.addProperty("systemversion", String.valueOf(Build.VERSION.SDK_INT));
-        if (DeviceUtils.isHarmonyOS()) {
+        if (DeviceUtils.isHarmonyOs()) {
             jo.addProperty("systemname", "HarmonyOS");
         } else {
             jo.addProperty("systemname", "Android");
@@ -739,9 +739,9 @@ public class SystemApiCall {
         }
         // The file and the URI-encoded metadata JSON are both built with the "multipart/form-data"
         // media type string. The file part is named "file" and carries the file's own name.
-        h0 body = h0.c(b0.d("multipart/form-data"), errFile);
-        h0 data = h0.d(b0.d("multipart/form-data"), Uri.encode(jo.toString()));
-        return api.uploaderrorlog(data, c0.b_2.c("file", errFile.getName(), body));
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), errFile);
+        RequestBody data = RequestBody.create(MediaType.parse("multipart/form-data"), Uri.encode(jo.toString()));
+        return api.uploaderrorlog(data, MultipartBody.Part.createFormData("file", errFile.getName(), body));
     }
 
     /**
@@ -785,7 +785,7 @@ public class SystemApiCall {
     /**
      * 上传错误日志
      */
-    public static k_2<BaseData<String>> uploaderrorlog(File errFile) {
+    public static Observable<BaseData<String>> uploaderrorlog(File errFile) {
         // Builds the same metadata and multipart layout as the Map overload but uploads a file
         // supplied by the caller instead of writing one. A null file returns null only after the
         // metadata has been built.
@@ -802,7 +802,7 @@ public class SystemApiCall {
         jo.addProperty("devicename", Build.DEVICE);
         jo.addProperty("manufacturer", Build.MANUFACTURER);
         jo.addProperty("systemversion", String.valueOf(Build.VERSION.SDK_INT));
-        if (DeviceUtils.isHarmonyOS()) {
+        if (DeviceUtils.isHarmonyOs()) {
             jo.addProperty("systemname", "HarmonyOS");
         } else {
             jo.addProperty("systemname", "Android");
@@ -823,9 +823,9 @@ public class SystemApiCall {
         }
         // Same part layout as the Map overload: metadata in one part and the file, named "file"
         // with the file's own name, in the other.
-        h0 body = h0.c(b0.d("multipart/form-data"), errFile);
-        h0 data = h0.d(b0.d("multipart/form-data"), Uri.encode(jo.toString()));
-        return api.uploaderrorlog(data, c0.b_2.c("file", errFile.getName(), body));
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), errFile);
+        RequestBody data = RequestBody.create(MediaType.parse("multipart/form-data"), Uri.encode(jo.toString()));
+        return api.uploaderrorlog(data, MultipartBody.Part.createFormData("file", errFile.getName(), body));
     }
 
 }

@@ -54,17 +54,18 @@ import app.framework.project.business.filing.mq.RabbitMqClient;
 import app.net.api.ResponseCallback;
 import app.core.ConfigStore;
 import app.common.util.Logger2;
+import app.common.util.NumberUtil;
 import app.common.util.AppEnvUtil;
 import app.common.util.ToastUtil;
 import app.core.device.CameraLauncher;
-import app.framework.ejs.bridge.BridgeContext;
-import app.framework.component.service.ServiceLocator;
-import app.framework.plugin.remote.PageRouter2;
+import app.ejs.page.BridgeContext;
+import app.service.ServiceLocator;
+import app.plugin.PageRouter2;
 import app.framework.crypto.Encryptor;
 import app.framework.crypto.PinHasher;
 import app.framework.core.utils.codec.CodecUtil;
 import app.filing.FaceVerifyConfig;
-import app.framework.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -110,11 +111,11 @@ public class ZTBEJSApi implements IBridgeImpl {
         //先尝试取消推送的注册
         //如果配置了推送代理，则交给推送代理处理
         ICommonInfoProvider provider = ServiceLocator
-                .getService(ICommonInfoProvider.class);
+                .get(ICommonInfoProvider.class);
         if (provider.isPluginEnabled("push")) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("method", "unRegisterXG");
-            PageRouter2.getRemoteServiceClient().sendRequest(webView.getContext(),
+            PageRouter2.getInstance().invoke(webView.getContext(),
                     "push.provider.operation", params,
                     new ResponseCallback<JsonObject>() {
                         @Override
@@ -172,7 +173,7 @@ public class ZTBEJSApi implements IBridgeImpl {
             Callback callback) {
         String fromApp = ConfigStore.INSTANCE.getString("form_app_name");
         String msg = object.optString("msg");
-        AlertDialogUtil.showCustomDialog(
+        AlertDialogUtil.showConfirmDialog(
                   webView.getContext(),
                   webView.getContext().getString(R.string.bzt_dialog_tips),
                   msg,
@@ -237,12 +238,12 @@ public class ZTBEJSApi implements IBridgeImpl {
         if (popNumber <= 1) {
             String backResultData = object.optString("resultData");
             if (TextUtils.isEmpty(backResultData)) {
-                bridgeContext.getHost().getActivity().finish();
+                bridgeContext.getPageHost().getActivity().finish();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("resultData", backResultData);
-                bridgeContext.getHost().getActivity().setResult(Activity.RESULT_OK, intent);
-                bridgeContext.getHost().getActivity().finish();
+                bridgeContext.getPageHost().getActivity().setResult(Activity.RESULT_OK, intent);
+                bridgeContext.getPageHost().getActivity().finish();
             }
         } else {
             //如果是弹出多个页面则要获取到所有的要finish的页面列表
@@ -329,7 +330,7 @@ public class ZTBEJSApi implements IBridgeImpl {
     public static void tencentFaceVerity(final BridgeContext bridgeContext, final EJSWebView webView, JSONObject object,
             final Callback callback) {
         ICommonInfoProvider provider = ServiceLocator
-                .getService(ICommonInfoProvider.class);
+                .get(ICommonInfoProvider.class);
         String faceId = "";
         String orderNo = "";
         String nonce = "";
@@ -348,7 +349,7 @@ public class ZTBEJSApi implements IBridgeImpl {
         }
         String userguid = provider.getUserInfo().optString("userguid");
         String encode = CodecUtil.encode(userguid);
-        Logger2.d("TXConstant","tencentFaceVerity: " + encode);
+        Logger2.debug("TXConstant","tencentFaceVerity: " + encode);
         Bundle data = new Bundle();
         WbCloudFaceVerifySdk.InputData inputData = new WbCloudFaceVerifySdk.InputData(faceId,
                 orderNo, "YOUR_APP_ID", "1.0.0", nonce,
@@ -366,15 +367,15 @@ public class ZTBEJSApi implements IBridgeImpl {
         // 比对类型：身份证比对
         data.putString("compareType", "idCard");
         WbCloudFaceVerifySdk
-                .getInstance().initSdk(bridgeContext.getHost().getContext(), data,
+                .getInstance().initSdk(bridgeContext.getPageHost().getContext(), data,
                 new WbCloudFaceVeirfyLoginListner() {
                     @Override
                     public void onLoginSuccess() {
                         // 登录成功
-                        Logger2.d("TXConstant","onLoginSuccess");
+                        Logger2.debug("TXConstant","onLoginSuccess");
                         //启用刷脸服务
                         WbCloudFaceVerifySdk
-                                .getInstance().startWbFaceVeirifySdk(bridgeContext.getHost().getContext(),
+                                .getInstance().startWbFaceVeirifySdk(bridgeContext.getPageHost().getContext(),
                                 (WbFaceVerifyResult result) -> {
                                     // 刷脸认证完成之后的返回值
                                     if (result != null) {
@@ -391,7 +392,7 @@ public class ZTBEJSApi implements IBridgeImpl {
                     @Override
                     public void onLoginFailed(WbFaceError error) {
                         // 登录失败
-                        Logger2.d("TXConstant","onLoginFailed!");
+                        Logger2.debug("TXConstant","onLoginFailed!");
                         if (error != null) {
                             if (error.getDomain().equals("WBFaceErrorDomainParams")) {
                                 // 参数错误
@@ -445,7 +446,9 @@ public class ZTBEJSApi implements IBridgeImpl {
             public void run() {
                 RabbitMqClient.getInstance().disconnect();
                 // 连接 RabbitMQ 服务器
-                RabbitMqClient.connect("192.168.220.135", 5671, RabbitMqConfig.USERNAME,
+                // 服务器地址来自配置（启动参数 rabbitmq-host / rabbitmq-port）
+                RabbitMqClient.connect(ConfigStore.INSTANCE.getString("rabbitmq-host"),
+                        NumberUtil.parseInt(ConfigStore.INSTANCE.getString("rabbitmq-port"), 5671), RabbitMqConfig.USERNAME,
                         RabbitMqConfig.PASSWORD);
                 RabbitMqClient.declareExchange(BztRabitMQEjsActivity.exchangeName, RabbitMqConfig.EXCHANGE_TYPE);
                 RabbitMqClient.getInstance().subscribe(BztRabitMQEjsActivity.queueName,
@@ -459,7 +462,7 @@ public class ZTBEJSApi implements IBridgeImpl {
                 ThreadOperate.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.d("kkk", "run:收到了queue推送消息 " + message);
+                        Logger2.debug("kkk", "run:收到了queue推送消息 " + message);
                         // 以转义后的字符串字面量传给页面脚本
                         webView.loadUrl("javascript:onReceiveMsg(" + JSONObject.quote(message) + ")");
                     }
@@ -495,7 +498,7 @@ public class ZTBEJSApi implements IBridgeImpl {
         if ("1".equals(type)) {
             isDark = true;
         }
-        bridgeContext.getHost().setStatusBarDark(isDark);
+        bridgeContext.getPageHost().setStatusBarFontDark(isDark);
         callback.applySuccess();
     }
 
@@ -505,7 +508,7 @@ public class ZTBEJSApi implements IBridgeImpl {
     public static void getURLScheme(BridgeContext bridgeContext, EJSWebView webView, JSONObject object,
             Callback callback) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("urlScheme", bridgeContext.getHost().getActivity().getString(
+        jsonObject.addProperty("urlScheme", bridgeContext.getPageHost().getActivity().getString(
                 R.string.url_scheme));
         callback.applySuccess(jsonObject);
     }
@@ -516,7 +519,7 @@ public class ZTBEJSApi implements IBridgeImpl {
     public static void launchWXMiniProgram(BridgeContext bridgeContext, EJSWebView webView, JSONObject object,
             Callback callback) {
         //判断未安装微信
-        boolean isInstall = AppEnvUtil.isAppInstalled(bridgeContext.getHost().getContext(), "com.tencent.mm");
+        boolean isInstall = AppEnvUtil.isAppInstalled(bridgeContext.getPageHost().getContext(), "com.tencent.mm");
         if (!isInstall) {
             callback.applyFail(webView.getContext().getString(R.string.bzt_wx_please_install_wx));
             return;
@@ -538,7 +541,7 @@ public class ZTBEJSApi implements IBridgeImpl {
         String finalPath = path;
         String finalType = type;
         new Thread(() -> {
-            IWXAPI iwxapi = WXAPIFactory.createWXAPI(bridgeContext.getHost().getContext(), WXEntryActivity.AppId);
+            IWXAPI iwxapi = WXAPIFactory.createWXAPI(bridgeContext.getPageHost().getContext(), WXEntryActivity.AppId);
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = finalUserName; // 填小程序原始id
             req.path = finalPath;                  //拉起小程序页面路径
@@ -550,7 +553,7 @@ public class ZTBEJSApi implements IBridgeImpl {
 
     public static void clearPin(BridgeContext bridgeContext, EJSWebView webView, JSONObject object, Callback callback){
         ICommonInfoProvider provider = ServiceLocator
-                .getService(ICommonInfoProvider.class);
+                .get(ICommonInfoProvider.class);
         ConfigStore.INSTANCE.putString("encPIN","");
         callback.applySuccess();
     }
@@ -563,7 +566,7 @@ public class ZTBEJSApi implements IBridgeImpl {
         // 离线授权license
         String licenseID = "YOUR_LICENSE_ID";
         String licenseFileName = "idl-license.face-android";
-        if (CameraLauncher.hasPermission(webView.getContext(), CameraLauncher.PERMISSION_CAMERA)) {
+        if (CameraLauncher.hasPermissions(webView.getContext(), CameraLauncher.PERMISSION_CAMERA)) {
             InitOption initOption = new InitOption();
             initOption.licenseKey = licenseID;
             initOption.licenseFileName = licenseFileName;
@@ -591,11 +594,11 @@ public class ZTBEJSApi implements IBridgeImpl {
 
             );
         } else {
-            AlertDialogUtil.showDialog(webView.getContext(), webView.getContext().getString(R.string.bzt_permission_camera), (dialog, which) -> {
-                CameraLauncher.launch(bridgeContext.getHost().getActivity());
-                bridgeContext.getHost().getActivity().finish();
+            AlertDialogUtil.showConfirm(webView.getContext(), webView.getContext().getString(R.string.bzt_permission_camera), (dialog, which) -> {
+                CameraLauncher.openAppSettings(bridgeContext.getPageHost().getActivity());
+                bridgeContext.getPageHost().getActivity().finish();
             }, (dialog, which) -> {
-                bridgeContext.getHost().getActivity().finish();
+                bridgeContext.getPageHost().getActivity().finish();
             });
         }
     }
@@ -606,7 +609,7 @@ public class ZTBEJSApi implements IBridgeImpl {
         mFaceConfig.setCompressValue(150);
         mFaceConfig.setShowResultView(false);
         FaceLiveManager.getInstance().setFaceConfig(mFaceConfig);
-        FaceLiveManager.getInstance().startFaceLiveness(bridgeContext.getHost().getActivity(), null,
+        FaceLiveManager.getInstance().startFaceLiveness(bridgeContext.getPageHost().getActivity(), null,
                new LivenessCallback() {
                    @Override
                    public void onLivenessResult(LivenessResult result) {
@@ -621,7 +624,7 @@ public class ZTBEJSApi implements IBridgeImpl {
                        if (code == 1) {
                            message = "采集成功";
                        } else {
-                           message = bridgeContext.getHost().getContext().getString(ErrorCodeUtils.getCodeMessage(code));
+                           message = bridgeContext.getPageHost().getContext().getString(ErrorCodeUtils.getCodeMessage(code));
                        }
 
                        RequestInfo requestInfo = result.getRequestInfo();
@@ -683,7 +686,7 @@ public class ZTBEJSApi implements IBridgeImpl {
     public static void getEncPIN(BridgeContext bridgeContext, EJSWebView webView, JSONObject object,
             Callback callback){
         ICommonInfoProvider provider = ServiceLocator
-                .getService(ICommonInfoProvider.class);
+                .get(ICommonInfoProvider.class);
         String pin = ConfigStore.INSTANCE.getString("encPIN");
         if (!TextUtils.isEmpty(pin)) {
             JsonObject json = new JsonObject();
@@ -705,7 +708,7 @@ public class ZTBEJSApi implements IBridgeImpl {
     public static void compareEncPIN(BridgeContext bridgeContext, EJSWebView webView, JSONObject object,
             Callback callback){
         ICommonInfoProvider provider = ServiceLocator
-                .getService(ICommonInfoProvider.class);
+                .get(ICommonInfoProvider.class);
         String pin = object.optString("pin");
         if (TextUtils.isEmpty(pin) || pin.length() != 6){
             callback.applyFail(webView.getContext().getString(R.string.bzt_cert_pin_input_parameter_pin_is_incorrect));
@@ -742,7 +745,7 @@ public class ZTBEJSApi implements IBridgeImpl {
     public static void ifSaveEncPIN(BridgeContext bridgeContext, EJSWebView webView, JSONObject object,
             Callback callback){
         ICommonInfoProvider provider = ServiceLocator
-                .getService(ICommonInfoProvider.class);
+                .get(ICommonInfoProvider.class);
         String pin = ConfigStore.INSTANCE.getString("encPIN");
         if (TextUtils.isEmpty(pin)){
             callback.applyFail(webView.getContext().getString(R.string.bzt_cert_pin_no_pin_cache));
@@ -755,7 +758,7 @@ public class ZTBEJSApi implements IBridgeImpl {
             Callback callback){
 
         ICommonInfoProvider provider = ServiceLocator
-                .getService(ICommonInfoProvider.class);
+                .get(ICommonInfoProvider.class);
         String pin = object.optString("pin");
         if (TextUtils.isEmpty(pin) || pin.length() != 6){
             callback.applyFail(webView.getContext().getString(R.string.bzt_cert_pin_input_parameter_pin_is_incorrect));

@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.LoginAccountAdapter;
 import com.quaralia.app.bean.WorkPlatFormBean;
-import com.quaralia.app.impl.IChangeEnv$IPresenter;
+import com.quaralia.app.impl.IChangeEnv;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import sdk.modules.app.databinding.ChangeEnvBinding;
-import sdk.modules.app.factory.ComponentFactory;
-import sdk.modules.app.contract.EnvChangeListener;
+import app.factory.ComponentFactory;
+import app.view.EnvChangeListener;
 import app.util.EnvUrlStorage;
 import app.common.util.ToastUtil;
-import sdk.modules.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import sdk.modules.ui.widget.listener.EnvChangeView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ChangeEnvActivity extends FrmBaseActivity implements EnvChangeListe
     /**
      * Assigned only after initView returns, so nothing called during initView may use it.
      */
-    public IChangeEnv$IPresenter presenter;
+    public IChangeEnv.IPresenter presenter;
 
     public ChangeEnvBinding binding;
 
@@ -67,8 +67,8 @@ public class ChangeEnvActivity extends FrmBaseActivity implements EnvChangeListe
         initView();
 
         // The factory builds the presenter by name. The cast requires the registered class to
-        // implement IChangeEnv$IPresenter.
-        presenter = (IChangeEnv$IPresenter) ComponentFactory.PRESENTER.create("ChangeEnvPresenter", pageControl, this);
+        // implement IChangeEnv.IPresenter.
+        presenter = (IChangeEnv.IPresenter) ComponentFactory.presenterPool.create("ChangeEnvPresenter", pageControl, this);
         presenter.start();
     }
 
@@ -134,7 +134,7 @@ public class ChangeEnvActivity extends FrmBaseActivity implements EnvChangeListe
     @Override
     public void onChangeEnvSuccess() {
         hideLoading();
-        ToastUtil.showSuccess(getString(R.string.change_env_success));
+        ToastUtil.show(getString(R.string.change_env_success));
         finish();
     }
 
@@ -144,7 +144,7 @@ public class ChangeEnvActivity extends FrmBaseActivity implements EnvChangeListe
         // A blank error message falls back to the generic failure text. Only the first listener is
         // set, and it closes the page. The other button just dismisses the dialog so the user can
         // edit again.
-        AlertDialogUtil.showDialogWithButtons(this, getString(R.string.prompt), TextUtils.isEmpty(errMsg) ?
+        AlertDialogUtil.showConfirmDialog(this, getString(R.string.prompt), TextUtils.isEmpty(errMsg) ?
                         getString(R.string.change_env_failed) : errMsg, true,
                 getString(R.string.change_env_back_login), getString(R.string.change_env_rechange), new DialogInterface.OnClickListener() {
                     @Override
@@ -186,10 +186,10 @@ public class ChangeEnvActivity extends FrmBaseActivity implements EnvChangeListe
      */
     public void saveEnv() {
         if (TextUtils.isEmpty(binding.etUrl.getText().toString().trim())) {
-            pageControl.showError(getString(R.string.change_platform_url));
+            pageControl.showTip(getString(R.string.change_platform_url));
         } else {
             if (TextUtils.isEmpty(binding.etAppKey.getText().toString().trim())) {
-                pageControl.showError(getString(R.string.change_platform_appKey));
+                pageControl.showTip(getString(R.string.change_platform_appKey));
             } else {
                 presenter.clickSave(binding.etUrl.getText().toString(), binding.etAppKey.getText().toString());
             }
@@ -232,7 +232,7 @@ public class ChangeEnvActivity extends FrmBaseActivity implements EnvChangeListe
             envUrls = urlString.split(";");
             hasHistory = true;
 
-            LoginAccountAdapter adapter = (LoginAccountAdapter) ComponentFactory.ADAPTER.create("LoginAccountAdapter", pageControl.getContext(), envUrls);
+            LoginAccountAdapter adapter = (LoginAccountAdapter) ComponentFactory.adapterPool.create("LoginAccountAdapter", pageControl.getContext(), envUrls);
             binding.rvHistory.setLayoutManager(new LinearLayoutManager(getContext()));
 
             adapter.setOnItemClickListener(this);

@@ -16,8 +16,8 @@ import sdk.modules.app.databinding.ChangePwdBinding;
 import app.util.PasswordPolicyKeys;
 import app.net.api.ResponseCallback;
 import app.common.util.ToastUtil;
-import sdk.modules.plugin.locator.ServiceLocator;
-import sdk.modules.bridge.client.PageRouter2;
+import app.service.ServiceLocator;
+import app.plugin.PageRouter2;
 import sdk.modules.ui.widget.dialog.PromptDialogBuilder;
 
 import java.util.HashMap;
@@ -75,11 +75,11 @@ public class ChangePwdActivity extends FrmBaseActivity {
     public void initView() {
         pageControl.getSearchModel().show();
 
-        getNbViewHolder().nbLeft.setText(getString(R.string.cancel));
-        getNbViewHolder().nbLeft.setVisibility(View.VISIBLE);
+        getNbViewHolder().nbLeftTv1.setText(getString(R.string.cancel));
+        getNbViewHolder().nbLeftTv1.setVisibility(View.VISIBLE);
 
-        getNbViewHolder().nbRight[0].setText(getString(R.string.save));
-        getNbViewHolder().nbRight[0].setVisibility(View.VISIBLE);
+        getNbViewHolder().nbRightTvs[0].setText(getString(R.string.save));
+        getNbViewHolder().nbRightTvs[0].setVisibility(View.VISIBLE);
 
 
     }
@@ -87,9 +87,9 @@ public class ChangePwdActivity extends FrmBaseActivity {
     public void initForceModify() {
         forceModify = getIntent().getBooleanExtra("is_force_modify_pwd", false);
         if (forceModify) {
-            pageControl.setActionVisible(false);
+            pageControl.setBackVisible(false);
             // Hides the cancel button as well as the actions, so saving is the only way forward.
-            getNbViewHolder().nbLeft.setVisibility(View.GONE);
+            getNbViewHolder().nbLeftTv1.setVisibility(View.GONE);
         }
     }
 
@@ -145,7 +145,7 @@ public class ChangePwdActivity extends FrmBaseActivity {
         ghProps.put("encrypttype", "2");
         ghProps.put("oldpwd", oldPwd);
         ghProps.put("newpwd", newPwd);
-        PageRouter2.getRemoteClient().call(getContext(), "contact.provider.serverOperation", ghProps, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(getContext(), "contact.provider.serverOperation", ghProps, new ResponseCallback<JsonObject>() {
 
             @Override
             public void onResponse(JsonObject data) {
@@ -157,7 +157,7 @@ public class ChangePwdActivity extends FrmBaseActivity {
                 builder.setIcon(R.mipmap.img_modify_success_pic);
                 builder.setTitle(getString(R.string.pwd_change_success));
                 builder.setMessage(getString(R.string.pwd_relogin));
-                builder.setPositiveButton(getString(R.string.pwd_change_confirm), (dialog, which) -> EpointAppManager.getInstance().reLogin());
+                builder.setPositiveButton(getString(R.string.pwd_change_confirm), (dialog, which) -> EpointAppManager.getInstance().logout());
                 builder.build().show();
             }
 
@@ -219,14 +219,14 @@ public class ChangePwdActivity extends FrmBaseActivity {
                 // isLengthValid is then followed by this warning too.
                 int level = getComplexityLevel(password);
                 if (level < 2) {
-                    ToastUtil.showWarning(getString(R.string.wpl_warn_psw_complexity1));
+                    ToastUtil.show(getString(R.string.wpl_warn_psw_complexity1));
                     return false;
                 }
                 return true;
             case "3":
                 int level2 = getComplexityLevel(password);
                 if (level2 < 3) {
-                    ToastUtil.showWarning(getString(R.string.wpl_warn_psw_complexity2));
+                    ToastUtil.show(getString(R.string.wpl_warn_psw_complexity2));
                     return false;
                 }
                 return true;
@@ -235,7 +235,7 @@ public class ChangePwdActivity extends FrmBaseActivity {
             default:
                 if (!password.matches(complexityLevel)) {
                     String tip = ServiceLocator.get(ICommonInfoProvider.class).getPlatformParams().optString("complexpasswordmsg");
-                    ToastUtil.showWarning(tip);
+                    ToastUtil.show(tip);
                     return false;
                 }
                 return true;
@@ -247,7 +247,7 @@ public class ChangePwdActivity extends FrmBaseActivity {
      */
     public boolean isLengthValid(String password) {
         if (password.length() < 8) {
-            ToastUtil.showWarning(getString(R.string.wpl_warn_psw_length));
+            ToastUtil.show(getString(R.string.wpl_warn_psw_length));
             return false;
         }
         return true;

@@ -16,8 +16,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.quaralia.app.R;
 import com.quaralia.app.adapter.ChatGroupPagerAdapter;
-import com.quaralia.app.component.ComponentFactory;
-import com.quaralia.app.contract.IChatGroupView;
+import app.factory.ComponentFactory;
+import app.view.ListRefreshView;
 import com.quaralia.app.databinding.ChatGroupBinding;
 import app.main.fragment.ChatGroupListFragment;
 import com.quaralia.app.helper.contact.ContactUtil;
@@ -29,7 +29,7 @@ import app.core.AppContext;
 import app.core.device.DensityUtil;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
-import com.quaralia.plugin.router.PageRouter2;
+import app.plugin.PageRouter2;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import app.search.ui.SearchBarView;
 import com.quaralia.ui.util.ViewUtil;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * ChatGroup界面
  */
 @Route(path = "/activity/chatgroup")
-public class ChatGroupActivity extends FrmBaseActivity implements IChatGroupView {
+public class ChatGroupActivity extends FrmBaseActivity implements ListRefreshView {
     public IChatGroup.IPresenter presenter;
     public String[] titles;
     public List<Fragment> fragments = new ArrayList<>();
@@ -76,12 +76,12 @@ public class ChatGroupActivity extends FrmBaseActivity implements IChatGroupView
     }
 
     public final void initPresenter() {
-        presenter = (IChatGroup.IPresenter) ComponentFactory.PresenterFactory.create("ChatGroupPresenter", pageControl, this);
+        presenter = (IChatGroup.IPresenter) ComponentFactory.presenterPool.create("ChatGroupPresenter", pageControl, this);
     }
 
     public void initView() {
         ContactUtil.init(pageControl);
-        pageControl.getNbBar().hideShadow();
+        pageControl.getSearchModel().hideLine();
         showNewGroupButton();
         searchBar = new SearchBarView(pageControl);
         LinearLayout llSearch = searchBar.searchLayout.findViewById(R.id.llSearch);
@@ -124,7 +124,7 @@ public class ChatGroupActivity extends FrmBaseActivity implements IChatGroupView
         // With two titles the limit is 1, so both pages stay alive and switching tabs does not
         // rebuild the other list.
         binding.viewPager.setOffscreenPageLimit(titles.length - 1);
-        pagerAdapter = (ChatGroupPagerAdapter) ComponentFactory.AdapterFactory.create("ChatGroupPagerAdapter", getSupportFragmentManager(), fragments);
+        pagerAdapter = (ChatGroupPagerAdapter) ComponentFactory.adapterPool.create("ChatGroupPagerAdapter", getSupportFragmentManager(), fragments);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setCurrentItem(0);
         binding.tabSegment.setHasIndicator(false);
@@ -188,7 +188,7 @@ public class ChatGroupActivity extends FrmBaseActivity implements IChatGroupView
         Map<String, String> data = new HashMap<>();
         data.put("method", "goSearch");
         data.put("type", "1");
-        PageRouter2.getRemoteServiceClient().send(getContext(), UserSession.getInstance().getUserGuid(), "provider", "openNewPage", data, null);
+        PageRouter2.getInstance().invoke(getContext(), UserSession.getInstance().getImType(), "provider", "openNewPage", data, null);
     }
 
 
@@ -197,7 +197,7 @@ public class ChatGroupActivity extends FrmBaseActivity implements IChatGroupView
     }
 
     @Override
-    public void reloadGroups(List<Map<String, String>> groups, List<List<Map<String, String>>> createMembers) {
+    public void showGroupList(List<Map<String, String>> groups, List<List<Map<String, String>>> createMembers) {
         // Both arguments are ignored. This only posts code 8888 with an empty map for whoever
         // listens to that code.
         ResultEvent startEvent = new ResultEvent(8888, new HashMap<String, Object>());
@@ -247,7 +247,7 @@ public class ChatGroupActivity extends FrmBaseActivity implements IChatGroupView
 
     @Override
     public void stopRefreshing() {
-        // Mirrors reloadGroups: only code 8889 is posted, and nothing is sent to the fragments
+        // Mirrors showGroupList: only code 8889 is posted, and nothing is sent to the fragments
         // directly.
         ResultEvent startEvent = new ResultEvent(8889, new HashMap<String, Object>());
         EventBus.getDefault().post(startEvent);

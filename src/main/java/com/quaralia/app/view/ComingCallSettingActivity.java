@@ -20,10 +20,10 @@ import app.common.util.DateUtils;
 import app.core.device.CameraLauncher;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
-import com.quaralia.plugin.router.PageRouter2;
-import com.quaralia.service.locator.ServiceLocator;
+import app.plugin.PageRouter2;
+import app.service.ServiceLocator;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
-import com.quaralia.ui.extension.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import com.quaralia.ui.widget.SwitchButton;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
@@ -60,7 +60,7 @@ public class ComingCallSettingActivity extends FrmBaseActivity {
 
     public void initView() {
         // Both switch keys are built from the login id, so each user keeps their own settings.
-        String guid = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid");
+        String guid = ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid");
         setTitle(getString(R.string.coming_call_title));
         // Only the stored string "1" means on. A missing or any other value reads as off.
         callEnabled = (TextUtils.equals("1", mmkv.decodeString(UserKeyUtil.getCallKey(guid))));
@@ -155,8 +155,8 @@ public class ComingCallSettingActivity extends FrmBaseActivity {
         }
         // Without the permissions, the tap only requests them; the user must tap again after
         // granting.
-        if (!CameraLauncher.hasPermissions(pageControl.getContext(), CameraLauncher.permissions)) {
-            CameraLauncher.requestPermissions(pageControl.getContext(), CameraLauncher.permissions, CameraLauncher.requestCode);
+        if (!CameraLauncher.hasPermissions(pageControl.getContext(), CameraLauncher.PERMISSION_PHONE)) {
+            CameraLauncher.requestPermissions(pageControl.getContext(), CameraLauncher.PERMISSION_PHONE, CameraLauncher.REQUEST_CODE);
             return;
         }
         binding.callSwitch.setChecked(!binding.callSwitch.isChecked());
@@ -207,7 +207,7 @@ public class ComingCallSettingActivity extends FrmBaseActivity {
         data.put("issynall", "1");
         // The new sync time is read back from "key_lastSynTime" once the request succeeds, not
         // from the response.
-        PageRouter2.getRemoteServiceClient().request(pageControl.getContext(), "contact.provider.serverOperation", data, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(pageControl.getContext(), "contact.provider.serverOperation", data, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject object) {
                 hideLoading();
@@ -235,7 +235,7 @@ public class ComingCallSettingActivity extends FrmBaseActivity {
                     // The grant came from the settings screen, so call info is enabled here rather
                     // than in handleCallSwitch.
                     callEnabled = true;
-                    String guid = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("loginid");
+                    String guid = ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid");
                     ConfigStore.INSTANCE.putString(UserKeyUtil.getCallKey(guid), "1");
                     setOptionsVisible(true);
                 } else {

@@ -65,7 +65,7 @@ public class ContactActivity extends FrmBaseActivity {
         customImageView.clearColorFilter();
         customImageView.setOnClickListener(this::onBackHomeClick);
         customImageView.setVisibility(View.VISIBLE);
-        pageControl.getNbBar().hideShadow();
+        pageControl.getSearchModel().hideLine();
         searchBar = new SearchBarView(pageControl);
         LinearLayout llSearch = searchBar.searchLayout.findViewById(R.id.llSearch);
         ViewUtil.applyMargin(llSearch, 20, Gravity.START);

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.quaralia.app.R;
-import com.quaralia.app.component.ComponentFactory;
+import app.factory.ComponentFactory;
 import com.quaralia.app.contract.IContactDetailView;
 import com.quaralia.app.databinding.ContactDetailBinding;
 import com.quaralia.app.impl.IContactDetail;
@@ -64,7 +64,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements IContactDe
         customImageView.clearColorFilter();
         customImageView.setOnClickListener(this::onBackHomeClick);
         customImageView.setVisibility(View.VISIBLE);
-        pageControl.getNbBar().hideShadow();
+        pageControl.getSearchModel().hideLine();
         AvatarDrawable drawable = new AvatarDrawable(getContext(), "");
         binding.headerView.setBackground(drawable);
         bindListeners();
@@ -104,7 +104,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements IContactDe
      * @return 用户信息Presenter实现类
      */
     public IContactDetail.IPresenter createPresenter() {
-        return (IContactDetail.IPresenter) ComponentFactory.PresenterFactory.create("ContactDetailPresenter", pageControl, this);
+        return (IContactDetail.IPresenter) ComponentFactory.presenterPool.create("ContactDetailPresenter", pageControl, this);
     }
 
     @Override

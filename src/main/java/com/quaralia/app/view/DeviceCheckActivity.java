@@ -25,12 +25,12 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.google.gson.JsonObject;
 
 import app.core.main.databinding.DeviceCheckBinding;
-import app.core.locator.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.util.PasswordPolicyKeys;
 import app.util.Tracker;
 import app.net.core.handler.RequestTransformer;
 import app.core.device.CameraLauncher;
-import app.core.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import app.common.util.ToastUtil;
 import app.core.scan.launcher.ScanLauncher;
 import app.network.observer.DataCallback;
@@ -48,7 +48,7 @@ public class DeviceCheckActivity extends FrmBaseActivity {
      * Resolved once when the activity instance is built and used only to set the login state after
      * the device is accepted.
      */
-    public final ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+    public final ICommonInfoProvider commonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
     public void bindReliableDevice(String verifyCode) {
 
         // The loading indicator is hidden in both onSuccess and onError, so every request that is
@@ -64,7 +64,7 @@ public class DeviceCheckActivity extends FrmBaseActivity {
                         // Sets the login state before routing to the main page with fromlogin set
                         // to 1, then closes this page. The fade pair replaces the default closing
                         // transition.
-                        commonInfoProvider.setLoginState(true);
+                        commonInfoProvider.setLogin(true);
                         PageRouter.getsInstance().build("/activity/mainActivity").withInt("fromlogin", 1).navigation();
                         finish();
                         overridePendingTransition(R.anim.wpl_fade_in, R.anim.wpl_fade_out);
@@ -77,7 +77,7 @@ public class DeviceCheckActivity extends FrmBaseActivity {
                         // a fixed text rather than that message. With an empty message the page
                         // just hides loading and keeps the entered code.
                         if (!TextUtils.isEmpty(message)) {
-                            AlertDialogUtil.showAlertDialog(pageControl.getContext(), getString(R.string.device_verify_code_error), "", false, getString(R.string.confirm), "", new DialogInterface.OnClickListener() {
+                            AlertDialogUtil.showConfirmDialog(pageControl.getContext(), getString(R.string.device_verify_code_error), "", false, getString(R.string.confirm), "", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Confirming the dialog empties the code view so the user can
@@ -145,11 +145,11 @@ public class DeviceCheckActivity extends FrmBaseActivity {
 
     public void checkCameraPermission() {
         Context ctx = getContext();
-        String[] granted = CameraLauncher.cameraPermissions;
-        // Permission is requested with CameraLauncher.requestCode, and onRequestPermissionsResult
+        String[] granted = CameraLauncher.PERMISSION_CAMERA;
+        // Permission is requested with CameraLauncher.REQUEST_CODE, and onRequestPermissionsResult
         // only acts on results that carry that same code.
         if (!CameraLauncher.hasPermissions(ctx, granted)) {
-            CameraLauncher.requestPermissions(getContext(), granted, CameraLauncher.requestCode);
+            CameraLauncher.requestPermissions(getContext(), granted, CameraLauncher.REQUEST_CODE);
         } else {
             ScanLauncher.startScan(true, null,
                     this::handleScanCode);
@@ -170,17 +170,17 @@ public class DeviceCheckActivity extends FrmBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == CameraLauncher.requestCode) {
+        if (requestCode == CameraLauncher.REQUEST_CODE) {
             try {
                 // Reads the current permission state again instead of reading grantResults, and
                 // starts the scanner only if every camera permission is now held.
-                if (CameraLauncher.hasPermissions(this.getContext(), CameraLauncher.cameraPermissions)) {
+                if (CameraLauncher.hasPermissions(this.getContext(), CameraLauncher.PERMISSION_CAMERA)) {
                     ScanLauncher.startScan(true, null,
                             this::handleGrantedScan);
                 } else {
                     // Both buttons close the page. The first listener opens the app settings
                     // before closing, and the second only closes.
-                    AlertDialogUtil.showConfirmDialog(getContext(), getString(R.string.permission_camera),
+                    AlertDialogUtil.showConfirm(getContext(), getString(R.string.permission_camera),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

@@ -27,7 +27,7 @@ import app.factory.ComponentFactory;
 import app.view.DownloadProgressView;
 import app.util.UserSession;
 import app.common.util.NumberUtil;
-import app.core.frame.util.file.FileUtils;
+import app.core.file.FileUtils;
 import app.net.model.ResultEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,8 +73,8 @@ public class DownloadActivity extends FrmBaseActivity implements DownloadProgres
         // The float division keeps small fractions from truncating to zero. For example, 512 of
         // 2048 bytes with a bar maximum of 100 gives 0.25 × 100 = 25.
         binding.progressBar.setProgress((int) ((float) sofar / total * binding.progressBar.getMax()));
-        binding.fileSizeText.setText(FileUtils.formatFileSize(total));
-        String size = "(" + FileUtils.formatFileSize(sofar) + "/" + FileUtils.formatFileSize(total) + ")";
+        binding.fileSizeText.setText(FileUtils.formatSize(total));
+        String size = "(" + FileUtils.formatSize(sofar) + "/" + FileUtils.formatSize(total) + ")";
         binding.progressText.setText(size);
 
         // The start button stays hidden while downloading, but it keeps the continue label with
@@ -161,12 +161,12 @@ public class DownloadActivity extends FrmBaseActivity implements DownloadProgres
             // ignored.
             String newUrl = resultEvent.data.get("url") == null ? "" : resultEvent.data.get("url").toString();
             if (TextUtils.equals(getIntent().getStringExtra("url"), newUrl)) {
-                state = NumberUtil.getInt(resultEvent.data.get("state"), -1);
+                state = NumberUtil.parseInt(resultEvent.data.get("state"), -1);
                 if (state == 1) {
                     // A missing total defaults to 1, not 0, so the division in onProgress works;
                     // missing values show as 0 of 1 bytes.
-                    int sofar = NumberUtil.getInt(resultEvent.data.get("sofar"), 0);
-                    int total = NumberUtil.getInt(resultEvent.data.get("total"), 1);
+                    int sofar = NumberUtil.parseInt(resultEvent.data.get("sofar"), 0);
+                    int total = NumberUtil.parseInt(resultEvent.data.get("total"), 1);
                     String speed = resultEvent.data.get("speed") == null ? "" : resultEvent.data.get("speed").toString();
                     onDownloadStart();
                     onProgress(sofar, total, speed);

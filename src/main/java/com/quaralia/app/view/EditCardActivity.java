@@ -34,7 +34,7 @@ import app.factory.ComponentFactory;
 import app.view.CardsView;
 import app.core.main.recycler.touch.ItemTouchCallback;
 import app.core.main.plugin.PluginCallbacks;
-import app.core.ui.frame.navbar.NavBar;
+import app.search.ui.SearchController;
 
 import java.util.List;
 
@@ -175,11 +175,11 @@ public class EditCardActivity extends FrmBaseActivity implements CardsView {
 
     public void initView() {
         setTitle(getString(R.string.card_edit_title));
-        NavBar.NavBarViews holder = getNbViewHolder();
+        SearchController.NavBarViews holder = getNbViewHolder();
         // Turns the first right navigation button into the finish button, which calls onNbRight.
-        holder.rightButtons[0].setText(getString(R.string.finish));
-        holder.rightButtons[0].setTextColor(Color.BLACK);
-        holder.rightButtons[0].setVisibility(View.VISIBLE);
+        holder.nbRightTvs[0].setText(getString(R.string.finish));
+        holder.nbRightTvs[0].setTextColor(Color.BLACK);
+        holder.nbRightTvs[0].setVisibility(View.VISIBLE);
         // Turns off nested scrolling on both lists so they scroll together with the page instead
         // of on their own.
         binding.cardList.setHasFixedSize(true);

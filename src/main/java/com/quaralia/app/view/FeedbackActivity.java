@@ -28,11 +28,11 @@ public class FeedbackActivity extends FrmBaseActivity {
     public void initView() {
         // Hides the back arrow and shows a cancel text button in the left slot; onNbLeft handles
         // both the same way.
-        pageControl.getNavBar().hideBackButton();
-        getNbViewHolder().leftButton.setText(getString(R.string.cancel));
-        getNbViewHolder().leftButton.setVisibility(View.VISIBLE);
-        getNbViewHolder().rightButtons[0].setText(getString(R.string.submit));
-        getNbViewHolder().rightButtons[0].setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().hideBack();
+        getNbViewHolder().nbLeftTv1.setText(getString(R.string.cancel));
+        getNbViewHolder().nbLeftTv1.setVisibility(View.VISIBLE);
+        getNbViewHolder().nbRightTvs[0].setText(getString(R.string.submit));
+        getNbViewHolder().nbRightTvs[0].setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FeedbackActivity extends FrmBaseActivity {
                             hideLoading();
                             // On error the page stays open with the text kept, so the user can
                             // submit again.
-                            pageControl.toast(TextUtils.isEmpty(message) ? getString(R.string.toast_submit_error) : message);
+                            pageControl.showTip(TextUtils.isEmpty(message) ? getString(R.string.toast_submit_error) : message);
                         }
                     });
         }

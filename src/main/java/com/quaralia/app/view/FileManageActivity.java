@@ -35,7 +35,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import lib.core.app.databinding.ActivityFileManageBinding;
 import lib.core.app.databinding.PopupFileManageBinding;
-import lib.core.app.factory.ComponentFactory;
+import app.factory.ComponentFactory;
 import lib.core.app.view.FileManageView;
 import app.util.UserSession;
 import app.util.ViewBackgroundUtils;
@@ -43,10 +43,10 @@ import lib.core.app.widget.dialog.BottomDialog;
 import app.core.device.CameraLauncher;
 import app.core.device.DeviceIdentity;
 import app.common.util.AppEnvUtil;
-import lib.core.frame.utils.file.FileUtils;
-import lib.core.service.locator.ServiceLocator;
+import app.core.file.FileUtils;
+import app.service.ServiceLocator;
 import app.search.ui.RecyclerViewBinder;
-import lib.core.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import lib.core.ui.widget.listener.EnvChangeView;
 import lib.core.ui.widget.listener.FileManageListener;
 import lib.core.ui.widget.pager.FileManagePagerAdapter;
@@ -146,14 +146,14 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
 
         initView();
         initPopup();
-        presenter = (IFileManage.IPresenter) ComponentFactory.presenterFactory.create("FileManagePresenter", pageControl, this);
+        presenter = (IFileManage.IPresenter) ComponentFactory.presenterPool.create("FileManagePresenter", pageControl, this);
         presenter.start();
         // Storage permission is only requested below Android 11
-        if (AppEnvUtil.getSdkInt() < Build.VERSION_CODES.R) {
-            if (CameraLauncher.hasPermissions(getContext(), CameraLauncher.PERMISSIONS)) {
+        if (AppEnvUtil.getTargetSdkVersion() < Build.VERSION_CODES.R) {
+            if (CameraLauncher.hasPermissions(getContext(), CameraLauncher.PERMISSION_STORAGE)) {
                 presenter.updateFiles();
             } else {
-                CameraLauncher.requestPermissions(getContext(), CameraLauncher.PERMISSIONS, CameraLauncher.REQUEST_CODE);
+                CameraLauncher.requestPermissions(getContext(), CameraLauncher.PERMISSION_STORAGE, CameraLauncher.REQUEST_CODE);
             }
         } else {
             presenter.updateFiles();
@@ -176,12 +176,12 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
     }
 
     public void initView() {
-        getNbViewHolder().nbLeftText.setText(getString(R.string.cancel));
+        getNbViewHolder().nbLeftTv1.setText(getString(R.string.cancel));
 
         // There are four tabs, so each tab and the indicator take a quarter of the screen width.
         // switchTab moves the indicator in these units.
         tabWidth = DeviceIdentity.getScreenWidth(this) / 4;
-        pageControl.getNbBar().hideNbRight();
+        pageControl.setRightAction(null, false);
         binding.viewPager.setCanSlide(false);
         binding.tabIndicator.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         ViewBackgroundUtils.setRoundedBackgroundColor(binding.searchBar.searchInput, R.color.main_fragment_grey_background, 15.5f);
@@ -204,7 +204,7 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
         // Each order label is paired with a value, 1 for ascending and 0 for descending.
         orderItems.add(new Pair<>(getString(R.string.myfile_order_aesc), 1));
         orderItems.add(new Pair<>(getString(R.string.myfile_order_desc), 0));
-        orderAdapter = (FileOrderAdapter) ComponentFactory.adapterFactory.create("FileOrderAdapter", this, orderItems);
+        orderAdapter = (FileOrderAdapter) ComponentFactory.adapterPool.create("FileOrderAdapter", this, orderItems);
         orderAdapter.setOnOrderSelectListener((v, object) -> {
             onOrderChanged(v, object);
             return null;
@@ -389,8 +389,8 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
     }
 
     public void enterSelectMode() {
-        getNbViewHolder().nbLeftText.setVisibility(View.VISIBLE);
-        pageControl.getNbBar().hideNbBack();
+        getNbViewHolder().nbLeftTv1.setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().hideBack();
         binding.selectHeader.setVisibility(View.VISIBLE);
         binding.bottomActions.setVisibility(View.VISIBLE);
         // pageViews holds only FileManagePagerView instances, as built in setFileLists. Select
@@ -402,8 +402,8 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
 
     @Override
     public void exitSelectMode() {
-        getNbViewHolder().nbLeftText.setVisibility(View.GONE);
-        pageControl.getNbBar().showNbBack();
+        getNbViewHolder().nbLeftTv1.setVisibility(View.GONE);
+        pageControl.getSearchModel().showBack();
         binding.selectHeader.setVisibility(View.GONE);
         binding.bottomActions.setVisibility(View.GONE);
         for (FileManagePagerView fileManagePagerView : (List<FileManagePagerView>) (List) pageViews) {
@@ -422,7 +422,7 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
     public void onBackPressed() {
         // The visible cancel text in the nav bar serves as the select-mode flag. In select mode,
         // back leaves that mode instead of closing the screen.
-        if (getNbViewHolder().nbLeftText.getVisibility() == View.VISIBLE) {
+        if (getNbViewHolder().nbLeftTv1.getVisibility() == View.VISIBLE) {
             exitSelectMode();
             return;
         }
@@ -584,17 +584,17 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // From Android 11 on, onCreate requests no permission here, so results are ignored.
-        if (AppEnvUtil.getSdkInt() >= Build.VERSION_CODES.R) {
+        if (AppEnvUtil.getTargetSdkVersion() >= Build.VERSION_CODES.R) {
             return;
         }
         if (requestCode == CameraLauncher.REQUEST_CODE) {
             try {
-                if (CameraLauncher.hasPermissions(getContext(), CameraLauncher.PERMISSIONS)) {
+                if (CameraLauncher.hasPermissions(getContext(), CameraLauncher.PERMISSION_STORAGE)) {
                     presenter.updateFiles();
                 } else {
                     // The settings choice closes this screen. Retry goes straight to reloading the
                     // file lists.
-                    AlertDialogUtil.showPermissionDialog(getContext(), getString(com.quaralia.ui.R.string.permission_storage),
+                    AlertDialogUtil.showConfirm(getContext(), getString(com.quaralia.ui.R.string.permission_storage),
                             (dialog, which) -> onPermissionSettings(dialog, which),
                             (dialog, which) -> onPermissionRetry(dialog, which));
                 }

@@ -23,12 +23,12 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.component.search.CommonSearchActivity;
 
-import lib.platform.base.core.callback.ResultCallback;
+import app.core.executor.TaskCallback;
 import app.common.util.PathUtil;
-import lib.platform.base.core.file.FileUtils;
+import app.core.file.FileUtils;
 import app.task.AsyncTask;
 import lib.platform.ui.util.ViewUtil;
-import lib.platform.ui.view.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import lib.platform.ui.view.list.EnvChangeView;
 import lib.platform.ui.view.list.ListItemListener;
 import app.search.ui.SearchPage;
@@ -108,7 +108,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements Li
         this.resultList.setLayoutManager(new LinearLayoutManager(getContext()));
         this.resultList.setAdapter(adapter);
 
-        toolbarHolder = (SearchPage) pageControl.getNbBar();
+        toolbarHolder = (SearchPage) pageControl.getSearchModel();
         // The two numbers are dp values passed to ViewUtil.setPaddingDp.
         ViewUtil.setPaddingDp(toolbarHolder.voiceButton, 13,
                 17);
@@ -144,7 +144,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements Li
     public void onItemLongClick(RecyclerView.Adapter listAdapter, View view, int position) {
         // The three entries map to which values 0, 1 and 2 in FileOptionsListener: open, send,
         // delete.
-        AlertDialogUtil.showListDialog(pageControl.getContext(), "", true, new String[]{getString(R.string.myfile_open), getString(R.string.send),
+        AlertDialogUtil.showItemsDialog(pageControl.getContext(), "", true, new String[]{getString(R.string.myfile_open), getString(R.string.send),
                         getString(R.string.delete)
                 }, new FileOptionsListener(this, position, listAdapter)
         );
@@ -270,16 +270,16 @@ public class FileManageSearchActivity extends CommonSearchActivity implements Li
                 });
                 return null;
             }
-        }, new ResultCallback() {
+        }, new TaskCallback() {
             @Override
             public void onSuccess(Object result) {
                 adapter.notifyDataSetChanged();
                 // An empty result shows the no-result image and text; otherwise any earlier status
                 // view is hidden.
                 if (matchedFiles.isEmpty()) {
-                    pageControl.getStatusPage().showStatus(R.mipmap.img_file_none_bg, getString(R.string.search_no_result));
+                    pageControl.getHeaderView().setIconAndLabel(R.mipmap.img_file_none_bg, getString(R.string.search_no_result));
                 } else {
-                    pageControl.getStatusPage().hideStatus();
+                    pageControl.getHeaderView().dismiss();
                 }
             }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.R;
 
-import lib.platform.base.core.file.FileUtils;
+import app.core.file.FileUtils;
 
 public class FileOptionsListener implements DialogInterface.OnClickListener {
     public final FileManageSearchActivity activity;
@@ -53,7 +53,7 @@ public class FileOptionsListener implements DialogInterface.OnClickListener {
                 // Deleting the last result switches to the no-result status, the same state
                 // onSuccess shows after an empty search.
                 if (activity.matchedFiles.isEmpty()) {
-                    activity.pageControl.getStatusPage().showStatus(R.mipmap.img_file_none_bg, activity.getString(R.string.search_no_result));
+                    activity.pageControl.getHeaderView().setIconAndLabel(R.mipmap.img_file_none_bg, activity.getString(R.string.search_no_result));
                 }
             } else {
                 activity.toast(activity.getString(R.string.myfile_delete_fail));

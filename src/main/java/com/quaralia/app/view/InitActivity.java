@@ -53,10 +53,10 @@ import app.factory.ComponentFactory;
 import app.util.GestureUtil;
 import lib.platform.main.privacy.check.PrivacyManager;
 import lib.platform.main.share.config.LoginConfigManager;
-import lib.platform.provider.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import lib.platform.ui.login.finger.check.FingerLoginChecker;
 import lib.platform.ui.login.gesture.setting.store.GestureSettings;
-import lib.platform.ui.view.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import java.io.File;
 
@@ -101,7 +101,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
     @Override
     public void showTitle(String msg) {
         // Unlike showMessage, confirming this warning only closes the launch page.
-        AlertDialogUtil.showMessageDialog(this, getString(R.string.warn), msg, false,
+        AlertDialogUtil.showAlert(this, getString(R.string.warn), msg, false,
                 (dialog, which) -> finish());
     }
 
@@ -191,7 +191,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
     public void initPresenter() {
         // The presenter is built by name from the shared pool with this activity as its view;
         // initView relies on it, so the two must run in this order.
-        presenter = (IInit.IPresenter) ComponentFactory.presenterPool.createPresenter("InitPresenterV8", this, pageControl);
+        presenter = (IInit.IPresenter) ComponentFactory.presenterPool.create("InitPresenterV8", this, pageControl);
     }
 
     public void initView() {
@@ -206,9 +206,9 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
         // The launch page hides the nav bar and turns off swipe-back, loading and status-bar
         // padding, so the images fill the window.
         pageControl.setStatusBarPadding(false);
-        pageControl.setSwipeBackEnabled(false);
-        pageControl.setShowLoading(false);
-        pageControl.getNbBar().hide();
+        pageControl.setSwipeEnabled(false);
+        pageControl.hideLoading();
+        pageControl.getSearchModel().hide();
 
         statusHeight = DeviceIdentity.getStatusBarHeight(pageControl.getContext());
         toolbarHeight = DeviceIdentity.getToolbarHeight(pageControl.getActivity());
@@ -332,17 +332,17 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
 
     private Unit startWithPermission(String s) {
         // From SDK 33 on, the presenter starts without asking for these permissions.
-        if (AppEnvUtil.getSdkVersion() >= 33) {
+        if (AppEnvUtil.getTargetSdkVersion() >= 33) {
             presenter.start();
         } else {
-            String[] perms = CameraLauncher.permissions;
+            String[] perms = CameraLauncher.PERMISSION_PHONE;
             String storage = ConfigStore.INSTANCE.getString("REQUESTCODE_PERMISSION_STORAGE");
             // A stored "1" means permissions were requested before, so the request is not repeated
             // even if they were not granted.
             if (CameraLauncher.hasPermissions(this, perms) || TextUtils.equals(storage, "1")) {
                 presenter.start();
             } else {
-                CameraLauncher.requestPermissions(this, perms, CameraLauncher.requestCode);
+                CameraLauncher.requestPermissions(this, perms, CameraLauncher.REQUEST_CODE);
             }
         }
         // Returns null typed as Unit, the value the Kotlin callback given to checkBoot expects.
@@ -388,7 +388,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
             } catch (Exception e) {
                 // A failure to start the chooser shows an error toast instead of crashing the
                 // launch page.
-                ToastUtil.showError(getString(R.string.about_start_browser_error));
+                ToastUtil.show(getString(R.string.about_start_browser_error));
             }
         }
     }
@@ -514,7 +514,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
         } else {
             // Only the request code used in startWithPermission starts the presenter; other
             // requests are ignored here.
-            if (requestCode == CameraLauncher.requestCode) {
+            if (requestCode == CameraLauncher.REQUEST_CODE) {
                 // The flag is stored whatever the grant results were, so later launches below SDK
                 // 33 skip the request and start directly.
                 ConfigStore.INSTANCE.putString("REQUESTCODE_PERMISSION_STORAGE", "1");

@@ -19,7 +19,7 @@ import android.view.View;
 
 import b.l.a.FragmentTransaction;
 
-import com.quaralia.app.impl.InitStatus$IPresenter;
+import com.quaralia.app.impl.InitStatus;
 import com.quaralia.core.receiver.FrmBroadcastReceiver;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -29,7 +29,7 @@ import app.main.fragment.MainStatusFragment;
 import app.factory.ComponentFactory;
 import app.view.LoginRequiredView;
 import app.core.device.DeviceIdentity;
-import app.ui.control.NavBar;
+import app.search.ui.SearchController;
 
 /**
  * 数据初始化状态页面
@@ -38,7 +38,7 @@ import app.ui.control.NavBar;
 public class InitStatusActivity extends FrmBaseActivity implements LoginRequiredView, FrmBroadcastReceiver.Callback {
     public MainStatusFragment mainStatusFragment;
     public FrmBroadcastReceiver networkReceiver;
-    public InitStatus$IPresenter presenter;
+    public InitStatus.IPresenter presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,10 +77,10 @@ public class InitStatusActivity extends FrmBaseActivity implements LoginRequired
     }
 
     public void initView() {
-        NavBar navBar = pageControl.getNavBar();
+        SearchController navBar = pageControl.getSearchModel();
         if (navBar != null) {
-            navBar.hideBackButton();
-            navBar.hideBottomLine();
+            navBar.hideBack();
+            navBar.hideLine();
         }
         // The status fragment comes from the page router by path, gets this activity's retry
         // handler and is placed into fl_container.
@@ -99,8 +99,8 @@ public class InitStatusActivity extends FrmBaseActivity implements LoginRequired
         }
     }
 
-    public InitStatus$IPresenter createPresenter() {
-        return (InitStatus$IPresenter) ComponentFactory.presenterPool.create("InitStatusPresenter", pageControl, this);
+    public InitStatus.IPresenter createPresenter() {
+        return (InitStatus.IPresenter) ComponentFactory.presenterPool.create("InitStatusPresenter", pageControl, this);
     }
 
     @Override

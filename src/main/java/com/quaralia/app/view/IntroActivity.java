@@ -58,7 +58,7 @@ public class IntroActivity extends FrmBaseActivity implements IntroAdapter.PageC
         // is non-null here because the click listener is set only on an adapter built from a
         // non-empty array.
         if (position == pages.length - 1) {
-            if (ServiceLocator.getService(ICommonInfoProvider.class).isLogin()) {
+            if (ServiceLocator.get(ICommonInfoProvider.class).isLogin()) {
                 finish();
             } else {
                 // This activity is not finished on this path, unlike the logged-in branch.
@@ -69,7 +69,7 @@ public class IntroActivity extends FrmBaseActivity implements IntroAdapter.PageC
 
     public void initView() {
         DeviceIdentity.setTranslucentStatus(this, false);
-        pageControl.getNavBar().hide();
+        pageControl.getSearchModel().hide();
         initAdapter();
     }
 

@@ -44,7 +44,7 @@ import b.f.c.ConstraintSet;
 import b.h.b.ContextCompat;
 
 import com.quaralia.app.adapter.LoginAccountAdapter;
-import com.quaralia.app.impl.ILoginAccount$IPresenter;
+import com.quaralia.app.impl.ILoginAccount;
 import com.quaralia.core.util.reflect.ResManager;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -105,7 +105,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
     public ClickableSpanLink registerClickSpan;
     public ClickableSpanLink agreementClickSpan;
     //presenter
-    public ILoginAccount$IPresenter presenter;
+    public ILoginAccount.IPresenter presenter;
 
     public static final int ARROW_UP_RES = R.mipmap.img_arrow_black_up;
     public static final int ARROW_DOWN_RES = R.mipmap.img_arrow_black_down;
@@ -118,7 +118,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageControl.getNavBar().hide();
+        pageControl.getSearchModel().hide();
         binding = ActivityLoginAccountBinding.inflate(LayoutInflater.from(this));
         setLayout(binding.getRoot());
         // The isRegistered check prevents a second registration, which EventBus rejects with an
@@ -135,8 +135,8 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
         presenter.start();
     }
 
-    public ILoginAccount$IPresenter createPresenter() {
-        return (ILoginAccount$IPresenter) ComponentFactory.presenterPool.create("LoginAccountPresenter", pageControl, this);
+    public ILoginAccount.IPresenter createPresenter() {
+        return (ILoginAccount.IPresenter) ComponentFactory.presenterPool.create("LoginAccountPresenter", pageControl, this);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
         // then finished.
         DailyRecordLogger.reportDeviceInfo("0");
         DeviceIdentity.hideSoftInput(binding.etPassword);
-        ServiceLocator.getService(ICommonInfoProvider.class).setLogin(true);
+        ServiceLocator.get(ICommonInfoProvider.class).setLogin(true);
         hideLoading();
         PageRouter.getsInstance().build("/activity/mainActivity").withInt("fromlogin", 1).navigation();
         finish();

@@ -27,8 +27,8 @@ import app.view.SyncView;
 import com.mobile.app.databinding.LoginDeviceCheckBinding;
 import app.factory.ComponentFactory;
 import app.util.GestureUtil;
-import com.mobile.core.util.device.DensityUtil;
-import com.mobile.platform.service.ServiceLocator;
+import app.core.device.DensityUtil;
+import app.service.ServiceLocator;
 
 import androidx.core.content.ContextCompat;
 
@@ -128,7 +128,7 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements SyncVie
     }
 
     public void initView() {
-        pageControl.getNavBar().hideBackButton();
+        pageControl.getSearchModel().hideBack();
 
         // colors is filled in step with ways, so colors.get(i) always belongs to ways.get(i).
         List<Integer> colors = new ArrayList<>(3);
@@ -156,7 +156,7 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements SyncVie
             OtherLoginWayItemView otherLoginWayItemView = new OtherLoginWayItemView(this);
             // Each row gets its own layout params with a 20 dp bottom margin, converted to pixels.
             params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((ViewGroup.MarginLayoutParams) params).bottomMargin = DensityUtil.dipToPx(20F);
+            ((ViewGroup.MarginLayoutParams) params).bottomMargin = DensityUtil.dp2px(20F);
             Pair<Integer, String> pair = ways.get(i);
             otherLoginWayItemView.setText(pair.second);
             otherLoginWayItemView.setBackgroundColor(colors.get(i));
@@ -172,7 +172,7 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements SyncVie
         // A sync that succeeds marks the user as logged in before the main screen opens. The main
         // screen is given fromlogin = 1.
         ICommonInfoProvider commonComponent = ServiceLocator.get(ICommonInfoProvider.class);
-        commonComponent.setLoginState(true);
+        commonComponent.setLogin(true);
         PageRouter.getsInstance()
                 .build("/activity/mainActivity")
                 .withInt("fromlogin", 1)

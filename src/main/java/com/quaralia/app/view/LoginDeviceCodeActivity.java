@@ -27,7 +27,7 @@ import com.mobile.app.databinding.LoginDeviceCodeBinding;
 import app.factory.ComponentFactory;
 import app.core.AppContext;
 import app.core.device.DeviceIdentity;
-import com.mobile.platform.service.ServiceLocator;
+import app.service.ServiceLocator;
 
 import androidx.core.content.ContextCompat;
 
@@ -86,10 +86,10 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements PhoneVie
     }
 
     public void initView() {
-        pageControl.getNavBar().hideBackButton();
-        pageControl.getNavBar().getViewHolder().ivLeft.setVisibility(View.VISIBLE);
-        pageControl.getNavBar().getViewHolder().ivLeft.setImageResource(R.mipmap.img_exit_nav_btn);
-        pageControl.getNavBar().getViewHolder().ivLeft.setOnClickListener(v -> onExitClick(v));
+        pageControl.getSearchModel().hideBack();
+        pageControl.getSearchModel().getViews().ivLeft.setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().getViews().ivLeft.setImageResource(R.mipmap.img_exit_nav_btn);
+        pageControl.getSearchModel().getViews().ivLeft.setOnClickListener(v -> onExitClick(v));
 
         // The error line starts hidden and is shown only by showPhone.
         binding.tvError.setVisibility(View.GONE);
@@ -129,9 +129,9 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements PhoneVie
     @Override
     public void hidePhone() {
         hideLoading();
-        DeviceIdentity.hideSoftKeyboard(binding.verifyCodeView);
+        DeviceIdentity.hideSoftInput(binding.verifyCodeView);
         ICommonInfoProvider commonComponent = ServiceLocator.get(ICommonInfoProvider.class);
-        commonComponent.setLoginState(true);
+        commonComponent.setLogin(true);
         PageRouter.getsInstance().build("/activity/mainActivity").withInt("fromlogin", 1).navigation();
         finish();
     }

@@ -49,7 +49,7 @@ import app.util.GestureUtil;
 import app.net.model.ResultEvent;
 import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
-import com.mobile.platform.service.ServiceLocator;
+import app.service.ServiceLocator;
 import com.mobile.widget.snackbar.SnackbarBuilder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,7 +108,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements MainView2 
         super.onCreate(savedInstanceState);
         overridePendingTransition(com.quaralia.ui.R.anim.frm_slide_in_from_right, com.quaralia.ui.R.anim.frm_slide_out_to_left);
         // The nav bar is hidden because this layout has its own back button.
-        pageControl.getNavBar().hide();
+        pageControl.getSearchModel().hide();
         binding = LoginPasswordBinding.inflate(LayoutInflater.from(this));
         setLayout(binding.getRoot());
         // readLoginIntent needs binding (it sets tvAccount and option views) and must run before
@@ -179,7 +179,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements MainView2 
     public void showUserInfo(String userName, String accountMain) {
         // The avatar is loaded only when a stored avatar key exists, using the display name, src,
         // background colour and photo flag from the stored user info.
-        String avatar = ServiceLocator.get(ICommonInfoProvider.class).getAvatarKey();
+        String avatar = ServiceLocator.get(ICommonInfoProvider.class).getUserId();
         if (!TextUtils.isEmpty(avatar)) {
             binding.avatarView.setEnableAnim(false);
             JSONObject userInfo = ServiceLocator.get(ICommonInfoProvider.class).getUserInfo();
@@ -578,8 +578,8 @@ public class LoginPasswordActivity extends FrmBaseActivity implements MainView2 
         // screen with fromlogin = 1.
         DailyRecordLogger.log("0");
         hideLoading();
-        DeviceIdentity.hideSoftKeyboard(binding.etPassword);
-        infoProvider.setLoginState(true);
+        DeviceIdentity.hideSoftInput(binding.etPassword);
+        infoProvider.setLogin(true);
         PageRouter.getsInstance().build("/activity/mainActivity").withInt("fromlogin", 1).navigation();
         finish();
     }

@@ -13,8 +13,8 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import framework.mobile.app.databinding.LoginSetNewPwdBinding;
-import framework.mobile.app.factory.ComponentFactory;
-import framework.mobile.app.contract.LoginSetNewPwdView;
+import app.factory.ComponentFactory;
+import app.view.LoginSetNewPwdView;
 
 /**
  * Final step of password recovery. It finishes with result 100 once the password is changed and
@@ -44,11 +44,11 @@ public class LoginSetNewPwdActivity extends FrmBaseActivity implements LoginSetN
     }
 
     public void initView() {
-        pageControl.getNavBar().hideLine();
-        pageControl.getNavBar().hideBack();
-        pageControl.getNavBar().getViewHolder().leftImage.setVisibility(View.VISIBLE);
-        pageControl.getNavBar().getViewHolder().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
-        pageControl.getNavBar().getViewHolder().leftImage.setOnClickListener(new View.OnClickListener() {
+        pageControl.getSearchModel().hideLine();
+        pageControl.getSearchModel().hideBack();
+        pageControl.getSearchModel().getViews().leftImage.setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().getViews().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
+        pageControl.getSearchModel().getViews().leftImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 101 tells the opening page that the user left the flow.
@@ -76,7 +76,7 @@ public class LoginSetNewPwdActivity extends FrmBaseActivity implements LoginSetN
     }
 
     public ILoginSetNewPwd.IPresenter createPresenter() {
-        return (ILoginSetNewPwd.IPresenter) ComponentFactory.PresenterFactory.getPresenter("LoginSetNewPwdPresenter", pageControl, this);
+        return (ILoginSetNewPwd.IPresenter) ComponentFactory.presenterPool.create("LoginSetNewPwdPresenter", pageControl, this);
     }
 
     private void onSubmitClick(View view) {

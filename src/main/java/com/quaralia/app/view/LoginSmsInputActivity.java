@@ -14,8 +14,8 @@ import com.quaralia.ui.R;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import framework.mobile.app.databinding.LoginSmsInputBinding;
-import framework.mobile.app.factory.ComponentFactory;
-import framework.mobile.app.contract.LoginSmsView;
+import app.factory.ComponentFactory;
+import app.view.LoginSmsView;
 import app.common.util.InputChecker;
 
 /**
@@ -40,7 +40,7 @@ public class LoginSmsInputActivity extends FrmBaseActivity implements LoginSmsVi
     }
 
     public void initView() {
-        pageControl.getNavBar().hideLine();
+        pageControl.getSearchModel().hideLine();
         binding.etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -106,7 +106,7 @@ public class LoginSmsInputActivity extends FrmBaseActivity implements LoginSmsVi
     }
 
     public ILoginSmsValidate.IPresenter createPresenter() {
-        return (ILoginSmsValidate.IPresenter) ComponentFactory.PresenterFactory.getPresenter("LoginSmsValidatePresenter", pageControl, this);
+        return (ILoginSmsValidate.IPresenter) ComponentFactory.presenterPool.create("LoginSmsValidatePresenter", pageControl, this);
     }
 
     private void onGetCodeClick(View v) {

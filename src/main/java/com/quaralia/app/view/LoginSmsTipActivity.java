@@ -14,8 +14,8 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import framework.mobile.app.databinding.LoginSmsTipBinding;
-import framework.mobile.app.factory.ComponentFactory;
-import framework.mobile.app.contract.LoginSmsView;
+import app.factory.ComponentFactory;
+import app.view.LoginSmsView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,7 +76,7 @@ public class LoginSmsTipActivity extends FrmBaseActivity implements LoginSmsView
 		{
 			requestCode = 1001;
 		}
-		presenter = (ILoginSmsValidate.IPresenter) ComponentFactory.PresenterFactory.getPresenter("LoginSmsValidatePresenter", pageControl, this);
+		presenter = (ILoginSmsValidate.IPresenter) ComponentFactory.presenterPool.create("LoginSmsValidatePresenter", pageControl, this);
 		// Set before any resend, because getSmsCodeByLoginId takes no argument.
 		presenter.setLoginId(loginId);
 	}
@@ -89,10 +89,10 @@ public class LoginSmsTipActivity extends FrmBaseActivity implements LoginSmsView
 
 	public void initView()
 	{
-		pageControl.getNavBar().hideLine();
-		pageControl.getNavBar().getViewHolder().leftImage.setVisibility(View.VISIBLE);
-		pageControl.getNavBar().getViewHolder().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
-		pageControl.getNavBar().getViewHolder().leftImage.setOnClickListener(this::onCloseClick);
+		pageControl.getSearchModel().hideLine();
+		pageControl.getSearchModel().getViews().leftImage.setVisibility(View.VISIBLE);
+		pageControl.getSearchModel().getViews().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
+		pageControl.getSearchModel().getViews().leftImage.setOnClickListener(this::onCloseClick);
 		binding.tvPhone.setText("+86-" + phone);
 		// Kept invisible until the entrance animation fades them in.
 		binding.btnGetCode.setAlpha(0f);

@@ -15,11 +15,11 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import framework.mobile.app.databinding.LoginSmsValidateBinding;
-import framework.mobile.app.factory.ComponentFactory;
-import framework.mobile.app.contract.LoginSmsView;
+import app.factory.ComponentFactory;
+import app.view.LoginSmsView;
 import app.common.util.NumberUtil;
 import app.core.device.DeviceIdentity;
-import framework.mobile.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -79,10 +79,10 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
     }
 
     public void initView() {
-        pageControl.getNavBar().hideLine();
-        pageControl.getNavBar().getViewHolder().leftImage.setVisibility(View.VISIBLE);
-        pageControl.getNavBar().getViewHolder().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
-        pageControl.getNavBar().getViewHolder().leftImage.setOnClickListener(this::onCloseClick);
+        pageControl.getSearchModel().hideLine();
+        pageControl.getSearchModel().getViews().leftImage.setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().getViews().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
+        pageControl.getSearchModel().getViews().leftImage.setOnClickListener(this::onCloseClick);
         binding.tvPhone.setText("+86-" + phone);
         binding.verifyCodeView.setInputCompleteListener(new VerifyCodeView.OnInputCompleteListener() {
             @Override
@@ -199,9 +199,9 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
     @Override
     public void onLoginSuccess() {
         hideLoading();
-        DeviceIdentity.hideKeyboard(binding.verifyCodeView);
+        DeviceIdentity.hideSoftInput(binding.verifyCodeView);
         // The login status is recorded before moving to the main page.
-        ServiceLocator.getService(ICommonInfoProvider.class).setLoginStatus(true);
+        ServiceLocator.get(ICommonInfoProvider.class).setLogin(true);
         PageRouter.getsInstance()
                 .build("/activity/mainActivity").withInt("fromlogin", 1).navigation();
     }
@@ -218,7 +218,7 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
     }
 
     public ILoginSmsValidate.IPresenter createPresenter() {
-        return (ILoginSmsValidate.IPresenter) ComponentFactory.PresenterFactory.getPresenter("LoginSmsValidatePresenter", pageControl, this);
+        return (ILoginSmsValidate.IPresenter) ComponentFactory.presenterPool.create("LoginSmsValidatePresenter", pageControl, this);
     }
 
     @Override

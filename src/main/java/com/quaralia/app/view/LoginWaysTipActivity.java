@@ -59,10 +59,10 @@ public class LoginWaysTipActivity extends FrmBaseActivity {
     }
 
     public void initView() {
-        pageControl.getNavBar().hideLine();
-        pageControl.getNavBar().getViewHolder().leftImage.setVisibility(View.VISIBLE);
-        pageControl.getNavBar().getViewHolder().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
-        pageControl.getNavBar().getViewHolder().leftImage.setOnClickListener(this::onCloseClick);
+        pageControl.getSearchModel().hideLine();
+        pageControl.getSearchModel().getViews().leftImage.setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().getViews().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
+        pageControl.getSearchModel().getViews().leftImage.setOnClickListener(this::onCloseClick);
 
         int[] iconResIds = {
                 R.mipmap.login_ways_tip_icon_one,
@@ -132,7 +132,7 @@ public class LoginWaysTipActivity extends FrmBaseActivity {
     }
 
     private void onPhoneSearchClick(View v) {
-        ServiceHub.getInstance().dial(pageControl.getContext(), adminPhone);
+        ServiceHub.INSTANCE.getCore().dial(pageControl.getContext(), adminPhone);
     }
 
     private void onBackClick(View v) {

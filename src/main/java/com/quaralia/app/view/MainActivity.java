@@ -44,19 +44,19 @@ import com.quaralia.app.widget.card.BigCardView;
 import app.net.model.ResultEvent;
 import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
-import com.quaralia.core.util.io.FileUtils;
+import app.core.file.FileUtils;
 import com.quaralia.ejs.bean.EJSBean;
 import applet.stack.ActivityNavigator;
 import applet.stack.AppletLauncher;
 import applet.stack.AppletTaskManager;
 import com.quaralia.ejs.midevik.bean.Epth5UriBean;
-import com.quaralia.ejs.page.BaseFragment;
+import app.ejs.page.BaseFragment;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
-import com.quaralia.platform.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
-import com.quaralia.ui.util.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -270,9 +270,9 @@ public class MainActivity extends FrmBaseActivity implements MainView {
     public void loadSsoFragment() {
         // Only the token SSO mode with a configured URL loads anything: the URL goes into a web
         // page fragment in the fl_sso container. Otherwise that container is left untouched.
-        if (TextUtils.equals("token", commonInfoProvider.getSsoMode()) && !TextUtils.isEmpty(commonInfoProvider.getSsoUrl())) {
+        if (TextUtils.equals("token", commonInfoProvider.getAuthorizeMode()) && !TextUtils.isEmpty(commonInfoProvider.getAuthorizeUrl())) {
             EJSBean ejsBean = new EJSBean();
-            ejsBean.pageUrl = commonInfoProvider.getSsoUrl();
+            ejsBean.pageUrl = commonInfoProvider.getAuthorizeUrl();
             BaseFragment baseFragment = BaseFragment.newInstance(ejsBean);
             FragmentManager fragmentManager2 = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager2.i();
@@ -301,7 +301,7 @@ public class MainActivity extends FrmBaseActivity implements MainView {
         // confirm clears it in navigateToPassword and cancel clears it in the listener below.
         if(!isShowing) {
             intent.putExtra("showing_check_paw_key", true);
-            AlertDialogUtil.showPromptDialog(pageControl.getContext(), getString(R.string.prompt),
+            AlertDialogUtil.showConfirmDialog(pageControl.getContext(), getString(R.string.prompt),
                     message, !isForceChange, getString(R.string.confirm), cancel, (dialog, which) -> {
                         navigateToPassword(intent, isForceChange, dialog, which);
                     }, new DialogInterface.OnClickListener() {
@@ -358,7 +358,7 @@ public class MainActivity extends FrmBaseActivity implements MainView {
      * touches views and the drawer fragment.
      */
     public void initView() {
-        pageControl.getNbBar().hide();
+        pageControl.getSearchModel().hide();
         
         //禁用viewPager的侧滑
         binding.viewPager.setCanSlide(false);
@@ -441,7 +441,7 @@ public class MainActivity extends FrmBaseActivity implements MainView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageControl.setStatusBarEnabled(false);
+        pageControl.setStatusBarPadding(false);
         // Registration is guarded because EventBus throws if the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -503,7 +503,7 @@ public class MainActivity extends FrmBaseActivity implements MainView {
         // the page list again from initialPage, and re-creates the drawer fragment. Every other
         // code, including the 4097 events posted by selectTab, goes to the presenter.
         if (3134 == resultEvent.code) {
-            FileUtils.deleteDirectory(new File(pageControl.getContext().getCacheDir().getAbsolutePath()));
+            FileUtils.deleteFile(new File(pageControl.getContext().getCacheDir().getAbsolutePath()));
             pageControl.getContext().deleteDatabase("webview.db");
             pageControl.getContext().deleteDatabase("webviewCache.db");
             AppletTaskManager.finishOtherTasks();

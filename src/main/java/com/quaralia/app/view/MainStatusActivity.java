@@ -18,7 +18,7 @@ import app.main.fragment.MainStatusFragment;
 import com.quaralia.app.impl.IMainStatus;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
-import com.quaralia.platform.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
@@ -49,18 +49,18 @@ public class MainStatusActivity extends FrmBaseActivity implements ActivityView 
         hideLoading();
         // Main is flagged ready before routing, so the flag is already set when the main activity
         // starts.
-        ServiceLocator.get(ICommonInfoProvider.class).setMainReady(true);
+        ServiceLocator.get(ICommonInfoProvider.class).setAppStarted(true);
         PageRouter.getsInstance().build("/activity/mainActivity").withInt("fromlogin",0).navigation();
     }
     
     @Override
     public void onResumeView() {
         hideLoading();
-        pageControl.toast("刷新失败");
+        pageControl.showTip("刷新失败");
     }
     
     public void initView() {
-        pageControl.getNbBar().hide();
+        pageControl.getSearchModel().hide();
         
         statusBinding = (MainStatusFragment) PageRouter.getsInstance().build("/fragment/mainstatus")
                 .withInt("status", 3).navigation();

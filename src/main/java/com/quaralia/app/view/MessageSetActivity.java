@@ -23,7 +23,7 @@ import com.quaralia.app.impl.IMessageSet;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
-import com.quaralia.ui.util.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import com.quaralia.ui.widget.SwitchButton;
 
 /**
@@ -85,7 +85,7 @@ public class MessageSetActivity extends FrmBaseActivity implements PermissionVie
      * Ignoring all messages, by contrast, goes straight to the presenter.
      */
     private void confirmClearHistory(View v) {
-        AlertDialogUtil.showDialog(getContext(), getContext().getString(R.string.prompt), getContext().getString(R.string.msg_clear_history2_remind), new DialogInterface
+        AlertDialogUtil.showConfirm(getContext(), getContext().getString(R.string.prompt), getContext().getString(R.string.msg_clear_history2_remind), new DialogInterface
                 .OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -15,13 +15,13 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.widget.SwitchButton;
 
 import common.base.app.databinding.NotificationSettingBinding;
-import common.base.app.factory.ComponentFactory;
-import common.base.app.contract.NotificationSettingPresenter;
-import common.base.app.contract.NotificationSettingView;
+import app.factory.ComponentFactory;
+import app.view.NotificationSettingPresenter;
+import app.view.NotificationSettingView;
 import app.util.PasswordPolicyKeys;
 import app.core.ConfigStore;
 import common.base.frame.user.UserKeyUtil;
-import common.base.platform.service.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.List;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class NotificationSettingActivity extends FrmBaseActivity implements Noti
         binding = NotificationSettingBinding.inflate(LayoutInflater.from(this));
         setLayout(binding.getRoot());
         setTitle(getString(R.string.set_notification));
-        presenter = (NotificationSettingPresenter) ComponentFactory.PresenterFactory.create("NotificationSettingPresenter", this, pageControl);
+        presenter = (NotificationSettingPresenter) ComponentFactory.presenterPool.create("NotificationSettingPresenter", this, pageControl);
         initView();
     }
 
@@ -65,7 +65,7 @@ public class NotificationSettingActivity extends FrmBaseActivity implements Noti
         if (messageAdapter == null) {
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
             binding.messageTypeList.setLayoutManager(layoutManager2);
-            messageAdapter = (MessageTypeAdapter) ComponentFactory.AdapterFactory.create("MessageTypeAdapter", this, list);
+            messageAdapter = (MessageTypeAdapter) ComponentFactory.adapterPool.create("MessageTypeAdapter", this, list);
             messageAdapter.setCheckedChangeListener(this);
             binding.messageTypeList.setAdapter(messageAdapter);
         } else {
@@ -94,7 +94,7 @@ public class NotificationSettingActivity extends FrmBaseActivity implements Noti
             userinfo_notification = "-1";
         }
 
-        ConfigStore.INSTANCE.putString(UserKeyUtil.userKey(ServiceLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("loginid")),
+        ConfigStore.INSTANCE.putString(UserKeyUtil.userKey(ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid")),
                 userinfo_notification);
     }
 
@@ -123,7 +123,7 @@ public class NotificationSettingActivity extends FrmBaseActivity implements Noti
 
         // 获取用户的个人设置，新消息提醒回显
         String userinfo_notification = ConfigStore.INSTANCE
-                .getString(UserKeyUtil.userKey(ServiceLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("loginid")));
+                .getString(UserKeyUtil.userKey(ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid")));
 
         if ("-1".equals(userinfo_notification)) {
             binding.notificationSwitch.setChecked(false);

@@ -13,11 +13,11 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.google.gson.JsonObject;
 
 import common.base.app.databinding.OtherSettingBinding;
-import common.base.app.factory.ComponentFactory;
-import common.base.app.contract.OtherSettingView;
+import app.factory.ComponentFactory;
+import app.view.OtherSettingView;
 import app.util.UserSession;
 import app.net.api.ResponseCallback;
-import common.base.plugin.invoke.PageRouter2;
+import app.plugin.PageRouter2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class OtherSettingActivity extends FrmBaseActivity implements OtherSettin
         setLayout(binding.getRoot());
         boolean showLogout = getIntent().getBooleanExtra("show_logout", true);
         initView();
-        presenter = (OtherSettingPresenter) ComponentFactory.PresenterFactory.create("OtherSettingPresenter", pageControl, this);
+        presenter = (OtherSettingPresenter) ComponentFactory.presenterPool.create("OtherSettingPresenter", pageControl, this);
         presenter.start();
     }
 
@@ -58,7 +58,7 @@ public class OtherSettingActivity extends FrmBaseActivity implements OtherSettin
     private void openNewPageSetting(View v) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "goSetting");
-        PageRouter2.getInstance().invoke(pageControl.getContext(), UserSession.getInstance().getPluginName(), "provider", "openNewPage", params, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(pageControl.getContext(), UserSession.getInstance().getImType(), "provider", "openNewPage", params, new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int code, String error, JsonObject data) {
                 if (pageControl != null) {
@@ -111,7 +111,7 @@ public class OtherSettingActivity extends FrmBaseActivity implements OtherSettin
     }
 
     public void initView() {
-        pageControl.getNavBar().applyDefaultStyle();
+        pageControl.refresh();
         setTitle(getString(R.string.user_center_other_setting));
         if (!(UserSession.getInstance().isPluginEnabled() || UserSession.getInstance().isPluginInstalled())) {
             binding.newPageSettingItem.setVisibility(View.GONE);

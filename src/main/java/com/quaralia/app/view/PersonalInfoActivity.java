@@ -16,7 +16,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import common.base.app.databinding.PersonalInfoBinding;
-import common.base.app.factory.ComponentFactory;
+import app.factory.ComponentFactory;
 import common.base.app.contract.PersonalInfoView;
 import common.base.app.support.util.AvatarImageLoader;
 import common.base.app.support.util.DensityUtil;
@@ -26,8 +26,8 @@ import app.core.device.CameraLauncher;
 import app.core.device.PhotoPicker;
 import app.core.permission.PermissionRequester;
 import common.base.ui.widget.sheet.ActionSheetBuilder;
-import common.base.ui.widget.dialog.AlertDialogUtil;
-import common.base.platform.service.ServiceLocator;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
+import app.service.ServiceLocator;
 
 import h.r_2;
 
@@ -50,7 +50,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements PersonalInf
         setLayout(binding.getRoot());
         setTitle(getString(R.string.user_title));
         initView();
-        presenter = (IPersonalInfo.IPresenter) (ComponentFactory.PresenterFactory.create("PersonalInfoPresenter", pageControl, this));
+        presenter = (IPersonalInfo.IPresenter) (ComponentFactory.presenterPool.create("PersonalInfoPresenter", pageControl, this));
         presenter.start();
     }
 
@@ -83,9 +83,9 @@ public class PersonalInfoActivity extends FrmBaseActivity implements PersonalInf
                 @Override
                 public void onItemClick(int position, View v) {
                     if (position == 0) {
-                        photoPicker.takePhoto(pageControl.getPageActivity(), 0);
+                        photoPicker.takePhoto(pageControl.getActivity(), 0);
                     } else if (position == 1) {
-                        PermissionRequester.INSTANCE.enqueue(getSupportFragmentManager(), CameraLauncher.ALBUM_PERMISSIONS,
+                        PermissionRequester.INSTANCE.enqueue(getSupportFragmentManager(), CameraLauncher.PERMISSION_MEDIA_IMAGES,
                                 isGranted -> openAlbum(isGranted));
                     }
                 }
@@ -93,7 +93,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements PersonalInf
                 private r_2 openAlbum(Boolean isGranted) {
                     if (isGranted) {
                         try {
-                            photoPicker.pickFromAlbum(pageControl.getPageActivity(), 1);
+                            photoPicker.pickFromAlbum(pageControl.getActivity(), 1);
                         } catch (Exception e) {
                             ToastUtil.show(getString(R.string.toast_no_album));
                         }
@@ -146,7 +146,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements PersonalInf
     public void showBaseInfo(String photo, String username, String loginid) {
         if (!TextUtils.isEmpty(photo)) {
             AvatarImageLoader.load(binding.avatarImage, binding.avatarText, username, photo, DensityUtil.parseFlag(
-                    ServiceLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("photoexist")));
+                    ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("photoexist")));
         }
 
         binding.userNameText.setText(username);
@@ -173,7 +173,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements PersonalInf
     public void openEditPage(Map<String, String> params, String valueStr) {
         String title = params.get("KEY_TITLE");
         String key = params.get("KEY_TAG");
-        PersonalInfoEditActivity.go(pageControl.getPageActivity(), title, key, valueStr, 2);
+        PersonalInfoEditActivity.go(pageControl.getActivity(), title, key, valueStr, 2);
     }
 
     public void initView() {

@@ -15,8 +15,8 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import common.base.app.databinding.PersonalInfoEditBinding;
-import common.base.app.factory.ComponentFactory;
-import common.base.app.contract.PersonalInfoEditView;
+import app.factory.ComponentFactory;
+import app.view.PersonalInfoEditView;
 
 /**
  * 电话、邮箱等信息编辑
@@ -33,7 +33,7 @@ public class PersonalInfoEditActivity extends FrmBaseActivity implements Persona
         binding = PersonalInfoEditBinding.inflate(LayoutInflater.from(this));
         setLayout(binding.getRoot());
         initView();
-        presenter = (IPersonalInfoEdit.IPersenter) ComponentFactory.PresenterFactory.create("PersonalInfoEditPresenter", pageControl, this);
+        presenter = (IPersonalInfoEdit.IPersenter) ComponentFactory.presenterPool.create("PersonalInfoEditPresenter", pageControl, this);
         presenter.start();
     }
 
@@ -67,12 +67,12 @@ public class PersonalInfoEditActivity extends FrmBaseActivity implements Persona
     }
 
     public void initView() {
-        pageControl.getNavBar().applyEditStyle();
+        pageControl.refresh();
 
-        getNbViewHolder().leftTextView.setVisibility(View.VISIBLE);
-        getNbViewHolder().leftTextView.setText(getString(R.string.cancel));
-        getNbViewHolder().rightTextViews[0].setText(getString(R.string.save));
-        getNbViewHolder().rightTextViews[0].setVisibility(View.VISIBLE);
+        getNbViewHolder().nbLeftTv1.setVisibility(View.VISIBLE);
+        getNbViewHolder().nbLeftTv1.setText(getString(R.string.cancel));
+        getNbViewHolder().nbRightTvs[0].setText(getString(R.string.save));
+        getNbViewHolder().nbRightTvs[0].setVisibility(View.VISIBLE);
 
         binding.clearButton.setOnClickListener(view -> clearInput(view));
 

@@ -19,9 +19,9 @@ import app.core.AppContext;
 import app.core.ConfigStore;
 import app.common.util.ToastUtil;
 import app.core.device.PushModeUtil;
-import common.base.platform.log.Logger2;
-import common.base.plugin.invoke.PageRouter2;
-import common.base.platform.service.ServiceLocator;
+import app.common.util.Logger2;
+import app.plugin.PageRouter2;
+import app.service.ServiceLocator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class PushTranslaterActivity extends Activity {
                 versionParams.put("method", "setStatusByMessageguid");
                 versionParams.put("messageguid", messageguid);
                 versionParams.put("status", "1");
-                PageRouter2.getInstance().invokeByPath(AppContext.getApplication(), "message.provider.serverOperation",
+                PageRouter2.getInstance().invoke(AppContext.getApplication(), "message.provider.serverOperation",
                         versionParams, null);
             }
         }
@@ -95,7 +95,7 @@ public class PushTranslaterActivity extends Activity {
 
     public void launchTargetPage(String url, String androidEnter, String urlType) {
         // 当 app 进程存在时才根据 url 进行页面导航
-        if (ServiceLocator.getProvider(ICommonInfoProvider.class).isAppStarted()) {
+        if (ServiceLocator.get(ICommonInfoProvider.class).isAppStarted()) {
             UrlNavigator.open(this, url, androidEnter, urlType);
         } else {
             ConfigStore.INSTANCE.putString(PasswordPolicyKeys.PENDING_URL, url);
@@ -115,7 +115,7 @@ public class PushTranslaterActivity extends Activity {
                 intent1.setComponent(componentName);
                 startActivity(intent1);
             } catch (Exception exception) {
-                ToastUtil.showMessage("页面跳转失败，请检查PACKAGE_NAME及launcer_act配置是否正确!");
+                ToastUtil.show("页面跳转失败，请检查PACKAGE_NAME及launcer_act配置是否正确!");
             }
 
         }

@@ -39,8 +39,8 @@ import app.net.api.ResponseCallback;
 import app.core.ConfigStore;
 import app.common.util.NumberUtil;
 import app.common.util.ToastUtil;
-import lib.platform.locator.core.ServiceLocator;
-import lib.platform.plugin.invoke.PageRouter2;
+import app.service.ServiceLocator;
+import app.plugin.PageRouter2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
      * Resolved when the instance is built, before onCreate, and queried for the user info and the
      * plugin state.
      */
-    public final ICommonInfoProvider commonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+    public final ICommonInfoProvider commonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
     /**
      * Mirror of the stored "_isFace" flag. It picks both the dialog wording and whether
      * updateFaceRecognition deletes or registers, and it flips only on a non-null response.
@@ -125,7 +125,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
             // While counting, text holds the remaining seconds. For example "59" is parsed to an
             // int, formatted and shown with an "s" suffix, in colours that are the reverse of the
             // idle state.
-            String timeExchange = NumberUtil.format(NumberUtil.parseInt(text));
+            String timeExchange = NumberUtil.toTwoDigits(NumberUtil.parseInt(text));
             binding.getCodeButton.setText(timeExchange + "s");
             lib.platform.ui.util.BackgroundUtil.setBackgroundColor(binding.getCodeButton, Color.WHITE);
             binding.getCodeButton.setTextColor(colorPrimary);

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import app.frame.boot.utils.PreferenceHelper;
 import app.frame.boot.utils.UpdateUrlEntry;
-import app.frame.log.core.Logger2;
+import app.common.util.Logger2;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -97,7 +97,7 @@ public class NetUtil {
         baseUrl = concatAppBootUpdateUrl(baseUrl);
         try {
             URL url = new URL(baseUrl);
-            Logger2.logRequest(new UpdateUrlEntry(url));
+            Logger2.debug(new UpdateUrlEntry(url));
             // 开始读取文件
             HttpURLConnection http = (HttpURLConnection) url.openConnection();
             http.setRequestMethod("GET");
@@ -161,7 +161,7 @@ public class NetUtil {
 
         // 开始读取文件
         URL url1 = new URL(url);
-        Logger2.logRequest(new PreferenceHelper(url1));
+        Logger2.debug(new PreferenceHelper(url1));
 
         HttpURLConnection http = (HttpURLConnection) url1.openConnection();
         http.setConnectTimeout(1000);

@@ -17,7 +17,7 @@ import com.quaralia.appboot.widget.LoadingDialog;
 
 import app.frame.boot.view.UpdateBeanLogEntry;
 import app.frame.boot.view.ThrowableLogEntry;
-import app.frame.log.core.Logger2;
+import app.common.util.Logger2;
 
 public class AppBootActivity extends AppCompatActivity {
 
@@ -80,10 +80,10 @@ public class AppBootActivity extends AppCompatActivity {
         f.a.v.b_2 disposable = AppBootDelegate.INSTANCE.checkDownloadJson().W(
                 bean -> {
                     updateBean = bean;
-                    Logger2.logResult(new UpdateBeanLogEntry(updateBean));
+                    Logger2.debug(new UpdateBeanLogEntry(updateBean));
                     binding.tvUpdateApp.setEnabled(updateBean != null && !TextUtils.equals(updateBean.getPluginApkVersion(), finalVersionName));
                 },
-                throwable -> Logger2.logResult(new ThrowableLogEntry(throwable))
+                throwable -> Logger2.debug(new ThrowableLogEntry(throwable))
         );
         compositeDisposable.c(disposable);
     }

@@ -3,13 +3,13 @@ package com.quaralia.baidumap.plugin;
 import com.baidu.mapapi.SDKInitializer;
 import com.quaralia.baidumap.R;
 
-import app.frame.plugin.application.PluginApplication;
-import app.frame.plugin.registry.PageRouter2;
+import frame.ext.plugin.base.Plugin;
+import app.plugin.PageRouter2;
 
 /**
  * 在该类里可以定义插件进程启动的时候运行的一些逻辑
  */
-public class ApplicationLogic extends PluginApplication {
+public class ApplicationLogic extends Plugin {
     private String pluginName = "baidumap";
 
     @Override

@@ -69,7 +69,7 @@ public class LocationAction extends BaseAction {
 
     private void location(final Context context, final Map<String, String> params, final ResponseCallback<JsonObject> callback) {
         final int requestCode = 0;
-        if (!CameraLauncher.checkPermission(context, requestCode)) {
+        if (!CameraLauncher.hasPermissions(context, PERMISSION_LOCATION)) {
             //没有位置权限时直接返回失败
             callback.onFailure(requestCode, "百度组件定位失败,请先获取位置权限", null);
             return;

@@ -1,13 +1,13 @@
 package com.quaralia.contact.plugin;
 
 import com.app.contact.provider.ContactProvider;
-import com.app.plugin.base.PluginApplication;
-import com.app.plugin.router.PageRouter2;
+import frame.ext.plugin.base.Plugin;
+import app.plugin.PageRouter2;
 
 /**
  * 插件的Application逻辑。
  */
-public class ApplicationLogic extends PluginApplication {
+public class ApplicationLogic extends Plugin {
 
     private String pluginName = "contact";
     @Override
@@ -15,6 +15,6 @@ public class ApplicationLogic extends PluginApplication {
         super.onCreate();
         // Registered after super.onCreate() so the base plugin setup has run; the provider is
         // exposed under plugin "contact" with the name "provider".
-        PageRouter2.getRemoteServiceClient().register(pluginName,"provider",new ContactProvider());
+        PageRouter2.getInstance().register(pluginName,"provider",new ContactProvider());
     }
 }

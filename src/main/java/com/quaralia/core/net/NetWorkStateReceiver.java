@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.app.common.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.net.model.ResultEvent;
 import app.core.AppContext;
 import app.core.device.DeviceIdentity;
 import app.core.device.DeviceInfo;
-import com.app.plugin.router.PageRouter2;
+import app.plugin.PageRouter2;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.Gson;
 
@@ -40,17 +40,17 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         processing = true;
 
         int type = DeviceIdentity.getNetworkType(context);
-        int status = DeviceIdentity.getNetworkStatus(context);
+        int status = DeviceIdentity.getOperatorType(context);
         // Posted for every handled broadcast, before any type check or duplicate check.
         EventBus.getDefault().post(new ResultEvent(8449));
-        String displyname = ServiceLocator.getService(ICommonInfoProvider.class).getUserInfo().optString("displayname");
+        String displyname = ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("displayname");
         String devicemodel = DeviceInfo.INSTANCE.getDeviceModel();
         String version = String.valueOf(DeviceIdentity.getVersionCode(AppContext.getApplication()));
         // Type 1 uploads the stored records instead of writing one; lastInfo is left untouched.
         if (type == 1) {
             Map<String, String> params = new HashMap<>();
             params.put("method", "upload");
-            PageRouter2.getRemoteServiceClient().sendRequest(context, "dailyrecords.provider.localOperation", params, null);
+            PageRouter2.getInstance().invoke(context, "dailyrecords.provider.localOperation", params, null);
         } else {
             currentInfo.clear();
             currentInfo.put("name", displyname);
@@ -104,7 +104,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             params.put("method", "write");
             params.put("log", gson.toJson(currentInfo));
             params.put("type", "5");
-            PageRouter2.getRemoteServiceClient().sendRequest(context, "dailyrecords.provider.localOperation", params, null);
+            PageRouter2.getInstance().invoke(context, "dailyrecords.provider.localOperation", params, null);
 
             // Updated only after a write, so skipped events never change what later events are
             // compared against.

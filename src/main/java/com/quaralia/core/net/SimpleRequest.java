@@ -3,13 +3,13 @@ package com.quaralia.core.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.app.common.log.Logger2;
+import app.common.util.Logger2;
 import app.net.api.HttpHelper;
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
 import app.common.util.JsonArrays;
 import app.common.util.NumberUtil;
-import com.app.plugin.router.PageRouter2;
+import app.plugin.PageRouter2;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -107,7 +107,7 @@ public class SimpleRequest {
             // An already executed call does nothing and never invokes either callback.
             if (call.isExecuted()) {
                 if (NEED_LOG) {
-                    Logger2.d(() -> "该接口实例已请求过，请新建实例或者调用call.clone()进行复制请求。");
+                    Logger2.debug(() -> "该接口实例已请求过，请新建实例或者调用call.clone()进行复制请求。");
                 }
                 return;
             }
@@ -280,7 +280,7 @@ public class SimpleRequest {
             Map<String, String> requestParam = new HashMap<>();
             requestParam.put("method", "refreshToken");
             requestParam.put("isforce", "1");
-            PageRouter2.getRemoteServiceClient().sendRequest(AppContext.getApplication(), "sso.provider.serverOperation", requestParam, new ResponseCallback<JsonObject>() {
+            PageRouter2.getInstance().invoke(AppContext.getApplication(), "sso.provider.serverOperation", requestParam, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject response) {
                     // 复制Call并重新请求
@@ -304,7 +304,7 @@ public class SimpleRequest {
 
     private boolean checkToken(Response<ResponseBody> response) {
         // 校验token
-        String tokenHeader = response.raw().O().c("Authorization");
+        String tokenHeader = response.raw().request().header("Authorization");
         // The header must be non-empty and equal HttpHelper.getBearerToken() exactly.
         return !TextUtils.isEmpty(tokenHeader) && TextUtils.equals(HttpHelper.getBearerToken(), tokenHeader);
     }

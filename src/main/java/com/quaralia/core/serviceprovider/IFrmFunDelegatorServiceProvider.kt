@@ -1,9 +1,9 @@
 package com.quaralia.core.serviceprovider
 
 import framework.base.core.delegate.FunDelegate
-import framework.base.router.service.provider.api.ServiceProvider
+import lib.core.component.router.service.provider.BaseProvider
 
-interface IFrmFunDelegatorServiceProvider : ServiceProvider{
+interface IFrmFunDelegatorServiceProvider : BaseProvider{
 
     /**
      * The shown implementation returns a new delegate on every call.

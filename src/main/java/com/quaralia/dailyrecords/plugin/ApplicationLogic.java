@@ -4,10 +4,10 @@
  */
 package com.quaralia.dailyrecords.plugin;
 
-import app.frame.plugin.app.PluginApplication;
-import app.frame.plugin.router.PageRouter2;
+import frame.ext.plugin.base.Plugin;
+import app.plugin.PageRouter2;
 
-public class ApplicationLogic extends PluginApplication {
+public class ApplicationLogic extends Plugin {
 
     private String pluginName = "dailyrecords";
 

@@ -39,7 +39,7 @@ public class LocalOperationAction extends BaseAction {
             if (WRITE.equalsIgnoreCase(method)) {
                 // A missing or non-numeric type falls back to -1, and every negative value is
                 // rejected, e.g. "3" writes with id 3, while "abc" or "-2" give "type invalid".
-                int typeValue = NumberUtil.parseIntOrDefault(type, -1);
+                int typeValue = NumberUtil.parseInt(type, -1);
                 if (typeValue > -1) {
                     // If Records.init has not run, this throws before the callback is reached, and
                     // the same holds for f and s below.

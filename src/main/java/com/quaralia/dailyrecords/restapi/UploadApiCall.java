@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import app.net.api.HttpHelper;
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
-import app.frame.error.ApiException;
-import app.frame.plugin.router.PageRouter2;
+import app.exception.ApiException;
+import app.plugin.PageRouter2;
 
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.Gson;

@@ -21,23 +21,30 @@ import base.platform.ejs.app.info.PageTypeUtil;
 import app.ejs.page.BridgeContext;
 import base.platform.ejs.capture.ScreenShotUtil;
 import base.platform.ejs.constants.RequestCodes;
-import base.platform.ejs.download.DownloadManager;
+import app.download.DownloadManager;
 import app.net.api.HttpHelper;
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
 import base.platform.frame.util.constants.PermissionGroups;
-import base.platform.frame.util.file.FileUtils;
+import app.core.file.FileUtils;
 import app.core.permission.PermissionRequester;
 import app.common.util.PathUtil;
-import base.platform.plugin.router.PageRouter2;
-import base.platform.ui.page.host.PageHost;
-import e.m.a.c_2;
-import e.m.a.e_2;
-import e.m.a.g_2;
-import e.m.a.i.e.a;
-import e.m.a.i.i.f_2;
-import e.m.a.i.i.h_2;
-import e.m.a.i.l.b_2;
+import app.plugin.PageRouter2;
+import app.search.ui.SearchHost;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.exception.ResumeFailedException;
+import com.liulishuo.okdownload.core.exception.ServerCanceledException;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,38 +97,38 @@ public class IOApi implements IBridgeImpl {
             values.add("SampleMobile/Platform_Android");
             headers.put("User-Agent", values);
             String dir = PathUtil.getDownloadDir();
-            final List<c_2> tasks = new ArrayList<>(1);
-            c_2.a builder;
-            builder = new c_2.a(url, dir, fileName);
-            builder.g(150);
-            builder.h(!reDownLoaded);
-            builder.f(headers);
-            builder.c(1);
-            tasks.add(builder.a());
+            final List<DownloadTask> tasks = new ArrayList<>(1);
+            DownloadTask.Builder builder;
+            builder = new DownloadTask.Builder(url, dir, fileName);
+            builder.setMinIntervalMillisCallbackProcess(150);
+            builder.setPassIfAlreadyCompleted(!reDownLoaded);
+            builder.setHeaderMapFields(headers);
+            builder.setConnectionCount(1);
+            tasks.add(builder.build());
 
-            tasks.get(0).k(new b_2() {
+            tasks.get(0).enqueue(new DownloadListener4WithSpeed() {
 
                 private String downloadedPath;
 
                 @Override
-                public void p(c_2 task, int blockIndex, int contentLength, Map<String, List<String>> responseHeaders) {
+                public void connectEnd(DownloadTask task, int blockIndex, int contentLength, Map<String, List<String>> responseHeaders) {
 
                 }
 
                 @Override
-                public void a(c_2 task) {
+                public void taskStart(DownloadTask task) {
 
                 }
 
                 @Override
-                public void u(c_2 task, int blockIndex, Map<String, List<String>> requestHeaders) {
+                public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaders) {
 
                 }
 
                 @Override
-                public void q(c_2 task, int blockIndex, Map<String, List<String>> responseHeaders) {
-                    super.q(task, blockIndex, responseHeaders);
-                    if (task.x() != null && task.x() == 1) {
+                public void connectTrialEnd(DownloadTask task, int blockIndex, Map<String, List<String>> responseHeaders) {
+                    super.connectTrialEnd(task, blockIndex, responseHeaders);
+                    if (task.getSetConnectionCount() != null && task.getSetConnectionCount() == 1) {
                         return;
                     }
                     Map<String, List<String>> responseHeaderFields = responseHeaders;
@@ -140,48 +147,48 @@ public class IOApi implements IBridgeImpl {
                         }
                     }
                     if (!acceptRangeSupport) {
-                        task.N("redownload");
-                        task.i();
+                        task.setTag("redownload");
+                        task.cancel();
                     }
                 }
 
                 @Override
-                public void e(c_2 task, int blockIndex, e.m.a.i.d.a blockInfo, g_2 speed) {
+                public void blockEnd(DownloadTask task, int blockIndex, BlockInfo blockInfo, SpeedCalculator speed) {
 
                 }
 
                 @Override
-                public void l(c_2 task, e.m.a.i.d.b_2 info, boolean fromBreakpoint, e.m.a.i.l.c.b_2.b_3 model) {
+                public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 
                 }
 
                 @Override
-                public void f(c_2 task, long offset, g_2 speed) {
+                public void progress(DownloadTask task, long offset, SpeedCalculator speed) {
 
                 }
 
                 @Override
-                public void r(c_2 task, int blockIndex, long increaseBytes, g_2 speed) {
+                public void progressBlock(DownloadTask task, int blockIndex, long increaseBytes, SpeedCalculator speed) {
 
                 }
 
                 @Override
-                public void c(c_2 t, a status, Exception cause, g_2 speed) {
-                    if (status == a.ERROR) {
+                public void taskEnd(DownloadTask t, EndCause status, Exception cause, SpeedCalculator speed) {
+                    if (status == EndCause.ERROR) {
                         boolean ignoreError = false;
-                        if (cause instanceof h_2) {
-                            if ((((h_2) cause)).a() == 416) {
+                        if (cause instanceof ServerCanceledException) {
+                            if ((((ServerCanceledException) cause)).getResponseCode() == 416) {
                                 ignoreError = true;
                             }
                         }
 
-                        if (cause instanceof f_2) {
-                            if ((((f_2) cause)).a() == e.m.a.i.e.b_2.RESPONSE_PRECONDITION_FAILED) {
+                        if (cause instanceof ResumeFailedException) {
+                            if ((((ResumeFailedException) cause)).getResumeFailedCause() == ResumeFailedCause.RESPONSE_PRECONDITION_FAILED) {
                                 ignoreError = true;
                             }
                         }
                         if (ignoreError) {
-                            DownloadManager.INSTANCE.download(url, dir, fileName).s(f.a.b0.a.b()).i(f.a.u.b.a.a()).o(result -> {
+                            DownloadManager.INSTANCE.download(url, dir, fileName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                                 downloadedPath = result.getFilePath();
                             }, th -> callback.applyFail(status.toString()), () -> {
                                 onFileDownloadSuccess(new File(downloadedPath), callback, autoOpen, bridgeContext, webView);
@@ -190,34 +197,34 @@ public class IOApi implements IBridgeImpl {
                         }
                     }
 
-                    if (t.B() != null && TextUtils.equals("redownload", t.B().toString())) {
-                        e_2.l().e().a(t.c());
-                        e_2.l().a().remove(t.c());
+                    if (t.getTag() != null && TextUtils.equals("redownload", t.getTag().toString())) {
+                        OkDownload.with().downloadDispatcher().cancel(t.getId());
+                        OkDownload.with().breakpointStore().remove(t.getId());
                         //修改需要下载的task
-                        c_2.a rebuilder = t.O();
-                        rebuilder.c(1);
-                        tasks.set(0, rebuilder.a());
-                        tasks.get(0).J();
-                        tasks.get(0).k(this);
+                        DownloadTask.Builder rebuilder = t.toBuilder();
+                        rebuilder.setConnectionCount(1);
+                        tasks.set(0, rebuilder.build());
+                        tasks.get(0).removeTag();
+                        tasks.get(0).enqueue(this);
                         return;
                     }
 
 
-                    File file = t.m();
-                    t.N(null);
-                    if (status == a.COMPLETED) {
+                    File file = t.getFile();
+                    t.setTag(null);
+                    if (status == EndCause.COMPLETED) {
                         onFileDownloadSuccess(file, callback, autoOpen, bridgeContext, webView);
-                    } else if (status == a.SAME_TASK_BUSY) {
-                        File file1 = t.m();
+                    } else if (status == EndCause.SAME_TASK_BUSY) {
+                        File file1 = t.getFile();
                         if (file1 != null && file1.exists()) {
                             file1.delete();
                         }
                         //终止当前执行的同样的任务，重新从头开始下载。
-                        tasks.get(0).i();
-                        tasks.get(0).J();
-                        tasks.get(0).k(this);
-                    } else if (status == a.CANCELED) {
-                        File file1 = t.m();
+                        tasks.get(0).cancel();
+                        tasks.get(0).removeTag();
+                        tasks.get(0).enqueue(this);
+                    } else if (status == EndCause.CANCELED) {
+                        File file1 = t.getFile();
                         if (file1 != null && file1.exists()) {
                             file1.delete();
                         }
@@ -235,7 +242,7 @@ public class IOApi implements IBridgeImpl {
             params.put("autoopen", autoOpen ? "1" : "0");
             params.put("autostart", autoStart ? "1" : "0");
             params.put("previewurl", previewUrl);
-            PageRouter2.getInstance().route(webView.getContext(), "workplatform.provider.openNewPage", params, new ResponseCallback<JsonObject>() {
+            PageRouter2.getInstance().invoke(webView.getContext(), "workplatform.provider.openNewPage", params, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject result) {
                     callback.applySuccess();
@@ -255,7 +262,7 @@ public class IOApi implements IBridgeImpl {
         callback.applySuccess(map);
         if (autoOpen && file != null && file.exists()) {
             Activity targetActivity = null;
-            PageHost host = bridgeContext.getPageHost();
+            SearchHost host = bridgeContext.getPageHost();
             if (host != null) {
                 targetActivity = host.getActivity();
             } else {
@@ -265,7 +272,7 @@ public class IOApi implements IBridgeImpl {
                 }
             }
             if (targetActivity == null || targetActivity.isFinishing()) {
-                List<Activity> runningActivities = EpointAppManager.getInstance().getActivities();
+                List<Activity> runningActivities = EpointAppManager.getInstance().getActivityList();
                 for (Activity activity : runningActivities) {
                     if (activity != null && !activity.isFinishing()) {
                         targetActivity = activity;
@@ -310,7 +317,7 @@ public class IOApi implements IBridgeImpl {
         } else {
             FileChooseActivity.startForResult(bridgeContext.getPageHost().getFragment(), RequestCodes.PICK_FILE);
         }
-        bridgeContext.getWebHelper().setResultPort("OnChooseFile", callback.getPort());
+        bridgeContext.getWebHelper().putPageParam("OnChooseFile", callback.getPort());
     }
 
 
@@ -487,7 +494,7 @@ public class IOApi implements IBridgeImpl {
         params.put("log", new Gson().toJson(map));
         params.put("type", "3");
 
-        PageRouter2.getInstance().route(AppContext.getApplication(), "dailyrecords.provider.localOperation", params, null);
+        PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params, null);
     }
 
     public void screenShot(BridgeContext bridgeContext, EJSWebView webView, JSONObject jsonObject, Callback callback) {

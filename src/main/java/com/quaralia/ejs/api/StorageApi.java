@@ -9,14 +9,14 @@ import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import applet.stack.AppletTaskManager;
-import lib.common.bridge.container.BridgeContainer;
+import app.ejs.page.BridgeContext;
 import lib.common.bridge.storage.cache.AppletStorage;
 import lib.common.bridge.storage.cache.ShareStorage;
 import app.core.ConfigStore;
-import lib.common.frame.base.callback.ResultCallback;
-import lib.common.frame.base.task.TaskRunner;
+import app.core.executor.TaskCallback;
+import app.task.AsyncTask;
 import app.common.util.JsonArrays;
-import lib.common.platform.component.ProviderLoader;
+import app.service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class StorageApi implements IBridgeImpl {
     }
 
     @Override
-    public void callMethod(String method, BridgeContainer context, EJSWebView wv,
+    public void callMethod(String method, BridgeContext context, EJSWebView wv,
                            JSONObject options, Callback callback) {
         switch (method) {
             case "getItem":
@@ -118,7 +118,7 @@ public class StorageApi implements IBridgeImpl {
 
     public static final Map<String, String> longCacheMap = new HashMap<>();
 
-    public void setLongCache(BridgeContainer context, EJSWebView wv,
+    public void setLongCache(BridgeContext context, EJSWebView wv,
                              JSONObject options, Callback callback){
         Iterator<String> keyIt = options.keys();
         while (keyIt.hasNext()) {
@@ -129,9 +129,9 @@ public class StorageApi implements IBridgeImpl {
         callback.applySuccess();
     }
 
-    public void getPlatformPrivateParam(final BridgeContainer context, EJSWebView wv,
+    public void getPlatformPrivateParam(final BridgeContext context, EJSWebView wv,
                                         final JSONObject options, final Callback callback) {
-        new TaskRunner().execute(new Callable<Map<String, Object>>() {
+        new AsyncTask().execute(new Callable<Map<String, Object>>() {
             @Override
             public Map<String, Object> call() throws Exception {
                 String[] keys = JsonArrays.toStringArray(options.optJSONArray("key"), new String[0]);
@@ -153,7 +153,7 @@ public class StorageApi implements IBridgeImpl {
                 }
                 return maps;
             }
-        }, new ResultCallback<Map<String, Object>>() {
+        }, new TaskCallback<Map<String, Object>>() {
             @Override
             public void onSuccess(Map<String, Object> results) {
                 callback.applySuccess(results);
@@ -170,9 +170,9 @@ public class StorageApi implements IBridgeImpl {
         String onGetEpth5PriParam(String value);
     }
 
-    public void getPlatformParam(final BridgeContainer context, EJSWebView wv,
+    public void getPlatformParam(final BridgeContext context, EJSWebView wv,
                                  final JSONObject options, final Callback callback) {
-        new TaskRunner().execute(new Callable<Map<String, Object>>() {
+        new AsyncTask().execute(new Callable<Map<String, Object>>() {
             @Override
             public Map<String, Object> call() throws Exception {
                 String[] keys = JsonArrays.toStringArray(options.optJSONArray("key"), new String[0]);
@@ -208,7 +208,7 @@ public class StorageApi implements IBridgeImpl {
                 }
                 return maps;
             }
-        }, new ResultCallback<Map<String, Object>>() {
+        }, new TaskCallback<Map<String, Object>>() {
             @Override
             public void onSuccess(Map<String, Object> results) {
                 callback.applySuccess(results);
@@ -221,9 +221,9 @@ public class StorageApi implements IBridgeImpl {
         });
     }
 
-    public void getPlatformShareParam(final BridgeContainer context, EJSWebView wv,
+    public void getPlatformShareParam(final BridgeContext context, EJSWebView wv,
                                       final JSONObject options, final Callback callback) {
-        new TaskRunner().execute(new Callable<Map<String, Object>>() {
+        new AsyncTask().execute(new Callable<Map<String, Object>>() {
             @Override
             public Map<String, Object> call() throws Exception {
                 String[] keys = JsonArrays.toStringArray(options.optJSONArray("key"), new String[0]);
@@ -233,7 +233,7 @@ public class StorageApi implements IBridgeImpl {
                 }
                 return maps;
             }
-        }, new ResultCallback<Map<String, Object>>() {
+        }, new TaskCallback<Map<String, Object>>() {
             @Override
             public void onSuccess(Map<String, Object> results) {
                 callback.applySuccess(results);
@@ -246,9 +246,9 @@ public class StorageApi implements IBridgeImpl {
         });
     }
 
-    public void getShareItem(final BridgeContainer context, EJSWebView wv,
+    public void getShareItem(final BridgeContext context, EJSWebView wv,
                              final JSONObject options, final Callback callback) {
-        new TaskRunner().execute(new Callable<Map<String, Object>>() {
+        new AsyncTask().execute(new Callable<Map<String, Object>>() {
             @Override
             public Map<String, Object> call() throws Exception {
                 String[] keys = JsonArrays.toStringArray(options.optJSONArray("key"), new String[0]);
@@ -258,7 +258,7 @@ public class StorageApi implements IBridgeImpl {
                 }
                 return maps;
             }
-        }, new ResultCallback<Map<String, Object>>() {
+        }, new TaskCallback<Map<String, Object>>() {
             @Override
             public void onSuccess(Map<String, Object> results) {
                 callback.applySuccess(results);
@@ -271,9 +271,9 @@ public class StorageApi implements IBridgeImpl {
         });
     }
 
-    public void removeShareItem(final BridgeContainer context, EJSWebView wv,
+    public void removeShareItem(final BridgeContext context, EJSWebView wv,
                                 final JSONObject options, final Callback callback) {
-        new TaskRunner().execute(new Callable<String>() {
+        new AsyncTask().execute(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 String[] keys = JsonArrays.toStringArray(options.optJSONArray("key"), null);
@@ -282,7 +282,7 @@ public class StorageApi implements IBridgeImpl {
                 }
                 return "";
             }
-        }, new ResultCallback<String>() {
+        }, new TaskCallback<String>() {
             @Override
             public void onSuccess(String results) {
                 callback.applySuccess();
@@ -297,9 +297,9 @@ public class StorageApi implements IBridgeImpl {
 
     }
 
-    public void setShareItem(final BridgeContainer context, EJSWebView wv,
+    public void setShareItem(final BridgeContext context, EJSWebView wv,
                              final JSONObject options, final Callback callback) {
-        new TaskRunner().execute(new Callable<String>() {
+        new AsyncTask().execute(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 Iterator<String> keyIt = options.keys();
@@ -310,7 +310,7 @@ public class StorageApi implements IBridgeImpl {
                 }
                 return "";
             }
-        }, new ResultCallback<String>() {
+        }, new TaskCallback<String>() {
             @Override
             public void onSuccess(String results) {
                 callback.applySuccess();
@@ -325,17 +325,17 @@ public class StorageApi implements IBridgeImpl {
 
     }
 
-    public void getBusinessRestUrl(BridgeContainer context, EJSWebView wv,
+    public void getBusinessRestUrl(BridgeContext context, EJSWebView wv,
                                    JSONObject options, Callback callback) {
         Map<String, Object> map = new HashMap<>();
-        ICommonInfoProvider provider = ProviderLoader.get(ICommonInfoProvider.class);
+        ICommonInfoProvider provider = ServiceLocator.get(ICommonInfoProvider.class);
         map.put("business-rest-url", provider.getBusinessRestUrl());
         callback.applySuccess(map);
     }
 
-    public void getItem(final BridgeContainer context, EJSWebView wv,
+    public void getItem(final BridgeContext context, EJSWebView wv,
                         final JSONObject options, final Callback callback) {
-        new TaskRunner().execute(new Callable<Map<String, Object>>() {
+        new AsyncTask().execute(new Callable<Map<String, Object>>() {
             @Override
             public Map<String, Object> call() throws Exception {
                 String[] keys = JsonArrays.toStringArray(options.optJSONArray("key"), new String[0]);
@@ -372,7 +372,7 @@ public class StorageApi implements IBridgeImpl {
                 }
                 return maps;
             }
-        }, new ResultCallback<Map<String, Object>>() {
+        }, new TaskCallback<Map<String, Object>>() {
             @Override
             public void onSuccess(Map<String, Object> results) {
                 callback.applySuccess(results);
@@ -385,9 +385,9 @@ public class StorageApi implements IBridgeImpl {
         });
     }
 
-    public void setItem(final BridgeContainer context, EJSWebView wv,
+    public void setItem(final BridgeContext context, EJSWebView wv,
                         final JSONObject options, final Callback callback) {
-        new TaskRunner().execute(new Callable<String>() {
+        new AsyncTask().execute(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 Iterator<String> keyIt = options.keys();
@@ -409,7 +409,7 @@ public class StorageApi implements IBridgeImpl {
                 }
                 return "";
             }
-        }, new ResultCallback<String>() {
+        }, new TaskCallback<String>() {
             @Override
             public void onSuccess(String results) {
                 callback.applySuccess();
@@ -422,9 +422,9 @@ public class StorageApi implements IBridgeImpl {
         });
     }
 
-    public void removeItem(final BridgeContainer context, EJSWebView wv,
+    public void removeItem(final BridgeContext context, EJSWebView wv,
                            final JSONObject options, final Callback callback) {
-        new TaskRunner().execute(new Callable<String>() {
+        new AsyncTask().execute(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 String[] keys = JsonArrays.toStringArray(options.optJSONArray("key"), null);
@@ -440,7 +440,7 @@ public class StorageApi implements IBridgeImpl {
                 }
                 return "";
             }
-        }, new ResultCallback<String>() {
+        }, new TaskCallback<String>() {
             @Override
             public void onSuccess(String results) {
                 callback.applySuccess();
@@ -453,9 +453,9 @@ public class StorageApi implements IBridgeImpl {
         });
     }
 
-    public void clear(final BridgeContainer context, EJSWebView wv,
+    public void clear(final BridgeContext context, EJSWebView wv,
                       JSONObject options, final Callback callback) {
-        new TaskRunner().execute(new Callable<String>() {
+        new AsyncTask().execute(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 Epth5Bean bean = AppletTaskManager.getEnvBeanFromFragment(context);
@@ -466,7 +466,7 @@ public class StorageApi implements IBridgeImpl {
                 }
                 return "";
             }
-        }, new ResultCallback<String>() {
+        }, new TaskCallback<String>() {
             @Override
             public void onSuccess(String results) {
                 callback.applySuccess();

@@ -8,7 +8,7 @@ import com.quaralia.ejs.jsbridge.IBridgeImpl;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.google.gson.JsonObject;
 
-import lib.common.bridge.container.BridgeContainer;
+import app.ejs.page.BridgeContext;
 import app.bradetec.OfflineFetcher;
 import lib.common.frame.base.image.ImageCompressor;
 import lib.common.frame.base.util.DateFormatUtil;
@@ -16,7 +16,7 @@ import app.common.util.NumberUtil;
 import app.common.util.PathUtil;
 import app.net.api.HttpHelper;
 import app.net.api.ResponseCallback;
-import lib.common.platform.log.Logger2;
+import app.common.util.Logger2;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -25,10 +25,10 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 
-import m.b0;
-import m.c0;
-import m.g0;
-import m.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public class StreamApi implements IBridgeImpl {
     }
 
     @Override
-    public void callMethod(String method, BridgeContainer context, EJSWebView wv,
+    public void callMethod(String method, BridgeContext context, EJSWebView wv,
                            JSONObject options, Callback callback) {
         switch (method) {
             case "fetch":
@@ -66,7 +66,7 @@ public class StreamApi implements IBridgeImpl {
         }
     }
 
-    public void fetch(BridgeContainer context, EJSWebView wv,
+    public void fetch(BridgeContext context, EJSWebView wv,
                       JSONObject options, final Callback callback) {
         String url = options.optString("url");
         String methodV = options.optString("method");
@@ -81,15 +81,15 @@ public class StreamApi implements IBridgeImpl {
             }
             return;
         }
-        g0.a builder = new g0.a();
-        builder.j(url);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         if (methodV.equals("GET")) {
-            builder.c();
+            builder.get();
         } else {
-            h0 rbody = h0.d(OfflineFetcher.getMediaType(headers, HttpHelper.formMediaType), URLDecoder.decode(body));
-            builder.g(rbody);
+            RequestBody rbody = RequestBody.create(OfflineFetcher.resolveMediaType(headers, HttpHelper.MEDIA_TYPE_FORM), URLDecoder.decode(body));
+            builder.post(rbody);
         }
-        OfflineFetcher.request(headers, builder, new ResponseCallback<Map<String, Object>>() {
+        OfflineFetcher.sendRequest(headers, builder, new ResponseCallback<Map<String, Object>>() {
             @Override
             public void onResponse(Map<String, Object> data) {
                 if (callback != null) {
@@ -100,7 +100,7 @@ public class StreamApi implements IBridgeImpl {
             @Override
             public void onFailure(int code, String msg, JsonObject response) {
                 //开启离线模式处理
-                if (!OfflineFetcher.handleOfflineFailure(code, offlineMode, options)) {
+                if (!OfflineFetcher.handleAuthRetry(code, offlineMode, options)) {
                     if (callback != null) {
                         callback.applyFail(msg);
                     }
@@ -113,7 +113,7 @@ public class StreamApi implements IBridgeImpl {
      * @deprecated 上传功能已废弃
      */
     @Deprecated
-    public void uploadFile(BridgeContainer context, EJSWebView wv,
+    public void uploadFile(BridgeContext context, EJSWebView wv,
                            JSONObject options, final Callback callback) {
         callback.applyFail("此上传功能已废弃！");
     }
@@ -121,9 +121,9 @@ public class StreamApi implements IBridgeImpl {
     /**
      * 上传，主要是支持图片的压缩
      */
-    public void uploadMultipartFile(BridgeContainer context, EJSWebView wv,
+    public void uploadMultipartFile(BridgeContext context, EJSWebView wv,
                                     JSONObject options, final Callback callback) {
-        Logger2.d(() -> options);
+        Logger2.debug(() -> options);
         String url = options.optString("url");
         JSONObject headers = options.optJSONObject("headers");
         JSONObject file = options.optJSONObject("file");
@@ -140,7 +140,7 @@ public class StreamApi implements IBridgeImpl {
         }
         // 不是png的,判断是否需要压缩，压缩到png
         if (!TextUtils.isEmpty(fileName) && !(fileName.endsWith(".png") || fileName.endsWith(".PNG"))) {
-            String time = DateFormatUtil.format2(new Date(), "yyyyMMddHHmss");
+            String time = DateFormatUtil.format2(new Date(), "yyyyMMddHHmmss");
             String fileName1 = time + "s.png";
             File fileNew = null;
             File outputFile = new File(PathUtil.getCachePath());
@@ -156,24 +156,24 @@ public class StreamApi implements IBridgeImpl {
                 fileObj = fileNew;
             }
             File fileObj1 = fileObj;
-            Logger2.d(() -> fileObj1.getPath());
+            Logger2.debug(() -> fileObj1.getPath());
         }
 
-        g0.a builder = new g0.a();
-        builder.j(urls);
-        c0.a all = new c0.a();
-        all.f(OfflineFetcher.getMediaType(headers, c0.f));
-        all.b(Uri.encode(name), Uri.encode(fileName), h0.c(b0.d(mediaType), fileObj));
+        Request.Builder builder = new Request.Builder();
+        builder.url(urls);
+        MultipartBody.Builder all = new MultipartBody.Builder();
+        all.setType(OfflineFetcher.resolveMediaType(headers, MultipartBody.FORM));
+        all.addFormDataPart(Uri.encode(name), Uri.encode(fileName), RequestBody.create(MediaType.parse(mediaType), fileObj));
         if (dataForm != null) {
             Iterator<String> keys = dataForm.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 String value = dataForm.optString(key);
-                all.a(key, value);
+                all.addFormDataPart(key, value);
             }
         }
-        builder.g(all.e());
-        OfflineFetcher.request(headers, builder, new ResponseCallback<Map<String, Object>>() {
+        builder.post(all.build());
+        OfflineFetcher.sendRequest(headers, builder, new ResponseCallback<Map<String, Object>>() {
             @Override
             public void onResponse(Map<String, Object> data) {
                 if (callback != null) {

@@ -6,13 +6,13 @@ package com.quaralia.ejs.impl;
 
 import org.json.JSONObject;
 
-import app.sdk.plugin.service.provider.api.IService;
+import lib.core.component.router.service.provider.BaseProvider;
 
 /**
  * js与原生 定位通信的基类
  */
 
-public interface ILocation extends IService {
+public interface ILocation extends BaseProvider {
     /**
      * Declares no methods, so a listener receives no calls through this contract.
      */

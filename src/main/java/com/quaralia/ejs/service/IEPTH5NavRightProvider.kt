@@ -2,7 +2,7 @@ package com.quaralia.ejs.service
 
 import androidx.fragment.app.FragmentActivity
 
-import b.l.a.j_2
+import androidx.fragment.app.FragmentManager
 
 import lib.core.component.router.service.provider.BaseProvider
 
@@ -11,6 +11,6 @@ interface IEPTH5NavRightProvider : BaseProvider {
     /**
      * activity, groupId and callback may all be null and must be checked before use.
      */
-    fun showRightNav(activity:FragmentActivity?,groupId: String?, callback: j_2?)
+    fun showRightNav(activity:FragmentActivity?,groupId: String?, callback: FragmentManager?)
 
 }

@@ -1,6 +1,6 @@
 package com.quaralia.ejs.service
 
-import lib.core.web.ui.loading.LoadingView
+import app.ejs.midevik.ui.EpthLoadingView
 
 import lib.core.component.router.service.provider.BaseProvider
 
@@ -12,5 +12,5 @@ interface IEjsLoadingViewProvider : BaseProvider {
     /**
      * 获取一个加载动画View
      */
-    fun getLoadingView():LoadingView?
+    fun getLoadingView():EpthLoadingView?
 }

@@ -2,7 +2,7 @@ package com.quaralia.ejs.service
 
 import android.webkit.WebView
 
-import lib.core.web.bridge.BridgeContext
+import app.ejs.page.BridgeContext
 import lib.core.web.bridge.result.WebResult
 import lib.core.component.router.service.provider.BaseProvider
 

@@ -1,10 +1,10 @@
 package com.quaralia.message.plugin;
 
 import app.framework.message.provider.MessageProvider;
-import app.framework.plugin.app.BaseApplicationLogic;
-import app.framework.plugin.registry.PageRouter2;
+import frame.ext.plugin.base.Plugin;
+import app.plugin.PageRouter2;
 
-public class ApplicationLogic extends BaseApplicationLogic {
+public class ApplicationLogic extends Plugin {
     private String pluginName = "message";
     @Override
     public void onCreate() {

@@ -9,7 +9,7 @@ import app.core.ConfigStore;
 import app.framework.core.common.notification.NotificationHelper;
 import app.net.model.ResultEvent;
 import app.framework.core.user.UserKeyUtil;
-import app.framework.locator.core.ServiceLocator;
+import app.service.ServiceLocator;
 import app.framework.message.mqtt.MqttManager;
 import app.framework.mqtt.DefaultMqttConnection;
 import app.framework.mqtt.MqttCallbackListener;
@@ -91,7 +91,7 @@ public class MessageMqttService extends Service implements MqttCallbackListener 
                 ResultEvent resultEvent = new ResultEvent(4099, data);
                 EventBus.getDefault().post(resultEvent);
                 //显示通知栏消息
-                if (ServiceLocator.getProvider(ICommonInfoProvider.class).isNotifyEnabled()) {
+                if (ServiceLocator.get(ICommonInfoProvider.class).isNotifyEnabled()) {
                     NotificationHelper app_notification = new NotificationHelper(this);
                     // The payload must be a JSON object with string fields "title" and "typename".
                     // Otherwise the exception is caught below and no notification is shown.
@@ -99,7 +99,7 @@ public class MessageMqttService extends Service implements MqttCallbackListener 
                     String title = jsonObject.get("title").getAsString();
                     app_notification.setTitle(jsonObject.get("typename").getAsString());
                     app_notification.setContent(title);
-                    app_notification.show(message.getId(), ConfigStore.INSTANCE.getString(UserKeyUtil.buildKey(ServiceLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("loginid"))));
+                    app_notification.show(message.getId(), ConfigStore.INSTANCE.getString(UserKeyUtil.buildKey(ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"))));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -116,7 +116,7 @@ public class MessageMqttService extends Service implements MqttCallbackListener 
      * Ownership is a substring test: the client id must contain the logged-in user's "userguid".
      */
     public boolean isClientOwnedByUser() {
-        return mqttClient.getClientId().contains(ServiceLocator.getProvider(ICommonInfoProvider.class).getUserInfo().optString("userguid"));
+        return mqttClient.getClientId().contains(ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("userguid"));
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.quaralia.pagerouter.annotation.bean.FuncMate;
 import com.quaralia.pagerouter.annotation.bean.RouteType;
 import com.quaralia.pagerouter.core.template.IRouteGroup;
 
-import app.core.common.workplatform.func.CreateGroupFunc;
-import app.core.common.workplatform.func.ScanFunc;
-import app.core.common.workplatform.func.SearchFunc;
+import app.route.func.CreateGroupFunc;
+import app.route.func.ScanFunc;
+import app.route.func.SearchFunc;
 
 import java.util.Map;
 

@@ -14,7 +14,7 @@ import com.quaralia.app.v820.main.usercenter.setting.login_setting.LoginSettingA
 import com.quaralia.app.v820.openbox.guide.GuideActivity;
 import com.quaralia.app.v820.openbox.privacy_auth.AccessPermissionsActivity;
 import com.quaralia.app.view.AboutActivity;
-import com.quaralia.app.view.ChangeEnvironmentActivity;
+import com.quaralia.app.view.ChangeEnvActivity;
 import com.quaralia.app.view.ChangePwdActivity;
 import com.quaralia.app.view.ChatGroupActivity;
 import com.quaralia.app.view.ComingCallSettingActivity;
@@ -141,7 +141,7 @@ public class PageRouter_Group_workplatform_activity implements IRouteGroup {
         atlas.put("/activity/systemsetting", RouteMeta.build(RouteType.ACTIVITY, SystemSettingActivity.class, "/activity/systemsetting", "activity"));
         atlas.put("/activity/bindPhoneActivity", RouteMeta.build(RouteType.ACTIVITY, BindPhoneActivity.class, "/activity/bindPhoneActivity", "activity"));
         atlas.put("/activity/checkPwdActivity", RouteMeta.build(RouteType.ACTIVITY, CheckPwdActivity.class, "/activity/checkPwdActivity", "activity"));
-        atlas.put("/activity/changeenv", RouteMeta.build(RouteType.ACTIVITY, ChangeEnvironmentActivity.class, "/activity/changeenv", "activity"));
+        atlas.put("/activity/changeenv", RouteMeta.build(RouteType.ACTIVITY, ChangeEnvActivity.class, "/activity/changeenv", "activity"));
         // The path reads "forgetpwdinput" while the class is FrogetPwdInputActivity. Callers pass
         // the path, so renaming the class only touches this line, but renaming the path changes
         // every lookup.

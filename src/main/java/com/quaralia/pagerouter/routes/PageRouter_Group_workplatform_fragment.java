@@ -19,7 +19,7 @@ import app.main.fragment.OfflineChatGroupFragment;
 import app.main.fragment.OfflineContactTabFragment;
 import app.contact.commongroup.CommonContactFragment;
 import work.platform.app.v820.main.contact.group.mine.common.ContactMineGroupCommonFragment;
-import work.platform.app.v820.main.contact.home.newcontact.NewContactFragment;
+import app.main.contact.address.NewContactFragment;
 import work.platform.app.v820.main.contact.details.workdetail.PersonWorkDetailFragment;
 import work.platform.app.v820.main.contact.details.personalinfo.PersonalInfoFragment;
 import work.platform.app.v820.main.message.notice.MsgNoticeFragment;
@@ -28,11 +28,10 @@ import work.platform.app.widget.chooseperson.view.fragment.ChooseGroupFragment;
 import work.platform.app.widget.chooseperson.view.fragment.ChooseMainFragment;
 import work.platform.app.widget.chooseperson.view.fragment.ChoosePersonFragment;
 import work.platform.app.widget.sendto.SendToMainFragment;
-import work.platform.app.v820.main.contact.home.M820ContactFragment;
-import work.platform.app.v820.main.refactormessage.SeparateMessageFragment;
+import app.main.contact.M820ContactFragment;
+import app.message.separate.SeparateMessageFragment;
 import app.msg.fragment.refactor.im.MsgImStatusFragment;
-import work.platform.app.v820.main.refactormessage.notice.RefactorMsgNoticeFragment;
-import work.platform.app.v820.main.message.im.MsgImFragment;
+import app.message.im.MsgImFragment;
 import work.platform.app.v820.main.usercenter.UserCenterFragment;
 
 import java.util.Map;
@@ -80,9 +79,10 @@ public class PageRouter_Group_workplatform_fragment implements IRouteGroup {
         // shown depends only on the path the caller passes.
         atlas.put("/fragment/refactor_msg_im", RouteMeta.build(RouteType.FRAGMENT, MsgImStatusFragment.class, "/fragment/refactor_msg_im", "fragment"));
         atlas.put("/fragment/separateMessage", RouteMeta.build(RouteType.FRAGMENT, SeparateMessageFragment.class, "/fragment/separateMessage", "fragment"));
-        // Like the im pair, "refactor_msg_notice" and "msg_notice" are distinct keys for
-        // RefactorMsgNoticeFragment and MsgNoticeFragment. Removing one does not affect the other.
-        atlas.put("/fragment/refactor_msg_notice", RouteMeta.build(RouteType.FRAGMENT, RefactorMsgNoticeFragment.class, "/fragment/refactor_msg_notice", "fragment"));
+        // Like the im pair, "refactor_msg_notice" and "msg_notice" are distinct keys for the
+        // refactor MsgNoticeFragment (app.msg) and MsgNoticeFragment. Removing one does not affect
+        // the other.
+        atlas.put("/fragment/refactor_msg_notice", RouteMeta.build(RouteType.FRAGMENT, app.msg.fragment.refactor.notice.MsgNoticeFragment.class, "/fragment/refactor_msg_notice", "fragment"));
         atlas.put("/fragment/msg_notice", RouteMeta.build(RouteType.FRAGMENT, MsgNoticeFragment.class, "/fragment/msg_notice", "fragment"));
         atlas.put("/fragment/msg_im", RouteMeta.build(RouteType.FRAGMENT, MsgImFragment.class, "/fragment/msg_im", "fragment"));
         atlas.put("/fragment/usercenter", RouteMeta.build(RouteType.FRAGMENT, UserCenterFragment.class, "/fragment/usercenter", "fragment"));

@@ -2,7 +2,10 @@ package com.quaralia.platform.business
 
 import android.text.TextUtils
 
+import androidx.core.app.NotificationManagerCompat
+
 import app.common.util.UserSession
+import app.core.AppContext
 import app.core.ConfigStore
 
 import com.quaralia.core.util.security.SecurityParam
@@ -18,62 +21,62 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
 
     override fun getAccessToken(): String? {
         // 获取访问令牌
-        return UserSession.getInstance().getRestUrl()
+        return UserSession.getInstance().getAccessToken()
     }
 
     override fun setAccessToken(token: String?) {
         // 设置访问令牌
-        UserSession.getInstance().setPlatformUrl(token)
+        UserSession.getInstance().setAccessToken(token)
     }
 
     override fun setRefreshToken(token: String?) {
         // 设置刷新令牌
-        UserSession.getInstance().setExtra(token)
+        UserSession.getInstance().setRefreshToken(token)
     }
 
     override fun getRefreshToken(): String? {
         // 获取刷新令牌
-        return  UserSession.getInstance().getPlatformUrl()
+        return UserSession.getInstance().getRefreshToken()
     }
 
-    override fun setToken(token: JSONObject) {
+    override fun setToken(token: JSONObject?) {
         // 设置 JSON 格式的令牌值
-        UserSession.getInstance().setUserToken(token)
+        if (token == null) UserSession.getInstance().clearToken() else UserSession.getInstance().setUserToken(token)
     }
 
     override fun getToken(): JSONObject {
         // 获取 JSON 格式的令牌值
-        return UserSession.getInstance().getToken()
+        return UserSession.getInstance().getUserToken()
     }
 
     override fun setUserNameValue(value: String?) {
         // 设置用户名值
-        UserSession.getInstance().setAppKey(value)
+        UserSession.getInstance().setUserName(value)
     }
 
     override fun getUserName(): String? {
         // 获取用户名值
-        return UserSession.getInstance().getSecurityType()
+        return UserSession.getInstance().getUserName()
     }
 
     override fun setDeviceId(id: String?) {
         // 设置设备 ID
-        UserSession.getInstance().setUserInfo(id)
+        UserSession.getInstance().setDeviceId(id)
     }
 
     override fun getDeviceId(): String? {
         // 获取设备 ID
-        return UserSession.getInstance().getPlatformType()
+        return UserSession.getInstance().getDeviceId()
     }
 
     override fun setUserId(id: String?) {
         // 设置用户 ID
-        UserSession.getInstance().setRestUrl(id)
+        UserSession.getInstance().setUserId(id)
     }
 
     override fun getUserId(): String? {
         // 获取用户 ID
-        return UserSession.getInstance().getPhotoUrl()
+        return UserSession.getInstance().getUserId()
     }
 
     override fun getSecurityParam(): SecurityParam {
@@ -93,7 +96,7 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
 
     override fun logout() {
         // 注销操作，退出登录
-        UserSession.getInstance().loadServerConfig()
+        UserSession.getInstance().logout()
     }
 
     override fun putCachedValue(key: String?, value: String?) {
@@ -104,14 +107,14 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
     /**
      * name may be null; the check is handed entirely to UserSession.
      */
-    override fun hasPermission(name: String?): Boolean {
+    override fun isPluginEnabled(name: String?): Boolean {
         // 检查用户是否有指定的权限
         return UserSession.getInstance().isFeatureEnabled(name)
     }
 
     override fun getConfigValue(key: String?): String? {
         // 获取配置值
-        return UserSession.getInstance().resolveUrl(key);
+        return ConfigStore.getString(key)
     }
 
     override fun getCookieValue(name: String?): String? {
@@ -151,7 +154,7 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
 
     override fun isMsgAccessControl(): Boolean {
         // 检查消息访问控制状态
-        return UserSession.getInstance().isMsgAccessControl()
+        return UserSession.getInstance().isMsgAccessControlEnabled()
     }
 
     override fun setMsgAccessControl(z: Boolean) {
@@ -161,12 +164,12 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
 
     override fun isRememberLogin(): Boolean {
         // 检查用户是否记住登录状态
-        return UserSession.getInstance().isOfflineMode()
+        return UserSession.getInstance().isRememberLogin()
     }
 
     override fun setRememberLogin(z: Boolean) {
         // 设置用户是否记住登录状态
-        UserSession.getInstance().setLoggedIn(z)
+        UserSession.getInstance().setRememberLogin(z)
     }
 
     /**
@@ -189,9 +192,9 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
         // 清除缓存
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun isLogin(): Boolean {
         // 检查用户是否已登录
-        return  UserSession.getInstance().isEnabled()
+        return UserSession.getInstance().isLoggedIn()
     }
 
     override fun clearSession() {
@@ -211,6 +214,143 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
         // empty value gives an empty array, and a trailing ";" leaves an empty last entry because
         // Kotlin split keeps it.
         return if (TextUtils.isEmpty(value)) emptyArray() else value.split(Regex(";")).toTypedArray()
+    }
+
+    override fun setUserInfo(userInfo: String?) {
+        UserSession.getInstance().setUserInfo(userInfo)
+    }
+
+    override fun clearUserInfo() {
+        UserSession.getInstance().setUserInfo(null)
+    }
+
+    override fun getUserPhoto(): String? {
+        return UserSession.getInstance().getPhotoUrl()
+    }
+
+    override fun getAbsoluteUrl(path: String?): String? {
+        return UserSession.getInstance().resolveUrl(path)
+    }
+
+    /**
+     * IM counts as enabled when any of the IM plugins is.
+     */
+    override fun isImEnabled(): Boolean {
+        return UserSession.getInstance().isFeatureEnabled("qim|fastmsg|ccim|rongy")
+    }
+
+    /**
+     * Read like the plugin switches, from the string resource im_id_optional_enable.
+     */
+    override fun isImIdOptional(): Boolean {
+        return UserSession.getInstance().isFeatureEnabled("im_id_optional")
+    }
+
+    override fun setLogin(login: Boolean) {
+        UserSession.getInstance().setLoggedIn(login)
+    }
+
+    override fun clearToken() {
+        UserSession.getInstance().clearToken()
+    }
+
+    override fun getPlatformUrl(): String? {
+        return UserSession.getInstance().getPlatformUrl()
+    }
+
+    override fun setPlatformUrl(url: String?) {
+        UserSession.getInstance().setPlatformUrl(url)
+    }
+
+    override fun setPlatformVersion(version: String?) {
+        UserSession.getInstance().setPlatformVersion(version)
+    }
+
+    override fun getPlatform(): String? {
+        return UserSession.getInstance().getPlatformType()
+    }
+
+    override fun getBusinessRestUrl(): String? {
+        return UserSession.getInstance().getRestUrl()
+    }
+
+    /**
+     * The business rest url up to its "/rest/" segment, e.g. "http://h/app/rest/x" gives
+     * "http://h/app/"; a url without that segment is returned as it is.
+     */
+    override fun getWebBaseUrl(): String {
+        val restUrl = UserSession.getInstance().getRestUrl() ?: ""
+        return if (restUrl.contains("/rest/")) restUrl.substring(0, restUrl.indexOf("/rest/") + 1) else restUrl
+    }
+
+    override fun getAppKey(): String? {
+        return UserSession.getInstance().getAppKey()
+    }
+
+    override fun getAppVersion(): String? {
+        val app = AppContext.getApplication()
+        return app.packageManager.getPackageInfo(app.packageName, 0).versionName
+    }
+
+    override fun refreshAppConfig() {
+        val session = UserSession.getInstance()
+        session.loadPlatformUrl()
+        session.loadAppKey()
+        session.loadServerConfig()
+    }
+
+    /**
+     * The start parameters last saved from the server, or an empty object.
+     */
+    override fun getPlatformParams(): JSONObject {
+        val value = ConfigStore.getString("params_startappparams")
+        return if (value.isEmpty()) JSONObject() else JSONObject(value)
+    }
+
+    override fun getServerName(): String {
+        return ConfigStore.getString("ejs_last_platform_name")
+    }
+
+    override fun isAppStarted(): Boolean {
+        return UserSession.getInstance().isAppStarted()
+    }
+
+    override fun setAppStarted(started: Boolean) {
+        UserSession.getInstance().setAppStarted(started)
+    }
+
+    override fun isHotStart(): Boolean {
+        return UserSession.getInstance().isHotStart()
+    }
+
+    override fun setHotStart(hotStart: Boolean) {
+        UserSession.getInstance().setHotStart(hotStart)
+    }
+
+    override fun getMainTaskId(): Int {
+        return UserSession.getInstance().getMainTaskId()
+    }
+
+    override fun setMainTaskId(taskId: Int) {
+        UserSession.getInstance().setMainTaskId(taskId)
+    }
+
+    override fun isNotifyEnabled(): Boolean {
+        return NotificationManagerCompat.from(AppContext.getApplication()).areNotificationsEnabled()
+    }
+
+    /**
+     * Read like the plugin switches, from the string resource gray_update_enable.
+     */
+    override fun isGrayUpdateEnabled(): Boolean {
+        return UserSession.getInstance().isFeatureEnabled("gray_update")
+    }
+
+    /**
+     * Read like the plugin switches, from the string resource third_app_entry_enable.
+     */
+    override fun isThirdAppEntryEnabled(): Boolean {
+        return UserSession.getInstance().isFeatureEnabled("third_app_entry")
     }
 
     private val map: Map<String, String> = HashMap()

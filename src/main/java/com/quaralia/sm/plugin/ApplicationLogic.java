@@ -1,11 +1,11 @@
 package com.quaralia.sm.plugin;
 
 import frame.ext.plugin.base.Plugin;
-import frame.ext.plugin.router.PageRouter2;
+import app.plugin.PageRouter2;
 import frame.ext.sm.provider.SmProvider;
 
 public class ApplicationLogic extends Plugin {
-    private String pluginName = "";
+    private String pluginName = "sm";
 
     @Override
     public void onCreate() {

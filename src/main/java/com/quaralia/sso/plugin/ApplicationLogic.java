@@ -1,11 +1,11 @@
 package com.quaralia.sso.plugin;
 
 import frame.ext.plugin.base.Plugin;
-import frame.ext.plugin.router.PageRouter2;
+import app.plugin.PageRouter2;
 import frame.ext.sso.provider.PreferenceHelper;
 
 public class ApplicationLogic extends Plugin {
-    private String pluginName = "";
+    private String pluginName = "sso";
 
     @Override
     public void onCreate() {

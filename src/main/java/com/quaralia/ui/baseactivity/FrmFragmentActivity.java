@@ -11,7 +11,7 @@ import b.l.a.q_2;
 
 import com.quaralia.core.structure.R;
 
-import frame.ext.log.core.Logger2;
+import app.common.util.Logger2;
 
 public class FrmFragmentActivity extends FrmBaseActivity {
 
@@ -29,7 +29,7 @@ public class FrmFragmentActivity extends FrmBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageControl.getNavBar().hide();
+        pageControl.getSearchModel().hide();
         try {
             String fragmentName = getIntent().getStringExtra("fragment");
             Bundle bundle = getIntent().getBundleExtra("data");
@@ -42,7 +42,7 @@ public class FrmFragmentActivity extends FrmBaseActivity {
                 transaction.b(R.id.baseContent, f);
                 transaction.i();
             } else {
-                Logger2.d(() -> fragmentName + "");
+                Logger2.debug(() -> fragmentName + "");
             }
         } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
             e.printStackTrace();

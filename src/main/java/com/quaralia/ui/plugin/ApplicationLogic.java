@@ -1,10 +1,10 @@
 package com.quaralia.ui.plugin;
 
-import app.core.plugin.logic.BaseApplicationLogic;
-import app.core.plugin.router.PageRouter2;
+import frame.ext.plugin.base.Plugin;
+import app.plugin.PageRouter2;
 import app.core.ui.provider.UiProvider;
 
-public class ApplicationLogic extends BaseApplicationLogic {
+public class ApplicationLogic extends Plugin {
     private final String pluginName = "ui";
 
     @Override

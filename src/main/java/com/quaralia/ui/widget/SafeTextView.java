@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.common.util.InputChecker;
-import app.core.log.util.Logger2;
+import app.common.util.Logger2;
 
 /**
  * Shows realText while pressed and a masked form after release. Only phone and ID card numbers are

@@ -3,7 +3,7 @@ package com.quaralia.workplatform.jsapi
 import com.quaralia.ejs.jsbridge.Callback
 import com.quaralia.ejs.jsbridge.IBridgeImpl
 import com.quaralia.ejs.view.webview.EJSWebView
-import common.modules.ejs.bridge.BridgeContext
+import app.ejs.page.BridgeContext
 import common.modules.i18n.language.LanguageManager
 import org.json.JSONObject
 

@@ -14,17 +14,17 @@ import com.google.gson.JsonObject
 import e.e.a.m.MsgFragmentBinding
 import e.e.a.m.MsgImStatusBinding
 import app.util.UserSession
-import e.e.a.z.c.e.MsgBaseFragment
+import app.search.FrmBasePage
 import e.e.a.z.c.e.SeparateMessageFragment
 import app.net.api.ResponseCallback
-import e.e.l.b.LogFormatter
-import e.e.l.b.LogTag
-import e.e.m.e.a.RemoteServiceClient
+import app.log.LogFormatter
+import app.log.LogTag
+import app.plugin.PageRouter2
 import e.t.a.a.a.j
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import p.a.a
+import timber.log.Timber
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
  * uses it.
  */
 @Route(path = "/fragment/refactor_msg_im")
-open class MsgImStatusFragment : MsgBaseFragment() {
+open class MsgImStatusFragment : FrmBasePage() {
 
     lateinit var messageStatusBinding: MsgImStatusBinding
     var loadingAnimation: Animation? = null
@@ -83,7 +83,7 @@ open class MsgImStatusFragment : MsgBaseFragment() {
     }
 
     private fun logError(throwable: Throwable) {
-        a.c(LogTag.get()).a(LogFormatter.format(throwable.message))
+        Timber.tag(LogTag.tag()).d(LogFormatter.format(throwable.message))
     }
 
     override fun initViews() {
@@ -101,7 +101,7 @@ open class MsgImStatusFragment : MsgBaseFragment() {
         // layout. Otherwise bind throws for a missing view.
         messageStatusBinding = MsgImStatusBinding.bind(baseBinding.root)
         // The refresh layout wrapping the inflated root is the content view, not the root itself.
-        setContentView(customRefreshLayout)
+        setLayout(customRefreshLayout)
     }
 
     override fun initListeners() {
@@ -254,7 +254,7 @@ open class MsgImStatusFragment : MsgBaseFragment() {
         if (current) {
             val param = mapOf("method" to "goLogoutPC")
             // The result of the logout request is not handled.
-            RemoteServiceClient.getInstance().openPage(context, UserSession.getInstance().loginId, "provider", "openNewPage", param, object : ResponseCallback<JsonObject> {
+            PageRouter2.getInstance().invoke(context, UserSession.getInstance().imType, "provider", "openNewPage", param, object : ResponseCallback<JsonObject> {
                 override fun onResponse(data: JsonObject?) {
 
                 }

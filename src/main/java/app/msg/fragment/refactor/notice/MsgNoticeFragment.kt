@@ -5,11 +5,11 @@ import com.quaralia.app.R
 import com.quaralia.pagerouter.annotation.Route
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout
 import e.e.a.m.MsgFragmentBinding
-import e.e.a.z.c.e.MsgBaseFragment
+import app.search.FrmBasePage
 import e.t.a.a.a.j
 
 @Route(path = "/fragment/refactor_msg_notice")
-open class MsgNoticeFragment : MsgBaseFragment() {
+open class MsgNoticeFragment : FrmBasePage() {
 
     lateinit var customRefreshLayout: CustomRefreshLayout
 
@@ -42,7 +42,7 @@ open class MsgNoticeFragment : MsgBaseFragment() {
             }
         }
 
-        setContentView(customRefreshLayout)
+        setLayout(customRefreshLayout)
     }
 
     /**

@@ -87,8 +87,8 @@ public class PNXAuthContext extends PnxBaseContext implements IObserver {
 
 	@Override
 	public void clearHandler() {
-		MLog.i("PNXAuthContext", "....authAskSupport clear...");
-		authAskSupport = null;
+		MLog.i("PNXAuthContext", "....authHandler clear...");
+		authHandler = null;
 	}
 
 	@Override

@@ -36,12 +36,12 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.net.api.ResponseCallback;
 import app.core.ConfigStore;
 import app.common.util.AppEnvUtil;
-import lib.frame.base.util.file.FileUtil;
+import app.core.file.FileUtils;
 import app.core.device.CameraLauncher;
 import lib.frame.base.util.tool.QrCodeUtil;
-import lib.frame.ejs.bridge.BridgeContext;
-import lib.frame.platform.service.ServiceLocator;
-import lib.frame.router.client.PageRouter2;
+import app.ejs.page.BridgeContext;
+import app.service.ServiceLocator;
+import app.plugin.PageRouter2;
 import lib.live.sdk.core.error.LiveErrorCodes;
 import lib.wechat.account.info.WxUserInfo;
 
@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import m.j0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -99,7 +99,7 @@ public class BztEjsApi implements IBridgeImpl {
                 callback.applyFail(i + LiveErrorCodes.getMessage(i));
             }
         });
-        bridge.getPage().getActivity().startActivityForResult(intent, 0);
+        bridge.getPageHost().getActivity().startActivityForResult(intent, 0);
     }
 
     public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
@@ -144,16 +144,16 @@ public class BztEjsApi implements IBridgeImpl {
     public static File zipFile;
 
     public static void deleteCertBackUpFile(BridgeContext bridge, EJSWebView wv, JSONObject param, Callback callback) {
-        boolean isGrantedPermission = CameraLauncher.hasPermission(
+        boolean isGrantedPermission = CameraLauncher.hasPermissions(
                 wv.getContext(),
-                CameraLauncher.STORAGE_PERMISSION
+                CameraLauncher.PERMISSION_STORAGE
         );
         if (isGrantedPermission) {
             String packageName = wv.getContext().getPackageName();
             File sdCardDir = new File(Environment.getExternalStorageDirectory(), packageName);
             String certBakFilePath = sdCardDir.getAbsolutePath();
             File file = new File(certBakFilePath, "files.zip");
-            FileUtil.deleteFile(file);
+            FileUtils.deleteFile(file);
             callback.applySuccess("文件删除成功");
         } else {
             callback.applyFail("文件删除失败");
@@ -188,7 +188,7 @@ public class BztEjsApi implements IBridgeImpl {
                     base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
                 } catch (Exception e) {
                     Toast.makeText(
-                            bridge.getPage().getContext(),
+                            bridge.getPageHost().getContext(),
                             e.toString(),
                             Toast.LENGTH_SHORT
                     ).show();
@@ -210,7 +210,7 @@ public class BztEjsApi implements IBridgeImpl {
     }
 
     public static void logout(BridgeContext bridge, EJSWebView wv, JSONObject param, Callback callback) {
-        boolean b = ServiceLocator.getService(
+        boolean b = ServiceLocator.get(
                 ICommonInfoProvider.class
         ).isPluginEnabled("push");
 
@@ -218,7 +218,7 @@ public class BztEjsApi implements IBridgeImpl {
             // Unregister push before leaving, whatever the result
             Map<String, String> params = new HashMap<>();
             params.put("method", "unRegisterXG");
-            PageRouter2.getClient().requestService(
+            PageRouter2.getInstance().invoke(
                     wv.getContext(),
                     "push.provider.operation",
                     params,
@@ -266,7 +266,7 @@ public class BztEjsApi implements IBridgeImpl {
 
     public static void shareWeixin(BridgeContext bridge, EJSWebView wv, JSONObject param, Callback callback) {
         boolean isWechatInstall = AppEnvUtil.isAppInstalled(
-                bridge.getPage().getContext(), "com.tencent.mm"
+                bridge.getPageHost().getContext(), "com.tencent.mm"
         );
 
         if (!isWechatInstall) {
@@ -327,24 +327,24 @@ public class BztEjsApi implements IBridgeImpl {
         new Thread(() -> {
             try {
                 Looper.prepare();
-                bridge.getPage().showLoading();
+                bridge.getPageHost().showLoading();
                 BztEjsApi.compressToZip(file.getPath(), outdir.getPath(), "CYTar.zip");
-                Call<j0> upLogCall = BztApiCall.upLoadLog(zipFile);
+                Call<ResponseBody> upLogCall = BztApiCall.upLoadLog(zipFile);
                 if (upLogCall != null) {
-                    upLogCall.enqueue(new retrofit2.Callback<j0>() {
+                    upLogCall.enqueue(new retrofit2.Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<j0> call, Response<j0> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response.isSuccessful()) {
                                 if (zipFile.exists()) {
                                     deleteDir(zipFile);
                                 }
-                                bridge.getPage().hideLoading();
+                                bridge.getPageHost().hideLoading();
                                 callback.applySuccess(wv.getContext().getString(R.string.bzt_fixtools_upload_successful));
                             }
                         }
 
                         @Override
-                        public void onFailure(Call<j0> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             if (zipFile.exists()) {
                                 deleteDir(zipFile);
                             }

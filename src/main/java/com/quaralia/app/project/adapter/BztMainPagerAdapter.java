@@ -27,7 +27,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import app.main.fragment.MainStatusFragment;
 import app.common.util.ToastUtil;
 import app.ejs.midevik.ui.EpthPageFragment;
-import mobile.frame.ejs.page.BaseFragment;
+import app.ejs.page.BaseFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -21,8 +21,8 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
 import framework.mobile.app.util.system.apps.AppInstallChecker;
-import framework.mobile.bridge.core.BridgeContext;
-import framework.mobile.component.locator.ServiceLocator;
+import app.ejs.page.BridgeContext;
+import app.service.ServiceLocator;
 import app.core.AppContext;
 import framework.mobile.frame.utils.PreferenceHelper;
 import app.core.device.CameraLauncher;
@@ -83,7 +83,7 @@ public class BJMEJSApi implements IBridgeImpl {
      * 启动MQTT服务
      */
     public static void startMqttService(BridgeContext bridgeContext, EJSWebView webView, JSONObject jsonObject, Callback callback) {
-        ICommonInfoProvider iCommonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+        ICommonInfoProvider iCommonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
         PreferenceHelper.INSTANCE.putString("isfirstapp", "0");
         String itemguid = jsonObject.optString("itemguid");
         String companyguid = iCommonInfoProvider.getUserInfo().optString("danweiguid");

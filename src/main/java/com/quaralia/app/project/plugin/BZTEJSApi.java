@@ -9,7 +9,7 @@ import com.quaralia.ejs.view.webview.EJSWebView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import framework.mobile.bridge.core.BridgeContext;
+import app.ejs.page.BridgeContext;
 import app.net.core.handler.RequestTransformer;
 import app.network.observer.ResponseMapper;
 import framework.mobile.frame.utils.PreferenceHelper;

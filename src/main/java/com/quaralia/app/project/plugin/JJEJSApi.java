@@ -10,7 +10,7 @@ import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
 
 import app.token.TokenUtil;
-import framework.mobile.bridge.core.BridgeContext;
+import app.ejs.page.BridgeContext;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import app.api.contract.PortalLoader;
 import app.api.contract.ResultCallback;
-import lib.frame.app.project.repo.UserRepo;
+import app.user.repo.SmsCodeRepo;
 import app.net.api.ResponseCallback;
 import app.search.ui.SearchHost;
 
@@ -28,13 +28,13 @@ public class BztBindWxPresenter implements IBztBindWx.IPresenter {
     private final PortalLoader model;
 
     /**
-     * model is always a new UserRepo, so it is never null and is kept after onDestroy; only the
+     * model is always a new SmsCodeRepo, so it is never null and is kept after onDestroy; only the
      * page and view references are cleared there.
      */
     public BztBindWxPresenter(SearchHost pageControl, ResultCallback view) {
         this.pageControl = pageControl;
         this.view = view;
-        this.model = new UserRepo();
+        this.model = new SmsCodeRepo();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 
 import app.api.contract.PlatformApi;
 import app.api.contract.PlatformView;
-import lib.frame.app.project.repo.PlatformRepo;
+import app.user.repo.PlatformPortalRepo;
 import app.net.model.ResultEvent;
 import app.net.api.ResponseCallback;
 import app.core.ConfigStore;
@@ -51,7 +51,7 @@ public class BztChoosePlatformPresenter implements IBztChoosePlatform.IPresenter
         this.control = pageControl;
         this.view = notify;
         this.tabGuid = tabGuid;
-        this.model = new PlatformRepo();
+        this.model = new PlatformPortalRepo();
     }
 
     /**

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import app.api.contract.LoginApi;
 import app.api.contract.MessageView;
-import lib.frame.app.project.repo.LoginRepo;
+import app.user.repo.PasswordRepo;
 import app.net.api.ResponseCallback;
 import app.search.ui.SearchHost;
 
@@ -36,7 +36,7 @@ public class BztEditPasswordPresenter implements IBztEditPassword.IPresenter {
     public BztEditPasswordPresenter(SearchHost pageControl, MessageView messageView) {
         this.pageControl = pageControl;
         this.view = messageView;
-        this.model = new LoginRepo();
+        this.model = new PasswordRepo();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import lib.frame.app.init.LaunchModel;
+import app.view.LaunchView;
 import app.launch.LaunchPresenter;
 import app.api.contract.LoginPrompt;
 import app.net.api.ResponseCallback;
@@ -19,7 +19,7 @@ import app.core.AppContext;
 import app.core.ConfigStore;
 import app.common.util.AppEnvUtil;
 import app.search.ui.SearchHost;
-import lib.frame.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import lib.security.env.SafeEnvChecker;
 
 import f.a.c0.b_2;
@@ -43,7 +43,7 @@ public class BztGuidePresenter implements IGuide.IPresenter {
     public long interval = 6;
     public final b_2<Boolean> initDataSubject;
     public final b_2<Boolean> requestConfigSubject;
-    public final LaunchModel initModel;
+    public final LaunchView initModel;
 
     public BztGuidePresenter(LoginPrompt view, SearchHost control) {
         mCommonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
@@ -128,7 +128,7 @@ public class BztGuidePresenter implements IGuide.IPresenter {
             // is null.
             ConfigStore.INSTANCE.putString("ejs_currentVersion", currentVersion);
             // A logged-in user stays here with loading hidden; anyone else is sent to login.
-            if (mCommonInfoProvider.isLoggedIn()) {
+            if (mCommonInfoProvider.isLogin()) {
                 view.hideLoading();
             } else {
                 view.goLogin();

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.quaralia.app.v820.init.InitPresenterV8;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
 
-import lib.frame.app.init.InitView;
-import lib.frame.app.init.PrivacyCallback;
+import app.view.ModuleView;
+import app.view.ToggleView;
 import lib.frame.app.project.widget.PrivacyDialog;
 import app.search.ui.SearchHost;
 
@@ -17,7 +17,7 @@ public class BztInitPresenter extends InitPresenterV8 {
 
     public SearchHost iPageControl;
 
-    public BztInitPresenter(InitView view, SearchHost control) {
+    public BztInitPresenter(ModuleView view, SearchHost control) {
         super(view, control);
         iPageControl = control;
     }
@@ -28,7 +28,7 @@ public class BztInitPresenter extends InitPresenterV8 {
      * @param callback
      */
     @Override
-    public void showPrivacy(final PrivacyCallback callback, String url, String title) {
+    public void showPrivacy(final ToggleView callback, String url, String title) {
         // The bundled service privacy page gets one hint text; any other url gets the other one.
         String hint=TextUtils.equals(url, "file:///android_asset/service_privacy.html")?
                 iPageControl.getContext().getString(R.string.open_privacy_agreement_hint):
@@ -41,11 +41,11 @@ public class BztInitPresenter extends InitPresenterV8 {
         sdialog.setOnChoiceListener(isAgree -> {
             if (isAgree) {
                 if (callback != null) {
-                    callback.onAgree();
+                    callback.onToggleOn();
                 }
             } else {
                 if (callback != null) {
-                    callback.onDisagree();
+                    callback.onToggleOff();
                 }
             }
         });

@@ -8,13 +8,13 @@ import com.google.gson.JsonObject;
 import lib.frame.app.account.session.SessionTracker;
 import app.api.contract.ApiClient;
 import app.api.contract.LoginView;
-import lib.frame.app.project.repo.ApiRepo;
+import app.user.repo.SessionRepo;
 import lib.frame.app.project.widget.AppUpdater;
 import lib.frame.app.user.UserCache;
 import app.util.UserSession;
 import app.net.api.ResponseCallback;
 import app.search.ui.SearchHost;
-import lib.frame.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.Map;
 
@@ -53,7 +53,7 @@ public class BztLoginPresenter implements IBztLogin.IPresenter {
         mCommonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
         this.pageControl = pageControl;
         this.loginView = loginView;
-        this.loginModel = new ApiRepo();
+        this.loginModel = new SessionRepo();
     }
 
     /**
@@ -108,7 +108,7 @@ public class BztLoginPresenter implements IBztLogin.IPresenter {
                 isLogining=false;
                 if (userinfo != null) {
                     saveUserInfoDeal(userinfo);
-                    loginModel.fetchConfig(new ResponseCallback<JsonObject>() {
+                    loginModel.fetchUser(new ResponseCallback<JsonObject>() {
                         @Override
                         public void onResponse(JsonObject result) {
                             if (loginView != null) {

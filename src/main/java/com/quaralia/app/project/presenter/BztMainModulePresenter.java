@@ -24,7 +24,7 @@ import app.api.contract.HomeRepository;
 import app.api.contract.HomeView;
 import app.user.repo.PortalRepository;
 import app.user.callback.CardDetailMapper;
-import lib.mobile.frame.net.ResponseCallback;
+import app.net.api.ResponseCallback;
 import app.network.observer.BaseObserver;
 import app.common.util.ToastUtil;
 import app.search.ui.SearchHost;

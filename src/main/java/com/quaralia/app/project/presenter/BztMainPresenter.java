@@ -17,9 +17,9 @@ import com.google.gson.JsonObject;
 
 import app.api.contract.HomeApi;
 import app.api.contract.TabsView;
-import lib.mobile.frame.net.ResponseCallback;
+import app.net.api.ResponseCallback;
 import app.net.model.ResultEvent;
-import lib.mobile.app.project.model.MainApiImpl;
+import app.user.repo.HomeRepo;
 import app.core.AppContext;
 import app.filing.AppUtils;
 import lib.mobile.app.util.AppUtil;
@@ -28,9 +28,9 @@ import app.search.ui.SearchHost;
 import applet.stack.AppletTaskManager;
 import lib.mobile.app.project.update.AppUpdater;
 import lib.mobile.app.launch.service.AppLauncher;
-import lib.mobile.plugin.locator.ServiceLocator;
-import lib.mobile.remote.router.PageRouter2;
-import lib.mobile.ui.widget.dialog.AlertDialogUtil;
+import app.service.ServiceLocator;
+import app.plugin.PageRouter2;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import f.a.k_2;
 import f.a.v.a;
@@ -57,7 +57,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
     private boolean isFree = true;
     private boolean isFirst = true;
     private Boolean isAuthChange = false;
-    private final ICommonInfoProvider mCommonInfoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+    private final ICommonInfoProvider mCommonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
 
 
     public BztMainPresenter(AppCompatActivity activity, SearchHost pageControl, TabsView mainView) {
@@ -66,7 +66,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
         this.mainView = mainView;
         compositeDisposable = new a();
         // pageControl is dereferenced here, so it must be non-null at construction.
-        mainModel = new MainApiImpl(pageControl, pageControl.getActivity().getIntent());
+        mainModel = new HomeRepo(pageControl, pageControl.getActivity().getIntent());
     }
 
     @Override
@@ -82,7 +82,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
                 // Each handled status shows its own dialog. For 1010 the click exits the process.
                 // For 1000 and 1003 the click clears the login flag and logs out.
                 if (statusCode == 1010) {
-                    AlertDialogUtil.showDialog(pageControl.getContext(), AppContext.getApplication().getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string.main_equipment_data_del), "", false, new DialogInterface.OnClickListener() {
+                    AlertDialogUtil.showAlert(pageControl.getContext(), AppContext.getApplication().getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string.main_equipment_data_del), "", false, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             System.exit(0);
@@ -90,19 +90,19 @@ public class BztMainPresenter implements IBztMain.IPresenter {
                     });
                 }
                 if (statusCode == 1000) {
-                    AlertDialogUtil.showDialog(pageControl.getContext(), AppContext.getApplication().getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string.main_equipment_lock), "", false, new DialogInterface.OnClickListener() {
+                    AlertDialogUtil.showAlert(pageControl.getContext(), AppContext.getApplication().getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string.main_equipment_lock), "", false, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ServiceLocator.getService(ICommonInfoProvider.class).setLogin(false);
+                            ServiceLocator.get(ICommonInfoProvider.class).setLogin(false);
                             EpointAppManager.getInstance().logout();
                         }
                     });
                 }
                 if (statusCode == 1003) {
-                    AlertDialogUtil.showDialog(pageControl.getContext(), AppContext.getApplication().getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string.main_equipment_people_prohibit), "", false, new DialogInterface.OnClickListener() {
+                    AlertDialogUtil.showAlert(pageControl.getContext(), AppContext.getApplication().getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string.main_equipment_people_prohibit), "", false, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ServiceLocator.getService(ICommonInfoProvider.class).setLogin(false);
+                            ServiceLocator.get(ICommonInfoProvider.class).setLogin(false);
                             EpointAppManager.getInstance().logout();
                         }
                     });
@@ -132,7 +132,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
             case 24580:
                 Map<String, String> map = new HashMap<>();
                 map.put("method", "registerPush");
-                PageRouter2.getRemoteServiceClient().invoke(AppContext.getApplication(), "epointpush.provider.operation", map, null);
+                PageRouter2.getInstance().invoke(AppContext.getApplication(), "epointpush.provider.operation", map, null);
                 break;
             default:
                 break;
@@ -196,7 +196,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
         // logout dialog.
         if (mCommonInfoProvider.isLogin() && pageControl != null) {
             mCommonInfoProvider.setLogin(false);
-            AlertDialogUtil.showDialog(pageControl.getContext(), pageControl.getContext().getString(R.string.prompt), TextUtils
+            AlertDialogUtil.showAlert(pageControl.getContext(), pageControl.getContext().getString(R.string.prompt), TextUtils
                     .isEmpty(message) ? pageControl.getContext().getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string.login_expire) : message, false, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -368,7 +368,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
                 Map<String, String> map;
                 map = new HashMap<>();
                 map.put("method", "registerXG");
-                PageRouter2.getRemoteServiceClient().invoke(pageControl.getContext(), "push.provider.operation", map, null);
+                PageRouter2.getInstance().invoke(pageControl.getContext(), "push.provider.operation", map, null);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.quaralia.app.project.presenter;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.quaralia.app.project.impl.IBztSecuritySetting$IPresenter;
+import com.quaralia.app.project.impl.IBztSecuritySetting;
 import com.quaralia.baidumap.R;
 import com.quaralia.ui.component.lockfinger.activity.FingerLoginActivity;
 
@@ -13,12 +13,12 @@ import app.user.repo.PersonalInfoLoader;
 import app.base.ui.component.lockfinger.state.LockfingerState;
 import app.base.ui.component.security.finger.constant.LockfingerCodes;
 import app.search.ui.SearchHost;
-import app.base.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 /**
  * 安全设置
  */
-public class BztSecuritySettingPresenter implements IBztSecuritySetting$IPresenter {
+public class BztSecuritySettingPresenter implements IBztSecuritySetting.IPresenter {
 
     public SearchHost control;
 
@@ -91,7 +91,7 @@ public class BztSecuritySettingPresenter implements IBztSecuritySetting$IPresent
         } else {
             // 提示前往系统设置
             if (control != null) {
-                AlertDialogUtil.showDialog(control.getContext(), control.getContext().getString(R.string.prompt),
+                AlertDialogUtil.showConfirm(control.getContext(), control.getContext().getString(R.string.prompt),
                         control.getContext().getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string.set_text_lockfinger_remind1), (dialog, which) -> openSystemSettings(dialog, which));
             }
         }

@@ -1,6 +1,6 @@
 package com.quaralia.app.project.presenter;
 
-import com.quaralia.app.project.impl.IBztSetPassword$IPresenter;
+import com.quaralia.app.project.impl.IBztSetPassword;
 import com.google.gson.JsonObject;
 
 import app.net.api.ResponseCallback;
@@ -9,7 +9,7 @@ import app.api.contract.SendApi;
 import app.user.repo.PasswordRepository;
 import app.search.ui.SearchHost;
 
-public class BztSetPasswordPresenter implements IBztSetPassword$IPresenter {
+public class BztSetPasswordPresenter implements IBztSetPassword.IPresenter {
 
     private SearchHost pageControl;
     private RefreshListener setPasswordView;

@@ -10,7 +10,7 @@ import app.core.AppContext;
 import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
 import app.filing.AppUtils;
-import app.base.plugin.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.io.File;
 
@@ -195,7 +195,7 @@ public class BztApiCall {
         }
         // The part is named "log" and keeps the file's name. It is always labelled application/zip
         // whatever the file holds, and the file is read only when the body is written.
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/zip"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/zip"), file);
         return api.upLoadLog(MultipartBody.Part.createFormData("log", file.getName(), requestBody));
     }
 
@@ -251,7 +251,7 @@ public class BztApiCall {
      * class starts from here.
      */
     private static String getDefalutBaseUrl() {
-        String baseUrlTemp = mCommonInfoProvider.getBaseUrl();
+        String baseUrlTemp = mCommonInfoProvider.getBusinessRestUrl();
         baseUrlTemp += "mcert/app/";
         if (!baseUrlTemp.endsWith("/")) {
             baseUrlTemp += "/";

@@ -186,11 +186,11 @@ public class BztBindWxActivity extends FrmBaseActivity implements ResultCallback
             toast(getResources().getString(R.string.bzt_login_phone_is_not_right));
             return;
         }
-        DeviceIdentity.closeSoftInput(getActivity());
+        DeviceIdentity.hideSoftInput(getActivity());
         if (type == 1) {
             submitBind();
         } else if (type == 2) {
-            DeviceIdentity.closeSoftInput(getActivity());
+            DeviceIdentity.hideSoftInput(getActivity());
             requestSmsCode(phone);
         }
     }

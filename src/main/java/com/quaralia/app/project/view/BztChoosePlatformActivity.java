@@ -41,7 +41,7 @@ public class BztChoosePlatformActivity extends CommonSearchActivity implements P
     public BztChoosePlatformBinding binding;
 
     public void initViews() {
-        getNbViewHolder().leftImage.setImageResource(R.drawable.bzt_img_nav_btn_closed_icon);
+        getNbViewHolder().nbLeftIv1.setImageResource(R.drawable.bzt_img_nav_btn_closed_icon);
         ((SearchPage) pageControl.getSearchModel()).tipView.setVisibility(View.GONE);
         if (getIntent().hasExtra("tabGuid")) {
             tabGuid = getIntent().getStringExtra("tabGuid");

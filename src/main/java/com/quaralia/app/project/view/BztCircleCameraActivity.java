@@ -13,7 +13,7 @@ import app.core.ConfigStore;
 import app.core.device.CameraLauncher;
 import app.frame.main.module.update.image.ImageHelper;
 import app.util.Tracker;
-import app.frame.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import app.frame.views.databinding.BztCircleCameraBinding;
 
 import com.quaralia.app.project.widget.camera.GbtCircleCameraPreview;
@@ -41,11 +41,11 @@ public class BztCircleCameraActivity extends FrmBaseActivity {
         pageControl.getSearchModel().hide();
         binding = BztCircleCameraBinding.inflate(getLayoutInflater());
         setLayout(binding.getRoot());
-        if (!CameraLauncher.hasPermissions(getContext(), CameraLauncher.PERMISSIONS)) {
+        if (!CameraLauncher.hasPermissions(getContext(), CameraLauncher.PERMISSION_CAMERA)) {
             // Capture stays hidden until the permission result shows that access was granted.
             binding.captureArea.setVisibility(View.GONE);
             //请求摄像头权限
-            CameraLauncher.requestPermissions(getContext(),CameraLauncher.PERMISSIONS,CameraLauncher.REQUEST_CODE);
+            CameraLauncher.requestPermissions(getContext(),CameraLauncher.PERMISSION_CAMERA,CameraLauncher.REQUEST_CODE);
         }
 
         binding.captureButton.setOnClickListener(this::onCaptureClick);
@@ -67,10 +67,10 @@ public class BztCircleCameraActivity extends FrmBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CameraLauncher.REQUEST_CODE) {
-            if (CameraLauncher.hasPermissions(this,CameraLauncher.PERMISSIONS)){
+            if (CameraLauncher.hasPermissions(this,CameraLauncher.PERMISSION_CAMERA)){
                 binding.captureArea.setVisibility(View.VISIBLE);
             } else {
-                AlertDialogUtil.showAlertDialog(getContext(), getString(R.string.bzt_apply_for_permission), getString(R.string.bzt_apply_for_permission_notices), false, this::onPermissionDialogConfirm);
+                AlertDialogUtil.showAlert(getContext(), getString(R.string.bzt_apply_for_permission), getString(R.string.bzt_apply_for_permission_notices), false, this::onPermissionDialogConfirm);
             }
         }
     }

@@ -33,7 +33,7 @@ import frame.base.app.launch.config.LoginConfigManager;
 import app.core.device.DensityUtil;
 import frame.base.ui.component.finger.check.FingerLoginChecker;
 import frame.base.ui.component.gesture.check.GestureSettings;
-import frame.base.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 @Route(path = "/activity/guideActivity/new")
 public class BztGuideActivity extends FrmBaseActivity implements LoginPrompt, ViewPager.OnPageChangeListener {
@@ -80,7 +80,7 @@ public class BztGuideActivity extends FrmBaseActivity implements LoginPrompt, Vi
      * layout params are cast to LinearLayout.LayoutParams.
      */
     public void setPointWidth(LinearLayout point, int width) {
-        int pxWidth = DensityUtil.dip2px(pageControl.getContext(), width);
+        int pxWidth = DensityUtil.dp2px(pageControl.getContext(), width);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) point.getLayoutParams();
         params.width = pxWidth;
         point.setLayoutParams(params);
@@ -134,9 +134,9 @@ public class BztGuideActivity extends FrmBaseActivity implements LoginPrompt, Vi
     }
 
     public void initView() {
-        pageControl.getNavBar().hide();
-        pageControl.setStatusPadding(false);
-        pageControl.setSwipeBackEnable(false);
+        pageControl.getSearchModel().hide();
+        pageControl.setStatusBarPadding(false);
+        pageControl.setSwipeEnabled(false);
         // The pager id comes from another module's R class, unlike the other views.
         viewPager = (ViewPager) findViewById(com.quaralia.epointhandwrite.R.id.vp);
         goButton = findViewById(R.id.v_go);

@@ -24,9 +24,9 @@ import app.core.ConfigStore;
 import app.common.util.AppEnvUtil;
 import app.net.model.ResultEvent;
 import mobile.frame.locale.data.config.LanguageConfig;
-import mobile.frame.platform.locator.ServiceLocator;
-import mobile.frame.platform.log.Logger2;
-import mobile.frame.plugin.invoke.PageRouter2;
+import app.service.ServiceLocator;
+import app.common.util.Logger2;
+import app.plugin.PageRouter2;
 
 import callback.CheckResult;
 
@@ -218,7 +218,7 @@ public class BztInitActivityProvider implements IInitActivityProvider {
         Map<String, String> params = new HashMap<>();
         params.put("method", "location");
         // The callback is null, so the location result is not handled here.
-        PageRouter2.getClient().call(control.getContext(), "baidumap.provider.location", params, null);
+        PageRouter2.getInstance().invoke(control.getContext(), "baidumap.provider.location", params, null);
     }
 
     public void checkFirstUseGuide(InitActivity control) {
@@ -355,7 +355,7 @@ public class BztInitActivityProvider implements IInitActivityProvider {
     public void routeByRequestType(SearchHost host, String pageno, String mobile, String params, String packagename, String sourceTitle) {
         // Code "100" only logs and opens no page; codes other than "100" and "2" do nothing.
         if (TextUtils.equals("100", pageno)) {//支付宝刷脸返回
-            Logger2.log(() -> describeZfbFaceReturn(host));
+            Logger2.debug(() -> describeZfbFaceReturn(host));
         } else if (TextUtils.equals("2", pageno)) {//业务流程
             Logger2.debug(() -> describeSourceTitle(sourceTitle));
             if (packagename != null && !TextUtils.isEmpty(packagename)) {

@@ -96,7 +96,7 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
         super.onCreate(savedInstanceState);
 
 
-        pageControl.getNavBar().hide(); // 隐藏标题栏
+        pageControl.getSearchModel().hide(); // 隐藏标题栏
 
 
         binding = LoginBinding.inflate(getLayoutInflater());
@@ -336,7 +336,7 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
 
         // 通过所有校验 → 正式发送
         //  隐藏键盘
-        DeviceIdentity.hideSoftKeyboard(getActivity());
+        DeviceIdentity.hideSoftInput(getActivity());
 
         // A running countdown blocks a second request for the same window.
         if (countdownDisposable == null) {
@@ -965,7 +965,7 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
      */
     public final void attemptLogin() {
         // 1. 隐藏软键盘
-        DeviceIdentity.hideSoftKeyboard(getActivity());
+        DeviceIdentity.hideSoftInput(getActivity());
         // 2. 获取输入框内容
         String account = AppUtils.getText(binding.etAccount).trim();
         String password = AppUtils.getText(binding.etPassword).trim();

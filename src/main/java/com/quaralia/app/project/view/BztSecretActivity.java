@@ -16,9 +16,9 @@ import app.core.ConfigStore;
 import app.common.util.ToastUtil;
 import frame.kit.ui.databinding.ActivitySecretBinding;
 
-import m.j0;
+import okhttp3.ResponseBody;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * @ClassName BztSecretActivity
@@ -39,7 +39,7 @@ public class BztSecretActivity extends FrmBaseActivity {
      * 隐私信息查询
      */
     public final void loadSecret() {
-        d_2<j0> call = BztApiCall.getHelpInfo("T", "T001");
+        Call<ResponseBody> call = BztApiCall.getHelpInfo("T", "T001");
         if (call != null) {
             SimpleRequest request = new SimpleRequest(call, new ResponseCallback<SecretBean>() {
                 @Override

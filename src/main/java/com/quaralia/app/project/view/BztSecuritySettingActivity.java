@@ -11,11 +11,11 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
-import frame.kit.app.factory.PresenterFactory;
+import app.factory.ComponentFactory;
 import app.api.contract.VisibilityListener;
 import app.util.Tracker;
 import app.core.ConfigStore;
-import frame.kit.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import frame.kit.ui.databinding.ActivitySecuritySettingBinding;
 
 /**
@@ -41,7 +41,7 @@ public class BztSecuritySettingActivity extends FrmBaseActivity implements Visib
 
         initView();
 
-        presenter = (BztSecuritySettingPresenter) PresenterFactory.INSTANCE.create("BztSecuritySettingPresenter", this.pageControl, this);
+        presenter = (BztSecuritySettingPresenter) ComponentFactory.presenterPool.create("BztSecuritySettingPresenter", this.pageControl, this);
         presenter.start();
     }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaralia.app.BztAppApplication;
-import com.quaralia.app.project.impl.IBztSetPassword$IPresenter;
+import com.quaralia.app.project.impl.IBztSetPassword;
 import com.quaralia.app.project.presenter.BztSetPasswordPresenter;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
 import com.quaralia.pagerouter.annotation.Route;
@@ -31,7 +31,7 @@ import app.core.AppContext;
 import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
 import frame.kit.crypto.Encryptor;
-import frame.kit.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import frame.kit.ui.databinding.ActivitySetPasswordBinding;
 
 /**
@@ -65,7 +65,7 @@ public class BztSetPasswordActivity extends FrmBaseActivity implements RefreshLi
     /**
      * P
      */
-    public IBztSetPassword$IPresenter presenter;
+    public IBztSetPassword.IPresenter presenter;
     /**
      * 新密码输入框监听
      */
@@ -116,7 +116,7 @@ public class BztSetPasswordActivity extends FrmBaseActivity implements RefreshLi
                 binding.helpIcon.setVisibility(View.GONE);
             }
             String pwdStatus = getIntent().getStringExtra("pwdStatus");
-            pageControl.getNavBar().hideBackButton();
+            pageControl.getSearchModel().hideBack();
             if (TextUtils.equals("0", pwdStatus)) {
                 //未设置登录密码
                 binding.pwdStatusText.setText(R.string.bzt_set_pwd_not_set_pwd);
@@ -273,7 +273,7 @@ public class BztSetPasswordActivity extends FrmBaseActivity implements RefreshLi
      */
     public final void submitNewPassword() {
         //收起键盘
-        DeviceIdentity.hideKeyboard(getActivity());
+        DeviceIdentity.hideSoftInput(getActivity());
 
         String newPwdStr = binding.newPwdEdit.getText().toString();
         if (TextUtils.isEmpty(newPwdStr)) {

@@ -9,7 +9,7 @@ import com.quaralia.mobileframenew.mshield.jiangxi.R;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
-import frame.kit.app.module.fragment.EjsFragment;
+import app.ejs.page.BaseFragment;
 import frame.kit.ui.databinding.ActivitySetPlatformBinding;
 
 /**
@@ -34,7 +34,7 @@ public class BztSetPlatformActivity extends FrmBaseActivity {
     public final void showFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().i();
         transaction.b(R.id.frm_layout,
-                EjsFragment.newInstance(new EJSBean(pageUrl)));
+                BaseFragment.newInstance(new EJSBean(pageUrl)));
         transaction.i();
     }
 
@@ -46,7 +46,7 @@ public class BztSetPlatformActivity extends FrmBaseActivity {
 
     public final void initView() {
 
-        pageControl.getNavBar().hide();
+        pageControl.getSearchModel().hide();
 
         if (getIntent().hasExtra("pageUrl")) {
             pageUrl = getIntent().getStringExtra("pageUrl");

@@ -25,7 +25,7 @@ import app.api.contract.DetailView;
 import frame.kit.app.module.dialog.WarningDialog;
 import app.core.device.DeviceIdentity;
 import app.common.util.ToastUtil;
-import frame.kit.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import frame.kit.ui.databinding.ActivityVerificationCodeBinding;
 
 import f.a.k_2;
@@ -79,7 +79,7 @@ public class BztVerificationCodeActivity extends FrmBaseActivity implements Deta
     }
 
     public void initView() {
-        pageControl.getNavBar().setTitle(getResources().getString(R.string.bzt_edit_pwd_set_login_pwd));
+        pageControl.getSearchModel().setTitle(getResources().getString(R.string.bzt_edit_pwd_set_login_pwd));
 
         idCardNo = new StringBuilder(this.commonInfoProvider.getUserInfo().optString("loginid"));
         String verificationCodeHasSent = getString(R.string.bzt_code_has_sent);
@@ -122,7 +122,7 @@ public class BztVerificationCodeActivity extends FrmBaseActivity implements Deta
      */
     private void onSendCodeClick(View view) {
         //收起键盘
-        DeviceIdentity.hideKeyboard(getActivity());
+        DeviceIdentity.hideSoftInput(getActivity());
         sendCode();
     }
 
@@ -131,7 +131,7 @@ public class BztVerificationCodeActivity extends FrmBaseActivity implements Deta
      */
     private void onVerifyClick(View view) {
         //收起键盘
-        DeviceIdentity.hideKeyboard(getActivity());
+        DeviceIdentity.hideSoftInput(getActivity());
         submitCode();
     }
 

@@ -6,12 +6,12 @@ import app.net.model.ResultEvent
 import app.search.ui.SearchHost
 import com.quaralia.app.view.InitActivity
 
-import app.service.provider.IProvider
+import lib.core.component.router.service.provider.BaseProvider
 
 /**
  * InitActivity
  */
-interface IInitActivityProvider : IProvider {
+interface IInitActivityProvider : BaseProvider {
 
     /**
      * 启动页是否使用动画过渡

@@ -3,8 +3,8 @@ package com.quaralia.app.v820.init;
 import com.google.gson.JsonObject;
 
 import app.net.api.ResponseCallback;
-import app.base.main.common.cache.LaunchCache;
-import app.base.platform.log.Logger2;
+import app.platform.main.storage.cache.LocalCache;
+import app.common.util.Logger2;
 
 /**
  * Used only when start params are cached. A failure then blocks startup instead of routing.
@@ -25,8 +25,8 @@ public class AppParamsCallback implements ResponseCallback<Object> {
 
     @Override
     public void onFailure(int statusCode, String responseStr, JsonObject bodyJson) {
-        Logger2.logValue(() -> responseStr);
-        if (LaunchCache.contains("params_startappparams")) {
+        Logger2.debug(() -> responseStr);
+        if (LocalCache.contains("params_startappparams")) {
             if (presenter.initView != null) {
                 // Dropping the navigation subscription keeps any later route code from navigating
                 // past the failure screen.

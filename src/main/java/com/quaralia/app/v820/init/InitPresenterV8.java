@@ -26,17 +26,17 @@ import app.core.AppContext;
 import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
 import app.common.util.AppEnvUtil;
-import app.base.main.common.cache.LaunchCache;
+import app.platform.main.storage.cache.LocalCache;
 import app.base.main.common.dialog.PrivacyDialog;
-import app.base.main.init.InitModel;
-import app.base.main.init.InitView;
-import app.base.main.init.PrivacyCallback;
+import app.view.LaunchView;
+import app.view.ModuleView;
+import app.view.ToggleView;
 import app.launch.LaunchPresenter;
 import app.util.DailyRecordLogger;
-import app.base.platform.log.Logger2;
-import app.base.platform.service.ServiceLocator;
+import app.common.util.Logger2;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
-import app.base.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import app.guard.check.SecurityChecker;
 
 import f.a.Observable;
@@ -55,7 +55,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
 
     private final ICommonInfoProvider commonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
 
-    InitView initView;
+    ModuleView initView;
     // 页面导航器
     private SearchHost pageControl;
 
@@ -68,7 +68,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
 
     private String errerToast;
     private final long appParamsDefaultWaitTime = 3000;
-    public final InitModel initModel;
+    public final LaunchView initModel;
     private long during = 0; // 开屏广告停留显示时长
     private boolean isFull = true; // 顶部栏状态
 
@@ -81,7 +81,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
     public final b_2<Integer> requestAppConfigSubject = b_2.l0(1);
     public final b_2<Boolean> countdownSubject = b_2.l0(1);
 
-    public InitPresenterV8(InitView initView, SearchHost pageControl) {
+    public InitPresenterV8(ModuleView initView, SearchHost pageControl) {
         this.initView = initView;
         this.pageControl = pageControl;
         this.initModel = new LaunchPresenter();
@@ -99,13 +99,13 @@ public class InitPresenterV8 implements IInit.IPresenter {
         }
 
         String currentVersion = ConfigStore.INSTANCE.getString("current_version");
-        String appVersion = AppEnvUtil.getAppVersionName(application);
+        String appVersion = AppEnvUtil.getVersionName(application);
         // A version change shows the guide page first. All security and config checks are skipped
         // on that start.
         if (TextUtils.equals(application.getString(R.string.use_guid_page), "1") && !TextUtils
                 .equals(currentVersion, appVersion)) {
             PageRouter.getsInstance().build("/activity/guideActivity").withBoolean("isInitData", true).navigation();
-            pageControl.finishActivity();
+            pageControl.getActivity().finish();
             return;
         }
 
@@ -114,7 +114,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
                 SecurityChecker.checkEnvironment(application, null) || SecurityChecker.isRooted() || SecurityChecker
                         .isEmulator())) {
             if (initView != null) {
-                initView.showError(application.getString(R.string.warn_device_unsafe));
+                initView.showTitle(application.getString(R.string.warn_device_unsafe));
             }
             return;
         }
@@ -127,7 +127,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
         // Only evaluated in debug builds; see platformConfigError.
         if (platformConfigError()) {
             if (initView != null) {
-                initView.showDialog(application.getString(R.string.prompt),
+                initView.showMessage(application.getString(R.string.prompt),
                         application.getString(R.string.warn_platform_wrong));
             }
             return;
@@ -159,25 +159,25 @@ public class InitPresenterV8 implements IInit.IPresenter {
         if (code == GO_MAIN_ACTIVITY) {
             if (initView != null) {
                 if (commonInfoProvider.isLogin()) {
-                    initView.goMain();
-                    Logger2.logInfo("GO_NEXT_ACTIVITY", () -> "receive to GO_MAIN_ACTIVITY");
+                    initView.hideContent();
+                    Logger2.info("GO_NEXT_ACTIVITY", () -> "receive to GO_MAIN_ACTIVITY");
                 } else {
                     initView.goLogin();
-                    Logger2.logInfo("GO_NEXT_ACTIVITY", () -> "receive to GO_LOGIN_ACTIVITY");
+                    Logger2.info("GO_NEXT_ACTIVITY", () -> "receive to GO_LOGIN_ACTIVITY");
                 }
             }
         } else if (code == GO_LOGIN_ACTIVITY) {
             if (initView != null) {
                 initView.goLogin();
             }
-            Logger2.logInfo("GO_NEXT_ACTIVITY", () -> "receive to GO_LOGIN_ACTIVITY");
+            Logger2.info("GO_NEXT_ACTIVITY", () -> "receive to GO_LOGIN_ACTIVITY");
         }
     }
 
     private void updateCountdown(long totalSeconds, Long elapsedSeconds) throws Exception {
         if (initView != null) {
             // Shows remaining seconds, e.g. total 5, elapsed 2 → 3.
-            initView.setCountdown((int) (totalSeconds - elapsedSeconds));
+            initView.showTabIndex((int) (totalSeconds - elapsedSeconds));
         }
     }
 
@@ -186,7 +186,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
     }
 
     @Override
-    public void showPrivacy(PrivacyCallback callback, String service_privacy, String private_protocol) {
+    public void showPrivacy(ToggleView callback, String service_privacy, String private_protocol) {
 
         String hint = "";
         if (TextUtils.equals(service_privacy, "file:///android_asset/service_privacy.html")) {
@@ -202,11 +202,11 @@ public class InitPresenterV8 implements IInit.IPresenter {
         privacyDialog.setOnAgreeListener(isAgree -> {
             if (isAgree) {
                 if (callback != null) {
-                    callback.onAgree();
+                    callback.onToggleOn();
                 }
             } else {
                 if (callback != null) {
-                    callback.onReject();
+                    callback.onToggleOff();
                 }
             }
         });
@@ -242,7 +242,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
             } else {
                 errerToast = context.getString(R.string.warn_hash_wrong);
                 if (initView != null) {
-                    initView.showError(errerToast);
+                    initView.showTitle(errerToast);
                 }
                 return true;
             }
@@ -308,7 +308,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
     }
 
     public void requestAppConfig() {
-        if (LaunchCache.contains("params_startappparams")) {
+        if (LocalCache.contains("params_startappparams")) {
             // With cached start params, AppParamsCallback alone decides the route and no wait
             // timer runs.
             initModel.fetchStartParams(new AppParamsCallback(this));
@@ -342,7 +342,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
     }
 
     private void onDelayWaitError(Throwable throwable) throws Exception {
-        Logger2.logThrowable(throwable::getMessage);
+        Logger2.error(throwable::getMessage);
         goNextActivity();
     }
 
@@ -429,8 +429,8 @@ public class InitPresenterV8 implements IInit.IPresenter {
                         // This may be null when the image is not on disk. It is returned anyway,
                         // without falling back to the default launch.
                         File picFile = getLanuchPicByName(imgName);
-                        LaunchCache.put("app-init-jump-url", festivalLanuchBean.url);
-                        LaunchCache.put("app-advertise-url", imgUrl);
+                        LocalCache.put("app-init-jump-url", festivalLanuchBean.url);
+                        LocalCache.put("app-advertise-url", imgUrl);
                         return picFile;
                     }
                 }
@@ -448,15 +448,15 @@ public class InitPresenterV8 implements IInit.IPresenter {
                 int i = imgUrl.indexOf("filename=") + "filename=".length();
                 String imgName = imgUrl.substring(i);
                 File picFile = getLanuchPicByName(imgName);
-                LaunchCache.put("app-init-jump-url", defaultLaunch.url);
-                LaunchCache.put("app-advertise-url", imgUrl);
+                LocalCache.put("app-init-jump-url", defaultLaunch.url);
+                LocalCache.put("app-advertise-url", imgUrl);
                 return picFile;
             }
         }
         // With no usable launch image, the jump URL is cleared in ConfigStore and the ad URL in
         // LaunchCache.
         ConfigStore.INSTANCE.putString("app-init-jump-url", "");
-        LaunchCache.put("app-advertise-url", "");
+        LocalCache.put("app-advertise-url", "");
         return null;
     }
 
@@ -527,7 +527,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
         if (initView != null) {
             // Integer division: 3500 ms shows a 3-second countdown.
             long totalSeconds = during / 1000;
-            initView.setCountdown((int) totalSeconds);
+            initView.showTabIndex((int) totalSeconds);
             countdownDisposable = Observable
                     .K(0, totalSeconds + 1, 0, 1, TimeUnit.SECONDS)
                     .P(AndroidSchedulers.a())
@@ -546,12 +546,12 @@ public class InitPresenterV8 implements IInit.IPresenter {
 
         if (initModel.isLoggedIn()) {
             // A cached tab list for this login id means navigation waits for the refresh result.
-            if (LaunchCache.contains("tab_list_" + commonInfoProvider.getUserInfo().optString("loginid"))) {
+            if (LocalCache.contains("tab_list_" + commonInfoProvider.getUserInfo().optString("loginid"))) {
                 initModel.loadTabList(new ResponseCallback<Void>() {
                     @Override
                     public void onResponse(Void unused) {
                         requestAppConfigSubject.onNext(GO_MAIN_ACTIVITY);
-                        Logger2.logInfo("GO_NEXT_ACTIVITY", () -> "line 363 send to GO_MAIN_ACTIVITY");
+                        Logger2.info("GO_NEXT_ACTIVITY", () -> "line 363 send to GO_MAIN_ACTIVITY");
                     }
 
                     @Override
@@ -560,12 +560,12 @@ public class InitPresenterV8 implements IInit.IPresenter {
                         // subscription. 401, 417 or no view clears login and exits after a confirm
                         // dialog.
                         if (initView != null && statusCode != 417 && statusCode != 401) {
-                            initView.showRetryDialog();
+                            initView.showRetry();
                             destroyAppConfigDisposable();
                         } else {
                             if (pageControl != null) {
                                 commonInfoProvider.setLogin(false);
-                                AlertDialogUtil.showConfirmDialog(pageControl.getContext(),
+                                AlertDialogUtil.showAlert(pageControl.getContext(),
                                         pageControl.getContext().getString(R.string.prompt),
                                         pageControl.getContext().getString(R.string.login_expire), false,
                                         (dialog, which) -> EpointAppManager.getInstance().exitApp());
@@ -578,16 +578,16 @@ public class InitPresenterV8 implements IInit.IPresenter {
                 // immediately.
                 initModel.loadTabList(null);
                 requestAppConfigSubject.onNext(GO_MAIN_ACTIVITY);
-                Logger2.logInfo("GO_NEXT_ACTIVITY", () -> "line 381 send to GO_MAIN_ACTIVITY");
+                Logger2.info("GO_NEXT_ACTIVITY", () -> "line 381 send to GO_MAIN_ACTIVITY");
             }
         } else {
             requestAppConfigSubject.onNext(GO_LOGIN_ACTIVITY);
-            Logger2.logInfo("GO_NEXT_ACTIVITY", () -> "line 385 send to GO_LOGIN_ACTIVITY");
+            Logger2.info("GO_NEXT_ACTIVITY", () -> "line 385 send to GO_LOGIN_ACTIVITY");
         }
     }
 
     private void tryObtainTabList() {
-        if (!LaunchCache.contains("params_startappparams")) {
+        if (!LocalCache.contains("params_startappparams")) {
             // Without cached params a skip routes immediately, and the wait timer is no longer
             // needed.
             goNextActivity();
@@ -599,7 +599,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
         return this.pageControl;
     }
 
-    public InitView getInitView() {
+    public ModuleView getInitView() {
         return this.initView;
     }
 

@@ -27,7 +27,7 @@ import com.quaralia.ejs.bean.EJSBean;
 import app.core.ConfigStore;
 import app.core.device.DensityUtil;
 import app.core.device.DeviceIdentity;
-import app.lib.ejs.view.BaseFragment;
+import app.ejs.page.BaseFragment;
 
 public class EjsDialog extends DialogFragment {
 
@@ -171,7 +171,7 @@ public class EjsDialog extends DialogFragment {
             ejsFragment.getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_START)
                 public void onStart() {
-                    ejsFragment.pageControl.getNbBar().hide();
+                    ejsFragment.pageControl.getSearchModel().hide();
                 }
             });
         }

@@ -1,9 +1,9 @@
 /*
  * Previews a file in a web-loader page and lets the caller choose what the nav bar's first
  * right-hand text does. go packs the page URL and orientation into an EJSBean and routes here with
- * the file name, the download URL and the isfromejs flag. restoreArgs reads those values back into
+ * the file name, the download URL and the isfromejs flag. initBeans reads those values back into
  * the public fields. onResume then wires the button: when the flag is set, it opens
- * DownloadActivity with the stored URL, file name and bean.pageUrl; otherwise it only closes the
+ * DownloadActivity with the stored URL, file name and ejsBean.pageUrl; otherwise it only closes the
  * page.
  */
 package com.quaralia.app.widget.previewfile;
@@ -20,7 +20,7 @@ import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 
-import app.lib.common.log.Logger2;
+import app.common.util.Logger2;
 import app.common.util.NumberUtil;
 
 /**
@@ -50,8 +50,8 @@ public class PreviewFileActivity extends EJSWebLoader {
     }
 
     @Override
-    public void restoreArgs(Bundle savedInstanceState) {
-        super.restoreArgs(savedInstanceState);
+    public void initBeans(Bundle savedInstanceState) {
+        super.initBeans(savedInstanceState);
         // Each of the three values comes from the saved state first and from the intent extras
         // second, so a recreated activity keeps what it last saved. If neither source has the key,
         // the field keeps its previous value: null for the strings and false for fromEjs.
@@ -81,12 +81,12 @@ public class PreviewFileActivity extends EJSWebLoader {
         // orientation changes.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
 
-            Logger2.log("PreviewFileActivity", () -> {
+            Logger2.debug("PreviewFileActivity", () -> {
                 return "onConfigurationChanged: 竖屏";
             });
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
 
-            Logger2.log("PreviewFileActivity", () -> {
+            Logger2.debug("PreviewFileActivity", () -> {
                 return "onConfigurationChanged: 横屏";
             });
         }
@@ -100,22 +100,22 @@ public class PreviewFileActivity extends EJSWebLoader {
     @Override
     public void onResume() {
         super.onResume();
-        // ejsFragment can still be null on this resume, so the button is only set up once it
+        // frm can still be null on this resume, so the button is only set up once it
         // exists. Because this runs on every resume, the text, visibility and click listener are
         // applied again each time, and the new listener replaces the old one.
-        if (ejsFragment != null) {
-            ejsFragment.getPageHost().getNavBar().getViewHolder().rightTexts[0]
+        if (frm != null) {
+            frm.getPageHost().getSearchModel().getViews().nbRightTvs[0]
                     .setText(getString(R.string.preview_right_btn));
-            ejsFragment.getPageHost().getNavBar().getViewHolder().rightTexts[0].setVisibility(View.VISIBLE);
-            ejsFragment.getPageHost().getNavBar().getViewHolder().rightTexts[0].setOnClickListener(new View.OnClickListener() {
+            frm.getPageHost().getSearchModel().getViews().nbRightTvs[0].setVisibility(View.VISIBLE);
+            frm.getPageHost().getSearchModel().getViews().nbRightTvs[0].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The values are read through the static accessors set by restoreArgs. The
+                    // The values are read through the static accessors set by initBeans. The
                     // page URL passed last comes from the inherited bean, not from the downloadurl
                     // extra.
                     if (getFromEjs(PreviewFileActivity.this)) {
                         DownloadActivity.go(PreviewFileActivity.this, "", getDownloadUrl(PreviewFileActivity.this),
-                                getFileName(PreviewFileActivity.this), "", true, false, false, bean.pageUrl);
+                                getFileName(PreviewFileActivity.this), "", true, false, false, ejsBean.pageUrl);
                     } else {
                         finish();
                     }

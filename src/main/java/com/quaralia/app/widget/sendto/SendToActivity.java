@@ -96,9 +96,9 @@ public class SendToActivity extends ChoosePersonActivity {
         // It is stored both as the base class's presenter and as the typed field that onConfirm
         // uses.
         basePresenter = presenter = (SendToPresenter) ComponentFactory.presenterPool.create("SendToPresenter", pageControl, this);
-        pageControl.getNavBar().hideBackIcon();
-        pageControl.getNavBar().getViewHolder().leftButton.setText(getString(R.string.cancel));
-        pageControl.getNavBar().getViewHolder().leftButton.setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().hideBack();
+        pageControl.getSearchModel().getViews().leftButton.setText(getString(R.string.cancel));
+        pageControl.getSearchModel().getViews().leftButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SendToActivity extends ChoosePersonActivity {
     public void onNbLeft(View v) {
         super.onNbLeft(v);
         // The left button is shown as a "cancel" text, and a click on it closes the page.
-        if (v == pageControl.getNavBar().getViewHolder().leftButton) {
+        if (v == pageControl.getSearchModel().getViews().leftButton) {
             finish();
         }
     }

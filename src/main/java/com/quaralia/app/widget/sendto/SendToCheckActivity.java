@@ -12,7 +12,7 @@ import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
-import app.lib.common.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.lib.main.widget.share.LoginConfigManager;
 
 /**

@@ -21,7 +21,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import app.lib.common.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.net.api.ResponseCallback;
 import app.launch.MainModelImpl;
 import app.view.MainModel;
@@ -30,9 +30,9 @@ import app.lib.main.widget.chooser.contract.ChoosePersonView;
 import app.lib.main.widget.chooser.contract.PageType;
 import app.lib.main.widget.chooser.view.fragment.ChoosePersonFragment;
 import app.lib.main.widget.share.LoginConfigManager;
-import app.lib.plugin.remote.RemoteServiceClient;
+import app.plugin.PageRouter2;
 import app.search.ui.SearchHost;
-import app.lib.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -190,7 +190,7 @@ public class SendToPresenter extends ChoosePersonPresenter {
 
         // On success the activity is finished again; on failure the server message is shown as a
         // tip.
-        RemoteServiceClient.getInstance().invoke(control.getContext(),
+        PageRouter2.getInstance().invoke(control.getContext(),
                 LoginConfigManager.getInstance().serviceUrl,
                 "provider", "openNewPage", params, new ResponseCallback<JsonObject>() {
                     @Override
@@ -288,7 +288,7 @@ public class SendToPresenter extends ChoosePersonPresenter {
     public void showDialog(String msg, final OnClickListener onClickListener) {
         // The confirm button uses the sendto_submit text and the cancel button uses the cancel
         // text. Cancel has a null listener, so it only closes the dialog and the page stays open.
-        AlertDialogUtil.showConfirm(control.getContext(), msg, "", true,
+        AlertDialogUtil.showConfirmDialog(control.getContext(), msg, "", true,
                 control.getContext().getString(R.string.sendto_submit),
                 control.getContext().getString(R.string.cancel), new OnClickListener() {
                     @Override

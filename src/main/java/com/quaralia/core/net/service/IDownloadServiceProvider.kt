@@ -1,8 +1,8 @@
 package com.quaralia.core.net.service
 
-import framework.base.router.service.provider.api.ServiceProvider
+import lib.core.component.router.service.provider.BaseProvider
 
-interface IDownloadServiceProvider : ServiceProvider {
+interface IDownloadServiceProvider : BaseProvider {
 
     fun downloadFile(url: String, file: String): Boolean
 

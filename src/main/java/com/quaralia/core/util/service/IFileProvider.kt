@@ -1,9 +1,9 @@
 package com.quaralia.core.util.service
 
 import androidx.core.content.FileProvider
-import framework.base.router.service.provider.api.ServiceProvider
+import lib.core.component.router.service.provider.BaseProvider
 
-interface IFileProvider : ServiceProvider {
+interface IFileProvider : BaseProvider {
 
     /**
      * Gives callers an androidx FileProvider for sharing files through content URIs.

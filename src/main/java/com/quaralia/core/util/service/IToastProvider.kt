@@ -1,12 +1,12 @@
 package com.quaralia.core.util.service
 
 import android.app.Application
-import framework.base.router.service.provider.api.ServiceProvider
+import lib.core.component.router.service.provider.BaseProvider
 
 /**
  * 定义了toast弹窗的接口
  */
-interface IToastProvider : ServiceProvider {
+interface IToastProvider : BaseProvider {
 
     /**
      * text may be null; duration is passed through unchanged.

@@ -4,7 +4,7 @@ import android.content.Context
 import com.quaralia.dailyrecords.plugin.LocalOperationAction
 import com.google.gson.JsonObject
 import app.net.api.ResponseCallback
-import framework.base.exception.ApiException
+import app.exception.ApiException
 
 open class RecordLocalPluginOperation {
 

@@ -12,7 +12,7 @@ import com.quaralia.ejs.midevik.bean.Epth5DetailBean;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import app.core.AppContext;
-import app.base.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ public class FloatBean {
         @Override
         public String getId() {
             // Joining with "" turns a null guid into the text "null".
-            return ServiceLocator.get(ICommonInfoProvider.class).getAppGuid() + "";
+            return ServiceLocator.get(ICommonInfoProvider.class).getAppKey() + "";
         }
 
         @Override

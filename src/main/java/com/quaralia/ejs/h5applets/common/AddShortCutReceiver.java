@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.base.service.log.Logger2;
+import app.common.util.Logger2;
 
 /**
  * 创建快捷成功会收到的回调

@@ -8,7 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.quaralia.core.util.EpointAppManager
 import com.quaralia.ejs.midevik.bean.Epth5UriBean
 import com.quaralia.ejs.midevik.bean.PluginJsonBean
-import framework.base.applet.plugin.loader.PluginJsonLoader
+import app.kit.hybrid.applet.cache.AppletCache
 import applet.stack.AppletHost
 import applet.stack.AppletTaskManager
 import java.util.HashMap
@@ -16,6 +16,7 @@ import java.util.HashMap
 object Epth5AppletAliveTimeManager {
     private val aliveTimes = HashMap<String, Long>()
 
+    @JvmStatic
     fun markAlive(epth5UriBean: Epth5UriBean) {
         val key = buildKey(epth5UriBean)
         // An applet left idle past its keep interval is closed before its time is refreshed.
@@ -89,7 +90,7 @@ object Epth5AppletAliveTimeManager {
     private fun getKeepInterval(key: String): Long {
         val appId = getAppId(key)
         val isDebug = parseDebugFlag(key) ?: false
-        val bean: PluginJsonBean? = PluginJsonLoader(appId, isDebug).load()
+        val bean: PluginJsonBean? = AppletCache(appId, isDebug).getPluginJson()
         // Uses 3600 seconds when no config bean loads or it gives no interval.
         return bean?.getKeepInterval() ?: 3600L
     }

@@ -2,7 +2,7 @@
  * Shows an about page for one applet: its icon, name, description, version, provider, app id, and
  * its alias and filing number when present. onCreate reads the Epth5Bean and merges in any
  * description stored locally. It then finds the views, binds what it already knows, and asks the
- * network for a fresh detail. A fresh result is saved to AppStorage, copied into the same detail
+ * network for a fresh detail. A fresh result is saved to AppletStorage, copied into the same detail
  * object and bound again, so bindDetail may run twice. As an AppletHost, the activity joins its
  * applet's app-id group and closes with a slide-down animation.
  */
@@ -29,14 +29,15 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.net.core.handler.RequestTransformer;
 import app.network.observer.ResponseMapper;
-import app.base.ejs.api.AppInfoRepository;
+import app.ejs.info.AppInfoRepository;
 import applet.stack.AppletHost;
 import applet.stack.AppletTaskManager;
-import app.base.ejs.midevik.cache.AppStorage;
-import e.c.a.c_2;
+import lib.common.bridge.storage.cache.AppletStorage;
+import com.bumptech.glide.Glide;
+import com.quaralia.core.rxjava.bean.BaseData;
 
-import f.a.k_2;
-import f.a.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
 
@@ -60,10 +61,10 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
     }
 
     /**
-     * Holds the request started by loadDetail. onDestroy calls dispose on it unless a() returns
+     * Holds the request started by loadDetail. onDestroy calls dispose on it unless isDisposed() returns
      * true.
      */
-    public b_2 disposable = null;
+    public Disposable disposable = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
 
     @Override
     public void onDestroy() {
-        if (disposable != null && !disposable.a()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
         super.onDestroy();
@@ -124,7 +125,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
         if (bean != null && bean.epth5Detail instanceof Epth5DetailBean) {
             Epth5DetailBean detail = (Epth5DetailBean) bean.epth5Detail;
             //尝试在本地取到一个已有的 app
-            IEpth5DetailBean localBean = AppStorage.of(getAppId(), bean.epth5UriBean.isDebug()).getDetail();
+            IEpth5DetailBean localBean = AppletStorage.getInstance(getAppId(), bean.epth5UriBean.isDebug()).getDetail();
             if (localBean instanceof Epth5DetailBean) {
                 Epth5DetailBean localDetail = (Epth5DetailBean) localBean;
                 //简介
@@ -150,19 +151,19 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
         if (epth5UriBean == null) {
             return;
         }
-        k_2<Epth5DetailBean> observable = AppInfoRepository.fetchDetail(epth5UriBean);
+        Observable<BaseData<Epth5DetailBean>> observable = AppInfoRepository.fetchDetail(epth5UriBean);
         if (observable == null) {
             return;
         }
         // The mapping step saves the fetched detail locally before onDetailLoaded sees it. Errors
         // are only printed, and the page keeps the detail it already shows.
-        disposable = observable.j(RequestTransformer.defaultTransformer()).j(new ResponseMapper<Epth5DetailBean>() {
+        disposable = observable.compose(RequestTransformer.defaultTransformer()).compose(new ResponseMapper<Epth5DetailBean, Epth5DetailBean>() {
             @Override
             public Epth5DetailBean handleCustomData(Epth5DetailBean epth5DetailBean) throws Exception {
-                AppStorage.saveDetail(epth5DetailBean,epth5UriBean.isDebug());
+                AppletStorage.saveDetail(epth5DetailBean,epth5UriBean.isDebug());
                 return epth5DetailBean;
             }
-        }).W(newDetail -> {
+        }).subscribe(newDetail -> {
             onDetailLoaded(detail, newDetail);
         }, Throwable::printStackTrace);
     }
@@ -187,7 +188,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
         // app id.
         AppletTaskManager.addAppletToAppidGroup(detail.getAppid(), this);
         //logo
-        c_2.A(this).u(detail.getIcon()).n(logoImage);
+        Glide.with(this).load(detail.getIcon()).into(logoImage);
         //名称
         titleText.setText(detail.getName());
         String des = detail.getDes();
@@ -238,7 +239,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
         isvText = findViewById(R.id.tv_isv);
         filingNumberText = findViewById(R.id.tv_filing_number);
         aliasTipText = findViewById(R.id.tv_alias_tip);
-        pageControl.getNbBar().hide();
+        pageControl.getSearchModel().hide();
     }
 
     @Override

@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.quaralia.ejs.R;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.midevik.bean.Epth5Bean;
@@ -23,20 +25,20 @@ import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.Gson;
 
-import app.sdk.component.router.PageRouter2;
+import app.plugin.PageRouter2;
 import app.net.model.ResultEvent;
 import app.core.AppContext;
 import app.common.util.ToastUtil;
-import app.sdk.ejs.api.page.AppletPage;
+import app.midevik.page.Epth5Contract;
 import app.midevik.page.Epth5Page;
 import applet.stack.ActivityNavigator;
 import applet.stack.AppletHost;
 import applet.stack.AppletTaskManager;
-import app.sdk.ejs.applets.presenter.Epth5Presenter;
+import applet.presenter.AppletsPresenter;
 import ejs.midevik.page.AppletsFragment;
 import app.bradetec.EjsPageController;
-import app.sdk.plugin.log.Logger2;
-import app.sdk.plugin.service.ServiceLocator;
+import app.common.util.Logger2;
+import app.service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,8 +83,8 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
      * of its appid through AppletTaskManager; any other page ends the applet directly.
      */
     private void resumeAppletTask(EjsPageController page) {
-        if (page instanceof AppletPage) {
-            AppletTaskManager.closeAppid(((AppletPage) page).getAppid());
+        if (page instanceof Epth5Contract) {
+            AppletTaskManager.closeAppid(((Epth5Contract) page).getAppid());
         } else {
             finishApplet();
         }
@@ -124,9 +126,9 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
         }
         appletFragment.switchMode = isSwitchMode;
         frm = appletFragment;
-        b.l.a.q_2 transaction = getSupportFragmentManager().i();
-        transaction.b(contentId, appletFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(contentId, appletFragment);
+        transaction.commit();
 
         appletFragment.onAttach(this);
     }
@@ -181,7 +183,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
         // only pop a page or hide the applet.
         overridePendingTransition(R.anim.frm_midevik_slide_in_from_bottom, R.anim.frm_midevik_slide_out_to_bottom);
         if (appletFragment != null) {
-            Epth5Presenter pager = appletFragment.getPresenter2();
+            AppletsPresenter pager = appletFragment.getPresenter2();
             if (pager != null) {
                 // A transient applet is never hidden: each finish pops one page, and the applet
                 // ends once no page is left.
@@ -218,9 +220,9 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     @Override
     public Epth5Bean getEnvBean() {
         if (appletFragment != null) {
-            Epth5Presenter presenter = appletFragment.getPresenter2();
+            AppletsPresenter presenter = appletFragment.getPresenter2();
             if (presenter != null) {
-                return presenter.getEnvBean();
+                return presenter.getEpth5Bean();
             }
         }
         return null;
@@ -242,7 +244,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        pageControl.setSwipeBackEnabled(false);
+        pageControl.setSwipeEnabled(false);
         // The guard avoids the exception EventBus throws when the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -337,7 +339,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
                 if (appid2 instanceof CharSequence) {
                     if (TextUtils.equals(appid, (CharSequence) appid2)) {
                         if (appletFragment != null) {
-                            Epth5Presenter presenter = appletFragment.getPresenter2();
+                            AppletsPresenter presenter = appletFragment.getPresenter2();
                             if (presenter != null) {
                                 if (!presenter.isTransient()) {
                                     // Other activities of the appid are closed first. The current
@@ -345,9 +347,9 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
                                     // R.id.baseContent in switch mode. Transient presenters skip
                                     // all of this.
                                     AppletTaskManager.finishAppidActivities(appid);
-                                    b.l.a.q_2 transaction = getSupportFragmentManager().i();
-                                    transaction.q(appletFragment);
-                                    transaction.i();
+                                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                    transaction.remove(appletFragment);
+                                    transaction.commit();
                                     showFragment(R.id.baseContent, true);
                                 }
                             }
@@ -364,8 +366,8 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
         // Taken before the delayed post so the lambda acts on the page that was current at resume
         // time.
         EjsPageController page = frm.getWebHelper();
-        if (page instanceof AppletPage) {
-            ActivityNavigator.markResumed(((AppletPage) page).getAppid());
+        if (page instanceof Epth5Contract) {
+            ActivityNavigator.markResumed(((Epth5Contract) page).getAppid());
         }
         if (ramAlive) {
             ICommonInfoProvider cip = ServiceLocator.get(ICommonInfoProvider.class);
@@ -382,7 +384,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     @Override
     public boolean isKeepAlive() {
         if (appletFragment != null) {
-            Epth5Presenter pager = appletFragment.getPresenter2();
+            AppletsPresenter pager = appletFragment.getPresenter2();
             if (pager != null) {
                 // Keep-alive holds exactly for non-transient presenters; without a fragment or
                 // presenter it is false.

@@ -12,7 +12,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import app.core.ConfigStore;
 import app.common.util.ToastUtil;
 import applet.stack.AppletLauncher;
-import app.sdk.plugin.service.ServiceLocator;
+import app.service.ServiceLocator;
 
 /**
  * 处理小程序桌面快捷方式的点击事件
@@ -25,7 +25,7 @@ public class ShortcutTargetActivity extends FrmBaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             String appid = intent.getStringExtra("appid");
-            if (ServiceLocator.get(ICommonInfoProvider.class).isAppLaunched()) {
+            if (ServiceLocator.get(ICommonInfoProvider.class).isAppStarted()) {
                 AppletLauncher.openUri(pageControl.getContext(), "h5://" + appid);
             } else {
                 //设定节点 即将打开appid

@@ -28,7 +28,7 @@ import com.quaralia.ui.widget.refresh.CustomRefreshLayout;
 import app.core.device.DensityUtil;
 import app.core.device.DeviceIdentity;
 import app.common.util.NumberUtil;
-import app.base.ejs.page.BaseFragment;
+import app.ejs.page.BaseFragment;
 import app.search.ui.SearchController;
 import e.t.a.a.a.j_2;
 
@@ -82,14 +82,14 @@ public class Epth5CardDebugActivity extends FrmBaseActivity {
     }
 
     public void initToolbar() {
-        SearchController s = pageControl.getNbBar();
+        SearchController s = pageControl.getSearchModel();
         s.show();
         s.setTitle("调试模式");
         // -1 is the ARGB int for opaque white, and the title is set to opaque black.
         s.setBarBackgroundColor(-1);
         s.setTitleColor(0xFF000000);
         // The first NB image slot becomes a close button that finishes the activity.
-        NbImageView view = getNbViewHolder().nbImageViews[0];
+        NbImageView view = getNbViewHolder().nbRightIvs[0];
         view.setVisibility(View.VISIBLE);
         view.setImageResource(R.mipmap.img_midevik_close);
         view.setOnClickListener(this::onCloseClick);
@@ -195,7 +195,7 @@ public class Epth5CardDebugActivity extends FrmBaseActivity {
             BaseFragment ejsFragment = cardView.getEjsFragment();
             if (ejsFragment != null) {
                 // The embedded fragment is given the card height minus CardView.getHeaderHeight().
-                ejsFragment.setContentHeight(cardHeight -CardView.getHeaderHeight());
+                ejsFragment.setWebViewHeight(cardHeight -CardView.getHeaderHeight());
             }
         }
     }
@@ -205,7 +205,7 @@ public class Epth5CardDebugActivity extends FrmBaseActivity {
      */
     public void setCardMargin(int margin){
         if(cardView !=null){
-            int dm = DensityUtil.dpToPx(margin);
+            int dm = DensityUtil.dp2px(margin);
             // Only the left and right margins are set; the top and bottom stay at 0.
             cardView.setMargins(dm,0,dm,0);
         }

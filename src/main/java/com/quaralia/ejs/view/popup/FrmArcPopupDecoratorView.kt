@@ -33,7 +33,7 @@ class FrmArcPopupDecoratorView(
         paint.color = Color.WHITE
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The outline runs clockwise from the left edge and sits radius pixels outside the child
         // on every side. Width and height come from layout params, so they must be exact pixel
@@ -110,7 +110,6 @@ class FrmArcPopupDecoratorView(
         }
         // 闭合左边
         path.close()
-        // The canvas parameter is nullable in this signature; when it is null, nothing is drawn.
         canvas?.drawPath(path, paint)
     }
 }

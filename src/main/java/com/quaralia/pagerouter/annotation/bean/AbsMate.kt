@@ -1,7 +1,5 @@
 package com.quaralia.pagerouter.annotation.bean
 
-import javax.lang.model.element.Element
-
 abstract class AbsMate {
 
     //类型
@@ -17,8 +15,8 @@ abstract class AbsMate {
     var path: String? = null
 
     /**
-     * Holds the annotation-processing Element. FuncMate.build never sets it, so it stays null
-     * there.
+     * Holds the annotation-processing element. It is typed Any because javax.lang.model is not
+     * part of Android; RouteMeta.build and FuncMate.build never set it, so it stays null.
      */
-    var element: Element? = null
+    var element: Any? = null
 }

@@ -1,9 +1,9 @@
 package com.quaralia.ui.baseactivity.service
 
 import android.content.Context
-import common.modules.frame.component.service.provider.ServiceProvider
+import lib.core.component.router.service.provider.BaseProvider
 
-interface IBaseActivityServiceProvider : ServiceProvider {
+interface IBaseActivityServiceProvider : BaseProvider {
     /**
      * Lets a provider replace the base context an activity attaches to.
      */

@@ -71,13 +71,13 @@ public class CommonSearchActivity extends FrmBaseActivity implements SearchRecor
 
         //语音搜索模式下
         if (TextUtils.equals("1", getIntent().getStringExtra("showSpeech"))) {
-            if (pageControl.getNbBar() instanceof SearchPage) {
-                SearchPage searchPage = (SearchPage) pageControl.getNbBar();
+            if (pageControl.getSearchModel() instanceof SearchPage) {
+                SearchPage searchPage = (SearchPage) pageControl.getSearchModel();
                 // Taps the voice button 200 ms after the page is built, instead of at once.
                 searchPage.voiceButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((SearchPage) pageControl.getNbBar()).voiceButton.callOnClick();
+                        ((SearchPage) pageControl.getSearchModel()).voiceButton.callOnClick();
                     }
                 }, 200);
             }
@@ -88,8 +88,8 @@ public class CommonSearchActivity extends FrmBaseActivity implements SearchRecor
     @Override
     public void onRecordSelected(String text) {
         searchText = text;
-        if (pageControl.getNbBar() instanceof SearchPage) {
-            SearchPage page = (SearchPage) pageControl.getNbBar();
+        if (pageControl.getSearchModel() instanceof SearchPage) {
+            SearchPage page = (SearchPage) pageControl.getSearchModel();
             page.resetPage();
             page.keywordInput.setText(text);
             // Puts the cursor at the end of the inserted text.
@@ -116,6 +116,6 @@ public class CommonSearchActivity extends FrmBaseActivity implements SearchRecor
         if (searchRecordView != null) {
             searchRecordView.showRecords();
         }
-        pageControl.getStatusPage().hideStatus();
+        pageControl.getHeaderView().dismiss();
     }
 }

@@ -97,7 +97,7 @@ public class SearchRecordView extends LinearLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // 12 dp is used for the side margins, and a third of it (4 dp) is passed to
         // ViewUtil.setSpacing. The bottom margin of 10 is in raw pixels.
-        int tmp = DensityUtil.dpToPx(12f);
+        int tmp = DensityUtil.dp2px(12f);
         params.setMargins(tmp, 0, tmp, 10);
         TextView view = new TextView(getContext());
         view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.search_record_item_click));
@@ -106,8 +106,8 @@ public class SearchRecordView extends LinearLayout {
         view.setText(record);
         view.setTextColor(ContextCompat.getColor(getContext(), R.color.search_record_item_textcolor));
         view.setTextSize(14);
-        int dp16 = DensityUtil.dpToPx(17f);
-        int dp10 = DensityUtil.dpToPx(10f);
+        int dp16 = DensityUtil.dp2px(17f);
+        int dp10 = DensityUtil.dp2px(10f);
         view.setPadding(dp16, dp10, dp16, dp10);
         view.setLayoutParams(params);
         ViewUtil.setSpacing(view, tmp / 3, Gravity.START);

@@ -16,7 +16,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity
 import com.quaralia.workplatform.setting.adapter.LanguageSettingAdapter
 import com.quaralia.workplatform.setting.viewmodel.LanguageSettingViewModel
 import common.modules.app.databinding.ActivityLanguageSettingBinding
-import common.modules.app.factory.ComponentFactory
+import app.factory.ComponentFactory
 import common.modules.frame.util.LocaleFormatter
 import common.modules.i18n.language.LanguageManager
 import common.modules.ui.widget.listener.EnvChangeView
@@ -42,7 +42,7 @@ class LanguageSettingActivity : FrmBaseActivity() {
         setLayout(binding.root)
         title = getString(R.string.wpl_setting_language_title)
         // The first right-hand nav button serves as the save button.
-        nbRight = pageControl.navBar().viewHolder().rightButtons[0]
+        nbRight = pageControl.searchModel.views.nbRightTvs[0]
         nbRight?.apply {
             text = getString(R.string.save)
         }
@@ -62,7 +62,7 @@ class LanguageSettingActivity : FrmBaseActivity() {
         binding.recyclerView.addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL))
         // A null result leaves the list without an adapter and the click listener unset. An object
         // of another type fails the cast.
-        languageAdapter = ComponentFactory.createAdapter(
+        languageAdapter = ComponentFactory.adapterPool.create(
             "LanguageSettingAdapter",
             dataList,
             currentLocale

@@ -120,7 +120,7 @@ public class SoftCertExtHandler implements ICommonExtHandler {
 	public List<KeyEntry> getKeyEntryList() throws Exception {
 		// Null, not an empty list, means no keystore file exists. SoftHandler uses that to choose
 		// between a new request and an update request.
-		if (!FileUtil.isFileExist(CertConfigConstant.KEYSTOREFILEPATH())) {
+		if (!CertFileUtil.isFileExist(CertConfigConstant.KEYSTOREFILEPATH())) {
 			return null;
 		}
 		return ksm.getKeyEntryList(CertConfigConstant.KEYSTOREFILEPATH(), KEYSTOREPASSWORD);
@@ -151,8 +151,8 @@ public class SoftCertExtHandler implements ICommonExtHandler {
 	public KeyEntry queryKeyEntry(String alias, String pwd) throws Exception {
 
 		// Lookup order is a whole .p12 file, then split SM2 files, then the keystore.
-		String sfFilePath = FileUtil.buildFilePathByChdir(alias, ".p12");
-		boolean isexist = FileUtil.isFileExist(sfFilePath);
+		String sfFilePath = CertFileUtil.buildFilePathByChdir(alias, ".p12");
+		boolean isexist = CertFileUtil.isFileExist(sfFilePath);
 		if (isexist) {
 			return CertFileUtil.loadSM2File(sfFilePath, pwd, context, bind);
 		}

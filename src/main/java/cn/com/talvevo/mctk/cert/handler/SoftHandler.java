@@ -173,15 +173,15 @@ public class SoftHandler extends AbstractCardHandler implements ICertHandler {
 		if ("SM2".equals(algsymble)) {
 			request = ksm.genP10RequestWithSoftLib(
 					"", "", subjectDN,
-					algsymble, keylength);
+					algsymble, keylength, null);
 		} else if (this.getKeyEntryList() == null) {
 			request = ksm.genP10RequestWithSoftLib(
 					PNXConfigConstant.KEYSTOREFILEPATH(), KEYSTOREPASSWORD,
-					subjectDN, algsymble, keylength);
+					subjectDN, algsymble, keylength, null);
 		} else {
 			request = ksm.genP10Request4UpdateWithSoftLib(
 					PNXConfigConstant.KEYSTOREFILEPATH(), KEYSTOREPASSWORD,
-					subjectDN, algsymble, keylength);
+					subjectDN, algsymble, keylength, null);
 		}
 
 		p10.setP10Request(request);
@@ -219,7 +219,7 @@ public class SoftHandler extends AbstractCardHandler implements ICertHandler {
 		}
 
 		String p10Request = ksm.genUpdatedP10Request(subjectDN, algsymble,
-				keyEntry, PNXConfigConstant.KEYSTOREFILEPATH(), KEYSTOREPASSWORD);
+				keyEntry, PNXConfigConstant.KEYSTOREFILEPATH(), KEYSTOREPASSWORD, null);
 
 		po.setP10Request(p10Request);
 		return po;
@@ -320,7 +320,7 @@ public class SoftHandler extends AbstractCardHandler implements ICertHandler {
 		String request;
 		request = ksm.genSM2P10RequestWithSoftLib(
 				"", subjectDN, algsymble,
-				keylength);
+				keylength, null);
 
 		p10.setP10Request(request);
 		return p10;
@@ -380,7 +380,7 @@ public class SoftHandler extends AbstractCardHandler implements ICertHandler {
 						".p12");
 				this.ksm.setSM2KeyCertWithSoftLibByDelay(p12, path, keypwd,
 						signCert);
-				FileUtil.deleteFile(p12);
+				CertFileUtil.deleteFile(p12);
 			} else {
 				boolean isSplitP12Exist = CertFileUtil.isSm2SplitFileVerify(appid, ".jit");
 				if (isSplitP12Exist) {
@@ -427,8 +427,8 @@ public class SoftHandler extends AbstractCardHandler implements ICertHandler {
 						".doublep12");
 				this.ksm.setDoubleSM2KeyCertWithSoftLibByDelay(sfpri, cerpath,
 						edpri, dcerpath, keypwd, jkSignCert, jkEncryptCert);
-				FileUtil.deleteFile(sfpri);
-				FileUtil.deleteFile(edpri);
+				CertFileUtil.deleteFile(sfpri);
+				CertFileUtil.deleteFile(edpri);
 			} else {
 
 				String sfpri = CertFileUtil.buildFilePathByChdir(appid,

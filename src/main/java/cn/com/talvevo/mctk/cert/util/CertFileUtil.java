@@ -6,7 +6,7 @@ import cn.com.talvevo.android.ida.util.pki.util.SmSplitFile;
 import cn.com.talvevo.ida.util.pki.PKIException;
 import cn.com.talvevo.ida.util.pki.cert.X509Cert;
 import cn.com.talvevo.ida.util.pki.keystore.KeyEntry;
-import cn.com.talvevo.ida.util.pki.pkcs.PKCS12;
+import cn.com.talvevo.android.ida.util.pki.pkcs.PKCS12;
 import cn.com.talvevo.ida.util.pki.util.SMFileTool;
 import cn.com.talvevo.mctk.cert.constant.CertConfigConstant;
 import cn.com.talvevo.mctk.cert.exception.PNXCertException;
@@ -81,11 +81,11 @@ public class CertFileUtil
     for (int i = 0; i < alias.length; i++)
     {
       keys[i] = new KeyEntry();
-      String filePath = FileUtil.buildFilePathByChdir(alias[i], ".doublecer");
-      if (FileUtil.isFileExist(filePath)) {
+      String filePath = buildFilePathByChdir(alias[i], ".doublecer");
+      if (isFileExist(filePath)) {
         keys[i].setCert(new X509Cert(new FileInputStream(filePath)));
       } else {
-        keys[i].setCert(new X509Cert(new FileInputStream(FileUtil.buildFilePathByChdir(alias[i], ".cer"))));
+        keys[i].setCert(new X509Cert(new FileInputStream(buildFilePathByChdir(alias[i], ".cer"))));
       }
     }
     return keys;
@@ -133,7 +133,7 @@ public class CertFileUtil
     throws PKIException, FileNotFoundException
   {
     KeyEntry key = new KeyEntry();
-    String temp = FileUtil.buildFilePathByChdir(alias, ".cer");
+    String temp = buildFilePathByChdir(alias, ".cer");
     key.setCert(new X509Cert(new FileInputStream(temp)));
     return key;
   }
@@ -145,7 +145,7 @@ public class CertFileUtil
     for (int i = 0; i < alias.length; i++)
     {
       keys[i] = new KeyEntry();
-      String temp = FileUtil.buildFilePathByChdir(alias[i], ".cer");
+      String temp = buildFilePathByChdir(alias[i], ".cer");
       keys[i].setCert(new X509Cert(new FileInputStream(temp)));
     }
     return keys;
@@ -165,9 +165,9 @@ public class CertFileUtil
   
   public static boolean isSm2DoubleCert(String alias)
   {
-    String signP12 = FileUtil.buildFilePathByChdir(alias, ".doublep12");
-    String cryptoP12 = FileUtil.buildFilePathByChdir(alias, ".p12");
-    return (FileUtil.isFileExist(signP12)) && (FileUtil.isFileExist(cryptoP12));
+    String signP12 = buildFilePathByChdir(alias, ".doublep12");
+    String cryptoP12 = buildFilePathByChdir(alias, ".p12");
+    return (isFileExist(signP12)) && (isFileExist(cryptoP12));
   }
   
   public static boolean isSm2SplitFileExists(String alias, String fileSuffix)

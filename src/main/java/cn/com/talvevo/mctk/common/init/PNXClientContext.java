@@ -18,7 +18,7 @@ import cn.com.talvevo.mctk.common.handler.IBaseHandler;
 import cn.com.talvevo.mctk.common.handler.IInitHandler;
 import cn.com.talvevo.mctk.common.handler.SoftHandler;
 import cn.com.talvevo.mctk.common.util.file.FileUtil;
-import cn.com.talvevo.mctk.common.util.io.StorageUtil;
+import cn.com.talvevo.mctk.lincense.util.StorageUtil;
 import cn.com.talvevo.mctk.lincense.LicContext;
 import cn.com.talvevo.mctk.lincense.exception.PNXLicException;
 import cn.com.talvevo.mctk.lincense.util.LicUtil;
@@ -73,12 +73,15 @@ public class PNXClientContext  implements IObserver{
     }
     @Override
     public void clearHandler(){
-        throw new RuntimeException("stub");
+        MLog.i(TAG, "....keyStoreHandler clear...");
+        keyStoreHandler = null;
+        handlerList = null;
     }
 
     @Override
     public void clearSupport(){
-        throw new RuntimeException("stub");
+        MLog.i(TAG, "....observers clear...");
+        PnxList = null;
     }
     public StorageManager getStorageManager(){
     	return keyStoreHandler.getStorageManager();

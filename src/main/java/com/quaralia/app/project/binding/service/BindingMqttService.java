@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
-import app.base.component.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.net.model.ResultEvent;
 import app.core.AppContext;
 import app.core.device.DeviceIdentity;
@@ -131,7 +131,7 @@ public class BindingMqttService extends Service implements MqttEventListener {
     public final ICommonInfoProvider commonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
     
     public final boolean isReady(){
-        return commonInfoProvider.isLoggedIn();
+        return commonInfoProvider.isLogin();
     }
     
     /**

@@ -24,7 +24,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import app.core.AppContext;
 import app.common.util.ToastUtil;
 import app.ejs.midevik.ui.EpthPageFragment;
-import app.app.ejs.page.BaseFragment;
+import app.ejs.page.BaseFragment;
 import app.main.fragment.MainStatusFragment;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class BytMainPagerAdapter extends m_2 {
             ((MainStatusFragment) fragment).setRetryListener(new c.a.a() {
                 @Override
                 public void doClick(View v) {
-                    ToastUtil.showToast(AppContext.getApplication().getString(R.string.byt_main_router_error));
+                    ToastUtil.show(AppContext.getApplication().getString(R.string.byt_main_router_error));
                 }
             });
         }

@@ -174,12 +174,12 @@ public class BytMainActivity extends FrmBaseActivity implements TabsListener {
         //请求未授予的权限
         requestMissingPermissions();
 
-        String regionPageUrl = ConfigStore.INSTANCE.getConfigValue("bzt_ejs_region_page_url");
+        String regionPageUrl = ConfigStore.INSTANCE.getString("bzt_ejs_region_page_url");
         // The stored URL is cleared after it is opened, so the region page opens only once per
         // configured value.
         if (!TextUtils.isEmpty(regionPageUrl)) {
             Tracker.getInstance().openUrl(getContext(), regionPageUrl, false);
-            ConfigStore.INSTANCE.setConfigValue("bzt_ejs_region_page_url", "");
+            ConfigStore.INSTANCE.putString("bzt_ejs_region_page_url", "");
         }
     }
 

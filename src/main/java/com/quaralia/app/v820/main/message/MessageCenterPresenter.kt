@@ -30,10 +30,10 @@ import app.net.api.ResponseCallback
 import app.core.AppContext
 import app.core.ConfigStore
 import app.net.model.ResultEvent
-import com.frame.plugin.remote.RemoteServiceClient
-import com.frame.service.locator.ServiceLocator
+import app.plugin.PageRouter2
+import app.service.ServiceLocator
 import app.search.ui.SearchHost
-import com.frame.ui.widget.dialog.AlertDialogUtil
+import com.quaralia.ui.widget.dialog.AlertDialogUtil
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -246,7 +246,7 @@ class MessageCenterPresenter(
         params2["sequenceid"] = MessageDataUtil.getChatId(msgData)
         params2["name"] = MessageDataUtil.getTypeName(msgData)
         params2["usertype"] = userType.toString()
-        RemoteServiceClient.getInstance().callProvider(control?.getContext(), UserSession.getInstance().imType, "provider", "openNewPage", params2, null)
+        PageRouter2.getInstance().invoke(control?.getContext(), UserSession.getInstance().imType, "provider", "openNewPage", params2, null)
 
 
         if (userType == 1) {
@@ -266,7 +266,7 @@ class MessageCenterPresenter(
                             this["method"] = "addRecentContact"
                             this.putAll(openHelper.userDetailInfo)
                         }
-                        RemoteServiceClient.getInstance().callOperation(control?.getContext(), "contact.provider.localOperation", recentParams, null)
+                        PageRouter2.getInstance().invoke(control?.getContext(), "contact.provider.localOperation", recentParams, null)
                         EventBus.getDefault().post(ResultEvent(ContactDetailPresenter.RecentUpdate))
                     }
 
@@ -353,7 +353,7 @@ class MessageCenterPresenter(
         }
         // Each dialog index maps to the same title index built above, so the titles and this when
         // must stay in the same order.
-        AlertDialogUtil.showListDialog(control?.getContext(), typeName, true, titles) { dialog: DialogInterface, which: Int ->
+        AlertDialogUtil.showItemsDialog(control?.getContext(), typeName, true, titles) { dialog: DialogInterface, which: Int ->
             dialog.dismiss()
             when (which) {
                 0 -> deleteMessage(true, item)
@@ -387,7 +387,7 @@ class MessageCenterPresenter(
             AppContext.getApplication().getString(if (isTop) R.string.msg_cancel_top else R.string.msg_top),
             AppContext.getApplication().getString(if (isEnable) R.string.msg_notification_close else R.string.msg_notification_open)
         )
-        AlertDialogUtil.showListDialog(control?.getContext(), typeName, true, titles) { dialog: DialogInterface, which: Int ->
+        AlertDialogUtil.showItemsDialog(control?.getContext(), typeName, true, titles) { dialog: DialogInterface, which: Int ->
             dialog.dismiss()
             when (which) {
                 0 -> deleteMessage(false, item)
@@ -508,11 +508,11 @@ class MessageCenterPresenter(
         if (mCommonInfoProvider.isPluginEnabled("epointpush")) {
             val params: MutableMap<String, String?> = HashMap()
             params["method"] = "registerPush"
-            RemoteServiceClient.getInstance().callOperation(control?.getContext(), "epointpush.provider.operation", params, null)
+            PageRouter2.getInstance().invoke(control?.getContext(), "epointpush.provider.operation", params, null)
         } else if (mCommonInfoProvider.isPluginEnabled("push")) {
             val params: MutableMap<String, String?> = HashMap()
             params["method"] = "registerXG"
-            RemoteServiceClient.getInstance().callOperation(control?.getContext(), "push.provider.operation", params, null)
+            PageRouter2.getInstance().invoke(control?.getContext(), "push.provider.operation", params, null)
         }
     }
 

@@ -38,8 +38,7 @@ import app.net.api.HttpHelper;
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
 import app.core.device.DensityUtil;
-import lib.core.plugin.router.PageRouter2;
-import lib.widgets.common.util.DensityUtils;
+import app.plugin.PageRouter2;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -149,7 +148,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                 if (!TextUtils.isEmpty(icon)) {
                     //添加Glide的header
                     LazyHeaders.Builder builder = new LazyHeaders.Builder();
-                    String token = HttpHelper.getToken();
+                    String token = HttpHelper.getBearerToken();
                     if (!TextUtils.isEmpty(token)) {
                         builder.b("Authorization", token);
                     }
@@ -253,7 +252,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                 params.put("method", "getRoomInfo");
                 params.put("roomid", chatId);
             }
-            PageRouter2.getInstance().callPluginProvider(context,
+            PageRouter2.getInstance().invoke(context,
                 currentImType, "provider", "serverOperation", params,
                 new ResponseCallback<JsonObject>() {
                     @Override
@@ -375,7 +374,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
             } else {
                 textView.setBackgroundColor(Color.GRAY);
             }
-            textView.setPadding(DensityUtils.dpToPx(context, 10), 0, DensityUtils.dpToPx(context, 10), 0);
+            textView.setPadding(DensityUtil.dp2px(context, 10), 0, DensityUtil.dp2px(context, 10), 0);
             viewsList.add(textView);
         }
         return viewsList;

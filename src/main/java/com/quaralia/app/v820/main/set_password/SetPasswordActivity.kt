@@ -35,12 +35,12 @@ import app.core.device.CameraLauncher
 import app.core.device.PhotoPicker
 import app.core.permission.PermissionRequester
 import app.net.model.ResultEvent
-import lib.common.ui.widget.dialog.AlertDialogUtil
+import com.quaralia.ui.widget.dialog.AlertDialogUtil
 import lib.common.ui.widget.actionsheet.ActionSheetBuilder
-import lib.common.locator.core.ServiceLocator
+import app.service.ServiceLocator
 import lib.common.app.util.avatar.AvatarImageLoader
 import lib.common.app.util.avatar.DensityUtil
-import lib.common.app.factory.PresenterPool
+import app.factory.ComponentFactory
 
 import java.util.regex.Pattern
 
@@ -98,7 +98,7 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoPicker.PhotoPickerListe
      * state.
      */
     open fun initView() {
-        pageControl.getTitleBar().hide()
+        pageControl.searchModel.hide()
 
         // Callers pass false to make the user stay on this screen. The value controls both the
         // back button and onBackPressed.
@@ -297,12 +297,12 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoPicker.PhotoPickerListe
                                                 }
                                             } else {
                                                 // The message asks for the image permission only
-                                                // when both AppEnvUtil.getSdkInt() and the device
+                                                // when both AppEnvUtil.getTargetSdkVersion() and the device
                                                 // SDK are at least TIRAMISU; otherwise it asks for
                                                 // the storage permission.
-                                                AlertDialogUtil.showConfirmDialog(
+                                                AlertDialogUtil.showConfirm(
                                                     context,
-                                                    if (AppEnvUtil.getSdkInt() >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getString(
+                                                    if (AppEnvUtil.getTargetSdkVersion() >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getString(
                                                         R.string.permission_image
                                                     ) else getString(R.string.permission_storage),
                                                     { dialog, _ ->
@@ -356,7 +356,7 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoPicker.PhotoPickerListe
      * override this to supply a different presenter.
      */
     open fun createPresenter(): SetPasswordPresenter {
-        return PresenterPool.newInstance("SetPasswordPresenter", this.pageControl, this)
+        return ComponentFactory.presenterPool.create("SetPasswordPresenter", this.pageControl, this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -433,7 +433,7 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoPicker.PhotoPickerListe
      * phone text and opens the password check page. If neither is, everything is hidden.
      */
     open fun updateBindOptions(arcface: Boolean, isBindPhone: Boolean) {
-        val faceBindEnabled = arcface && ServiceLocator.get(ICommonInfoProvider::class.java).isFeatureEnabled("arcface")
+        val faceBindEnabled = arcface && ServiceLocator.get(ICommonInfoProvider::class.java).isPluginEnabled("arcface")
 
         when {
             faceBindEnabled && isBindPhone -> {

@@ -13,17 +13,17 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.qmuiteam.qmui.layout.QMUIButton;
 import com.qmuiteam.qmui.util.QMUIViewHelper;
 
-import lib.base.app.factory.ComponentFactory;
-import lib.base.app.openbox.guide.contract.IGuide$IView;
+import app.factory.ComponentFactory;
+import com.quaralia.app.project.impl.IGuide;
 import app.core.device.DensityUtil;
-import lib.base.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 /**
  * 引导页
  */
 @Deprecated
 @Route(path = "/activity/guideActivity")
-public class GuideActivity extends FrmBaseActivity implements ViewPager.OnPageChangeListener, IGuide$IView {
+public class GuideActivity extends FrmBaseActivity implements ViewPager.OnPageChangeListener, IGuide.IView {
     //静态图片
     public int[] imageIds;
     //指示器容器
@@ -35,7 +35,7 @@ public class GuideActivity extends FrmBaseActivity implements ViewPager.OnPageCh
      */
     public ViewPager viewPager;
     //控制层
-    public IGuide$IPresenter presenter;
+    public IGuide.IPresenter presenter;
 
 
     /**
@@ -94,15 +94,15 @@ public class GuideActivity extends FrmBaseActivity implements ViewPager.OnPageCh
                 R.mipmap.login_bg};
     }
 
-    public IGuide$IPresenter createPresenter() {
-        return (IGuide$IPresenter) ComponentFactory.PresenterFactory.create("GuidePresenter", this, pageControl);
+    public IGuide.IPresenter createPresenter() {
+        return (IGuide.IPresenter) ComponentFactory.presenterPool.create("GuidePresenter", this, pageControl);
     }
 
     public final void setupPager() {
         //更新指示器
         updateIndicators(imageIds.length, 0);
         if (imageIds != null && imageIds.length > 0) {
-            GuideAdapter guideAdapter = (GuideAdapter) ComponentFactory.AdapterFactory.create("GuideAdapter", pageControl.getContext(), imageIds);
+            GuideAdapter guideAdapter = (GuideAdapter) ComponentFactory.adapterPool.create("GuideAdapter", pageControl.getContext(), imageIds);
             // Keeps every page alive. With 3 images the limit is 2, so no page is destroyed while
             // swiping.
             viewPager.setOffscreenPageLimit(imageIds.length - 1);
@@ -121,7 +121,7 @@ public class GuideActivity extends FrmBaseActivity implements ViewPager.OnPageCh
 
     @Override
     public void showWarn(String msg) {
-        AlertDialogUtil.showAlertDialog(this, getString(R.string.warn), msg, false, (dialog, which) -> onWarnDialogClick(dialog, which));
+        AlertDialogUtil.showAlert(this, getString(R.string.warn), msg, false, (dialog, which) -> onWarnDialogClick(dialog, which));
     }
 
     public void initView() {

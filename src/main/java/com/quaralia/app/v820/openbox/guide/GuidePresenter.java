@@ -16,8 +16,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
 import app.launch.LaunchPresenter;
-import lib.base.app.model.InitModel;
-import lib.base.app.openbox.guide.contract.IGuide$IView;
+import app.view.LaunchView;
+import com.quaralia.app.project.impl.IGuide;
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
 import app.core.ConfigStore;
@@ -32,11 +32,11 @@ import java.util.concurrent.TimeUnit;
  * has been fetched.
  */
 @Deprecated
-public class GuidePresenter implements IGuide$IPresenter {
-    public final IGuide$IView view;
+public class GuidePresenter implements IGuide.IPresenter {
+    public final IGuide.IView view;
     public final SearchHost control;
     public final CompositeDisposable mCompositeDisposable;
-    public final InitModel initModel;
+    public final LaunchView initModel;
     /**
      * 超时时间，单位是秒
      */
@@ -48,7 +48,7 @@ public class GuidePresenter implements IGuide$IPresenter {
     public final BehaviorSubject<Boolean> initDataSubject = BehaviorSubject.create();
     public final BehaviorSubject<Boolean> requestConfigSubject = BehaviorSubject.create();
 
-    public GuidePresenter(IGuide$IView view, SearchHost control) {
+    public GuidePresenter(IGuide.IView view, SearchHost control) {
         this.view = view;
         this.control = control;
         this.mCompositeDisposable = new CompositeDisposable();
@@ -120,7 +120,7 @@ public class GuidePresenter implements IGuide$IPresenter {
 
     private void handleLoginResult(Boolean accept) throws Exception {
         if (accept && view != null) {
-            String currentVersion = control != null ? AppEnvUtil.getAppVersion(control.getContext()) : "";
+            String currentVersion = control != null ? AppEnvUtil.getVersionName(control.getContext()) : "";
             // Saves the running version before leaving. It is an empty string when control is
             // null.
             ConfigStore.INSTANCE.putString("current_version", currentVersion);

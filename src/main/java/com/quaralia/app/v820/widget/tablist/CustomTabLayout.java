@@ -25,7 +25,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import lib.common.app.ui.widget.tab.OnTabSelectListener;
 import lib.common.app.ui.widget.tab.SlidingTabData;
 import app.core.device.DeviceIdentity;
-import lib.common.log.core.Logger2;
+import app.common.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
                                 startIndicatorAnimation();
                                 pendingOffset = false;
                             }
-                            Logger2.log(() -> "CustomTabLayout addOnGlobalLayoutListener");
+                            Logger2.debug(() -> "CustomTabLayout addOnGlobalLayoutListener");
                         }
                     });
                 } else {
@@ -179,7 +179,7 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
                     startIndicatorAnimation();
                 }
             } catch (Exception e) {
-                Logger2.log(() -> "CustomTabLayout addOnGlobalLayoutListener" + e.getMessage());
+                Logger2.debug(() -> "CustomTabLayout addOnGlobalLayoutListener" + e.getMessage());
                 startIndicatorAnimation();
             }
         }
@@ -313,7 +313,7 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
             indicatorRect.left = (int) left;
             indicatorRect.right = (int) right;
         }
-        Logger2.log(() -> describeIndicatorRect());
+        Logger2.debug(() -> describeIndicatorRect());
     }
 
     public static class IndicatorSpan {
@@ -371,7 +371,7 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
         // value.
         if (Math.abs(lastSpan.left - currentSpan.left) < 0.000001f && Math.abs(lastSpan.right - currentSpan.right) < 0.000001f) {
             // 误差校准
-            Logger2.log(() -> "CustomTabLayout calcOffset()  误差校准计算为0");
+            Logger2.debug(() -> "CustomTabLayout calcOffset()  误差校准计算为0");
             return;
         }
 
@@ -400,8 +400,8 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
         TextView lastTitle = (TextView) lastTabView.findViewById(R.id.tv_tab_title);
         lastSpan.left = (int) (lastTabView.getLeft() + lastTitle.getLeft() + lastTitle.getWidth() / 2 - indicatorWidth / 2);
         lastSpan.right = (int) (lastTabView.getLeft() + lastTitle.getLeft() + lastTitle.getWidth() / 2 + indicatorWidth / 2);
-        Logger2.log(() -> describeCurrentSpan());
-        Logger2.log(() -> describeLastSpan());
+        Logger2.debug(() -> describeCurrentSpan());
+        Logger2.debug(() -> describeLastSpan());
     }
 
     /**
@@ -433,7 +433,7 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Logger2.log(() -> "CustomTabLayout onDraw");
+        Logger2.debug(() -> "CustomTabLayout onDraw");
         // With no tabs there is no child to measure, so nothing is drawn.
         if (isInEditMode() || tabCount <= 0) {
             return;
@@ -478,13 +478,13 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        Logger2.log(() -> "CustomTabLayout onLayout");
+        Logger2.debug(() -> "CustomTabLayout onLayout");
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        Logger2.log(() -> "CustomTabLayout onMeasure");
+        Logger2.debug(() -> "CustomTabLayout onMeasure");
     }
 
     /**

@@ -15,9 +15,9 @@ import lib.core.app.widget.chooseperson.contract.ChoosePersonFragment;
 import lib.core.app.widget.chooseperson.contract.ChoosePersonModel;
 import lib.core.app.widget.chooseperson.contract.ChoosePersonView;
 import lib.core.app.widget.chooseperson.model.PreferenceHelper;
-import lib.core.app.util.DeviceUtils;
+import app.core.device.DeviceUtils;
 import app.net.api.ResponseCallback;
-import lib.core.plugin.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
 
 import java.util.ArrayList;

@@ -77,7 +77,7 @@ public class CreateGestureActivity extends FrmBaseActivity {
     public static String getRoutePath() {
         // TextUtils.equals treats a missing config value as unequal, so only the exact value "1"
         // selects this activity; any other value, including null, routes to the security variant.
-        return TextUtils.equals(ConfigStore.INSTANCE.getConfigValue("mbframe-check-gesture-local"), "1") ? "/activity/createGestureActivity" : "/activity/securityCreateGestureActivity";
+        return TextUtils.equals(ConfigStore.INSTANCE.getString("mbframe-check-gesture-local"), "1") ? "/activity/createGestureActivity" : "/activity/securityCreateGestureActivity";
     }
 
     public static void go(Activity activity, int requestCode) {
@@ -141,8 +141,8 @@ public class CreateGestureActivity extends FrmBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Hides the base class's navigation bar container before this screen's layout is set.
-        pageControl.getNbBar().getContainer().setWillNotDraw(true);
-        pageControl.getNbBar().getContainer().setVisibility(View.GONE);
+        pageControl.getSearchModel().getRootView().setWillNotDraw(true);
+        pageControl.getSearchModel().getRootView().setVisibility(View.GONE);
         setLayout(R.layout.frm_create_gesture_activity);
         setTitle(this.getResources().getString(R.string.create_gesture_title));
         indicator = (LockPatternIndicator) findViewById(R.id.lockPatterIndicator);

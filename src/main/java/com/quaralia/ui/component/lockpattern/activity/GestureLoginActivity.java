@@ -36,13 +36,13 @@ import com.quaralia.ui.component.lockpattern.widget.LockPatternView;
 import app.core.AppContext;
 import app.core.ConfigStore;
 import app.core.head.HeadDisplay;
-import app.platform.log.Logger2;
-import app.platform.service.ServiceLocator;
+import app.common.util.Logger2;
+import app.service.ServiceLocator;
 import app.ui.lock.error.ExceptionWrapper;
 import app.ui.lock.gesture.GestureSettings;
 import app.ui.lock.gesture.codes.GestureRequestCodes;
 import app.ui.lock.gesture.store.GestureStorage;
-import app.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import java.util.List;
 
@@ -143,7 +143,7 @@ public class GestureLoginActivity extends FrmBaseActivity {
      * Looked up when the instance is created, before onCreate, and used for the shown name, color
      * and photo.
      */
-    public final ICommonInfoProvider infoProvider = ServiceLocator.getService(ICommonInfoProvider.class);
+    public final ICommonInfoProvider infoProvider = ServiceLocator.get(ICommonInfoProvider.class);
 
 
     /**
@@ -165,7 +165,7 @@ public class GestureLoginActivity extends FrmBaseActivity {
     public static String getRoutePath() {
         // Uses the same config switch as CreateGestureActivity.getRoutePath: only "1" selects this
         // route.
-        return TextUtils.equals(ConfigStore.INSTANCE.getConfigValue("mbframe-check-gesture-local"), "1") ? "/activity/gestureLoginActivity" : "/activity/securityGestureLoginActivity";
+        return TextUtils.equals(ConfigStore.INSTANCE.getString("mbframe-check-gesture-local"), "1") ? "/activity/gestureLoginActivity" : "/activity/securityGestureLoginActivity";
     }
 
     public static void go(Context context, Class main) {
@@ -191,10 +191,10 @@ public class GestureLoginActivity extends FrmBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageControl.getNbBar().getContainer().setWillNotDraw(true);
-        pageControl.getNbBar().getContainer().setVisibility(View.GONE);
+        pageControl.getSearchModel().getRootView().setWillNotDraw(true);
+        pageControl.getSearchModel().getRootView().setVisibility(View.GONE);
         setLayout(R.layout.frm_gesture_login_activity);
-        pageControl.getToolbar().hide();
+        pageControl.getSearchModel().hide();
         headIcon = (ImageView) findViewById(R.id.iv_head);
         headText = (TextView) findViewById(R.id.tv_head);
         patternView = (LockPatternView) findViewById(R.id.lockPatternView);
@@ -214,7 +214,7 @@ public class GestureLoginActivity extends FrmBaseActivity {
             try {
                 color = Color.parseColor(backgroundcolor);
             } catch (Exception e) {
-                Logger2.report(new ExceptionWrapper(e));
+                Logger2.error(new ExceptionWrapper(e));
             }
         }
         // Only a positive value takes the colored head path; -1 and other values that are not
@@ -351,7 +351,7 @@ public class GestureLoginActivity extends FrmBaseActivity {
             // ERROR message; the fifth miss reaches 0 and shows the relogin prompt, whose button
             // logs out.
             if (--remainingTries <= 0) {
-                AlertDialogUtil.showPrompt(getContext(),
+                AlertDialogUtil.showAlert(getContext(),
                         getResources().getString(R.string.prompt),
                         getString(R.string.gesture_error_relogin),
                         false, new DialogInterface.OnClickListener() {

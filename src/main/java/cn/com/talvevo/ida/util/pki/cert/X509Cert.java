@@ -604,7 +604,7 @@ public class X509Cert {
 	 * @return 如果为空，返回null
 	 */
 	public byte[] getIssuerUniqueId() {
-		DERBitString id = cert.getSubjectUniqueId();
+		DERBitString id = cert.getIssuerUniqueId();
 		if (id != null) {
 			return id.getBytes();
 		} else {

@@ -16,8 +16,8 @@ import shared.core.app.feature.main.contact.organization.DepartmentViewHolder;
 import shared.core.app.feature.util.AvatarImageLoader;
 import app.core.AppContext;
 import shared.core.frame.widget.listener.ItemClickListener;
-import shared.core.locator.registry.ServiceLocator;
-import shared.ui.display.util.DensityUtils;
+import app.service.ServiceLocator;
+import app.core.device.DensityUtil;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -86,7 +86,7 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
                         String photoExist = mUserlistBean.getPhotoexist();
                         String userName = mUserlistBean.getDisplayname();
                         String AvatarUrl = "";
-                        String host = ServiceLocator.get(ICommonInfoProvider.class).getPhotoUrl(mUserlistBean.getPhotourl());
+                        String host = ServiceLocator.get(ICommonInfoProvider.class).getAbsoluteUrl(mUserlistBean.getPhotourl());
                         AvatarUrl = mUserlistBean.getSrc();
                         AvatarImageLoader.load(holder.getAvatarView(), userName, AvatarUrl, mUserlistBean.getBackgroundcolor(), host, photoExist);
                         holder.getUserNameText().setText(userName);
@@ -106,9 +106,9 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
                     }
                     // The first user row gets 13dp top padding instead of 10dp.
                     if (position == 0) {
-                        holder.getUserLayout().setPadding(0, DensityUtils.toPx(AppContext.getApplication(), 13), 0, DensityUtils.toPx(AppContext.getApplication(), 10));
+                        holder.getUserLayout().setPadding(0, DensityUtil.dp2px(AppContext.getApplication(), 13), 0, DensityUtil.dp2px(AppContext.getApplication(), 10));
                     } else {
-                        holder.getUserLayout().setPadding(0, DensityUtils.toPx(AppContext.getApplication(), 10), 0, DensityUtils.toPx(AppContext.getApplication(), 10));
+                        holder.getUserLayout().setPadding(0, DensityUtil.dp2px(AppContext.getApplication(), 10), 0, DensityUtil.dp2px(AppContext.getApplication(), 10));
                     }
                 }
             } else if (position == organization.getUserlist().size()) {

@@ -24,7 +24,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.component.search.CommonSearchActivity;
 import com.quaralia.ui.widget.NbImageView;
 
-import shared.core.app.component.ComponentFactory;
+import app.factory.ComponentFactory;
 import shared.core.app.databinding.ActivityBinding;
 import shared.core.app.feature.main.contact.organization.DepartmentView;
 import shared.core.app.feature.util.ContactUtil;
@@ -141,7 +141,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
     }
 
     public NbImageView createNavIcon(int position, int drawable) {
-        NbImageView navImageView = getNbViewHolder().navImageViews[position];
+        NbImageView navImageView = getNbViewHolder().nbRightIvs[position];
         navImageView.setVisibility(View.VISIBLE);
         navImageView.setImageResource(drawable);
         return navImageView;
@@ -212,9 +212,9 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
         // The lists then keep their old contents, but the breadcrumb is still refreshed and saved.
         if (organizationBean == null || ((organizationBean.getOulist() == null || organizationBean.getOulist().isEmpty())
                 && (organizationBean.getUserlist() == null || organizationBean.getUserlist().isEmpty()))) {
-            pageControl.getHeaderBar().showEmpty(R.mipmap.load_icon_zwlxr, pageControl.getContext().getString(R.string.contact_department_empty));
+            pageControl.getHeaderView().setIconAndLabel(R.mipmap.load_icon_zwlxr, pageControl.getContext().getString(R.string.contact_department_empty));
         } else {
-            pageControl.getHeaderBar().hideEmpty();
+            pageControl.getHeaderView().dismiss();
             ouList.clear();
             userList.clear();
             if (organizationBean.getUserlist() != null) {
@@ -256,13 +256,13 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
 
     public void initPresenter() {
         pageControl.showLoading();
-        presenter = (INextDepartment$IPresenter) ComponentFactory.presenterFactory.create("NextDepartmentPresenter", pageControl, this);
+        presenter = (INextDepartment$IPresenter) ComponentFactory.presenterPool.create("NextDepartmentPresenter", pageControl, this);
         presenter.setOuGuidAndDimensionGuid(ouGuid, dimensionGuid);
         presenter.getDepartment();
     }
 
     public void initView() {
-        pageControl.setHeader(new RecyclerViewBinder(pageControl, binding.headerView, binding.recyclerView));
+        pageControl.setHeaderView(new RecyclerViewBinder(pageControl, binding.headerView, binding.recyclerView));
         String topTitle = getIntent().getStringExtra("title");
         setTitle(TextUtils.isEmpty(topTitle) ? getString(R.string.org_topou) : topTitle);
         Intent intent = getIntent();
@@ -280,7 +280,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
             clickList = (ArrayList<OuClickBean>) list;
         }
         final LinearLayoutManager layoutManager = new LinearLayoutManager(pageControl.getContext());
-        adapter = (NextDepartmenAdapter) ComponentFactory.adapterFactory.create("NextDepartmenAdapter", pageControl.getContext(), organization);
+        adapter = (NextDepartmenAdapter) ComponentFactory.adapterPool.create("NextDepartmenAdapter", pageControl.getContext(), organization);
         binding.recyclerView.setLayoutManager(layoutManager);
         // Stays INVISIBLE until the first result either sets the count or hides it.
         binding.subordinateTitle.setVisibility(View.INVISIBLE);

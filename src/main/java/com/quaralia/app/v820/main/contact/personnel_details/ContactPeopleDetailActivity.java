@@ -33,11 +33,11 @@ import com.google.gson.JsonObject;
 
 import common.mobile.app.databinding.ChoiceGroupPopBinding;
 import common.mobile.app.databinding.ContactPeopleDetailBinding;
-import common.mobile.app.factory.ComponentFactory;
+import app.factory.ComponentFactory;
 import common.mobile.app.module.main.contact.details.personal.PersonalInfoFragment;
 import common.mobile.app.module.main.contact.details.work.PersonWorkDetailFragment;
 import common.mobile.app.module.util.AvatarImageLoader;
-import common.mobile.app.module.util.DensityUtil;
+import app.core.device.DensityUtil;
 import common.mobile.app.module.util.PopupUtil;
 import common.mobile.app.module.widget.tab.OnTabSelectListener;
 import common.mobile.app.module.widget.tab.SlidingTabData;
@@ -46,8 +46,8 @@ import app.util.UserSession;
 import app.net.api.ResponseCallback;
 import app.net.model.ResultEvent;
 import common.mobile.frame.util.phone.PhoneDialer;
-import common.mobile.plugin.invoke.PageRouter2;
-import common.mobile.service.locator.ServiceLocator;
+import app.plugin.PageRouter2;
+import app.service.ServiceLocator;
 import common.mobile.widget.dialog.SnackbarBuilder;
 import common.mobile.widget.dialog.sheet.ActionSheetBuilder;
 import common.mobile.widget.dialog.toast.ToastBuilder;
@@ -120,7 +120,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
      */
     public void initPresenter() {
         // The factory key must resolve to a ContactPeopleDetailPresenter, or this cast fails.
-        presenter = (ContactPeopleDetailPresenter) ComponentFactory.PresenterFactory.create("ContactPeopleDetailPresenter", pageControl, this);
+        presenter = (ContactPeopleDetailPresenter) ComponentFactory.presenterPool.create("ContactPeopleDetailPresenter", pageControl, this);
         presenter.start();
     }
 
@@ -135,7 +135,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
 
         userguid = getIntent().getStringExtra("userguid");
         setTitle(getString(R.string.personal_detail));
-        pageControl.getNbBar().hideShadow();
+        pageControl.getSearchModel().hideLine();
 
         disposables = new CompositeDisposable();
         initTabs();
@@ -246,7 +246,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         }
         // Each call builds a new adapter that replaces the previous one. dispatchBeanToFragments
         // reads fragments from whichever adapter is current.
-        pagerAdapter = (MainPagerAdapter) ComponentFactory.AdapterFactory.create("MainPagerAdapter", getSupportFragmentManager(), tabs);
+        pagerAdapter = (MainPagerAdapter) ComponentFactory.adapterPool.create("MainPagerAdapter", getSupportFragmentManager(), tabs);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setCurrentItem(tabIndex, false);
     }
@@ -264,7 +264,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         });
 
         popupBinding.rvGroup.setLayoutManager(new LinearLayoutManager(pageControl.getContext()));
-        groupAdapter = (ChoiceGroupPopAdapter) ComponentFactory.AdapterFactory.create("ChoiceGroupPopAdapter", pageControl.getContext(), groupItems);
+        groupAdapter = (ChoiceGroupPopAdapter) ComponentFactory.adapterPool.create("ChoiceGroupPopAdapter", pageControl.getContext(), groupItems);
         popupBinding.rvGroup.setAdapter(groupAdapter);
 
         popupBinding.btnManage.setOnClickListener(v -> {
@@ -431,7 +431,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
     @SuppressLint("SetTextI18n")
     public void refreshView() {
         //聊天
-        if (!TextUtils.isEmpty(detailBean.getSequenceid()) && !TextUtils.isEmpty(UserSession.getInstance().getChatPluginName())) {
+        if (!TextUtils.isEmpty(detailBean.getSequenceid()) && !TextUtils.isEmpty(UserSession.getInstance().getImType())) {
             binding.btnChat.setVisibility(View.VISIBLE);
             binding.btnChat.setOnClickListener(v -> {
                 openChat(v);
@@ -527,7 +527,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
     }
 
     public NbImageView showActionButton(int index, int icon_res) {
-        NbImageView iv_image = getNbViewHolder().rightButtons[index];
+        NbImageView iv_image = getNbViewHolder().nbRightIvs[index];
         iv_image.setVisibility(View.VISIBLE);
         iv_image.setImageResource(icon_res);
 
@@ -687,7 +687,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             Map<String, String> bundle = new HashMap<>(2);
             bundle.put("method", "sendcardmsg");
             bundle.put("sequenceid", detailBean.getSequenceid());
-            PageRouter2.getInstance().invoke(this, UserSession.getInstance().getChatPluginName(), "provider", "serverOperation", bundle, new ResponseCallback<JsonObject>() {
+            PageRouter2.getInstance().invoke(this, UserSession.getInstance().getImType(), "provider", "serverOperation", bundle, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(@Nullable JsonObject data) {
 
@@ -710,7 +710,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         param.put("name", detailBean.getDisplayname());
         param.put("usertype", "1");
 
-        String userid = UserSession.getInstance().getChatPluginName();
+        String userid = UserSession.getInstance().getImType();
         PageRouter2.getInstance().invoke(getContext(), userid, "provider", "openNewPage", param, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject result) {

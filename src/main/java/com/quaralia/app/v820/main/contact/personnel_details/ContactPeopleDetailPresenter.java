@@ -10,7 +10,7 @@ import app.contact.mygroup.MyGroupRepository;
 import app.net.model.ResultEvent;
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
-import lib.core.plugin.router.PageRouter2;
+import app.plugin.PageRouter2;
 import app.search.ui.SearchHost;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class ContactPeopleDetailPresenter {
         map.put("method", "starUserAdd");
         map.put("objectguid", objectguid);
         if (view != null) {
-            PageRouter2.getInstance().callProvider(AppContext.getApplication(),
+            PageRouter2.getInstance().invoke(AppContext.getApplication(),
                 "contact.provider.serverOperation",
                 map,
                 new ResponseCallback<JsonObject>() {
@@ -65,7 +65,7 @@ public class ContactPeopleDetailPresenter {
         map.put("selectactivegroupguid", guid);
         map.put("userguid", userGuid);
         if (view != null) {
-            PageRouter2.getInstance().callProvider(AppContext.getApplication(),
+            PageRouter2.getInstance().invoke(AppContext.getApplication(),
                 "contact.provider.serverOperation",
                 map,
                 new ResponseCallback<JsonObject>() {
@@ -88,7 +88,7 @@ public class ContactPeopleDetailPresenter {
         map.put("method", "starUserDelete");
         map.put("objectguid", objectguid);
         if (view != null) {
-            PageRouter2.getInstance().callProvider(AppContext.getApplication(),
+            PageRouter2.getInstance().invoke(AppContext.getApplication(),
                 "contact.provider.serverOperation",
                 map,
                 new ResponseCallback<JsonObject>() {

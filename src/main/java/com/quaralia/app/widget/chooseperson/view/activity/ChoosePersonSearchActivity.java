@@ -26,14 +26,14 @@ import com.google.gson.reflect.TypeToken;
 
 import app.lib.main.widget.chooseperson.builder.ChooseBuilder;
 import app.lib.main.widget.chooseperson.util.ChooseDataUtil;
-import app.lib.main.component.ComponentFactory;
+import app.factory.ComponentFactory;
 import app.lib.main.user.UserUtil;
 import app.lib.main.contact.util.ContactUtil;
 import app.net.api.ResponseCallback;
 import app.common.util.ToastUtil;
-import app.lib.plugin.router.PageRouter2;
+import app.plugin.PageRouter2;
 import app.lib.ui.util.ViewUtil;
-import app.lib.ui.widget.dialog.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -78,7 +78,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
             searchRecordView.clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AlertDialogUtil.showDialog(ChoosePersonSearchActivity.this, getString(R.string.prompt), getString(R.string.search_clear_all_data), true, new DialogInterface.OnClickListener() {
+                    AlertDialogUtil.showConfirmDialog(ChoosePersonSearchActivity.this, getString(R.string.prompt), getString(R.string.search_clear_all_data), true, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             searchRecordView.clearHistory();
@@ -155,9 +155,9 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
             // The right button reads cancel while nothing is chosen and confirm otherwise. Either
             // way it returns the current selection.
             if (choosedUsers.isEmpty()) {
-                getNbViewHolder().rightButtons[0].setText(R.string.cancel);
+                getNbViewHolder().nbRightTvs[0].setText(R.string.cancel);
             } else {
-                getNbViewHolder().rightButtons[0].setText(R.string.confirm);
+                getNbViewHolder().nbRightTvs[0].setText(R.string.confirm);
             }
         }
     }
@@ -213,7 +213,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         }
         ouBean = new OUBean();
 
-        adapter = (ChoosePersonAdapter) ComponentFactory.INSTANCE.create("ChoosePersonAdapter", this, ouBean, "{ouname}");
+        adapter = (ChoosePersonAdapter) ComponentFactory.adapterPool.create("ChoosePersonAdapter", this, ouBean, "{ouname}");
         adapter.setShowOu(chooseBuilder.isShowOu());
         adapter.setShowCheck(chooseBuilder.isNeedSave());
         adapter.setSingleChoose(chooseBuilder.isSingleChoose());
@@ -228,7 +228,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         searchRecordView.titleView.setTextSize(14);
         ViewUtil.setGravity(searchRecordView.titleView, 0, Gravity.START);
 
-        NbTextView rightBtn = getNbViewHolder().rightButtons[0];
+        NbTextView rightBtn = getNbViewHolder().nbRightTvs[0];
         rightBtn.setVisibility(View.VISIBLE);
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,7 +251,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
     @Override
     public void onNbSearch(final String keyword) {
         super.onNbSearch(keyword);
-        pageControl.getPageState().showContent();
+        pageControl.getHeaderView().dismiss();
 
         footer.setVisibility(View.VISIBLE);
         resultList.setVisibility(View.GONE);
@@ -308,9 +308,9 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
                         adapter.setKeyword(searchText);
                         adapter.notifyDataSetChanged();
                         if (ouBean.userlist.isEmpty()) {
-                            pageControl.getPageState().showEmpty(R.mipmap.img_person_none_bg, getString(R.string.search_no_result));
+                            pageControl.getHeaderView().setIconAndLabel(R.mipmap.img_person_none_bg, getString(R.string.search_no_result));
                         } else {
-                            pageControl.getPageState().showContent();
+                            pageControl.getHeaderView().dismiss();
                         }
 
                     }
@@ -321,7 +321,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
             public void onFailure(int errorCode, String message, JsonObject errorData) {
                 if (TextUtils.equals(keyword, searchText)) {
                     footer.setVisibility(View.GONE);
-                    pageControl.getPageState().showEmpty(R.mipmap.img_person_none_bg, getString(R.string.search_no_result));
+                    pageControl.getHeaderView().setIconAndLabel(R.mipmap.img_person_none_bg, getString(R.string.search_no_result));
                     toast(message);
                 }
             }

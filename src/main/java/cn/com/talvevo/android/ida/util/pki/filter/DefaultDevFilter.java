@@ -12,7 +12,7 @@ import java.util.UUID;
  * Last-resort link: the UUID is never empty, so doFilter always answers and never calls
  * chain.execute().
  */
-public class DefaultDevFilter implements DeviceIDFilter {
+public class DefaultDevFilter implements DeviceIDFilter, DevInf {
     /**
      * Random UUID without dashes: 32 hex characters, new on every call, so it only stays stable if
      * stored.

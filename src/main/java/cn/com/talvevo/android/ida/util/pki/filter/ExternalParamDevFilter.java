@@ -6,7 +6,7 @@ import cn.com.talvevo.android.ida.util.pki.util.DevFilterChain;
 import cn.com.talvevo.android.ida.util.pki.util.DeviceIDFilter;
 import cn.com.talvevo.mctk.log.config.MLog;
 
-public class ExternalParamDevFilter implements DeviceIDFilter {
+public class ExternalParamDevFilter implements DeviceIDFilter, DevInf {
   /**
    * Static, so one value set through setDevID is shared by all instances. An empty value means it
    * is not set.

@@ -5,10 +5,8 @@ import android.text.TextUtils;
 
 import cn.com.talvevo.android.ida.util.pki.filter.AndroidLevelDev;
 import cn.com.talvevo.android.ida.util.pki.filter.AndroidLevelDevFilter;
-import cn.com.talvevo.android.ida.util.pki.filter.DefaultDev;
 import cn.com.talvevo.android.ida.util.pki.filter.DefaultDevFilter;
 import cn.com.talvevo.android.ida.util.pki.filter.DevInf;
-import cn.com.talvevo.android.ida.util.pki.filter.ExternalParamDev;
 import cn.com.talvevo.android.ida.util.pki.filter.ExternalParamDevFilter;
 import cn.com.talvevo.android.ida.util.pki.filter.FileDev;
 import cn.com.talvevo.android.ida.util.pki.filter.FileDevFilter;
@@ -73,10 +71,10 @@ public class DevUtil {
   @Deprecated
   private static final List<DevInf> init(Context activity, PropertiesUtil propertiesUtil) {
     ArrayList arrayList = new ArrayList();
-    arrayList.add(new ExternalParamDev());
+    arrayList.add(new ExternalParamDevFilter());
     arrayList.add(new FileDev(propertiesUtil));
     arrayList.add(new AndroidLevelDev(activity));
-    arrayList.add(new DefaultDev());
+    arrayList.add(new DefaultDevFilter());
     return arrayList;
   }
 

@@ -20,8 +20,8 @@ import app.main.contact.address.NewContactFragment;
 import app.core.AppContext;
 import app.common.util.ToastUtil;
 import app.net.api.ResponseCallback;
-import shared.kit.locator.service.ServiceLocator;
-import shared.kit.module.router.PageRouter2;
+import app.service.ServiceLocator;
+import app.plugin.PageRouter2;
 import app.search.ui.SearchHost;
 
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import app.util.UserSession;
 import shared.kit.app.ui.avatar.AvatarImageLoader;
 import shared.kit.app.ui.main.contact.addressbook.commongroup.CommonContactViewHolder;
-import shared.kit.locator.service.ServiceLocator;
+import app.service.ServiceLocator;
 import shared.kit.widget.list.listener.EnvChangeView;
 
 import java.util.List;

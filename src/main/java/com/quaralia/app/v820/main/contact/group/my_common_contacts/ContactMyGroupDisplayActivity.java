@@ -27,13 +27,13 @@ import com.quaralia.ui.widget.NbImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import platform.base.app.component.ComponentFactory;
+import app.factory.ComponentFactory;
 import platform.base.app.databinding.EditGroupDialogBinding;
 import platform.base.app.helper.contact.ContactUtil;
 import platform.base.app.helper.dialog.ViewDialog;
 import app.core.AppContext;
 import app.search.ui.RecyclerViewBinder;
-import platform.base.ui.widget.alert.AlertDialogUtil;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import e.r.a.h.d_2;
 import e.r.a.h.f_2;
 import e.r.a.i.f.b_2;
@@ -78,7 +78,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
     }
 
     public ContactMyGroupDisplayPresenter createPresenter() {
-        return (ContactMyGroupDisplayPresenter) ComponentFactory.presenterProvider.create
+        return (ContactMyGroupDisplayPresenter) ComponentFactory.presenterPool.create
                 ("ContactMyGroupDisplayPresenter", pageControl, this);
     }
 
@@ -157,14 +157,14 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
         // Null data, a null list and an empty list all show the same empty state and add no list
         // view.
         if (contactData == null || contactData.getList() == null || contactData.getList().size() == 0) {
-            pageControl.getHeaderBar().showEmpty(R.mipmap.load_icon_zwlxr,
+            pageControl.getHeaderView().setIconAndLabel(R.mipmap.load_icon_zwlxr,
                     getString(R.string.contact_department_empty));
         } else {
-            pageControl.getHeaderBar().hide();
+            pageControl.getHeaderView().dismiss();
             if (pageControl == null) {
                 return;
             }
-            final View mrecyclerView = pageControl.getToolbar();
+            final View mrecyclerView = pageControl.getSearchModel();
             // initView already casts this view to FrameLayout, so in practice this check passes.
             if (mrecyclerView instanceof FrameLayout) {
                 FrameLayout frameLayout = (FrameLayout) mrecyclerView;
@@ -172,7 +172,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
                 mrecycler.setBackgroundColor(b.h.b.b_2.b(this,
                         R.color.white));
                 mrecycler.getLlTopTitle().setVisibility(View.GONE);
-                OA_ContactSortAdapter adapter = (OA_ContactSortAdapter) ComponentFactory.adapterProvider
+                OA_ContactSortAdapter adapter = (OA_ContactSortAdapter) ComponentFactory.adapterPool
                         .create("OA_ContactSortAdapter",
                                 pageControl.getContext(),
                                 this.contactData == null ? new ContactData() : this.contactData);
@@ -265,14 +265,14 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
     public void initView() {
         ContactUtil.setupPage(pageControl);
         // Any toolbar type other than FrameLayout throws ClassCastException here.
-        FrameLayout headerLayout = (FrameLayout) this.pageControl.getToolbar();
+        FrameLayout headerLayout = (FrameLayout) this.pageControl.getSearchModel();
         FrameLayout newToolBar = new FrameLayout(this);
         newToolBar.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         headerLayout.addView(newToolBar);
         // A new full-size FrameLayout inside the toolbar becomes the header container, and the
         // toolbar's existing children stay in place.
-        this.pageControl.setHeader(new RecyclerViewBinder(this.pageControl, newToolBar, null));
+        this.pageControl.setHeaderView(new RecyclerViewBinder(this.pageControl, newToolBar, null));
 
         title = getIntent().getStringExtra("title");
         //如果组名为空，则显示默认名称
@@ -336,7 +336,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
     public NbImageView getNavButton(int gravity,
                                     int drawableLeft) {
         pageControl.getSearchModel().hide();
-        NbImageView view = getNbViewHolder().navButtons[gravity];
+        NbImageView view = getNbViewHolder().nbRightIvs[gravity];
         view.setVisibility(View.VISIBLE);
         view.setImageResource(drawableLeft);
         return view;

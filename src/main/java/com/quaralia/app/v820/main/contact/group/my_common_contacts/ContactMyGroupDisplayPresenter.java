@@ -136,7 +136,7 @@ public class ContactMyGroupDisplayPresenter {
                     Activity pageActivity = pageControl.getActivity();
                     if (pageActivity != null) {
                         pageActivity.finish();
-                        pageControl.finishActivity();
+                        pageControl.getActivity().finish();
                     }
                 }
             }

@@ -13,7 +13,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.component.search.CommonSearchActivity;
 import com.quaralia.ui.widget.NbImageView;
 
-import app.component.ComponentFactory;
+import app.factory.ComponentFactory;
 import app.contact.util.ContactUtil;
 import app.databinding.ContactMyGroupBinding;
 import app.search.ui.RecyclerViewBinder;
@@ -90,7 +90,7 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
 
         // The header binder must be in place before setupPage and before showGroups uses
         // getHeaderBar().
-        pageControl.setHeader(new RecyclerViewBinder(pageControl, binding.contentLayout, binding.recyclerView));
+        pageControl.setHeaderView(new RecyclerViewBinder(pageControl, binding.contentLayout, binding.recyclerView));
 
         //设置绑定
         ContactUtil.setupPage(this.pageControl);
@@ -98,7 +98,7 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
         initNavButtons();
 
         // 设置适配器
-        groupAdapter = (ContactGroupAdapter)ComponentFactory.AdapterFactory.createAdapter("ContactGroupAdapter", pageControl.getContext(), groups);
+        groupAdapter = (ContactGroupAdapter)ComponentFactory.adapterPool.create("ContactGroupAdapter", pageControl.getContext(), groups);
         // 设置点击监听器
         groupAdapter.setOnItemClickListener((position, map) -> openGroupDisplay(position, map));
 
@@ -119,7 +119,7 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
         //设置
         NbImageView settingsView = getNavButton(0, R.mipmap.all_btn_settings);
         settingsView.setOnClickListener(this::onSettingsClick);
-        pageControl.getSearchModel().refresh();
+        pageControl.refresh();
     }
 
 
@@ -168,7 +168,7 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
      * @param resid
      */
     public NbImageView getNavButton(int position, int resid) {
-        NbImageView nbImageView = getNbViewHolder().navButtons[position];
+        NbImageView nbImageView = getNbViewHolder().nbRightIvs[position];
         nbImageView.setVisibility(View.VISIBLE);
         nbImageView.setImageResource(resid);
         return nbImageView;
@@ -192,17 +192,17 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
         if (maps != null) {
             if (maps.size() > 0) {
                 //显示数据
-                pageControl.getHeaderBar().hide();
+                pageControl.getHeaderView().dismiss();
                 groups.clear();
                 groups.addAll(maps);
                 groupAdapter.notifyDataSetChanged();
             } else {
                 //显示占位符
-                pageControl.getHeaderBar().showEmpty(R.mipmap.load_icon_zwlxr, getString(R.string.contact_group_empty));
+                pageControl.getHeaderView().setIconAndLabel(R.mipmap.load_icon_zwlxr, getString(R.string.contact_group_empty));
             }
         } else {
             //显示占位符
-            pageControl.getHeaderBar().showEmpty(R.mipmap.load_icon_zwlxr, getString(R.string.contact_group_empty));
+            pageControl.getHeaderView().setIconAndLabel(R.mipmap.load_icon_zwlxr, getString(R.string.contact_group_empty));
         }
     }
 }

@@ -16,13 +16,13 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.widget.NbImageView;
 
 import lib.base.app.databinding.ContactMyChatGroupBinding;
-import lib.base.app.factory.ComponentFactory;
+import app.factory.ComponentFactory;
 import lib.base.app.module.util.ContactUtil;
 import app.util.UserSession;
-import lib.base.app.view.GroupListView;
+import app.view.ListRefreshView;
 import app.net.model.ResultEvent;
 import app.search.ui.RecyclerViewBinder;
-import lib.base.plugin.invoke.PageRouter2;
+import app.plugin.PageRouter2;
 import lib.refresh.layout.core.api.RefreshLayout;
 import lib.refresh.layout.core.listener.RefreshView;
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 我的群聊界面
  */
 @Route(path = "/activity/contactMyChatGroupActivity")
-public class ContactMyChatGroupActivity extends FrmBaseActivity implements GroupListView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, RefreshView {
+public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, RefreshView {
     /**
      * Inflated in onCreate before initView runs, so every view access below depends on that order.
      */
@@ -62,7 +62,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements Group
         //滚动到顶部时才允许下拉刷新
         binding.groupListView.setOnScrollListener(this);
         // Returning true consumes header clicks, so sections never collapse. They are all expanded
-        // in updateGroupList.
+        // in showGroupList.
         binding.groupListView.setOnGroupClickListener((expandableListView, view, i, l) -> true);
 
         //下拉刷新设置
@@ -70,7 +70,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements Group
         binding.refreshLayout.setOnRefreshListener(this);
 
         RecyclerViewBinder recyclerViewBinder = new RecyclerViewBinder(pageControl, binding.listContainer, binding.groupListView);
-        pageControl.addBinder(recyclerViewBinder);
+        pageControl.setHeaderView(recyclerViewBinder);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements Group
             params.put("method", "goCreateGroupOrRoom");
             params.put("chattype", "2");
         }
-        PageRouter2.getRemoteClient().invoke(pageControl.getContext(), packName, "provider", "openNewPage", params, null);
+        PageRouter2.getInstance().invoke(pageControl.getContext(), packName, "provider", "openNewPage", params, null);
     }
 
     /**
@@ -190,11 +190,11 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements Group
     }
 
     @Override
-    public void updateGroupList(List<Map<String, String>> parents, List<List<Map<String, String>>> childs) {
+    public void showGroupList(List<Map<String, String>> parents, List<List<Map<String, String>>> childs) {
         // The adapter keeps the lists it was created with. Later calls only notify it, so the
         // presenter must change those same lists in place.
         if (adapter == null) {
-            adapter = (NewChatGroupExpandableAdapter) ComponentFactory.AdapterFactory.create("NewChatGroupExpandableAdapter", getContext(), parents, childs);
+            adapter = (NewChatGroupExpandableAdapter) ComponentFactory.adapterPool.create("NewChatGroupExpandableAdapter", getContext(), parents, childs);
             if (binding.groupListView != null) {
                 binding.groupListView.setAdapter(adapter);
             }
@@ -223,7 +223,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements Group
     }
 
     public final NbImageView getHeadImageView(int index, @DrawableRes int resid) {
-        NbImageView imageview = getNbViewHolder().rightButtons[index];
+        NbImageView imageview = getNbViewHolder().nbRightIvs[index];
         imageview.setVisibility(View.VISIBLE);
         imageview.setImageResource(resid);
         return imageview;
@@ -233,6 +233,6 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements Group
      * Built by name through the factory. The cast fails if the factory returns another type.
      */
     public IChatGroup.IPresenter createPresenter() {
-        return (IChatGroup.IPresenter) ComponentFactory.PresenterFactory.create("ChatGroupPresenter", pageControl, this);
+        return (IChatGroup.IPresenter) ComponentFactory.presenterPool.create("ChatGroupPresenter", pageControl, this);
     }
 }

@@ -19,11 +19,11 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import lib.base.app.databinding.ContactGroupManagementBinding;
-import lib.base.app.factory.ComponentFactory;
+import app.factory.ComponentFactory;
 import lib.base.app.module.contact.group.mine.common.fragment.ContactMineGroupCommonFragment;
 import app.common.util.ToastUtil;
-import lib.base.frame.ui.dialog.AlertDialogUtil;
-import lib.base.log.util.Logger2;
+import com.quaralia.ui.widget.dialog.AlertDialogUtil;
+import app.common.util.Logger2;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -126,7 +126,7 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
     private void onOrderError(Throwable throwable) throws Exception {
         hideLoading();
         // On error the loading indicator is hidden but the page stays open.
-        Logger2.logError(throwable::getMessage);
+        Logger2.error(throwable::getMessage);
     }
 
     /**
@@ -174,7 +174,7 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
      */
     private void onSingleOrderError(Throwable throwable) throws Exception {
         hideLoading();
-        Logger2.logError(throwable::getMessage);
+        Logger2.error(throwable::getMessage);
     }
 
     /**
@@ -270,7 +270,7 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
     }
 
     public void setupPagerAdapter(List<TabsBean> tabs) {
-        pagerAdapter = (MainPagerAdapter) ComponentFactory.AdapterFactory.create("MainPagerAdapter", getSupportFragmentManager(), tabs);
+        pagerAdapter = (MainPagerAdapter) ComponentFactory.adapterPool.create("MainPagerAdapter", getSupportFragmentManager(), tabs);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setCurrentItem(0, false);
     }
@@ -284,12 +284,12 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
     }
 
     public void initView() {
-        pageControl.getNbBar().hideLine();
+        pageControl.getSearchModel().hideLine();
         setTitle(getString(R.string.contact_group_admin));
         binding.tabLayout.setTabRippleColor(ColorStateList.valueOf(Color.TRANSPARENT));
         // The bar's back button also goes through handleBack, so it prompts the same way as the
         // system back key.
-        pageControl.getNbBar().getViewHolder().backButton.setOnClickListener(this::onBackClick);
+        pageControl.getSearchModel().getViews().backButton.setOnClickListener(this::onBackClick);
         initTabs();
     }
 

@@ -15,7 +15,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.widget.SwitchButton;
 
 import lib.base.app.databinding.LoginSettingBinding;
-import lib.base.app.factory.ComponentFactory;
+import app.factory.ComponentFactory;
 import app.search.ui.RecyclerViewBinder;
 
 /**
@@ -52,19 +52,19 @@ public class LoginSettingActivity extends FrmBaseActivity {
         //设置标题
         setTitle(getString(R.string.setting_login));
         //隐藏搜索图标
-        pageControl.getSearchModel().hideSearchIcon();
+        pageControl.setSearchEnabled(false);
 
         //数据返回前先隐藏页面
         binding.getRoot().setVisibility(View.GONE);
 
-        pageControl.setHeader(new RecyclerViewBinder(pageControl, binding.selectDefaultOuButton, binding.contentView));
+        pageControl.setHeaderView(new RecyclerViewBinder(pageControl, binding.selectDefaultOuButton, binding.contentView));
 
         //用一个专门的RecyclerView包装部门列表
         RecyclerView ouRecycler = binding.ouList;
         ouRecycler.setLayoutManager(new LinearLayoutManager(this));
         // The adapter starts with a null bean, so getItemCount returns 0 until displayViewData
         // supplies data.
-        partInfoAdapter = (PartInfoAdapter) ComponentFactory.AdapterFactory.create("PartInfoAdapter", getContext(), null);
+        partInfoAdapter = (PartInfoAdapter) ComponentFactory.adapterPool.create("PartInfoAdapter", getContext(), null);
         ouRecycler.setAdapter(partInfoAdapter);
 
         //给是否开启默认登录单位的开关绑定事件
@@ -123,10 +123,10 @@ public class LoginSettingActivity extends FrmBaseActivity {
         // Null means the request failed or returned no body. A response that fails to parse
         // arrives here as an empty bean instead.
         if (data == null) {
-            pageControl.getHeaderBar().showEmptyView(R.mipmap.load_icon_shibai, getString(R.string.setting_data_error));
+            pageControl.getHeaderView().setIconAndLabel(R.mipmap.load_icon_shibai, getString(R.string.setting_data_error));
         } else {
             //隐藏空视图
-            pageControl.getHeaderBar().hideEmptyView();
+            pageControl.getHeaderView().dismiss();
             //开关数据
             boolean isOpenDefault = TextUtils.equals(data.getIsopendefault(), "1");
             // Any value other than "1", null included, leaves the switch off.

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
-import lib.base.plugin.invoke.PageRouter2;
+import app.plugin.PageRouter2;
 import app.search.ui.SearchHost;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class LoginSettingPresenter {
             Map<String, String> params = new HashMap<String, String>(1);
             params.put("method", "getdefaultsecondoulist_v8");
 
-            PageRouter2.getClient().invoke(AppContext.getApplication(), "contact.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
+            PageRouter2.getInstance().invoke(AppContext.getApplication(), "contact.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onFailure(int errorCode, String errorMsg, JsonObject params) {
                     // The flag is cleared first, so a reload started from displayViewData is not
@@ -91,6 +91,6 @@ public class LoginSettingPresenter {
         Map<String, String> params = new HashMap<String, String>(2);
         params.put("method", "updatedefaultsecondou_v8");
         params.put("defaultouguid", defaultOuGuid);
-        PageRouter2.getClient().invoke(AppContext.getApplication(), "contact.provider.serverOperation", params, null);
+        PageRouter2.getInstance().invoke(AppContext.getApplication(), "contact.provider.serverOperation", params, null);
     }
 }

@@ -11,7 +11,7 @@ import shared.core.app.feature.main.contact.group.mine.common.ContactMineGroupCo
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
 import app.search.ui.SearchHost;
-import shared.core.service.provider.ServiceProvider;
+import app.plugin.PageRouter2;
 
 import f.a.c0.b_2;
 
@@ -106,7 +106,7 @@ public class ContactMineGroupCommonPresenter {
         // The order travels as a JSON string, for example
         // {"grouporder":[{"groupguid":"a"},{"groupguid":"b"}]}.
         map.put("grouporder", new Gson().toJson(orderMap));
-        ServiceProvider.getInstance().request(AppContext.getApplication(), "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
+        PageRouter2.getInstance().invoke(AppContext.getApplication(), "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
                 observer.onNext(new Pair<>(true, ""));

@@ -8,7 +8,7 @@ public class TalbeVelSDKey implements KeyTypeInterface {
 
     @Override
     public int init() {
-        mTokenTFSettings.a(PKIConstant.getAndroidContext(), "tfk_pkcs11");
+        mTokenTFSettings.setupKeyDir(PKIConstant.getAndroidContext(), "tfk_pkcs11");
         return 0;
     }
 }

@@ -7,7 +7,7 @@ import com.talbevel.mtoken.mTokenTFSettings;
 public class TalbeVel_SKFSDKey implements KeyTypeInterface {
     @Override
     public int init() {
-        mTokenTFSettings.a(PKIConstant.getAndroidContext(), "mTokenTF_skf");
+        mTokenTFSettings.setupKeyDir(PKIConstant.getAndroidContext(), "mTokenTF_skf");
         return 0;
     }
 }

@@ -1,0 +1,26 @@
+package cn.com.talvevo.ida.util.pki.asn1;
+
+/**
+ * DER编码的SEQUENCE。
+ */
+public class DERSequence extends ASN1Sequence {
+
+    public DERSequence() {
+    }
+
+    public DERSequence(DEREncodable obj) {
+        addObject(obj);
+    }
+
+    public DERSequence(DEREncodableVector v) {
+        for (int i = 0; i < v.size(); i++) {
+            addObject(v.get(i));
+        }
+    }
+
+    public DERSequence(ASN1Encodable[] a) {
+        for (int i = 0; i < a.length; i++) {
+            addObject(a[i]);
+        }
+    }
+}

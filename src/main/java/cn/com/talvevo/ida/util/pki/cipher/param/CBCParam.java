@@ -1,0 +1,17 @@
+package cn.com.talvevo.ida.util.pki.cipher.param;
+
+/**
+ * CBC模式的初始向量。
+ */
+public class CBCParam {
+
+    private byte[] iv;
+
+    public byte[] getIv() {
+        return iv;
+    }
+
+    public void setIv(byte[] iv) {
+        this.iv = iv;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaralia.app.bean;
+
+/**
+ * 模块
+ */
+public class ModuleBean {
+}

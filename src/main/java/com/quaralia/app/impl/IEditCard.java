@@ -1,0 +1,24 @@
+package com.quaralia.app.impl;
+
+import com.quaralia.app.bean.ICardBean;
+
+import java.util.List;
+
+import shared.base.ui.widget.list.EnvChangeView;
+
+/**
+ * 卡片编辑
+ */
+public interface IEditCard {
+    interface IPresenter {
+        void start();
+
+        void saveData();
+
+        List<ICardBean> getDisplayCards();
+
+        List<ICardBean> getHiddedCards();
+
+        EnvChangeView getItemClickListener();
+    }
+}

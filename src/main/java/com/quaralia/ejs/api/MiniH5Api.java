@@ -1,0 +1,27 @@
+package com.quaralia.ejs.api;
+
+import com.quaralia.ejs.jsbridge.Callback;
+import com.quaralia.ejs.jsbridge.IBridgeImpl;
+import com.quaralia.ejs.view.webview.EJSWebView;
+
+import app.ejs.page.BridgeContext;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * 内置模块 "miniH5"：登记名供页面控制器注册；应用未向本模块提供方法
+ */
+public class MiniH5Api implements IBridgeImpl {
+    public static String RegisterName = "miniH5";
+
+    @Override
+    public ArrayList<String> provideMethodNames() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void callMethod(String method, BridgeContext context, EJSWebView wv, JSONObject options, Callback callback) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.quaralia.pagerouter.routes;
+
+import com.quaralia.pagerouter.core.template.IRouteGroup;
+import com.quaralia.pagerouter.core.template.IRouteRoot;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 页面路由表
+ */
+
+public class PageRouter_Root_workplatform implements IRouteRoot {
+
+    @Override
+    public void loadInto(Map<String, List<Class<? extends IRouteGroup>>> routes) {
+        List<Class<? extends IRouteGroup>> list;
+        list = routes.get("activity");
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        list.add(PageRouter_Group_workplatform_activity.class);
+        routes.put("activity", list);
+        list = routes.get("fragment");
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        list.add(PageRouter_Group_workplatform_fragment.class);
+        routes.put("fragment", list);
+    }
+}

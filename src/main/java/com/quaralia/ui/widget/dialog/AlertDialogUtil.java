@@ -1,0 +1,103 @@
+package com.quaralia.ui.widget.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.quaralia.ui.R;
+
+/**
+ * Shows the app's alert dialogs: a message with one or two buttons, a list of items, or a custom
+ * view. A null listener lets the button just close the dialog. Each form returns the shown dialog.
+ */
+public final class AlertDialogUtil {
+
+    private AlertDialogUtil() {
+    }
+
+    /**
+     * Message without a title, confirm and cancel buttons.
+     */
+    public static AlertDialog showConfirm(Context context, String message, DialogInterface.OnClickListener okListener,
+                                          DialogInterface.OnClickListener cancelListener) {
+        return showConfirmDialog(context, null, message, true, null, null, okListener, cancelListener);
+    }
+
+    public static AlertDialog showConfirm(Context context, String title, String message, DialogInterface.OnClickListener okListener,
+                                          DialogInterface.OnClickListener cancelListener) {
+        return showConfirmDialog(context, title, message, true, null, null, okListener, cancelListener);
+    }
+
+    /**
+     * Message with a single confirm button.
+     */
+    public static AlertDialog showAlert(Context context, String title, String message, boolean cancelable,
+                                        DialogInterface.OnClickListener okListener) {
+        AlertDialog.Builder builder = builder(context, title, message, cancelable);
+        builder.setPositiveButton(context.getString(R.string.confirm), okListener);
+        return show(builder);
+    }
+
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, boolean cancelable,
+                                                DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
+        return showConfirmDialog(context, title, message, cancelable, null, null, okListener, cancelListener);
+    }
+
+    /**
+     * Message with confirm and cancel buttons; empty button texts fall back to the default ones.
+     */
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, boolean cancelable, String okText,
+                                                String cancelText, DialogInterface.OnClickListener okListener,
+                                                DialogInterface.OnClickListener cancelListener) {
+        AlertDialog.Builder builder = builder(context, title, message, cancelable);
+        builder.setPositiveButton(TextUtils.isEmpty(okText) ? context.getString(R.string.confirm) : okText, okListener);
+        builder.setNegativeButton(TextUtils.isEmpty(cancelText) ? context.getString(R.string.cancel) : cancelText, cancelListener);
+        return show(builder);
+    }
+
+    /**
+     * A list of items; a tap passes the item's index as which.
+     */
+    public static AlertDialog showItemsDialog(Context context, String title, boolean cancelable, String[] items,
+                                              DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = builder(context, title, null, cancelable);
+        builder.setItems(items, listener);
+        return show(builder);
+    }
+
+    /**
+     * A custom view with confirm and cancel buttons; iconRes 0 shows no icon.
+     */
+    public static AlertDialog showViewDialog(Context context, String title, boolean cancelable, View view, int iconRes, String okText,
+                                             String cancelText, DialogInterface.OnClickListener okListener,
+                                             DialogInterface.OnClickListener cancelListener) {
+        AlertDialog.Builder builder = builder(context, title, null, cancelable);
+        builder.setView(view);
+        if (iconRes != 0) {
+            builder.setIcon(iconRes);
+        }
+        builder.setPositiveButton(TextUtils.isEmpty(okText) ? context.getString(R.string.confirm) : okText, okListener);
+        builder.setNegativeButton(TextUtils.isEmpty(cancelText) ? context.getString(R.string.cancel) : cancelText, cancelListener);
+        return show(builder);
+    }
+
+    private static AlertDialog.Builder builder(Context context, String title, String message, boolean cancelable) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
+        }
+        builder.setCancelable(cancelable);
+        return builder;
+    }
+
+    private static AlertDialog show(AlertDialog.Builder builder) {
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
+}

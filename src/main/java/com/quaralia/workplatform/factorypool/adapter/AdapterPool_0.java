@@ -1,0 +1,37 @@
+package com.quaralia.workplatform.factorypool.adapter;
+
+import com.quaralia.app.v820.main.contact.address_book.address_book.DimensionAdapter;
+import com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactAdapter;
+import com.quaralia.app.v820.main.contact.group.my_group.ContactGroupAdapter;
+import com.quaralia.app.v820.main.contact.group.my_group_chat.NewChatGroupExpandableAdapter;
+import com.quaralia.app.v820.main.contact.organizational.NextDepartmenAdapter;
+import com.quaralia.app.v820.main.message.SwipeMessageListAdapter;
+import com.quaralia.app.v820.main.usercenter.setting.login_setting.PartInfoAdapter;
+import com.quaralia.app.v820.openbox.guide.GuideAdapter;
+import com.quaralia.workplatform.setting.adapter.LanguageSettingAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import pool.ClassPool;
+
+/**
+ * Adapter 对象池：名字 → 类，由 app.factory.AdapterPool 加载
+ */
+
+public class AdapterPool_0 implements ClassPool {
+    @Override
+    public Map<String, Class> getMapInfo() {
+        Map<String, Class> map = new HashMap<>();
+        map.put("CommonContactAdapter", CommonContactAdapter.class);
+        map.put("ContactGroupAdapter", ContactGroupAdapter.class);
+        map.put("DimensionAdapter", DimensionAdapter.class);
+        map.put("GuideAdapter", GuideAdapter.class);
+        map.put("LanguageSettingAdapter", LanguageSettingAdapter.class);
+        map.put("NewChatGroupExpandableAdapter", NewChatGroupExpandableAdapter.class);
+        map.put("NextDepartmenAdapter", NextDepartmenAdapter.class);
+        map.put("PartInfoAdapter", PartInfoAdapter.class);
+        map.put("SwipeMessageListAdapter", SwipeMessageListAdapter.class);
+        return map;
+    }
+}

@@ -1,0 +1,51 @@
+package common.modules.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import com.quaralia.app.R;
+
+/**
+ * View binding of layout item_language_setting.xml
+ */
+public final class ItemLanguageSettingBinding {
+    private final LinearLayout rootView;
+
+    public final CheckBox cb;
+
+    private ItemLanguageSettingBinding(LinearLayout rootView, CheckBox cb) {
+        this.rootView = rootView;
+        this.cb = cb;
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static ItemLanguageSettingBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ItemLanguageSettingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_language_setting, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ItemLanguageSettingBinding bind(View rootView) {
+        CheckBox cb = find(rootView, R.id.cb);
+        return new ItemLanguageSettingBinding((LinearLayout) rootView, cb);
+    }
+
+    private static <T extends View> T find(View rootView, int id) {
+        T view = rootView.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return view;
+    }
+}

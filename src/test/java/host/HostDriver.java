@@ -1,0 +1,186 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start command's host: starts the app as Android does (the manifest's Application, then its
+ * launcher activity), follows a steps file, and after each step prints the texts on screen and
+ * writes a PNG of it. Run it with {@code -Dtest=HostDriver -Dsteps=<file>}.
+ * Steps: {@code wait <ms>}, {@code click id:<name>|text:<text>}, {@code type id:<name> <text>},
+ * {@code back}, {@code launch} (start the launcher activity again).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HostDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Application app;
+
+    @Test
+    public void run() throws Exception {
+        File steps = new File(System.getProperty("steps", "../src/test/resources/steps/first-start.txt"));
+        File out = new File("target/start/" + steps.getName().replaceAll("\\.txt$", ""));
+        out.mkdirs();
+        app = RuntimeEnvironment.getApplication();
+        HostEnvironment.prepare(app);
+        launch();
+        shot(out, 0, "start");
+        int n = 0;
+        for (String line : Files.readAllLines(steps.toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            step(line);
+            shot(out, ++n, line);
+        }
+    }
+
+    private void launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(intent);
+        settle(500);
+    }
+
+    private void step(String line) {
+        String[] p = line.split(" ", 3);
+        switch (p[0]) {
+            case "wait": settle(Long.parseLong(p[1])); return;
+            case "launch": launch(); return;
+            case "back":
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) d.onBackPressed(); else top().onBackPressed();
+                break;
+            case "click": find(p[1] + (p.length > 2 ? " " + p[2] : "")).performClick(); break;
+            case "type": ((TextView) find(p[1])).setText(p[2]); break;
+            default: throw new IllegalArgumentException("unknown step: " + line);
+        }
+        settle(300);
+    }
+
+    /** Runs the main looper and lets background work finish, following activity starts and ends. */
+    private void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) open(next);
+            while (!stack.isEmpty() && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        String cls;
+        if (intent.getComponent() != null) {
+            cls = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) { System.out.println("  (no activity for " + intent + ")"); return; }
+            cls = ri.activityInfo.name;
+        }
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+            stack.add(Robolectric.buildActivity(c, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("  (activity class missing: " + cls + ")");
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private View find(String spec) {
+        List<View> roots = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            View v = spec.startsWith("id:")
+                    ? root.findViewById(app.getResources().getIdentifier(spec.substring(3), "id", app.getPackageName()))
+                    : byText(root, spec.substring(5));
+            if (v != null) return v;
+        }
+        throw new IllegalStateException("no view " + spec + " on " + top().getClass().getSimpleName());
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = byText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View v, List<String> into) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) into.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+        }
+    }
+
+    private void shot(File dir, int n, String step) throws Exception {
+        if (stack.isEmpty()) { System.out.println("[" + n + "] " + step + " -> (no activity)"); return; }
+        View root = top().getWindow().getDecorView();
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<String> seen = new ArrayList<>();
+        texts(root, seen);
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        if (d != null && d.isShowing()) {
+            View dv = d.getWindow().getDecorView();
+            List<String> dt = new ArrayList<>();
+            texts(dv, dt);
+            seen.add("| dialog: " + dt);
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        File png = new File(dir, String.format("%02d.png", n));
+        try (FileOutputStream os = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("[" + n + "] " + step + " -> " + top().getClass().getSimpleName() + " " + seen + "  (" + png + ")");
+    }
+}
