@@ -114,7 +114,7 @@ class SeparateMessageFragment : MainTabFragment() {
 
     fun onMoreClick(v: View) {
         // Anchors the popup to the toolbar's more button.
-        moreMenuPopup?.q(binding.moreButton)
+        moreMenuPopup?.q(binding.btnMore)
         moreMenuPopup?.b(0.3f)
     }
 
@@ -137,7 +137,7 @@ class SeparateMessageFragment : MainTabFragment() {
     }
 
     fun showDragView() {
-        (activity as? MainActivity)?.let { it.binding.tabBar.visibility = View.GONE }
+        (activity as? MainActivity)?.let { it.binding.tabContainer.visibility = View.GONE }
         dragView.visibility = View.VISIBLE
         // Slides the content panel up from 100 px below its resting place to 0 over 300 ms.
         ObjectAnimator.ofFloat(
@@ -287,7 +287,7 @@ class SeparateMessageFragment : MainTabFragment() {
     }
 
     fun hideDragView() {
-        (activity as? MainActivity)?.let { it.binding.tabBar.visibility = View.VISIBLE }
+        (activity as? MainActivity)?.let { it.binding.tabContainer.visibility = View.VISIBLE }
         this.dragView.visibility = View.GONE
     }
 
@@ -322,10 +322,10 @@ class SeparateMessageFragment : MainTabFragment() {
     fun initViews() {
         initMorePopup()
 
-        binding.searchButton.setImageResource(R.drawable.msg_btn_search)
-        binding.moreButton.setImageResource(R.drawable.msg_btn_more)
-        binding.searchButton.setOnClickListener(::onSearchClick)
-        binding.moreButton.setOnClickListener(::onMoreClick)
+        binding.btnSearch.setImageResource(R.drawable.msg_btn_search)
+        binding.btnMore.setImageResource(R.drawable.msg_btn_more)
+        binding.btnSearch.setOnClickListener(::onSearchClick)
+        binding.btnMore.setOnClickListener(::onMoreClick)
 
         circleAdapter = (ComponentFactory.adapterPool.create(
             "RefactorMessageTopAdapter",

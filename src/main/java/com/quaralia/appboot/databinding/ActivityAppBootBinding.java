@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.quaralia.app.R;
+
+import com.quaralia.appboot.R;
 
 /**
  * View binding of layout activity_app_boot.xml
@@ -14,18 +15,16 @@ public final class ActivityAppBootBinding {
     private final LinearLayout rootView;
 
     public final TextView tvContinue;
-
-    public final TextView tvUpdateApp;
-
     public final TextView tvResetApp;
-
+    public final TextView tvUpdateApp;
     public final TextView tvExitApp;
 
-    private ActivityAppBootBinding(LinearLayout rootView, TextView tvContinue, TextView tvUpdateApp, TextView tvResetApp, TextView tvExitApp) {
+    private ActivityAppBootBinding(LinearLayout rootView, TextView tvContinue, TextView tvResetApp,
+                                   TextView tvUpdateApp, TextView tvExitApp) {
         this.rootView = rootView;
         this.tvContinue = tvContinue;
-        this.tvUpdateApp = tvUpdateApp;
         this.tvResetApp = tvResetApp;
+        this.tvUpdateApp = tvUpdateApp;
         this.tvExitApp = tvExitApp;
     }
 
@@ -46,11 +45,11 @@ public final class ActivityAppBootBinding {
     }
 
     public static ActivityAppBootBinding bind(View rootView) {
-        TextView tvContinue = find(rootView, R.id.tv_continue);
-        TextView tvUpdateApp = find(rootView, R.id.tv_update_app);
-        TextView tvResetApp = find(rootView, R.id.tv_reset_app);
-        TextView tvExitApp = find(rootView, R.id.tv_exit_app);
-        return new ActivityAppBootBinding((LinearLayout) rootView, tvContinue, tvUpdateApp, tvResetApp, tvExitApp);
+        return new ActivityAppBootBinding((LinearLayout) rootView,
+                find(rootView, R.id.tv_continue),
+                find(rootView, R.id.tv_reset_app),
+                find(rootView, R.id.tv_update_app),
+                find(rootView, R.id.tv_exit_app));
     }
 
     private static <T extends View> T find(View rootView, int id) {

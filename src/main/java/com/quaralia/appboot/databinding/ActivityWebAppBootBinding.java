@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import com.quaralia.app.R;
+
+import com.quaralia.appboot.R;
 
 /**
  * View binding of layout activity_web_app_boot.xml
@@ -37,15 +38,10 @@ public final class ActivityWebAppBootBinding {
     }
 
     public static ActivityWebAppBootBinding bind(View rootView) {
-        WebView wvContainer = find(rootView, R.id.wv_container);
-        return new ActivityWebAppBootBinding((LinearLayout) rootView, wvContainer);
-    }
-
-    private static <T extends View> T find(View rootView, int id) {
-        T view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        WebView wvContainer = rootView.findViewById(R.id.wv_container);
+        if (wvContainer == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.wv_container));
         }
-        return view;
+        return new ActivityWebAppBootBinding((LinearLayout) rootView, wvContainer);
     }
 }

@@ -24,6 +24,15 @@ public class DrawableText extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * Puts the icon at position 0 left, 1 top, 2 right or 3 bottom and clears the other sides.
+     */
+    public void setIcon(int resId, int position) {
+        android.graphics.drawable.Drawable[] drawables = new android.graphics.drawable.Drawable[4];
+        drawables[position] = androidx.core.content.ContextCompat.getDrawable(getContext(), resId);
+        setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], drawables[2], drawables[3]);
+    }
+
     public void setClickAnimation(boolean clickAnimation) {
         this.clickAnimation = clickAnimation;
         setClickable(true);
