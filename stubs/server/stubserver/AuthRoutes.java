@@ -144,10 +144,13 @@ final class AuthRoutes {
             if (!req.str("loginid").isEmpty() && !req.str("loginid").equals(Store.s(req.user, "loginid"))) {
                 return Reply.fail(0, "只能修改当前用户的密码");
             }
-            if (!matchesPassword(store, req.user, req.str("prepwd"))) {
+            String encrypttype = req.str("encrypttype");
+            String old = store.decodePassword(req.str("prepwd"), encrypttype);
+            if (old == null || !old.equals(Store.s(req.user, "password"))) {
                 return Reply.fail(0, "原密码错误");
             }
-            return setPassword(store, req.user, plainOf(store, req.str("newpwd")));
+            String newPassword = store.decodePassword(req.str("newpwd"), encrypttype);
+            return newPassword == null ? Reply.fail(0, "新密码无法解密") : setPassword(store, req.user, newPassword);
         }, "modifypwd");
 
         // ------------------------------------------------ gesture password (frame)
@@ -190,6 +193,23 @@ final class AuthRoutes {
             req.user.addProperty("mobile", req.str("mobile"));
             return Reply.ok();
         }, "personal_updatephonenum_v8");
+        // operationratelimit/validate: the verification id of a 429, with the caller's password when mode is "password"
+        server.route("api", false, req -> {
+            String caller = store.rateLimitChecks.get(req.str("operationratelimituuid"));
+            if (caller == null) {
+                return Reply.fail(0, "验证已失效");
+            }
+            if ("password".equals(req.str("mode"))) {
+                Store.Session session = req.bearer() == null ? null : store.sessions.get(req.bearer());
+                JsonObject u = session == null ? null : store.user(session.loginid);
+                if (u == null || !matchesPassword(store, u, req.str("password"))) {
+                    return Reply.fail(0, "密码错误");
+                }
+            }
+            store.rateLimitChecks.remove(req.str("operationratelimituuid"));
+            store.callTimes.remove(caller);
+            return Reply.ok();
+        }, "validate");
         server.route("api", true, req -> {
             String code = store.newGuid();
             store.authCodes.put(code, Store.s(req.user, "loginid"));

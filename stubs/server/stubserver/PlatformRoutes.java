@@ -52,6 +52,17 @@ final class PlatformRoutes {
                 record.addProperty("loginid", session.loginid);
             }
             store.event("hotstart", record);
+            // The device state of the signed-in user (seed "devicestatus"): 1010 its data was
+            // deleted, 1000 it is locked, 1003 the user may not use it.
+            JsonObject user = online ? store.user(session.loginid) : null;
+            int deviceStatus = user != null && user.has("devicestatus") ? user.get("devicestatus").getAsInt() : 0;
+            if (deviceStatus == 1010) {
+                return Reply.fail(1010, "设备数据已被清除");
+            } else if (deviceStatus == 1000) {
+                return Reply.fail(1000, "设备已被锁定");
+            } else if (deviceStatus == 1003) {
+                return Reply.fail(1003, "该用户已被禁止使用此设备");
+            }
             JsonObject out = new JsonObject();
             out.addProperty("isonline", online ? "1" : "0");
             return Reply.ok(out);
@@ -95,7 +106,7 @@ final class PlatformRoutes {
             JsonObject out = new JsonObject();
             out.addProperty("portalDel", portal == null ? "1" : "0");
             out.addProperty("hasorderbtn", portal == null ? "0" : Store.s(portal, "hasorderbtn"));
-            JsonArray cards = sorted(store, portal == null ? new ArrayList<>() : cardsOf(store, req.user, portal));
+            JsonArray cards = portal == null ? new JsonArray() : fillAll(store, cardsOf(store, req.user, portal));
             for (JsonElement card : cards) {
                 JsonObject c = card.getAsJsonObject();
                 if ("app".equals(Store.s(c, "cardtype"))) {
@@ -104,7 +115,21 @@ final class PlatformRoutes {
             }
             out.add("cardlist", cards);
             return Reply.ok(out);
-        }, "getCardByProtalGuid", "getCanOperateCard");
+        }, "getCardByProtalGuid");
+        // The card editor: the cards shown (the user's order) and the portal's other cards.
+        server.route("api", true, req -> {
+            JsonObject portal = store.find("portals", "portalguid", req.str("portalguid"));
+            if (portal == null) {
+                return Reply.fail(0, "门户不存在");
+            }
+            List<JsonObject> shown = cardsOf(store, req.user, portal);
+            List<JsonObject> hidden = store.filter("cards", "portalguid", Store.s(portal, "portalguid"));
+            hidden.removeAll(shown);
+            JsonObject out = new JsonObject();
+            out.add("cardlist", fillAll(store, shown));
+            out.add("hiddencardlist", sorted(store, hidden));
+            return Reply.ok(out);
+        }, "getCanOperateCard");
         server.route("api", true, req -> {
             // An empty portalcardguid is the local "my applications" card: the user's own list.
             String card = req.str("portalcardguid");
@@ -143,7 +168,12 @@ final class PlatformRoutes {
             for (JsonElement guid : Store.arr(req.user, "quickstart")) {
                 JsonObject app = store.find("applications", "applicationguid", guid.getAsString());
                 if (app != null) {
-                    list.add(store.fill(app));
+                    // a quick entry as the app reads it: name, h5, rowguid besides the application's fields
+                    JsonObject quick = store.fill(app).getAsJsonObject();
+                    quick.addProperty("name", Store.s(app, "applicationname"));
+                    quick.addProperty("h5", Store.s(quick, "h5url"));
+                    quick.addProperty("rowguid", Store.s(app, "applicationguid"));
+                    list.add(quick);
                 }
             }
             JsonObject out = new JsonObject();
@@ -301,19 +331,31 @@ final class PlatformRoutes {
             }
             return ordered;
         }
+        cards.sort(Comparator.comparingInt(PlatformRoutes::ordernum));
         return cards;
+    }
+
+    private static int ordernum(JsonObject o) {
+        try {
+            return Integer.parseInt(Store.s(o, "ordernum"));
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
+    /** In the given order; values filled in. */
+    private static JsonArray fillAll(Store store, List<JsonObject> items) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : items) {
+            out.add(store.fill(o));
+        }
+        return out;
     }
 
     /** By ordernum; values filled in. */
     private static JsonArray sorted(Store store, List<JsonObject> items) {
         List<JsonObject> copy = new ArrayList<>(items);
-        copy.sort(Comparator.comparingInt(o -> {
-            try {
-                return Integer.parseInt(Store.s(o, "ordernum"));
-            } catch (NumberFormatException e) {
-                return Integer.MAX_VALUE;
-            }
-        }));
+        copy.sort(Comparator.comparingInt(PlatformRoutes::ordernum));
         JsonArray out = new JsonArray();
         for (JsonObject o : copy) {
             out.add(store.fill(o));

@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's backend (see StubServer): the server's SM2 key (BouncyCastle).
  * The public key goes to the app as the start parameter sm2-public-key (hex, uncompressed point);
  * passwords and logs the app encrypts with it (hex, C1C3C2) are decrypted here. SM3 checks the
- * log upload signature.
+ * log upload signature; the same key signs the certificates the CA stand-in issues.
  */
 package stubserver;
 
@@ -12,10 +12,14 @@ import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.crypto.engines.SM2Engine;
 import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithID;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.crypto.signers.SM2Signer;
 import org.bouncycastle.util.encoders.Hex;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 
 final class Sm2 {
 
@@ -45,6 +49,15 @@ final class Sm2 {
         SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
         engine.init(false, privateKey);
         return new String(engine.processBlock(data, 0, data.length), StandardCharsets.UTF_8);
+    }
+
+    /** SM3withSM2 signature (DER SEQUENCE{r, s}, user id "1234567812345678"). */
+    byte[] sign(byte[] data) throws Exception {
+        SM2Signer signer = new SM2Signer();
+        signer.init(true, new ParametersWithID(new ParametersWithRandom(privateKey, new SecureRandom()),
+                "1234567812345678".getBytes(StandardCharsets.US_ASCII)));
+        signer.update(data, 0, data.length);
+        return signer.generateSignature();
     }
 
     static String sm3(String text) {

@@ -42,6 +42,9 @@ final class Store {
     final Map<String, String> pictureCodes = new HashMap<>();
     /** auth code → loginid. */
     final Map<String, String> authCodes = new HashMap<>();
+    /** Rate limits: caller → recent call times; verification id → caller. */
+    final Map<String, java.util.Deque<Long>> callTimes = new HashMap<>();
+    final Map<String, String> rateLimitChecks = new HashMap<>();
     /** Uploaded files and reports, newest last. */
     final List<JsonObject> uploads = new ArrayList<>();
     final List<JsonObject> events = new ArrayList<>();
@@ -221,7 +224,7 @@ final class Store {
         out.remove("facefeature");
         // server-side lists and flags
         for (String key : new String[]{"starred", "myapps", "quickstart", "cardorder", "tabs", "secondous",
-                "gestureenabled", "require_device_check", "disabled", "hidemobile", "devicenumber", "channelid"}) {
+                "gestureenabled", "require_device_check", "disabled", "hidemobile", "devicenumber", "channelid", "devicestatus"}) {
             out.remove(key);
         }
         JsonObject ou = ou(s(u, "ouguid"));
@@ -237,18 +240,40 @@ final class Store {
     }
 
     /**
-     * The password as sent: encrypttype "2" is SM2 ciphertext (hex, C1C3C2) under the key the
-     * start params publish as sm2-public-key; anything else is the password itself.
+     * The password as sent. encrypttype "2" (sm plugin) is SM2 ciphertext (hex, C1C3C2) under the
+     * key the start params publish as sm2-public-key. "1" is either the app's CryptoUtil (the same
+     * SM2, hex) or its Encryptor (Base64 of IV + AES-128-CBC, key = MD5 of the two type-1 security
+     * keys joined, the seed's security_keys, "" when unset). Anything else is the password itself.
      */
     String decodePassword(String sent, String encrypttype) {
-        if ("2".equals(encrypttype)) {
+        if ("2".equals(encrypttype) || "1".equals(encrypttype) && sent.matches("[0-9a-fA-F]+")) {
             try {
                 return sm2.decrypt(sent);
             } catch (Exception e) {
                 return null;
             }
         }
+        if ("1".equals(encrypttype)) {
+            try {
+                return aesDecrypt(sent);
+            } catch (Exception e) {
+                return null;
+            }
+        }
         return sent;
+    }
+
+    private String aesDecrypt(String sent) throws Exception {
+        StringBuilder secret = new StringBuilder();
+        for (JsonElement key : arr(settings(), "security_keys")) {
+            secret.append(key.getAsString());
+        }
+        byte[] key = java.security.MessageDigest.getInstance("MD5").digest(secret.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        byte[] in = java.util.Base64.getDecoder().decode(sent);
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                new javax.crypto.spec.IvParameterSpec(in, 0, 16));
+        return new String(cipher.doFinal(in, 16, in.length - 16), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     boolean checkPassword(JsonObject u, String sent, String encrypttype) {

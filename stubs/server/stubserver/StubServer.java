@@ -12,7 +12,8 @@
  *
  * Endpoints are found by the last path segment (lower case), so the different base addresses the
  * app builds (platform "…/rest/", frame "…/frame/", "…/mcert/app/user/", …) all reach them; the
- * contact plugin's calls are "…/contact/<method>", the token calls "…/oauth2/<name>".
+ * contact plugin's calls are "…/contact/<method>", the token calls "…/oauth2/<name>", the mobile
+ * certificate SDK's CA calls "…/f/mobileSDK/<name>" (see CaRoutes).
  */
 package stubserver;
 
@@ -73,6 +74,7 @@ public final class StubServer {
         ContactRoutes.register(this);
         MessageRoutes.register(this);
         AppletRoutes.register(this);
+        CaRoutes.register(this);
     }
 
     /** A handler for one exact path (pages, files); "/applets/" stands for every applet zip. */
@@ -183,7 +185,8 @@ public final class StubServer {
             String[] segments = path.replaceAll("/+$", "").split("/");
             String last = segments.length == 0 ? "" : segments[segments.length - 1];
             String parent = segments.length < 2 ? "" : segments[segments.length - 2].toLowerCase(Locale.ROOT);
-            String area = "contact".equals(parent) ? "contact" : "oauth2".equals(parent) ? "sso" : "api";
+            String area = "contact".equals(parent) ? "contact" : "oauth2".equals(parent) ? "sso"
+                    : "mobilesdk".equals(parent) ? "ca" : "api";
             key = area + ":" + last.toLowerCase(Locale.ROOT);
             req = parse(exchange, path, last.toLowerCase(Locale.ROOT));
             Handler handler = routes.get(key);
@@ -197,7 +200,14 @@ public final class StubServer {
                 reply = Reply.http(404, "no such service: " + path);
             } else {
                 synchronized (store) {
-                    reply = authRoutes.contains(key) ? withUser(req, handler) : handler.handle(req);
+                    String limited = rateLimited(req, exchange.getRemoteAddress().getAddress().getHostAddress());
+                    if (limited != null) {
+                        JsonObject body = new JsonObject();
+                        body.addProperty("customverification", limited);
+                        reply = Reply.http(429, body);
+                    } else {
+                        reply = authRoutes.contains(key) ? withUser(req, handler) : handler.handle(req);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -216,6 +226,30 @@ public final class StubServer {
         synchronized (this) {
             calls.add(key + " " + reply.http);
         }
+    }
+
+    /**
+     * The seed's rate_limits {endpoint: calls per minute} per caller (token or address): over the
+     * limit the call gets HTTP 429 with a verification id, which operationratelimit/validate clears.
+     */
+    private String rateLimited(Req req, String address) {
+        JsonElement limit = Store.obj(store.seed, "rate_limits").get(req.name);
+        if (limit == null) {
+            return null;
+        }
+        String caller = req.name + "|" + (req.bearer() != null ? req.bearer() : address);
+        java.util.Deque<Long> times = store.callTimes.computeIfAbsent(caller, k -> new java.util.ArrayDeque<>());
+        long now = System.currentTimeMillis();
+        while (!times.isEmpty() && times.peekFirst() < now - 60_000) {
+            times.pollFirst();
+        }
+        if (times.size() >= limit.getAsInt()) {
+            String id = store.newGuid();
+            store.rateLimitChecks.put(id, caller);
+            return id;
+        }
+        times.addLast(now);
+        return null;
     }
 
     /** Runs the handler for the token's user: 401 without a known token, 403 expired, 417 kicked. */

@@ -52,7 +52,7 @@ import app.frame.ejs.host.client.PageChromeClient;
 import app.frame.ejs.host.client.PageComponent;
 import app.frame.ejs.host.client.PageWebViewClient;
 import app.plugin.PageRouter2;
-import app.frame.scan.result.ScanLauncher;
+import app.scan.ScanLauncher;
 import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
 import app.widget.picker.ImageResultParser;
@@ -193,7 +193,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
                 eventDispatcher.onChoosePic(result);
             } else if (requestCode == REQUEST_CODE_PICK_PHOTO && eventDispatcher.hasEvent("OnChoosePic")) {
                 if (photoPicker != null) {
-                    photoPicker.obtainResult(imgPath -> sendResultData(result, imgPath));
+                    photoPicker.handleCameraResult(imgPath -> sendResultData(result, imgPath));
                 }
             } else if (requestCode == REQUEST_CODE_PICK_FILE && eventDispatcher.hasEvent("OnChooseFile")) {
                 String text = "";

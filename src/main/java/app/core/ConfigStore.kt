@@ -43,4 +43,11 @@ object ConfigStore {
             mmkv.remove(key)
         }
     }
+
+    /**
+     * Remove every value
+     */
+    fun clear() {
+        mmkv.clearAll()
+    }
 }

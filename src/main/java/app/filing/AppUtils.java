@@ -25,6 +25,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.UUID;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 public class AppUtils {
 
     /**
@@ -162,7 +164,7 @@ public class AppUtils {
      */
     public static void clearBadge(Context context) {
         try {
-            k.b.a.c_2.a(context, 0); //自带api角标处理
+            ShortcutBadger.applyCount(context, 0); //自带api角标处理
 
             Bundle extras = new Bundle();
             extras.putString("package", "com.quaralia.app");

@@ -8,5 +8,5 @@ import androidx.recyclerview.widget.RecyclerView;
  * Called with the adapter, the clicked view and its position.
  */
 public interface OnItemClickListener {
-    void onItemClick(RecyclerView.g_2 adapter, View view, int position);
+    void onItemClick(RecyclerView.Adapter adapter, View view, int position);
 }

@@ -8,5 +8,5 @@ import androidx.recyclerview.widget.RecyclerView;
  * Called with the adapter, the long-pressed view and its position.
  */
 public interface OnItemLongClickListener {
-    void onItemLongClick(RecyclerView.g_2 adapter, View view, int position);
+    void onItemLongClick(RecyclerView.Adapter adapter, View view, int position);
 }

@@ -18,8 +18,8 @@ public class HotStartTask implements Callable {
     public Object call() throws Exception {
         // 获取启动参数
         SystemApiCall.appHotStart(false)
-                .j(RequestTransformer.defaultTransformer())
-                .b(new HotStartCallback(this));
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new HotStartCallback(this));
         return null;
     }
 

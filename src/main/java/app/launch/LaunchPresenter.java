@@ -28,18 +28,22 @@ import app.common.util.PathUtil;
 import app.task.AsyncTask;
 import app.crash.CrashReporter;
 import app.view.LaunchView;
-import app.base.main.listener.DownloadListener;
+import app.download.DownloadCallback;
 import app.platform.main.storage.cache.LocalCache;
-import app.base.main.util.DownloadUtil;
-import app.base.main.util.GestureUtil;
+import app.util.DownloadHelper;
+import app.util.GestureUtil;
 import app.base.message.channel.MessageChannel;
 import app.plugin.PageRouter2;
-import app.base.security.gesture.data.local.GestureStore;
+import app.ui.lock.gesture.GestureSettings;
 import app.service.ServiceLocator;
 import app.common.util.Logger2;
 import lib.common.bridge.storage.cache.ShareStorage;
 
-import f.a.k_2;
+import com.liulishuo.okdownload.core.cause.EndCause;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -149,9 +153,9 @@ public class LaunchPresenter implements LaunchView {
 
     @Override
     public void loadTabList(ResponseCallback<Void> q) {
-        k_2<BaseData<JsonObject>> observable = SystemApiCall.getTabList();
-        observable.j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+        Observable<BaseData<JsonObject>> observable = SystemApiCall.getTabList();
+        observable.compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
                         if (jsonObject != null && jsonObject.has("tablist")) {
@@ -188,8 +192,8 @@ public class LaunchPresenter implements LaunchView {
             @Override
             public Object call() throws Exception {
                 boolean isSucDialog = true;
-                k_2<BaseData<JsonObject>> observable = SystemApiCall.appHotStart(isSucDialog);
-                observable.j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
+                Observable<BaseData<JsonObject>> observable = SystemApiCall.appHotStart(isSucDialog);
+                observable.compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onError(int response, String errorMsg, JsonObject errorData) {
                         if (q != null) {
@@ -227,8 +231,8 @@ public class LaunchPresenter implements LaunchView {
         }
 
         if (GestureUtil.isSupported()) {
-            FrameApiCall.checkEnableGesturePassword().j(RequestTransformer.withRetry(false))
-                    .b(new DataCallback<JsonObject>() {
+            FrameApiCall.checkEnableGesturePassword().compose(RequestTransformer.withRetry(false))
+                    .subscribe(new DataCallback<JsonObject>() {
                         @Override
                         public void onError(int response, String errorMsg, JsonObject errorData) {
                             if (q != null) {
@@ -243,7 +247,7 @@ public class LaunchPresenter implements LaunchView {
                             } else {
                                 boolean enableGP = entity.get("enablegesturepassword").getAsBoolean();
                                 // Stored as "1" or "0".
-                                GestureStore.setEnabled(enableGP ? "1" : "0");
+                                GestureSettings.setEnabled(enableGP ? "1" : "0");
                                 if (q != null) {
                                     q.onResponse(null);
                                 }
@@ -277,10 +281,10 @@ public class LaunchPresenter implements LaunchView {
         // set only on success, so a failed upload is retried on the next call.
         if (TextUtils.equals(AppContext.getApplication().getBaseContext().getString(R.string.start_multi_channel_count), "1") &&
                 !TextUtils.equals(ConfigStore.INSTANCE.getString("multi_channel_tag"), "1")) {
-            k_2<BaseData<JsonObject>> observable = SystemApiCall.uploadAppDownloadTag();
+            Observable<BaseData<JsonObject>> observable = SystemApiCall.uploadAppDownloadTag();
             if (observable != null) {
-                observable.j(RequestTransformer.defaultTransformer())
-                        .b(new DataCallback<JsonObject>() {
+                observable.compose(RequestTransformer.defaultTransformer())
+                        .subscribe(new DataCallback<JsonObject>() {
                             @Override
                             public void onSuccess(JsonObject jsonObject) {
                                 ConfigStore.INSTANCE.putString("multi_channel_tag", "1");
@@ -297,7 +301,7 @@ public class LaunchPresenter implements LaunchView {
 
     @Override
     public void fetchStartParams(ResponseCallback responseCallback) {
-        k_2<BaseData<JsonObject>> observable = SystemApiCall.getAppStartParams();
+        Observable<BaseData<JsonObject>> observable = SystemApiCall.getAppStartParams();
         // With no request to send, callers get failure code -1.
         if (observable == null) {
             if (responseCallback != null) {
@@ -306,9 +310,9 @@ public class LaunchPresenter implements LaunchView {
             return;
         }
         observable
-                .j(RequestTransformer.withRetry(false))
-                .P(f.a.b0.a.b())
-                .j(new ResponseMapper<JsonObject, Boolean>() {
+                .compose(RequestTransformer.withRetry(false))
+                .observeOn(Schedulers.io())
+                .compose(new ResponseMapper<JsonObject, Boolean>() {
 
                     @Override
                     public Boolean handleCustomData(JsonObject data) throws Exception {
@@ -344,7 +348,7 @@ public class LaunchPresenter implements LaunchView {
 
                         return true;
                     }
-                }).P(f.a.u.b.a.a()).b(new BaseObserver<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 if (responseCallback != null) {
@@ -393,10 +397,10 @@ public class LaunchPresenter implements LaunchView {
      */
     @Override
     public void warmUp() {
-        k_2.M(1)
-                .N(this::uploadLogs)
-                .Z(f.a.b0.a.b())
-                .U();
+        Observable.just(1)
+                .map(this::uploadLogs)
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     @Override
@@ -415,8 +419,8 @@ public class LaunchPresenter implements LaunchView {
                 responseCallback.onResponse(null);
             }
         } else {
-            EmpApiCall.checkMobileVersion(supportVersion).j(RequestTransformer.defaultTransformer())
-                    .b(new DataCallback<JsonObject>() {
+            EmpApiCall.checkMobileVersion(supportVersion).compose(RequestTransformer.defaultTransformer())
+                    .subscribe(new DataCallback<JsonObject>() {
                         @Override
                         public void onError(int response, String errorMsg, JsonObject errorData) {
                             if (responseCallback != null) {
@@ -525,9 +529,9 @@ public class LaunchPresenter implements LaunchView {
         // One tag is shared by every picture. It goes to "0" when a download starts and to "1"
         // whenever any download completes. parseLaunchPics downloads again while it is not "1".
         ConfigStore.INSTANCE.putString("picDownloadCompeteTag", "0");
-        DownloadUtil.download(picUrl, fileName, filePath, false, null, new DownloadListener() {
+        DownloadHelper.startDownload(picUrl, fileName, filePath, false, null, new DownloadCallback() {
             @Override
-            public void onCompleted(e.m.a.i.e.a baseDownloadTask) {
+            public void onTaskEnd(EndCause baseDownloadTask) {
                 ConfigStore.INSTANCE.putString("picDownloadCompeteTag", "1");
             }
 
@@ -537,32 +541,32 @@ public class LaunchPresenter implements LaunchView {
             }
 
             @Override
-            public void onConnected() {
+            public void onConnectEnd() {
 
             }
 
             @Override
-            public void onStarted() {
+            public void onTaskStart() {
 
             }
 
             @Override
-            public void onPaused() {
+            public void onConnectStart() {
 
             }
 
             @Override
-            public void onWarn() {
+            public void onBlockEnd() {
 
             }
 
             @Override
-            public void onSizeReceived(long l) {
+            public void onInfoReady(long l) {
 
             }
 
             @Override
-            public void onError() {
+            public void onProgressBlock() {
 
             }
         });
@@ -657,9 +661,9 @@ public class LaunchPresenter implements LaunchView {
                             String encryptStr = data.get("result").getAsString();
                             Map<String, String> param = new HashMap<>(1);
                             param.put("log", encryptStr);
-                            k_2<BaseData<String>> observable = SystemApiCall.uploaderrorlog(param);
+                            Observable<BaseData<String>> observable = SystemApiCall.uploaderrorlog(param);
                             if (observable != null) {
-                                observable.b(new DataCallback<String>() {
+                                observable.subscribe(new DataCallback<String>() {
                                     @Override
                                     public void onSuccess(String s) {
                                         // A Java crash file is removed only after a successful
@@ -693,9 +697,9 @@ public class LaunchPresenter implements LaunchView {
                 deleteFile(file);
                 continue;
             }
-            k_2<BaseData<String>> observable = SystemApiCall.uploaderrorlog(file);
+            Observable<BaseData<String>> observable = SystemApiCall.uploaderrorlog(file);
             if (observable != null) {
-                observable.b(new DataCallback<String>() {
+                observable.subscribe(new DataCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         deleteFile(file);

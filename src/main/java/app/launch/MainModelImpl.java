@@ -41,7 +41,7 @@ import app.net.model.ResultEvent;
 import app.service.ServiceLocator;
 import app.platform.main.storage.cache.LocalCache;
 import app.plugin.PageRouter2;
-import app.platform.module.data.local.settings.GestureSettings;
+import app.ui.lock.gesture.GestureSettings;
 
 import java.util.HashMap;
 import java.util.List;

@@ -236,4 +236,9 @@ public class PortalRepository implements PortalPresenter {
     }
 
     public static final String nullString  = null;
+
+    /**
+     * The loadPortals flag for all portals of a tab; "1" asks for the single portal.
+     */
+    public static final String PORTAL_TYPE_ALL = "0";
 }

@@ -25,7 +25,7 @@ import app.core.ConfigStore;
 import app.service.ServiceLocator;
 import app.network.observer.DataCallback;
 import app.plugin.PageRouter2;
-import app.gesture.GestureSettings;
+import app.ui.lock.gesture.GestureSettings;
 import app.util.GestureUtil;
 import app.view.AccountManager;
 
@@ -146,7 +146,7 @@ public class SessionApiImpl implements AccountManager {
         // When gesture unlock is enabled locally, the server's enablegesturepassword flag is
         // fetched and saved before success is reported. Otherwise logout succeeds at once. Token
         // and user info are not cleared here.
-        if (GestureUtil.isGestureEnabled()) {
+        if (GestureSettings.isEnabled()) {
             FrameApiCall.checkEnableGesturePassword()
                     .j(RequestTransformer.defaultTransformer())
                     .b(new DataCallback<JsonObject>() {

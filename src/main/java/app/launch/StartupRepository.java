@@ -20,7 +20,7 @@ public class StartupRepository implements CallbackView {
 
     @Override
     public void onSuccessCallback(final ResponseCallback callback) {
-        SystemApiCall.getTabList().j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
+        SystemApiCall.getTabList().compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 if (jsonObject != null && jsonObject.has("tablist")) {
@@ -48,8 +48,8 @@ public class StartupRepository implements CallbackView {
 
     @Override
     public void onFailCallback(ResponseCallback callback) {
-        SystemApiCall.getAppStartParams().j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+        SystemApiCall.getAppStartParams().compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
             @Override
             public void onError(int errorCode, String msg, JsonObject data) {
                 // The callback is used without a null check, so it must not be null.

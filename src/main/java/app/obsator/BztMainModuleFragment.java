@@ -60,17 +60,18 @@ import app.core.device.CameraLauncher;
 import app.core.device.DensityUtil;
 import app.core.ConfigStore;
 import app.net.model.ResultEvent;
-import app.core.scan.api.ScanLauncher;
+import app.scan.ScanLauncher;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
-import e.p.a.b.d_2;
-import e.t.a.a.a.j_2;
-import b.l.a.q_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import f.a.k_2;
-import f.a.u.b.a;
-import f.a.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import h.r_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,7 +99,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
      * hides the tip.
      */
     public Long countdownSeconds = 20L;
-    public b_2 countdownDisposable = null;
+    public Disposable countdownDisposable = null;
     public List<QuickBean> quickBeans = new ArrayList<>();
     public boolean showMobileParam = false;
     public PlatformBean platformBean = new PlatformBean();
@@ -208,12 +209,12 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         }
     }
 
-    private void onRefreshRequested(j_2 refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         presenter.refreshAppQuickStart();
         loadCardsForPlatform();
     }
 
-    private r_2 onScanResult(String result) {
+    private Unit onScanResult(String result) {
         // Uri.encode keeps characters such as & or ? in the scanned text from breaking the query.
         Tracker.getInstance().openUrl(getContext(), ConfigStore.INSTANCE.getString("ejs_scan_url") + "?qrcodeId=" + Uri.encode(result), false);
         return null;
@@ -304,7 +305,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         pageHost.setStatusBarFontDark(false);
 
         binding.refreshLayout.setOnMoveListener((z, v, i, i1, i2) -> onHeaderMove(z, v, i, i1, i2));
-        binding.refreshLayout.M((j) -> onRefreshRequested(j));
+        binding.refreshLayout.setOnRefreshListener((j) -> onRefreshRequested(j));
         updateStatusBarHeight();
         ViewHelper.setPivotX(binding.ivTopBg, 0);
         bindQuickListeners();
@@ -322,21 +323,21 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
 
     @SuppressLint({"SetTextI18n", "AutoDispose"})
     public void startCountdown() {
-        countdownDisposable = k_2.K(1L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS)
-                .N((aLong) -> countdownTick(aLong))
-                .P(a.a())
-                .W((aLong -> onCountdownTick(aLong)), Throwable::printStackTrace);
+        countdownDisposable = Observable.intervalRange(1L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS)
+                .map((aLong) -> countdownTick(aLong))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((aLong -> onCountdownTick(aLong)), Throwable::printStackTrace);
     }
 
     public BannerCardView createBannerCard(List<BannerBean> list) {
         BannerCardView cardView = new BannerCardView(getContext(), Gravity.END, 2);
         cardView.setData(list);
-        cardView.getImageBanner().C(false);
-        cardView.getImageBanner().K(Color.WHITE);
+        cardView.getImageBanner().setAutoScrollEnable(false);
+        cardView.getImageBanner().setIndicatorSelectColor(Color.WHITE);
         if (getContext() != null) {
-            cardView.getImageBanner().M(b.h.b.b_2.b(getContext(), com.quaralia.baidumap.R.color.grey_dde1e7));
+            cardView.getImageBanner().setIndicatorColor(ContextCompat.getColor(getContext(), com.quaralia.baidumap.R.color.grey_dde1e7));
         }
-        cardView.initBanner();
+        cardView.initBanner(getContext());
         cardView.setOnBannerItemClick(this::onBannerClick);
         return cardView;
     }
@@ -420,7 +421,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         if (data.isMiniH5Card()) {
             cardView.loadMiniH5(getChildFragmentManager(), ejsBean, cardHeight);
         } else {
-            cardView.loadWebPage(getChildFragmentManager(), ejsBean, cardHeight);
+            cardView.loadWeb(getChildFragmentManager(), ejsBean, cardHeight);
         }
 
         cardView.setTag(R.id.card_view_big_card_title_txt, data.getCardname());
@@ -444,7 +445,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
      */
     public final void initTopBar() {
         //标题栏从原根布局移到本页的标题容器
-        LinearLayout rootLayout = pageHost.getContentView().findViewById(com.quaralia.baidumap.R.id.root_layout);
+        LinearLayout rootLayout = pageHost.getRootView().findViewById(com.quaralia.baidumap.R.id.root_layout);
         if (rootLayout.getChildAt(0) == pageHost.getSearchModel().getRootView()) {
             rootLayout.removeViewAt(0);
         }
@@ -487,19 +488,19 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         for (int i = 0; i < beans.size(); i++) {
             switch (i) {
                 case 0:
-                    d_2.i().e(beans.get(i).getImgurl(), binding.ivQuick1);
+                    ImageLoader.getInstance().displayImage(beans.get(i).getImgurl(), binding.ivQuick1);
                     binding.tvQuick1.setText(beans.get(i).getName());
                     break;
                 case 1:
-                    d_2.i().e(beans.get(i).getImgurl(), binding.ivQuick2);
+                    ImageLoader.getInstance().displayImage(beans.get(i).getImgurl(), binding.ivQuick2);
                     binding.tvQuick2.setText(beans.get(i).getName());
                     break;
                 case 2:
-                    d_2.i().e(beans.get(i).getImgurl(), binding.ivQuick3);
+                    ImageLoader.getInstance().displayImage(beans.get(i).getImgurl(), binding.ivQuick3);
                     binding.tvQuick3.setText(beans.get(i).getName());
                     break;
                 case 3:
-                    d_2.i().e(beans.get(i).getImgurl(), binding.ivQuick4);
+                    ImageLoader.getInstance().displayImage(beans.get(i).getImgurl(), binding.ivQuick4);
                     binding.tvQuick4.setText(beans.get(i).getName());
                     break;
                 default:
@@ -517,7 +518,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
     public void stopRefresh() {
         // binding is null before onActivityCreated, so calls that come early are ignored.
         if (binding != null) {
-            binding.refreshLayout.x();
+            binding.refreshLayout.finishRefresh();
         }
     }
 
@@ -620,13 +621,13 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
                 }
                 child.setTag(R.id.card_view_details, cardData);
 
-                int lines = calcMaxLineCount(remoteData.getApplicationlist().size());
+                int lines = calcMaxLineCount(cardData.getApplicationlist().size());
 
                 BztGridCardView cardView = (BztGridCardView) child;
-                int cardContentHeight = lines * (remoteData.getDefaultHeightPxValue() / 2);
+                int cardContentHeight = lines * (cardData.getDefaultHeightPxValue() / 2);
                 cardView.setCardContentHeight(cardContentHeight);
                 cardView.setMaxLineCount(lines);
-                cardView.updateApplications(remoteData.getApplicationlist());
+                cardView.refreshAppBeans(cardData.getApplicationlist());
             }
         }
     }
@@ -675,7 +676,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
             if (!CameraLauncher.hasPermissions(context, cameraPermissions)) {
                 CameraLauncher.requestPermissions(this, cameraPermissions, CameraLauncher.REQUEST_CAMERA);
             } else {
-                ScanLauncher.scan(true, null, this::onScanResult);
+                ScanLauncher.startScan(true, null, this::onScanResult);
             }
         } else if (quickBeans.get(position).getName().contains("\u8bc1\u4e66")) {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())
@@ -950,10 +951,10 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
             int bannerDuring = item.getBannerduring();
             BaseBanner baseBanner = bannerCardView.getImageBanner();
             if (bannerDuring > 0) {
-                baseBanner.x(bannerDuring);
-                baseBanner.z(bannerDuring);
+                baseBanner.setDelay(bannerDuring);
+                baseBanner.setPeriod(bannerDuring);
             }
-            baseBanner.G();
+            baseBanner.startScroll();
             bannerCardView.getHeaderViewHolder().setVisibility(View.GONE);
 
             cardView = bannerCardView;
@@ -1023,7 +1024,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         registerEpth5Params(item);
 
         if (cardView instanceof BztGridCardView) {
-            ((BztGridCardView) cardView).refreshItems();
+            ((BztGridCardView) cardView).setupBanner();
         }
         // The tag is read back by showCards, onResume and showCardOrder to find each card's data.
         cardView.setTag(R.id.card_view_details, item); // 绑定本地数据
@@ -1033,15 +1034,15 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
     @Override
     public void showLoading2(boolean showLoading) {
         if (showLoading) {
-            binding.refreshLayout.J(true);
+            binding.refreshLayout.setEnableRefresh(true);
             Object o = PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 2).navigation();
             Fragment fragment = (Fragment) o;
-            q_2 ft = getChildFragmentManager().i();
-            ft.b(R.id.fl_status, fragment);
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(R.id.fl_status, fragment);
             binding.flStatus.setVisibility(View.VISIBLE);
-            ft.i();
+            ft.commit();
         } else {
-            binding.refreshLayout.J(true);
+            binding.refreshLayout.setEnableRefresh(true);
             binding.flStatus.setVisibility(View.GONE);
         }
     }

@@ -12,6 +12,7 @@ import app.search.ui.DefaultSearchHost;
 import app.search.ui.NavBarListener;
 import app.search.ui.SearchController;
 import app.search.ui.SearchHost;
+import app.search.ui.SearchPage;
 
 /**
  * Base of the app's fragments: the fragment shows its own page (navigation bar, content, status
@@ -24,7 +25,15 @@ public class FrmBasePage extends Fragment implements NavBarListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         pageHost = new DefaultSearchHost(this, this);
-        return pageHost.createView(inflater, container);
+        View view = pageHost.createView(inflater, container);
+        // "pageStyle": 2 puts a search field in the bar, -1 shows no bar.
+        int pageStyle = getArguments() == null ? 1 : getArguments().getInt("pageStyle", 1);
+        if (pageStyle == 2) {
+            pageHost.setSearchModel(new SearchPage(getContext(), this));
+        } else if (pageStyle == -1) {
+            pageHost.getSearchModel().hide();
+        }
+        return view;
     }
 
     @Override

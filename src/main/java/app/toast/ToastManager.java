@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
-import e.r.a.i.e.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -16,12 +16,12 @@ import java.util.concurrent.TimeUnit;
 
 public class ToastManager {
 
-    public static d_2 topDialog;
-    public static d_2 centerDialog;
-    public static d_2 bottomDialog;
-    public static d_2 currentDialog;
-    public static d_2 tipDialog;
-    public static d_2 errorDialog;
+    public static QMUITipDialog topDialog;
+    public static QMUITipDialog centerDialog;
+    public static QMUITipDialog bottomDialog;
+    public static QMUITipDialog currentDialog;
+    public static QMUITipDialog tipDialog;
+    public static QMUITipDialog errorDialog;
 
     // 默认 left: 0px top: 0px
     public static final int[] DEFAULT_POSITION = {0, 0};
@@ -61,23 +61,23 @@ public class ToastManager {
      * The overrides return this builder itself so calls can be chained on the same instance; the
      * work stays in the superclass.
      */
-    public static class ToastBuilder extends d_2.a {
+    public static class ToastBuilder extends QMUITipDialog.Builder {
 
         public ToastBuilder(Context context) {
             super(context);
         }
 
         @Override
-        public d_2.a c(int i) {
+        public QMUITipDialog.Builder setIconType(int i) {
 
-            super.c(i);
+            super.setIconType(i);
             return this;
         }
 
         @Override
-        public d_2.a d(CharSequence charSequence) {
+        public QMUITipDialog.Builder setTipWord(CharSequence charSequence) {
 
-            super.d(charSequence);
+            super.setTipWord(charSequence);
             return this;
         }
 
@@ -86,7 +86,7 @@ public class ToastManager {
     /**
      * p[0] becomes the window x and p[1] the window y, so p needs at least two entries.
      */
-    public static void positionDialog(d_2 dialog, int[] p) {
+    public static void positionDialog(QMUITipDialog dialog, int[] p) {
 
         Window dialogWindow = dialog.getWindow();
 
@@ -111,7 +111,7 @@ public class ToastManager {
      * Every call creates its own dispatcher, each with a 10-thread pool, to run one delayed
      * dismissal.
      */
-    public static void dismissDelayed(final d_2 dialog, int delay) {
+    public static void dismissDelayed(final QMUITipDialog dialog, int delay) {
 
         DelayDispatcher dispatcher = new DelayDispatcher();
         dispatcher.postDelayed(delay, DelayDispatcher.getScheduler(dispatcher), new Runnable() {
@@ -140,10 +140,10 @@ public class ToastManager {
 
         if (currentDialog == null) {
 
-            builder.c(4);
-            builder.d(text);
+            builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
+            builder.setTipWord(text);
 
-            currentDialog = builder.a();
+            currentDialog = builder.create();
             currentDialog.setCanceledOnTouchOutside(cancelable);
 
             int[] position = DEFAULT_POSITION;

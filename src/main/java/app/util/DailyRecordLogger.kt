@@ -1,6 +1,7 @@
 package app.util
 
 import android.os.Build
+import app.common.util.AppEnvUtil
 import app.core.AppContext
 import app.core.device.DeviceUtils
 import app.service.ServiceLocator
@@ -37,7 +38,7 @@ object DailyRecordLogger {
             "type" to type,
             "displayname" to displayName,
             "devicemodel" to Build.MODEL,
-            "version" to VersionUtils.getVersionName(),
+            "version" to AppEnvUtil.getVersionName(AppContext.getApplication()),
             "date" to System.currentTimeMillis().toString(),
             "systemname" to if (DeviceUtils.isHarmonyOs()) "HarmonyOS" else "Android"
         )

@@ -8,9 +8,13 @@
 package app.util;
 
 import app.download.DownloadCallback;
-import e.m.a.c_2;
-import e.m.a.g_2;
-import e.m.a.i.l.b_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +25,9 @@ public class DownloadHelper {
     /**
      * Created on the first addTask call; nothing here removes entries.
      */
-    public static List<c_2> tasks;
+    public static List<DownloadTask> tasks;
 
-    public static void enqueue(c_2 task) {
+    public static void enqueue(DownloadTask task) {
         addTask(task);
     }
 
@@ -33,18 +37,18 @@ public class DownloadHelper {
                                      final DownloadCallback callback) {
         // Watch the argument order: zipPath comes before fileName here, while startDownload takes
         // fileName first.
-        final c_2.a builder = new c_2.a(url, zipPath, fileName);
-        builder.g(150);
-        builder.h(interceptCache);
-        builder.f(headers);
-        builder.b(true);
-        builder.c(1);
-        builder.m(false);
-        c_2 downloadTask = builder.a();
+        final DownloadTask.Builder builder = new DownloadTask.Builder(url, zipPath, fileName);
+        builder.setMinIntervalMillisCallbackProcess(150);
+        builder.setPassIfAlreadyCompleted(interceptCache);
+        builder.setHeaderMapFields(headers);
+        builder.setAutoCallbackToUIThread(true);
+        builder.setConnectionCount(1);
+        builder.setWifiRequired(false);
+        DownloadTask downloadTask = builder.build();
 
-        downloadTask.k(new b_2() {
+        downloadTask.enqueue(new DownloadListener4WithSpeed() {
             @Override
-            public void a(c_2 task) {
+            public void taskStart(DownloadTask task) {
                 // enqueue only delegates to addTask, so the task is appended once each time this
                 // override runs.
                 enqueue(task);
@@ -54,29 +58,29 @@ public class DownloadHelper {
             }
 
             @Override
-            public void u(c_2 task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
                 if (callback != null) {
                     callback.onConnectStart();
                 }
             }
 
             @Override
-            public void p(c_2 task, int blockIndex, int requestHeaderFieldsCount, Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(DownloadTask task, int blockIndex, int requestHeaderFieldsCount, Map<String, List<String>> responseHeaderFields) {
                 if (callback != null) {
                     callback.onConnectEnd();
                 }
             }
 
             @Override
-            public void l(c_2 task, e.m.a.i.d.b_2 info, boolean fromBreakpoint, e.m.a.i.l.c.b_2.b_3 model) {
+            public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 if (callback != null) {
-                    // Only info.j() is passed to the callback, not the info object.
-                    callback.onInfoReady(info.j());
+                    // Only the total length is passed to the callback, not the info object.
+                    callback.onInfoReady(info.getTotalLength());
                 }
             }
 
             @Override
-            public void f(c_2 task, long increaseBytes, g_2 cause) {
+            public void progress(DownloadTask task, long increaseBytes, SpeedCalculator cause) {
                 if (callback != null) {
                     // Forwards increaseBytes exactly as received; no running total is kept here.
                     callback.onProgress(increaseBytes);
@@ -84,21 +88,21 @@ public class DownloadHelper {
             }
 
             @Override
-            public void r(c_2 task, int blockIndex, final long contentLength, g_2 cause) {
+            public void progressBlock(DownloadTask task, int blockIndex, final long contentLength, SpeedCalculator cause) {
                 if (callback != null) {
                     callback.onBlockEnd();
                 }
             }
 
             @Override
-            public void e(c_2 task, int blockIndex, e.m.a.i.d.a realCause, g_2 cause) {
+            public void blockEnd(DownloadTask task, int blockIndex, BlockInfo realCause, SpeedCalculator cause) {
                 if (callback != null) {
                     callback.onProgressBlock();
                 }
             }
 
             @Override
-            public void c(c_2 task, e.m.a.i.e.a cause, Exception realCause, g_2 error) {
+            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator error) {
                 if (callback != null) {
                     // Only the cause argument reaches the callback; realCause and error are not
                     // forwarded.
@@ -108,7 +112,7 @@ public class DownloadHelper {
         });
     }
 
-    public static void addTask(c_2 DownloadTask) {
+    public static void addTask(DownloadTask DownloadTask) {
         if (tasks == null) {
             tasks = new ArrayList<>();
         }

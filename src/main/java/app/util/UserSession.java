@@ -67,6 +67,13 @@ public class UserSession {
         return !TextUtils.isEmpty(getImType());
     }
 
+    /**
+     * IM 权限：已检测到 IM 类型（detectImType 在用户没有 sequenceid 时清除它）
+     */
+    public boolean isIMAuth() {
+        return hasImType();
+    }
+
     public Boolean isQim() {
         return TextUtils.equals("qim", getImType());
     }

@@ -1,6 +1,6 @@
 /*
  * checkLoginState, login and logout report through JsonObject callbacks, and changePassword
- * through a raw callback. login also takes extra parameters as a String map. updateLoginState and
+ * through a raw callback. login also takes extra parameters as a String map. disconnect and
  * clearLoginInfo take no arguments, and getLoginToken returns a String at once.
  */
 package app.view;
@@ -20,7 +20,7 @@ public interface AccountManager {
 
     void login(Context context, String userName, String password, Map<String, String> parameters, final ResponseCallback<JsonObject> callback);
 
-    void updateLoginState();
+    void disconnect();
 
     void logout(ResponseCallback<JsonObject> callback);
 

@@ -1,6 +1,6 @@
 /*
  * A card data contract with two kinds of result. getCardsObservable and getRemoteCards return
- * k_2-typed values, while add, remove, update, sort, pin, mark-read and the loads report through
+ * Observable values, while add, remove, update, sort, pin, mark-read and the loads report through
  * ResponseCallbacks. Card rows are String-to-Object maps, unlike the String-to-String rows used
  * elsewhere, so readers must cast the values. The synchronous getters return cached cards,
  * selected cards, QuickBean entries and Integer/String pairs.
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.net.api.ResponseCallback;
-import f.a.k_2;
+import io.reactivex.Observable;
 
 /**
  * info ：获取卡片通知P层之间的调用接口
@@ -25,13 +25,13 @@ import f.a.k_2;
 public interface CardPresenter {
 
     //desc:获取观察者被观察者
-    k_2<List<Map<String, Object>>> getCardsObservable();
+    Observable<List<Map<String, Object>>> getCardsObservable();
 
     void loadCards(Context context, ResponseCallback<JsonObject> callback);
 
     List<Map<String, Object>> getCachedCards();
 
-    k_2<List<Map<String, Object>>> getRemoteCards();
+    Observable<List<Map<String, Object>>> getRemoteCards();
 
     void addCard(Map<String, Object> data, ResponseCallback<JsonObject> callBackResult);
 

@@ -26,6 +26,7 @@ public interface CardSearchView extends LoadingView {
     void showSearchLoading();
     void setTitle(String searchKeyword);
     void setTitleRes(int resId);
+    void clearSearch();
     void setLoadMore(boolean loadMore);
     void showNoResult();
     void hideSearchLoading();

@@ -1,5 +1,5 @@
 /*
- * A portal and card data contract. The loads return k_2 values; the card-pair calls wrap a
+ * A portal and card data contract. The loads return Observable values; the card-pair calls wrap a
  * CardDetailBean list and a Boolean in a Pair. getCachedPortalBeans returns a PortalBean list and
  * savePortals takes one, while getCardDetails and getAppQuickStart return their lists
  * synchronously.
@@ -15,10 +15,10 @@ import com.quaralia.app.bean.QuickBean;
 
 import java.util.List;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 public interface PortalPresenter {
-    k_2<List<PortalBean>> loadPortals(String name, String password);
+    Observable<List<PortalBean>> loadPortals(String name, String password);
 
     List<PortalBean> getCachedPortalBeans();
 
@@ -28,12 +28,12 @@ public interface PortalPresenter {
 
     List<QuickBean> getAppQuickStart();
 
-    k_2<List<ApplicationBean>> loadApplications(String areId, CardDetailBean cardDetailBean);
+    Observable<List<ApplicationBean>> loadApplications(String areId, CardDetailBean cardDetailBean);
 
-    k_2<Pair<List<CardDetailBean>, Boolean>> searchCardPairs(String cardUserGuid);
+    Observable<Pair<List<CardDetailBean>, Boolean>> searchCardPairs(String cardUserGuid);
 
     /**
      * searchCardPairs takes only a card user guid, while this call also takes a portal guid.
      */
-    k_2<Pair<List<CardDetailBean>, Boolean>> loadCardPairs(String portalGuid, String cardUserGuid);
+    Observable<Pair<List<CardDetailBean>, Boolean>> loadCardPairs(String portalGuid, String cardUserGuid);
 }

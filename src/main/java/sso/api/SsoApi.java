@@ -93,7 +93,7 @@ public class SsoApi {
     }
 
     /**
-     * 按登录参数重新获取token：有refresh_token时用它换取，否则按 config 中的登录参数
+     * 重新获取token：用当前token的refresh_token换取，config 中的登录参数一并提交
      */
     public static Observable<BaseData<JsonObject>> getCustomToken(Map<String, String> config) {
         JsonObject jo = clientParams(config);

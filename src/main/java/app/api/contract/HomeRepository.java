@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 import app.net.api.ResponseCallback;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,19 +22,19 @@ public interface HomeRepository {
     void fetchHome(ResponseCallback<JsonObject> callback);
 
     /**
-     * Returns a k_2 of portals for a platform guid and user guid instead of taking a callback.
+     * Returns an Observable of portals for a platform guid and user guid instead of taking a callback.
      */
-    k_2<List<PortalBean>> fetchPortals(String platform_guid, String oa_user_guid);
+    Observable<List<PortalBean>> fetchPortals(String platform_guid, String oa_user_guid);
 
     /**
      * The Pair holds the card list plus a Boolean flag.
      */
-    k_2<Pair<List<CardDetailBean>, Boolean>> fetchCards(String platform_guid, String oa_user_guid);
+    Observable<Pair<List<CardDetailBean>, Boolean>> fetchCards(String platform_guid, String oa_user_guid);
 
     /**
      * Loads the apps for one card, given its id and bean.
      */
-    k_2<List<ApplicationBean>> fetchApps(String CardId, CardDetailBean value);
+    Observable<List<ApplicationBean>> fetchApps(String CardId, CardDetailBean value);
 
     /**
      * 获取后台卡片配置信息

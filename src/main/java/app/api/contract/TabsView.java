@@ -17,4 +17,9 @@ public interface TabsView {
      * 设置当前选择的tab
      */
     void setTabIndex(int selected);
+
+    /**
+     * 未读消息数
+     */
+    void setUnreadCount(int num);
 }

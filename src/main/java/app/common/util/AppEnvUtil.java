@@ -13,6 +13,8 @@ import java.security.MessageDigest;
 import java.util.List;
 import java.util.Locale;
 
+import com.quaralia.core.util.reflect.ResManager;
+
 import app.core.AppContext;
 
 /**
@@ -112,5 +114,26 @@ public class AppEnvUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * Value of the application's meta-data entry; null when there is none.
+     */
+    public static Object getMetaValue(String key) {
+        try {
+            Context context = AppContext.getApplication();
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.get(key);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Whether the app clears its caches on start (string resource enable_clear_cache = "1").
+     */
+    public static boolean needsCacheClear() {
+        int id = ResManager.getStringInt("enable_clear_cache");
+        return id != 0 && "1".equals(AppContext.getApplication().getString(id));
     }
 }

@@ -27,7 +27,7 @@ import app.net.model.ResultEvent;
 import app.plugin.PageRouter2;
 import app.search.ui.RecyclerViewBinder;
 import app.util.UserSession;
-import e.t.a.a.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,10 +64,10 @@ public class CommonContactFragment extends FrmBasePage {
         binding.recyclerView.setAdapter(adapter);
 
         // 刷新
-        binding.refreshLayout.J(true);
-        binding.refreshLayout.M(this::onRefresh);
-        binding.refreshLayout.I(false);
-        binding.refreshLayout.L(this::onLoadMore);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         // 我的分组
         binding.myGroupLayout.setOnClickListener(v -> PageRouter.getsInstance()
@@ -82,12 +82,12 @@ public class CommonContactFragment extends FrmBasePage {
     }
 
     // 下拉刷新
-    private void onRefresh(@NonNull j_2 refreshlayout) {
+    private void onRefresh(@NonNull RefreshLayout refreshlayout) {
         loadFirstPage();
     }
 
     // 加载更多
-    private void onLoadMore(@NonNull j_2 refreshLayout) {
+    private void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The index is advanced before the request, so showContacts sees pageIndex > 0 and treats
         // the answer as a later page.
         pageIndex += 1;
@@ -97,8 +97,8 @@ public class CommonContactFragment extends FrmBasePage {
 
     public void finishRefresh() {
         if (binding.refreshLayout != null) {
-            binding.refreshLayout.x();
-            binding.refreshLayout.s();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 
@@ -122,7 +122,7 @@ public class CommonContactFragment extends FrmBasePage {
         if (list == null || (pageIndex == 0 && list.isEmpty())) {
             // 第一次加载空结果：显示占位图
             pageHost.getHeaderView().setIconAndLabel(R.mipmap.load_icon_zwlxr, pageHost.getContext().getString(R.string.contact_empty));
-            binding.refreshLayout.I(false);
+            binding.refreshLayout.setEnableLoadMore(false);
             return;
         }
 
@@ -131,14 +131,14 @@ public class CommonContactFragment extends FrmBasePage {
         if (pageIndex > 0 && list.size() == 0) {
             //不是第一页，返回结果为空
             toast(getString(R.string.contact_no_more_data));
-            binding.refreshLayout.I(false);
+            binding.refreshLayout.setEnableLoadMore(false);
             return;
         }
 
-        binding.refreshLayout.I(true);
+        binding.refreshLayout.setEnableLoadMore(true);
         // 10 matches the page size passed to setPageParams, so the two must change together. A
         // page of 7 rows passes true here, and a full page of 10 passes false.
-        binding.refreshLayout.K(list.size() < 10);
+        binding.refreshLayout.setNoMoreData(list.size() < 10);
         pageHost.getHeaderView().dismiss();
         // Rows are appended, not replaced. loadFirstPage clears usualList before requesting, so a
         // refresh starts from empty instead of duplicating rows.

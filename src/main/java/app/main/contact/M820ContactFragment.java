@@ -27,8 +27,8 @@ import app.main.MainTabFragment;
 import app.net.model.ResultEvent;
 import app.util.UserSession;
 
-import e.r.a.h.d_2;
-import e.r.a.i.f.b_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class M820ContactFragment extends MainTabFragment {
      * Built in showPopupMenu during onViewCreated; onMoreClick and every menu handler assume it is
      * already set.
      */
-    public b_2 popup;
+    public QMUIPopup popup;
 
     @Override
     public List<TabsBean> createTabs() {
@@ -78,13 +78,13 @@ public class M820ContactFragment extends MainTabFragment {
         View line3 = menuView.findViewById(R.id.line3);
 
         // When the resource string equals "1" the outside-contact item is shown and the menu is
-        // built with width 165 through d_2.b, otherwise the item is hidden and 120 is used.
+        // built with width 165 through QMUIDisplayHelper.dp2px, otherwise the item is hidden and 120 is used.
         if ("1".equals(getString(R.string.contact_showoutcontact))) {
             linearAddContact.setVisibility(View.VISIBLE);
-            menuView.setLayoutParams(new FrameLayout.LayoutParams(d_2.b(AppContext.getApplication(), 165), ViewGroup.LayoutParams.WRAP_CONTENT));
+            menuView.setLayoutParams(new FrameLayout.LayoutParams(QMUIDisplayHelper.dp2px(AppContext.getApplication(), 165), ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             linearAddContact.setVisibility(View.GONE);
-            menuView.setLayoutParams(new FrameLayout.LayoutParams(d_2.b(AppContext.getApplication(), 120), ViewGroup.LayoutParams.WRAP_CONTENT));
+            menuView.setLayoutParams(new FrameLayout.LayoutParams(QMUIDisplayHelper.dp2px(AppContext.getApplication(), 120), ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         // All other items are forced visible first, then the lin_item2 entry is hidden when the
@@ -104,9 +104,10 @@ public class M820ContactFragment extends MainTabFragment {
         linearGroup.setOnClickListener(this::onCreateGroupClick);
         linearCreateGroup.setOnClickListener(this::onGroupManageClick);
 
-        popup = new b_2(pageHost.getContext(), 1);
-        popup.x(d_2.b(AppContext.getApplication(), -10));
-        popup.o(menuView);
+        popup = new QMUIPopup(pageHost.getContext(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.preferredDirection(QMUIPopup.DIRECTION_BOTTOM);
+        popup.offsetX(QMUIDisplayHelper.dp2px(AppContext.getApplication(), -10));
+        popup.view(menuView);
     }
 
     // 统一设置导航栏
@@ -124,8 +125,8 @@ public class M820ContactFragment extends MainTabFragment {
     }
 
     private void onMoreClick(View v) {
-        popup.q(binding.btnMore);
-        popup.b(0.3F);
+        popup.show(binding.btnMore);
+        popup.dimAmount(0.3F);
     }
 
     public void openSearch() {
@@ -173,23 +174,23 @@ public class M820ContactFragment extends MainTabFragment {
     }
 
     private void onOutsideContactClick(View v) {
-        popup.c();
+        popup.dismiss();
     }
 
     private void onScanClick(View v) {
-        popup.c();
+        popup.dismiss();
         // withTarget(this) ties the scan route to this fragment, unlike the group management route
         // below, which navigates from the activity.
         PageRouter.getsInstance().build("/func/scan").withTarget(this).navigation();
     }
 
     private void onCreateGroupClick(View v) {
-        popup.c();
+        popup.dismiss();
         PageRouter.getsInstance().build("/func/createGroup").withTarget(this).navigation();
     }
 
     private void onGroupManageClick(View v) {
-        popup.c();
+        popup.dismiss();
         PageRouter.getsInstance().build("/activity/contactGroupManagementActivity")
                 .withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left).navigation(getActivity());
     }

@@ -47,7 +47,7 @@ public class ChatDeviceFragment extends FrmBasePage {
 
             @Override
             public void onFailure(int code, String desc, JsonObject object) {
-                control.toast(desc);
+                control.showTip(desc);
             }
         });
     }

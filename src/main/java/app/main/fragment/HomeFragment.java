@@ -30,10 +30,12 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.widget.DrawableText;
 import com.quaralia.ui.widget.NbImageView;
 
-import app.core.event.MessageEvent;
+import app.net.model.ResultEvent;
 import app.core.AppContext;
 import app.core.device.DensityUtil;
 import app.view.OpenStateView;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.popup.QMUIListPopup;
 import app.main.tool.common.AvatarImageLoader;
 import app.main.tool.common.TypeUtil;
 import app.util.Tracker;
@@ -41,7 +43,7 @@ import app.util.UserSession;
 import app.service.ServiceLocator;
 import app.search.FrmBasePage;
 import app.search.ui.SearchHost;
-import app.ui.util.ViewUtil;
+import app.core.ui.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +83,7 @@ public abstract class HomeFragment extends FrmBasePage {
      * Returns null when the fragment has no activity. The given list is both the adapter data and
      * the click lookup.
      */
-    public e.r.a.i.f.a createQuickPopup(final List<QuickBean> list) {
+    public QMUIListPopup createQuickPopup(final List<QuickBean> list) {
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             ArrayAdapter<QuickBean> listAdapter = new ArrayAdapter<QuickBean>(activity, R.layout.wpl_quick_enter_item, list) {
@@ -97,7 +99,7 @@ public abstract class HomeFragment extends FrmBasePage {
                     QuickBean item = getItem(position);
                     if (item != null) {
                         RequestBuilder<Drawable> builder = Glide.with(activity).load(item.getImgurl());
-                        builder.apply(RequestOptions.q(item.getIconRes()));
+                        builder.apply(RequestOptions.placeholderOf(item.getIconRes()));
                         builder.into(iconView);
                         nameText.setText(item.getName());
                     }
@@ -105,28 +107,28 @@ public abstract class HomeFragment extends FrmBasePage {
                 }
             };
 
-            e.r.a.i.f.a popup = new e.r.a.i.f.a(activity, 2, listAdapter) {
+            QMUIListPopup popup = new QMUIListPopup(activity, 2, listAdapter) {
                 @Override
-                public int t() {
+                public int getRootLayout() {
                     return R.layout.wpl_popup_layout;
                 }
             };
             // Sizes come from integer resources so they can vary by resource qualifier.
-            int width = e.r.a.h.d_2.b(activity, getResources().getInteger(R.integer.base_quick_pop_width));
-            int height = e.r.a.h.d_2.b(activity, getResources().getInteger(R.integer.base_quick_pop_max_height));
-            popup.B(width, height, (parent, view, position, id) -> onPopupItemClick(list, activity, popup, parent, view, position, id));
+            int width = QMUIDisplayHelper.dp2px(activity, getResources().getInteger(R.integer.base_quick_pop_width));
+            int height = QMUIDisplayHelper.dp2px(activity, getResources().getInteger(R.integer.base_quick_pop_max_height));
+            popup.create(width, height, (parent, view, position, id) -> onPopupItemClick(list, activity, popup, parent, view, position, id));
             return popup;
         }
         return null;
     }
 
-    private void onPopupItemClick(List<QuickBean> list, FragmentActivity activity, e.r.a.i.f.a popup,
+    private void onPopupItemClick(List<QuickBean> list, FragmentActivity activity, QMUIListPopup popup,
                                                    AdapterView<?> parent, View view, int position, long id) {
         // position indexes the same list the adapter shows, so the clicked row and the entry
         // match.
         QuickBean quickBean = list.get(position);
-        Tracker.getInstance().openQuickItem(this, activity, quickBean);
-        popup.c();
+        Tracker.getInstance().open(this, activity, quickBean);
+        popup.dismiss();
     }
 
     public void bindUserHead() {
@@ -178,7 +180,7 @@ public abstract class HomeFragment extends FrmBasePage {
         View[] keyViews = new View[]{views.nbLeftIv1, views.nbLeftTv1};
         //以起始边为准
         for (View view : keyViews) {
-            ViewUtil.setGravity(view, gravity, Gravity.START);
+            ViewUtil.applyMargin(view, gravity, Gravity.START);
         }
     }
 
@@ -309,7 +311,7 @@ public abstract class HomeFragment extends FrmBasePage {
         }
         // Only the first create-group entry is considered.
         if (createGrooupQuickbeean != null) {
-            if (!UserSession.getInstance().canCreateGroup()) {
+            if (!UserSession.getInstance().isIMAuth()) {
                 items.remove(createGrooupQuickbeean);
             }
         }
@@ -350,7 +352,7 @@ public abstract class HomeFragment extends FrmBasePage {
 
             String imgUrl = quickBean.getImgurl();
             RequestBuilder<Drawable> req = Glide.with(HomeFragment.this).load(imgUrl);
-            req.apply(RequestOptions.q(quickBean.getIconRes()));
+            req.apply(RequestOptions.placeholderOf(quickBean.getIconRes()));
             req.into(view);
             view.clearColorFilter();
             //图标点击事件
@@ -364,11 +366,11 @@ public abstract class HomeFragment extends FrmBasePage {
         if (TextUtils.equals(quickBean.getRowguid(), "show_more")) {
             //显示更多
             if (!moreQuickItems.isEmpty()) {
-                e.r.a.i.f.a popup = createQuickPopup(moreQuickItems);
+                QMUIListPopup popup = createQuickPopup(moreQuickItems);
                 if (popup != null) {
-                    popup.v(3);
-                    popup.y(1);
-                    popup.q(view);
+                    popup.setAnimStyle(3);
+                    popup.setPreferredDirection(QMUIListPopup.DIRECTION_BOTTOM);
+                    popup.show(view);
                 }
             }
         } else {
@@ -376,12 +378,12 @@ public abstract class HomeFragment extends FrmBasePage {
             Context context = getContext();
             // Skipped once the fragment is detached.
             if (context != null) {
-                Tracker.getInstance().openQuickItem(this, context, quickBean);
+                Tracker.getInstance().open(this, context, quickBean);
             }
         }
     }
 
-    public void onReceiveMsg(MessageEvent message) {
+    public void onReceiveMsg(ResultEvent message) {
         // Both handled codes reload avatar and name from current user info. Other codes are
         // ignored.
         int messageId = message.code;

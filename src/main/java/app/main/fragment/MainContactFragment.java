@@ -33,7 +33,7 @@ import app.net.model.ResultEvent;
 import app.common.util.NumberUtil;
 import app.search.ui.SearchBarView;
 import app.factory.ComponentFactory;
-import e.t.a.a.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 import java.util.Map;
@@ -73,7 +73,7 @@ public class MainContactFragment extends HomeFragment {
      * Ignores its argument and asks the presenter to reload recent contacts, the same request that
      * onResume makes.
      */
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         presenter.requestRecentContact();
     }
 
@@ -112,13 +112,13 @@ public class MainContactFragment extends HomeFragment {
         super.applyBackground();
         // Button 0 gets its icon reset and its color filter cleared after the base styling runs.
         // It is shown only when the contact_offline string resource is exactly "1".
-        getNavBar().rightButtons[0].setImageResource(R.mipmap.contact_nav_offline);
-        getNavBar().rightButtons[0].clearColorFilter();
+        getNbViewHolder().nbRightIvs[0].setImageResource(R.mipmap.contact_nav_offline);
+        getNbViewHolder().nbRightIvs[0].clearColorFilter();
         if (!TextUtils.equals(pageHost.getActivity().getString(R.string.contact_offline), "1")) {
             // 隐藏设置按钮
-            getNavBar().rightButtons[0].setVisibility(View.GONE);
+            getNbViewHolder().nbRightIvs[0].setVisibility(View.GONE);
         } else {
-            getNavBar().rightButtons[0].setVisibility(View.VISIBLE);
+            getNbViewHolder().nbRightIvs[0].setVisibility(View.VISIBLE);
         }
         updateContactVisibility();
         initSearchBar();
@@ -130,15 +130,15 @@ public class MainContactFragment extends HomeFragment {
         binding.recentRecyclerView.setNestedScrollingEnabled(false);
         binding.recentRecyclerView.setHasFixedSize(true);
         binding.recentRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.refreshLayout.J(false);
-        binding.refreshLayout.M(this::onRefresh);
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
         bindClickListeners();
         showQuickBar();
     }
 
     public void onRecentLoadError(String errorMsg) {
         if (binding.refreshLayout != null) {
-            binding.refreshLayout.x();
+            binding.refreshLayout.finishRefresh();
         }
         toast(errorMsg);
     }
@@ -167,7 +167,7 @@ public class MainContactFragment extends HomeFragment {
         }
 
         if (binding.refreshLayout != null) {
-            binding.refreshLayout.x();
+            binding.refreshLayout.finishRefresh();
         }
 
         // The first call creates the adapter around the given list and attaches it. Later calls

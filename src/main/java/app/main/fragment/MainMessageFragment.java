@@ -60,7 +60,7 @@ import app.core.ui.recycler.listener.EnvChangeView;
 import app.core.ui.recycler.listener.ItemLongClickListener;
 import app.core.ui.recycler.listener.ItemSpacingDecoration;
 import app.core.ui.util.ViewUtil;
-import app.refresh.layout.core.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -785,6 +785,6 @@ public class MainMessageFragment
     
     public void setTitle(String title) {
         setTitle2(pageHost.getSearchModel()
-                .getTitleLayout().titleView, title);
+                .getViews().nbTitle, title);
     }
 }

@@ -67,7 +67,7 @@ import app.service.ServiceLocator;
 import app.search.ui.SearchController;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import app.platform.main.storage.cache.LocalCache;
-import e.t.a.a.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,7 +225,7 @@ public class MainModuleFragment extends HomeFragment implements CardSearchView {
      * Pull-to-refresh reloads the quick-start bar and the cards of the portal that is currently
      * shown.
      */
-    private void onRefreshPortal(j_2 refreshLayout) {
+    private void onRefreshPortal(RefreshLayout refreshLayout) {
         presenter.refreshAppQuickStart();
         presenter.getCards(presenter.getCurrentProtalGuid());
     }
@@ -272,7 +272,7 @@ public class MainModuleFragment extends HomeFragment implements CardSearchView {
 
         bindRoundButtons();
         // The refresh listener and edit button are rebound on each call.
-        binding.refreshLayout.M(this::onRefreshPortal);
+        binding.refreshLayout.setOnRefreshListener(this::onRefreshPortal);
         binding.ivEditCard.setOnClickListener(this::onEditCardClick);
 
         // 处理门户切换界面
@@ -359,7 +359,7 @@ public class MainModuleFragment extends HomeFragment implements CardSearchView {
             if (titleView != null) {
                 titleView.setClickable(true);
             }
-            binding.refreshLayout.J(true);
+            binding.refreshLayout.setEnableRefresh(true);
             hideLoading();
             setSearchEnabled(false);
             Fragment fragment = (Fragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 2).navigation();
@@ -553,8 +553,8 @@ public class MainModuleFragment extends HomeFragment implements CardSearchView {
         // Ends the refresh and resets its state; the null check covers a binding whose refresh
         // layout is missing.
         if (binding.refreshLayout != null) {
-            binding.refreshLayout.x();
-            binding.refreshLayout.J(true);
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.setEnableRefresh(true);
         }
     }
 

@@ -23,6 +23,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.quaralia.app.R;
 import com.quaralia.core.util.EpointAppManager;
@@ -91,7 +92,7 @@ public class MainStatusFragment extends FrmBasePage {
         if (statusType == 2) {
             //暂无数据-卡片
             setImageLayout(150, 122, 225, R.mipmap.img_no_card_status, false);
-            setText(getString(R.string.status_page_no_data), b.h.b.b_2.b(app, R.color.status_font_8A8F98), 16, 0);
+            setText(getString(R.string.status_page_no_data), ContextCompat.getColor(app, R.color.status_font_8A8F98), 16, 0);
         } else if (statusType == 3) {
             //点击刷新-tab
             setImageLayout(235, 180, 200, R.mipmap.img_no_tab_status, false);
@@ -99,7 +100,7 @@ public class MainStatusFragment extends FrmBasePage {
         } else {
             //暂无数据-tab
             setImageLayout(235, 180, 200, R.mipmap.img_no_tab_status, true);
-            setText(getString(R.string.status_no_data2), b.h.b.b_2.b(app, R.color.status_font_8A8F98), 24, 36);
+            setText(getString(R.string.status_no_data2), ContextCompat.getColor(app, R.color.status_font_8A8F98), 24, 36);
             // Only this branch shows the action button, so only it needs a click handler.
             binding.actionButton.setOnClickListener(this::unregisterPushAndExit);
         }
@@ -155,7 +156,7 @@ public class MainStatusFragment extends FrmBasePage {
         spanStr.append(actionText);
         // Both spans cover only the actionText part. For example, a title "No data. " (9 chars)
         // and an actionText "Refresh" (7 chars) give the range 9 to 16.
-        int blueColor = b.h.b.b_2.b(app, R.color.blue_408ff7);
+        int blueColor = ContextCompat.getColor(app, R.color.blue_408ff7);
 
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(blueColor);
         spanStr.setSpan(blueSpan, title.length(), title.length() + actionText.length(), Spanned

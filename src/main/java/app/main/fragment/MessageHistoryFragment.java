@@ -19,8 +19,8 @@ import com.quaralia.pagerouter.core.PageRouter;
 
 import app.net.model.ResultEvent;
 import app.factory.ComponentFactory;
-import e.t.a.a.a.j_2;
-import e.t.a.a.e.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.Map;
 
@@ -51,16 +51,16 @@ public class MessageHistoryFragment
     @Override
     public void initList() {
         // Same refresh wiring as the parent; only the presenter key differs.
-        refreshLayout.J(true);
-        refreshLayout.I(true);
-        refreshLayout.N(new e_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j_2 refreshEvent) {
+            public void onLoadMore(RefreshLayout refreshEvent) {
                 presenter.getMoreMsgList();
             }
 
             @Override
-            public void w0(j_2 refreshEvent) {
+            public void onRefresh(RefreshLayout refreshEvent) {
                 if (!presenter.swipeRefresh()) {
                     finishRefresh();
                 }

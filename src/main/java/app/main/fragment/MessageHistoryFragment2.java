@@ -29,8 +29,8 @@ import app.search.FrmBasePage;
 import app.search.ui.RecyclerViewBinder;
 import com.workspace.ui.widget.listener.EnvChangeView;
 import com.workspace.ui.widget.listener.ListItemListener;
-import e.t.a.a.a.j_2;
-import e.t.a.a.e.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 import java.util.Map;
@@ -52,24 +52,24 @@ public class MessageHistoryFragment2 extends FrmBasePage implements CardFilterVi
     public void finishRefresh() {
         // The null check lets the presenter call this before initViews has found the layout.
         if (refreshLayout != null) {
-            refreshLayout.x();
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
     public void initList() {
-        refreshLayout.J(true);
-        refreshLayout.I(true);
-        // b asks the presenter for the next page. w0 starts a swipe refresh; when swipeRefresh
-        // returns false, the refresh state is ended here at once.
-        refreshLayout.N(new e_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        // onLoadMore asks the presenter for the next page. onRefresh starts a swipe refresh; when
+        // swipeRefresh returns false, the refresh state is ended here at once.
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(j_2 refreshEvent) {
+            public void onLoadMore(RefreshLayout refreshEvent) {
                 presenter.getMoreMsgList();
             }
 
             @Override
-            public void w0(j_2 refreshEvent) {
+            public void onRefresh(RefreshLayout refreshEvent) {
                 if (!presenter.swipeRefresh()) {
                     finishRefresh();
                 }
@@ -183,7 +183,7 @@ public class MessageHistoryFragment2 extends FrmBasePage implements CardFilterVi
         }
         adapter.notifyDataSetChanged();
 
-        refreshLayout.K(!isNeedInsertRecent);
+        refreshLayout.setNoMoreData(!isNeedInsertRecent);
 
 
         if (allfilterItemCards.isEmpty()) {

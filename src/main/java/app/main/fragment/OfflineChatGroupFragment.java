@@ -28,8 +28,8 @@ import com.workspace.main.util.contact.ContactUtil;
 import app.view.ListRefreshView;
 import app.search.FrmBasePage;
 import app.search.ui.RecyclerViewBinder;
-import e.t.a.a.a.j_2;
-import e.t.a.a.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.Map;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/fragment/offlinechatgroup")
 public class OfflineChatGroupFragment
         extends FrmBasePage
-        implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, d_2 {
+        implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, OnRefreshListener {
 
     public IChatGroup.IPresenter presenter;
     public ChatGroupExpandableAdapter adapter;
@@ -86,8 +86,9 @@ public class OfflineChatGroupFragment
         binding.listView.setOnChildClickListener(this);
         binding.listView.setOnScrollListener(this);
 
-        // The fragment is passed to M as a d_2; its w0 below reloads through the presenter.
-        binding.refreshLayout.M(this);
+        // The fragment is passed as the OnRefreshListener; its onRefresh below reloads through the
+        // presenter.
+        binding.refreshLayout.setOnRefreshListener(this);
 
         RecyclerViewBinder recyclerViewBinder = new RecyclerViewBinder(pageHost, binding.statusContainer, binding.listView);
         pageHost.setHeaderView(recyclerViewBinder);
@@ -192,11 +193,11 @@ public class OfflineChatGroupFragment
 
     @Override
     public void stopRefreshing() {
-        binding.refreshLayout.x();
+        binding.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void w0(j_2 refreshEvent) {
+    public void onRefresh(RefreshLayout refreshEvent) {
         // A pull-to-refresh reloads through updateData, the same call that event code 3002
         // triggers.
         presenter.updateData();

@@ -12,13 +12,14 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
 
 import app.core.AppContext;
 import app.core.ConfigStore;
 import app.core.device.DensityUtil;
 import app.util.Tracker;
-import widget.dialog.BaseDialogFragment;
 
 public class PrivacyDialog extends BaseDialogFragment implements View.OnClickListener {
     public Button cancelButton;
@@ -45,7 +46,7 @@ public class PrivacyDialog extends BaseDialogFragment implements View.OnClickLis
         this.listener = listener;
     }
 
-    public void showPrivacy(b.l.a.j_2 fm) {
+    public void showPrivacy(FragmentManager fm) {
         this.show(fm, "privacy_dialog");
     }
 
@@ -70,14 +71,14 @@ public class PrivacyDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void configureDialog() {
-        widthRatio = AppContext.getApplication().getResources().getDisplayMetrics().widthPixels * 0.8f;
-        heightRatio = AppContext.getApplication().getResources().getDisplayMetrics().heightPixels * 0.7f;
-        layoutResId = R.layout.bzt_agreement_layout;
+    public void initLayout() {
+        width = AppContext.getApplication().getResources().getDisplayMetrics().widthPixels * 0.8f;
+        height = AppContext.getApplication().getResources().getDisplayMetrics().heightPixels * 0.7f;
+        layoutId = R.layout.bzt_agreement_layout;
     }
 
     @Override
-    public void initViews(View root) {
+    public void initView(View root) {
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();

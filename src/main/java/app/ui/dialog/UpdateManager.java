@@ -68,7 +68,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
     public UpdateManager(SearchHost pageView) {
         this.pageView = pageView;
         currentVersion = AppEnvUtil.getVersionName(pageView.getContext());
-        downloadDir = PathUtil.getDownloadPath();
+        downloadDir = PathUtil.getDownloadDir();
         foregroundListener = new EpointAppManager.AppStateListener() {
             @Override
             public void onForeground(Activity activity, boolean hasVisibleActivities) {

@@ -3,14 +3,14 @@ package app.user.callback;
 import com.quaralia.app.bean.CardDetailBean;
 import com.quaralia.app.project.presenter.BztMainModulePresenter;
 
-import f.a.x.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * 卡片详情映射器：补充应用列表后返回卡片。
  */
-public final class CardDetailMapper implements e_2 {
+public final class CardDetailMapper implements Function<Object, CardDetailBean> {
     public final BztMainModulePresenter presenter;
     public final CardDetailBean card;
 
@@ -24,8 +24,8 @@ public final class CardDetailMapper implements e_2 {
      * must be a List.
      */
     @Override
-    public final Object b(Object obj) {
-        presenter.fillApplicationListUnchecked(card, (List) obj);
+    public final CardDetailBean apply(Object obj) {
+        presenter.applyApplicationList(card, (List) obj);
         return card;
     }
 }

@@ -36,13 +36,13 @@ import app.task.AsyncTask;
 import app.net.model.ResultEvent;
 import app.net.core.handler.RequestTransformer;
 import app.network.observer.DataCallback;
-import app.base.feature.gesture.settings.store.GestureSettings;
+import app.ui.lock.gesture.GestureSettings;
 import app.search.ui.SearchHost;
 import app.api.contract.HomeApi;
 import app.plugin.PageRouter2;
 import app.service.ServiceLocator;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -136,7 +136,7 @@ public class HomeRepo implements HomeApi {
         executor.execute(new Callable() {
             @Override
             public Object call() throws Exception {
-                SystemApiCall.appHotStart(false).j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
+                SystemApiCall.appHotStart(false).compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject data) {
                         // A successful but empty response is turned into an error with code -1 and
@@ -179,10 +179,10 @@ public class HomeRepo implements HomeApi {
         // infoProvider.setPlatformUrl is given the configured business-rest-url before the gesture check
         // starts.
         infoProvider.setPlatformUrl(ConfigStore.INSTANCE.getString("business-rest-url"));
-        k_2<BaseData<JsonObject>> checkEnableGesturePassword = FrameApiCall.checkEnableGesturePassword();
+        Observable<BaseData<JsonObject>> checkEnableGesturePassword = FrameApiCall.checkEnableGesturePassword();
         if (checkEnableGesturePassword != null) {
-            checkEnableGesturePassword.j(RequestTransformer.withRetry(false))
-                    .b(new DataCallback<JsonObject>() {
+            checkEnableGesturePassword.compose(RequestTransformer.withRetry(false))
+                    .subscribe(new DataCallback<JsonObject>() {
                         @Override
                         public void onSuccess(JsonObject data) {
                             if (data == null) {
@@ -190,7 +190,7 @@ public class HomeRepo implements HomeApi {
                             } else {
                                 // Stores the server flag as "1" or "0"; the payload must contain a
                                 // boolean enablegesturepassword entry.
-                                GestureSettings.save(data.get("enablegesturepassword").getAsBoolean() ? "1" : "0");
+                                GestureSettings.setEnabled(data.get("enablegesturepassword").getAsBoolean() ? "1" : "0");
                                 if (callback != null) {
                                     callback.onResponse(null);
                                 }
@@ -258,7 +258,7 @@ public class HomeRepo implements HomeApi {
     @Override
     public void loadBanner(Context context, ResponseCallback callback) {
         // The user is checked by the displayname field of infoProvider.getUserInfo().
-        EmpApiCall.checkUser(infoProvider.getUserInfo().optString("displayname")).j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
+        EmpApiCall.checkUser(infoProvider.getUserInfo().optString("displayname")).compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject data) {
                 if (callback != null) {
@@ -321,7 +321,7 @@ public class HomeRepo implements HomeApi {
 
     @Override
     public void fetchQuickStart(ResponseCallback<List<QuickBean>> callback) {
-        SystemApiCall.getAppQuickStart().j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
+        SystemApiCall.getAppQuickStart().compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject data) {
                 if (data == null) {

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 import app.net.api.ResponseCallback;
 import app.api.contract.LoginApi;
-import app.base.security.Encryptor;
+import app.security.Encryptor;
 
 import okhttp3.ResponseBody;
 

@@ -27,7 +27,7 @@ import app.network.observer.ResponseMapper;
 import app.launch.PortalRepository;
 import app.api.contract.PlatformApi;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -49,10 +49,10 @@ public class PlatformPortalRepo implements PlatformApi {
     public void fetchConfig(ResponseCallback<JsonObject> callback) {
         // The raw config object is handed back unchanged on success, and errors keep their
         // original code, message and data.
-        k_2<BaseData<JsonObject>> config = SystemApiCall.getTabList();
+        Observable<BaseData<JsonObject>> config = SystemApiCall.getTabList();
         if (config != null) {
-            config.j(RequestTransformer.defaultTransformer())
-                    .b(new DataCallback<JsonObject>() {
+            config.compose(RequestTransformer.defaultTransformer())
+                    .subscribe(new DataCallback<JsonObject>() {
                         @Override
                         public void onError(int errorCode, String msg, JsonObject data) {
                             if (callback != null) {
@@ -72,7 +72,7 @@ public class PlatformPortalRepo implements PlatformApi {
 
     @Override
     public void fetchPlatforms(final double latitude, final double longitude, ResponseCallback<List<PlatformBean>> callback) {
-        Call<ResponseBody> platforms = BztApiCall.getnearestplatforms(latitude, longitude, 5);
+        Call<ResponseBody> platforms = BztApiCall.getnearestplatforms(longitude, latitude, 5);
         if(platforms != null){
             new SimpleRequest(platforms, new ResponseCallback<List<PlatformBean>>() {
                 @Override
@@ -120,9 +120,9 @@ public class PlatformPortalRepo implements PlatformApi {
 
     @Override
     public void fetchPortals(String platformId, ResponseCallback<List<PortalBean>> callback) {
-        k_2<BaseData<JsonObject>> portal = SystemApiCall.getPortal(platformId, PortalRepository.nullString);
+        Observable<BaseData<JsonObject>> portal = SystemApiCall.getPortal(platformId, PortalRepository.nullString);
         if (portal != null) {
-            portal.j(new ResponseMapper<JsonObject, List<PortalBean>>() {
+            portal.compose(new ResponseMapper<JsonObject, List<PortalBean>>() {
                 @Override
                 public List<PortalBean> handleCustomData(JsonObject data) {
                     // Expects the payload to hold a portal array; Gson converts its elements into
@@ -135,7 +135,7 @@ public class PlatformPortalRepo implements PlatformApi {
                     }.getType());
                     return portalList;
                 }
-            }).b(new BaseObserver<List<PortalBean>>() {
+            }).subscribe(new BaseObserver<List<PortalBean>>() {
                 @Override
                 public void onSuccess(List<PortalBean> data) {
                     if (callback != null) {

@@ -22,7 +22,8 @@ import app.net.api.ResponseCallback;
 import app.net.core.handler.RequestTransformer;
 import app.network.observer.DataCallback;
 import app.network.observer.ResponseMapper;
-import f.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 
@@ -39,11 +40,11 @@ public class PortalRepository extends BaseRepository implements HomeRepository {
      */
     @Override
     public void fetchHome(ResponseCallback<JsonObject> callback) {
-        k_2 observable = SystemApiCall.getTabList();
+        Observable<BaseData<JsonObject>> observable = SystemApiCall.getTabList();
         if (observable == null) return;
         // Successes and errors are passed to the callback unchanged, including the server's error
         // code and data.
-        observable.j(RequestTransformer.defaultTransformer()).b(
+        observable.compose(RequestTransformer.defaultTransformer()).subscribe(
                 new DataCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject result) {
@@ -58,9 +59,9 @@ public class PortalRepository extends BaseRepository implements HomeRepository {
     }
 
     @Override
-    public k_2<List<PortalBean>> fetchPortals(String portalGuid, String portalCJIndexString) {
+    public Observable<List<PortalBean>> fetchPortals(String portalGuid, String portalCJIndexString) {
         return SystemApiCall.getPortal(portalGuid, portalCJIndexString)
-                .j(new ResponseMapper<JsonObject, List<PortalBean>>() {
+                .compose(new ResponseMapper<JsonObject, List<PortalBean>>() {
                     @Override
                     public List<PortalBean> handleCustomData(JsonObject act) throws Exception {
                         // A missing or non-array "portal" field throws here, before anything is
@@ -75,17 +76,17 @@ public class PortalRepository extends BaseRepository implements HomeRepository {
                         return portals;
                     }
                 })
-                .Z(f.a.b0.a.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Returns null if no request can be built, so callers must check for null before subscribing.
      */
     @Override
-    public k_2<Pair<List<CardDetailBean>, Boolean>> fetchCards(String portalGuid, String portalCJIndexString) {
-        k_2<BaseData<JsonObject>> observable = SystemApiCall.getCardByProtalGuid(portalGuid, portalCJIndexString);
+    public Observable<Pair<List<CardDetailBean>, Boolean>> fetchCards(String portalGuid, String portalCJIndexString) {
+        Observable<BaseData<JsonObject>> observable = SystemApiCall.getCardByProtalGuid(portalGuid, portalCJIndexString);
         if (observable == null) return null;
-        return observable.j(new ResponseMapper<JsonObject, Pair<List<CardDetailBean>, Boolean>>() {
+        return observable.compose(new ResponseMapper<JsonObject, Pair<List<CardDetailBean>, Boolean>>() {
             @Override
             public Pair<List<CardDetailBean>, Boolean> handleCustomData(JsonObject act) {
                 // Only "portalDel" equal to "1" marks a deleted portal; any other value falls
@@ -116,7 +117,7 @@ public class PortalRepository extends BaseRepository implements HomeRepository {
                 }
                 return null;
             }
-        }).Z(f.a.b0.a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -24,7 +24,7 @@ import app.api.contract.ApiClient;
 import app.plugin.PageRouter2;
 import app.service.ServiceLocator;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,10 +56,10 @@ public class SessionRepo implements ApiClient {
 
     @Override
     public void fetchUser(ResponseCallback<JsonObject> callback) {
-        k_2<BaseData<JsonObject>> config = SystemApiCall.getTabList();
+        Observable<BaseData<JsonObject>> config = SystemApiCall.getTabList();
         if (config != null) {
-            config.j(RequestTransformer.defaultTransformer())
-                    .b(new DataCallback<JsonObject>() {
+            config.compose(RequestTransformer.defaultTransformer())
+                    .subscribe(new DataCallback<JsonObject>() {
                         @Override
                         public void onError(int errorCode, String msg, JsonObject data) {
                             if (callback != null) {

@@ -43,10 +43,10 @@ import app.util.UserSession;
 import app.databinding.ContactFragmentBinding;
 import app.databinding.SectionBinding;
 import app.helper.ContactUtil;
-import app.helper.PopupUtil;
-import app.widget.ViewUtils;
+import common.mobile.app.module.util.PopupUtil;
+import app.core.ui.util.ViewUtil;
 import app.search.FrmBasePage;
-import e.t.a.a.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,8 +87,8 @@ public class NewContactFragment extends FrmBasePage implements View.OnClickListe
             binding.imShortcut.setVisibility(View.VISIBLE);
         }
 
-        binding.refreshLayout.J(true);
-        binding.refreshLayout.M(this::onRefreshRequested);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setOnRefreshListener(this::onRefreshRequested);
 
         binding.imShortcut.setOnClickListener(this);
         binding.imEntry.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class NewContactFragment extends FrmBasePage implements View.OnClickListe
         // The list's measured height is the slide distance, e.g. 400 px makes each later section
         // start 400 px higher and move down to its place over 300 ms, which looks like being
         // pushed open.
-        int mWidth = ViewUtils.measureHeight(section.rvOus);
+        int mWidth = ViewUtil.measureHeight(section.rvOus);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.wpl_fade_in);
         LayoutAnimationController lac = new LayoutAnimationController(animation);
         // Children fade in one after another in normal order, each start offset by 0.1 of the
@@ -263,14 +263,14 @@ public class NewContactFragment extends FrmBasePage implements View.OnClickListe
         }
     }
 
-    private void onRefreshRequested(j_2 refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         // The refresh layout argument is ignored; a pull simply reloads through the presenter.
         presenter.loadContacts();
     }
 
     public void stopRefreshing() {
         if (binding.refreshLayout != null) {
-            binding.refreshLayout.x();
+            binding.refreshLayout.finishRefresh();
         }
     }
 

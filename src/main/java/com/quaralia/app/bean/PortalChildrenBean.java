@@ -8,6 +8,7 @@ import app.core.device.DensityUtil;
 public class PortalChildrenBean {
     public String portalguid = "";
     public String portalname = "";
+    public String parentportalguid = "";
     // 卡片间距、首张卡片上边距，单位dp
     public int cardspace;
     public int firstcardtop;

@@ -14,10 +14,14 @@ public class TabsBean implements Serializable {
     public String h5 = "";
     public String minih5 = "";
     public String applicationguid = "";
-    public String ismaindefault = "";
+    // 1：默认显示的tab
+    public int ismaindefault;
     public String bartxtcolor = "";
     public String selecticonimgurl = "";
     public String unselecticonimgurl = "";
+    // 选中、未选中时的文字颜色
+    public String selecttextcolor = "";
+    public String unselecttextcolor = "";
     // 页面参数
     public Object obj;
 }

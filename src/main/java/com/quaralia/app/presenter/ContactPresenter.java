@@ -286,15 +286,15 @@ public class ContactPresenter implements IContact.IPresenter, ResponseCallback {
 		if (control != null) {
 			if ((type == 0 || type == 1 || type == 3)
 					&& model.getRecentList().isEmpty()) {
-				control.getHeaderBar().showEmpty(R.mipmap.img_person_none_bg, control.getContext().getString(R.string.org_user_empty));
+				control.getHeaderView().setIconAndLabel(R.mipmap.img_person_none_bg, control.getContext().getString(R.string.org_user_empty));
 				return false;
 			}
 			else if (type == 2 && model.getRecentList().isEmpty()) {
-				control.getHeaderBar().showEmpty(R.mipmap.img_person_none_bg, control.getContext().getString(R.string.org_recent_empty));
+				control.getHeaderView().setIconAndLabel(R.mipmap.img_person_none_bg, control.getContext().getString(R.string.org_recent_empty));
 				return false;
 			}
 			else {
-				control.getHeaderBar().hideEmpty();
+				control.getHeaderView().dismiss();
 			}
 		}
 		return true;

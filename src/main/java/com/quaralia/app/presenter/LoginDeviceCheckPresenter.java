@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 
 import app.view.SyncView;
 import app.launch.LoginApiImpl;
-import shared.modules.app.store.local.DensityUtil;
+import app.common.util.InputChecker;
 import app.platform.main.storage.cache.LocalCache;
 import app.util.LoginHistory;
 import app.util.UserSession;
@@ -58,14 +58,14 @@ public class LoginDeviceCheckPresenter implements ILoginDeviceCheck.IPresenter {
     /**
      * Builds the LocalCache key for the last SMS send time. A number containing '*' is used as
      * given, so "138****0000" gives "last_time_138****0000". Any other value, including null or
-     * empty, goes through DensityUtil.encode first.
+     * empty, goes through InputChecker.maskPhoneNumber first.
      */
     public String smsGetLastTimekey(String phone) {
         String key;
         if (!TextUtils.isEmpty(phone) && phone.contains("*")) {
             key = "last_time_" + phone;
         } else {
-            key = "last_time_" + DensityUtil.encode(phone);
+            key = "last_time_" + InputChecker.maskPhoneNumber(phone);
         }
         return key;
     }

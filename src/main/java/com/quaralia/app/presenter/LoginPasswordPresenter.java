@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import app.view.MainView2;
 import app.launch.LoginApiImpl;
 import shared.modules.app.stat.login.LoginTracker;
-import shared.modules.app.store.local.DensityUtil;
+import app.common.util.InputChecker;
 import app.platform.main.storage.cache.LocalCache;
 import app.util.AppUpdater;
 import app.util.LoginHistory;
@@ -73,14 +73,14 @@ public class LoginPasswordPresenter implements ILoginPassword.IPresenter {
 
     /**
      * Same key rule as the device-check presenter: a masked number such as "138****0000" is used
-     * as given, anything else, including null or empty, is passed through DensityUtil.encode.
+     * as given, anything else, including null or empty, is passed through InputChecker.maskPhoneNumber.
      */
     public String smsGetLastTimekey(String phone) {
         String key;
         if (!TextUtils.isEmpty(phone) && phone.contains("*")) {
             key = "last_time_" + phone;
         } else {
-            key = "last_time_" + DensityUtil.encode(phone);
+            key = "last_time_" + InputChecker.maskPhoneNumber(phone);
         }
         return key;
     }

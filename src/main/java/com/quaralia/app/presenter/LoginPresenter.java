@@ -198,7 +198,7 @@ public class LoginPresenter implements ILogin.IPresenter {
         // Marked before the request is sent, so isLogining returns true while the network call is
         // pending.
         isLogining = true;
-        loginModel.isLoggedIn();
+        loginModel.disconnect();
         if (pageControl != null) {
             // Nothing is sent when pageControl is already null. A successful response only shows a
             // toast and hides the loading indicator.

@@ -17,7 +17,7 @@ import app.view.LoginSmsView;
 import app.view.LoginView;
 import app.launch.LoginApiImpl;
 import app.platform.main.storage.cache.LocalCache;
-import com.quaralia.frame.support.cache.StringUtil;
+import app.common.util.InputChecker;
 import app.util.UserSession;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import app.service.ServiceLocator;
@@ -191,7 +191,7 @@ public class LoginSmsValidatePresenter implements ILoginSmsValidate.IPresenter {
         if (!TextUtils.isEmpty(login) && login.contains("*")) {
             lastKeyName = "last_time_" + login;
         } else {
-            String loginS = StringUtil.convert(login);
+            String loginS = InputChecker.maskPhoneNumber(login);
             lastKeyName = "last_time_" + loginS;
         }
         return lastKeyName;

@@ -15,8 +15,8 @@ import com.quaralia.app.function.SortMessagesFunction;
 import com.quaralia.app.launch.MessageModelImpl;
 import com.quaralia.app.launch.RecentContactLoader;
 import com.quaralia.app.main.fragment.MessageHistoryFragment;
-import com.quaralia.app.model.MessageModel;
-import com.quaralia.app.model.MessageView;
+import app.core.main.view.MainMessageView;
+import app.view.CardPresenter;
 import app.net.api.ResponseCallback;
 import app.net.model.ResultEvent;
 import app.plugin.PageRouter2;
@@ -49,7 +49,7 @@ import org.jetbrains.annotations.NotNull;
 public class MainMessagePresenter implements IMainMessage.IPresenter {
 
 	//消息Model
-	private final MessageModel model;
+	private final CardPresenter model;
 	/**
 	 * 回调的自定义接口
 	 */
@@ -58,7 +58,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	/**
 	 * 消息列表视图的接口
 	 */
-	private MessageView view;
+	private MainMessageView view;
 
 	/**
 	 * onDestroy disposes this container, which also disposes any subscription added to it later.
@@ -68,7 +68,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	/**
 	 * 初始化控制并且与model绑定
 	 */
-	public MainMessagePresenter(SearchHost control, MessageView view) {
+	public MainMessagePresenter(SearchHost control, MainMessageView view) {
 		this.control = control;
 		this.view = view;
 		model = new MessageModelImpl();
@@ -84,13 +84,13 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	}
 
 	private void showMessages(List messageData) throws Exception {
-		view.showMessages(messageData);
+		view.onMessageListLoaded(messageData);
 	}
 
 	private void onMessagesLoaded(ArrayList messages) throws Exception {
-		view.showLoadedMessages(messages);
+		view.onTopListUpdated(messages);
 		control.hideLoading();
-		view.hideRefresh();
+		view.onRefreshComplete();
 	}
 
 	private void onLoadError(Throwable throwable) throws Exception {
@@ -99,7 +99,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 			return;
 		}
 		control.hideLoading();
-		view.hideRefresh();
+		view.onRefreshComplete();
 		String errorMsg = throwable.getMessage();
 		control.showTip(TextUtils.isEmpty(errorMsg) ? control.getContext().getString(R.string.toast_data_get_error)
 				: errorMsg);
@@ -109,7 +109,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		// Copies the source list so it is not changed. The cached model list is appended after it,
 		// and order does not matter here because sorting happens later.
 		List result = new ArrayList<>(messageList);
-		List<Map<String, Object>> imMessages = model.getImMessages();
+		List<Map<String, Object>> imMessages = model.getCachedCards();
 		if (imMessages != null && !imMessages.isEmpty()) {
 			result.addAll(imMessages);
 		}
@@ -118,7 +118,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 
 	private List appendTipMessages(List messageList) throws Exception {
 		List result = new ArrayList<>(messageList);
-		List<Map<String, Object>> tipMessages = model.getTipMessages();
+		List<Map<String, Object>> tipMessages = model.getSelectedCards();
 		if (tipMessages != null && !tipMessages.isEmpty()) {
 			result.addAll(tipMessages);
 		}
@@ -137,11 +137,11 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 			// With no data, the model's cached tip list is emptied in place. The tip source is
 			// then reloaded without appending any cached tip entries.
 			if (resultEvent.data == null && view != null) {
-				List<Map<String, Object>> imMsg = model.getTipMessages();
+				List<Map<String, Object>> imMsg = model.getSelectedCards();
 				if (imMsg != null) {
 					imMsg.clear();
 				}
-				onRefreshListData(model.getTipMessageSource());
+				onRefreshListData(model.getCardsObservable());
 			} else {
 				updateIMMsg();
 			}
@@ -168,7 +168,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		ResponseCallback callback = new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject object) {
-				view.removeMessage(map);
+				view.onMessageUpdated(map);
 			}
 
 			@Override
@@ -180,9 +180,9 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 			}
 		};
 		if (isIm) {
-			model.deleteTipMessage(map, callback);
+			model.removeCard(map, callback);
 		} else {
-			model.deleteImMessage(map, callback);
+			model.sortCard(map, callback);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		return model.getMessageTypes();
 	}
 
-	public MessageModel getModel() {
+	public CardPresenter getModel() {
 		return model;
 	}
 
@@ -208,10 +208,10 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	 */
 	@Override
 	public void getPCStatus() {
-		model.loadPcStatus(control.getContext(), new ResponseCallback<JsonObject>() {
+		model.loadCards(control.getContext(), new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject object) {
-				view.showPcStatus(object);
+				view.onPcStatus(object);
 			}
 
 			@Override
@@ -230,7 +230,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		// Counts unread items from both tip and IM lists and skips entries whose isenable is not
 		// 1. Example: tips 3 (enabled) + 2 (disabled) + IM 4 gives 7.
 		int sum = 0;
-		List<Map<String, Object>> tipMessages = model.getTipMessages();
+		List<Map<String, Object>> tipMessages = model.getSelectedCards();
 		if (tipMessages != null) {
 			for (Map<String, Object> tipMessage : tipMessages) {
 				if (MessageDataUtil.isEnable(tipMessage)) {
@@ -238,7 +238,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 				}
 			}
 		}
-		List<Map<String, Object>> imMessages = model.getImMessages();
+		List<Map<String, Object>> imMessages = model.getCachedCards();
 		if (imMessages != null) {
 			for (Map<String, Object> tipMessage : imMessages) {
 				if (MessageDataUtil.isEnable(tipMessage)) {
@@ -258,7 +258,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		return model.getTypePair(typeId);
 	}
 
-	public MessageView getView() {
+	public MainMessageView getView() {
 		return view;
 	}
 
@@ -268,12 +268,12 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	public void ignoreIm(Map<String, Object> map) {
 		control.showLoading();
 
-		model.ignoreIm(map, new ResponseCallback<JsonObject>() {
+		model.addCard(map, new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject object) {
 				if (view != null && control != null) {
 					control.hideLoading();
-					view.refreshItem(map);
+					view.onNewMessage(map);
 				}
 			}
 
@@ -291,15 +291,15 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	 */
 	@Override
 	public void loginIM() {
-		model.loginIm(control.getContext(), new ResponseCallback<JsonObject>() {
+		model.loadMessages(control.getContext(), new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject object) {
-				view.onImLoginSuccess();
+				view.onPcStatusRefresh();
 			}
 
 			@Override
 			public void onFailure(int errorCode, String errorInfo, JsonObject errorResult) {
-				view.onImLoginFailed();
+				view.onImLoginError();
 			}
 		});
 	}
@@ -414,7 +414,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	 */
 	@Override
 	public void onImAuthChange() {
-		view.setAppQuickStart(model.getAppQuickStart());
+		view.onQuickStartLoaded(model.getAppQuickStart());
 	}
 
 	/**
@@ -741,9 +741,9 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 			public void onResponse(JsonObject object) {
 				if (control != null && view != null) {
 					control.hideLoading();
-					view.refreshItem(map);
+					view.onNewMessage(map);
 					boolean istop = MessageDataUtil.isTop(map);
-					view.updateTopState(map, istop);
+					view.onTopDataLoaded(map, istop);
 				}
 			}
 
@@ -756,9 +756,9 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 			}
 		};
 		if (isIm) {
-			model.setTopTipMessage(map, callback);
+			model.updateCard(map, callback);
 		} else {
-			model.cancelTopMessage(map, callback);
+			model.pinCard(map, callback);
 		}
 	}
 
@@ -768,12 +768,12 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	public void setEnable(final Map<String, Object> map) {
 		if (control != null)
 			control.showLoading();
-		model.setMessageEnable(map, new ResponseCallback<JsonObject>() {
+		model.markRead(map, new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject object) {
 				if (control != null && view != null) {
 					control.hideLoading();
-					view.refreshItem(map);
+					view.onNewMessage(map);
 				}
 			}
 
@@ -810,7 +810,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	@Override
 	public void start() {
 		// 获取快应用
-		view.setAppQuickStart(model.getAppQuickStart());
+		view.onQuickStartLoaded(model.getAppQuickStart());
 		updateTipMsg();
 		// Push registration happens at most once per start, with epointpush preferred over push
 		// when both modules exist.
@@ -844,7 +844,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	 */
 	@Override
 	public void updateAppQuickStart() {
-		view.setAppQuickStart(model.getAppQuickStart());
+		view.onQuickStartLoaded(model.getAppQuickStart());
 	}
 
 	/**
@@ -852,7 +852,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	 */
 	@Override
 	public void updateHeadPhoto(boolean isNeedCommit) {
-		model.updateHeadPhoto(isNeedCommit, new ResponseCallback() {
+		model.refreshCards(isNeedCommit, new ResponseCallback() {
 			@Override
 			public void onFailure(int errorCode, String errorInfo, JsonObject errorResult) {
 				if (control != null)
@@ -862,14 +862,14 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 			@Override
 			public void onResponse(Object response) {
 				if (view != null)
-					view.refreshHeadPhoto();
+					view.refreshAdapters();
 			}
 		});
 	}
 
 	@Override
 	public void updateIMMsg() {
-		onRefreshListData(model.getImMessageSource().map(list -> appendImMessages(list)));
+		onRefreshListData(model.getRemoteCards().map(list -> appendImMessages(list)));
 	}
 
 	/**
@@ -878,7 +878,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	@Override
 	public void updateTipMsg() {
 
-		onRefreshListData(model.getTipMessageSource().map(list -> appendTipMessages(list)));
+		onRefreshListData(model.getCardsObservable().map(list -> appendTipMessages(list)));
 	}
 
 	/**
@@ -889,13 +889,13 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		// A state of "0" asks the user to log in to IM. Any other state reloads IM messages and PC
 		// status. A response without state does nothing.
 		if (UserSession.getInstance().isLoggedIn() || UserSession.getInstance().isImLoggedIn()) {
-			model.validateIm(control.getContext(), new ResponseCallback<JsonObject>() {
+			model.loadUnread(control.getContext(), new ResponseCallback<JsonObject>() {
 				@Override
 				public void onResponse(JsonObject object) {
 					if (object != null && object.get("state") != null) {
 						String state = object.get("state").getAsString();
 						if ("0".equals(state)) {
-							view.showImLoginRequired();
+							view.showLoginStart();
 						} else {
 							updateIMMsg();
 							getPCStatus();

@@ -14,13 +14,13 @@ import lib.core.app.contract.MineView;
 import lib.core.app.model.MineModelImpl;
 import lib.core.app.util.UserInfoHelper;
 import app.util.UserSession;
-import lib.core.app.util.UserUtil;
+import app.util.GestureUtil;
 import app.net.api.ResponseCallback;
 import app.net.model.ResultEvent;
 import app.core.ConfigStore;
 import app.common.util.PathUtil;
 import app.common.util.ToastUtil;
-import lib.core.frame.util.io.CacheManager;
+import app.data.CacheManager;
 import app.core.file.FileUtils;
 import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
@@ -167,7 +167,7 @@ public class MainMinePresenter implements IMainMine.IPresenter {
 
         // The second-OU lookup only runs when the feature is enabled. Otherwise the entry is
         // cleared straight away.
-        if (UserUtil.isSecondOuEnabled()) {
+        if (GestureUtil.isV8()) {
             checkSecondOu();
         } else {
             settingView.setSecondOu(null);
@@ -200,7 +200,7 @@ public class MainMinePresenter implements IMainMine.IPresenter {
     private void clearCacheData(DialogInterface dialog, int which) {
         d_2.i().c();
         d_2.i().b();
-        PathUtil.clearAll();
+        PathUtil.clearCache();
         FileUtils.deleteFile(new File(pageControl.getContext().getCacheDir().getAbsolutePath()));
         pageControl.getContext().deleteDatabase("webview.db");
         pageControl.getContext().deleteDatabase("webviewCache.db");

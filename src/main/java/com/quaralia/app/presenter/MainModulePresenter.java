@@ -453,7 +453,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
     private void handleCardsResult(boolean isRefresh, Pair<List<CardDetailBean>, Boolean> data) throws Exception {
         List<CardDetailBean> cards = data.first;
         if (data.first != null && data.first.isEmpty() && data.second == null) {
-            view.setLoadMore(true);
+            view.clearSearch();
         }
 
         if (cards.isEmpty() && !data.second) {

@@ -36,7 +36,7 @@ import app.view.MainView;
 import app.launch.MainModelImpl;
 import app.util.UserSession;
 import app.util.AppUpdater;
-import lib.base.app.util.UserInfoStore;
+import app.util.LoginHistory;
 import lib.base.app.util.TabSettings;
 import app.net.api.ResponseCallback;
 import app.net.model.ResultEvent;
@@ -356,7 +356,7 @@ public class MainPresenter implements IMain.IPresenter {
                     loginId = data.get("loginid").getAsString();
                 }
                 if (!TextUtils.isEmpty(loginId)) {
-                    UserInfoStore.saveUserInfo(loginId, userInfo);
+                    LoginHistory.saveLoginId(loginId, userInfo);
                 }
                 // The session is cleared after the new user info is stored. The password check
                 // then runs against the fresh info.

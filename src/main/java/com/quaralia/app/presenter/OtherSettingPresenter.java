@@ -9,7 +9,7 @@ import lib.frame.app.contract.OtherSettingModel;
 import app.view.OtherSettingView;
 import lib.frame.app.model.OtherSettingModelImpl;
 import app.common.util.PathUtil;
-import lib.frame.core.util.file.CacheManager;
+import app.data.CacheManager;
 import app.core.file.FileUtils;
 import app.search.ui.SearchHost;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;

@@ -110,7 +110,7 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit.IPersenter {
                 }
             }
             else {
-                if (!(InputChecker.isNumber(value))) {
+                if (!(InputChecker.isNumeric(value))) {
                     if (pageControl != null) {
                         pageControl.showTip(pageControl.getContext().getString(R.string.user_num_format_error));
                         return;

@@ -153,7 +153,7 @@ public class PersonalInfoPresenter implements IPersonalInfo.IPresenter {
         // Mobile is tested before landline, so a mobile number in the home field gets mobile
         // masking. Text matching none of the three formats is shown unmasked.
         if (InputChecker.isMobile(content)) {
-            return InputChecker.encryptMobile(content);
+            return InputChecker.maskPhoneNumber(content);
         }
         else if (InputChecker.isEmail(content)) {
             return InputChecker.encryptEmail(content);

@@ -13,7 +13,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import app.factory.ComponentFactory;
 import app.core.ConfigStore;
-import framework.core.frame.keys.UserKeyUtil;
+import common.base.frame.user.UserKeyUtil;
 import framework.core.router.ComponentProvider;
 import app.plugin.PageRouter2;
 import app.service.ServiceLocator;
@@ -112,7 +112,7 @@ public class AppReceiver extends FrmBroadcastReceiver {
             registerProvider("contact", "com.quaralia.contact.plugin.ContactProvider");
             // The setting is stored under a key derived from the current user's loginid. Only the
             // exact value "1" turns on call handling; any other value ignores the broadcast.
-            String json = ConfigStore.INSTANCE.getString(UserKeyUtil.getKey(ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid")));
+            String json = ConfigStore.INSTANCE.getString(UserKeyUtil.getCallKey(ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid")));
             if ("1".equals(json)) {
                 TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telMgr != null) {

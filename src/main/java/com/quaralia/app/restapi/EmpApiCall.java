@@ -7,7 +7,7 @@ import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import framework.core.app.util.AppUtil;
+
 import framework.core.app.web.url.UrlParser;
 import app.core.AppContext;
 import app.core.device.DeviceIdentity;
@@ -169,7 +169,7 @@ public class EmpApiCall {
         JSONObject jsonObject = sCommonInfoProvider.getUserInfo();
         JsonObject header = new JsonObject();
         header.addProperty("appguid", sCommonInfoProvider.getAppKey());
-        header.addProperty("appversion", AppUtil.getAppVersion(AppContext.getApplication()));
+        header.addProperty("appversion", AppEnvUtil.getVersionName(AppContext.getApplication()));
         header.addProperty("systemversion", android.os.Build.VERSION.RELEASE);
         header.addProperty("devicemodel", Build.MODEL);
         header.addProperty("manufacturer", android.os.Build.MANUFACTURER);

@@ -25,6 +25,7 @@ import app.net.api.HttpHelper;
 import app.core.AppContext;
 import app.core.ConfigStore;
 import app.common.util.PathUtil;
+import app.common.util.AppEnvUtil;
 import app.core.device.DeviceIdentity;
 import app.core.device.DeviceUtils;
 import app.common.util.Logger2;
@@ -516,9 +517,9 @@ public class SystemApiCall {
         }
         JsonObject jo = new JsonObject();
         // platform comes from the shared provider and version is the version name from
-        // GestureUtil; grayUpdate builds the same body and differs only in the endpoint.
+        // AppEnvUtil; grayUpdate builds the same body and differs only in the endpoint.
         jo.addProperty("platform", sCommonInfoProvider.getPlatform());
-        jo.addProperty("version", GestureUtil.getVersionName(AppContext.getApplication()));
+        jo.addProperty("version", AppEnvUtil.getVersionName(AppContext.getApplication()));
         return api.update(jo.toString());
     }
 
@@ -664,7 +665,7 @@ public class SystemApiCall {
         }
         JsonObject jo = new JsonObject();
         jo.addProperty("platform", sCommonInfoProvider.getPlatform());
-        jo.addProperty("version", GestureUtil.getVersionName(AppContext.getApplication()));
+        jo.addProperty("version", AppEnvUtil.getVersionName(AppContext.getApplication()));
         return api.grayUpdate(jo.toString());
     }
 
@@ -675,17 +676,17 @@ public class SystemApiCall {
         ISystemApi api = HttpHelper.post(getPlatformRestUrl(), ISystemApi.class);
         // The proxy is obtained before the tag is read, so a null proxy returns null even when a
         // valid tag exists.
-        final Object tagValue = GestureUtil.getMetaValue("titleName");
+        final Object tagValue = AppEnvUtil.getMetaValue("titleName");
         if (api == null) {
             return null;
         }
         // Only a String value of the "titleName" meta entry is uploaded, together with
-        // GestureUtil.getAppVersion(). Any other result, including null, is logged and returns
+        // AppEnvUtil.getVersionName(AppContext.getApplication()). Any other result, including null, is logged and returns
         // null, the same result a caller gets when no proxy is available.
         if (tagValue instanceof String) {
             JsonObject jo = new JsonObject();
             jo.addProperty("tag", (String) tagValue);
-            jo.addProperty("appversion", GestureUtil.getAppVersion());
+            jo.addProperty("appversion", AppEnvUtil.getVersionName(AppContext.getApplication()));
             return api.uploadAppDownloadTag(jo.toString());
         } else {
             Logger2.debug(() -> "未获取到正确的发布渠道tag信息");
@@ -751,9 +752,9 @@ public class SystemApiCall {
      * @param str  日志内容
      */
     private static File errorLogFilePath(String path, String str) {
-        // The directory is PathUtil.getStoragePath() followed by "Crash/". If it can't be created,
+        // The directory is PathUtil.getRootPath() followed by "Crash/". If it can't be created,
         // the write below throws and the method returns null.
-        File file = new File(PathUtil.getStoragePath() + "Crash/");
+        File file = new File(PathUtil.getRootPath() + "Crash/");
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -61,7 +61,7 @@ import app.core.device.CameraLauncher;
 import app.ejs.page.BridgeContext;
 import app.service.ServiceLocator;
 import app.plugin.PageRouter2;
-import app.framework.crypto.Encryptor;
+import app.security.Encryptor;
 import app.framework.crypto.PinHasher;
 import app.framework.core.utils.codec.CodecUtil;
 import app.filing.FaceVerifyConfig;

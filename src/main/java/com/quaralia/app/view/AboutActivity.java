@@ -22,7 +22,7 @@ import app.net.api.ResponseCallback;
 import app.core.ConfigStore;
 import app.common.util.AppEnvUtil;
 import applet.stack.AppletLauncher;
-import sdk.modules.record.filing.FilingNumberHolder;
+import app.filing.FilingNumber;
 
 import java.util.Calendar;
 
@@ -78,7 +78,7 @@ public class AboutActivity extends FrmBaseActivity {
      * line.
      */
     public void addFilingNumber() {
-        String filingNumber = FilingNumberHolder.INSTANCE.getNumber();
+        CharSequence filingNumber = FilingNumber.INSTANCE.getFilingNumberText();
         if (filingNumber != null) {
             TextView tv_filing_number = new TextView(this);
             tv_filing_number.setId(R.id.tv_filing_number);
@@ -97,7 +97,7 @@ public class AboutActivity extends FrmBaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The link URL is read when the line is tapped, not when it is built.
-                    Tracker.getInstance().openLink(AboutActivity.this, FilingNumberHolder.INSTANCE.getUrl());
+                    Tracker.getInstance().openUrl(AboutActivity.this, FilingNumber.INSTANCE.getFilingNumberUrl());
                 }
             });
         }
@@ -191,7 +191,7 @@ public class AboutActivity extends FrmBaseActivity {
         } else {
             url = "file:///android_asset/privacy_clause.html";
         }
-        Tracker.getInstance().openPage(this, url, false);
+        Tracker.getInstance().openUrl(this, url, false);
     }
 
     public void openServicePage() {
@@ -202,7 +202,7 @@ public class AboutActivity extends FrmBaseActivity {
         } else {
             url = "file:///android_asset/service_agreement.html";
         }
-        Tracker.getInstance().openPage(this, url, false);
+        Tracker.getInstance().openUrl(this, url, false);
     }
 
     public void openUploadList() {

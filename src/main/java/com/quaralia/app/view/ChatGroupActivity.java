@@ -32,9 +32,9 @@ import com.quaralia.pagerouter.core.PageRouter;
 import app.plugin.PageRouter2;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import app.search.ui.SearchBarView;
-import com.quaralia.ui.util.ViewUtil;
+import app.core.ui.util.ViewUtil;
 import com.quaralia.ui.widget.NbImageView;
-import com.qmuiteam.qmui.widget.QMUITabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public class ChatGroupActivity extends FrmBaseActivity implements ListRefreshVie
             // The first right-hand slot of the nav bar is used, and only when a user is logged in.
             // Otherwise the slot is left as the base page set it.
             NbImageView customImageView = pageControl
-                    .getNbBar().getViewHolder().rightImageViews[0];
+                    .getSearchModel().getViews().nbRightIvs[0];
             RequestBuilder<Bitmap> tempbuilder = Glide.with(this).asBitmap();
             tempbuilder.apply(RequestOptions.d());
             tempbuilder.load(R.mipmap.contacts_nav_btn_newgroup);

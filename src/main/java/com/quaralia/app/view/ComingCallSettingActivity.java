@@ -13,7 +13,7 @@ import com.quaralia.app.R;
 import com.quaralia.app.databinding.ComingCallSettingBinding;
 import com.quaralia.app.service.PhoneService;
 import app.util.PasswordPolicyKeys;
-import com.quaralia.core.config.UserKeyUtil;
+import common.base.frame.user.UserKeyUtil;
 import app.net.api.ResponseCallback;
 import app.core.ConfigStore;
 import app.common.util.DateUtils;

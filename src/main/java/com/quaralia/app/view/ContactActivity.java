@@ -23,7 +23,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.component.search.CommonSearchActivity;
 import app.search.ui.SearchBarView;
-import com.quaralia.ui.util.ViewUtil;
+import app.core.ui.util.ViewUtil;
 import com.quaralia.ui.widget.NbImageView;
 
 @Route(path = "/activity/contact")
@@ -55,7 +55,7 @@ public class ContactActivity extends FrmBaseActivity {
 
     public void initView() {
         NbImageView customImageView = pageControl
-                .getNbBar().getViewHolder().rightImageViews[0];
+                .getSearchModel().getViews().nbRightIvs[0];
         // Loading through the application context ties this request to the app's lifetime, not
         // this activity's.
         RequestBuilder<Bitmap> tempbuilder = Glide.with(AppContext.getApplication()).asBitmap();

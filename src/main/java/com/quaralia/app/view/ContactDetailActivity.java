@@ -56,7 +56,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements IContactDe
 
     public void initView() {
         NbImageView customImageView = pageControl
-                .getNbBar().getViewHolder().rightImageViews[0];
+                .getSearchModel().getViews().nbRightIvs[0];
         RequestBuilder<Bitmap> tempbuilder = Glide.with(this).asBitmap();
         tempbuilder.apply(RequestOptions.d());
         tempbuilder.load(R.mipmap.contacts_nav_btn_backhome);

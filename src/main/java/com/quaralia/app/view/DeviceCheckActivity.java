@@ -32,7 +32,7 @@ import app.net.core.handler.RequestTransformer;
 import app.core.device.CameraLauncher;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import app.common.util.ToastUtil;
-import app.core.scan.launcher.ScanLauncher;
+import app.scan.ScanLauncher;
 import app.network.observer.DataCallback;
 
 import kotlin.Unit;
@@ -97,7 +97,7 @@ public class DeviceCheckActivity extends FrmBaseActivity {
         // When no guide URL is configured the click does nothing.
         String url = PasswordPolicyKeys.getGuideUrl();
         if (!TextUtils.isEmpty(url)) {
-            Tracker.getInstance().open(this, url, false);
+            Tracker.getInstance().openUrl(this, url, false);
         }    }
 
     private void onScanClick(View v) {

@@ -332,7 +332,7 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
             Glide.with(this).load(FileUtils.getFileIcon(path)).into(popupBinding.iconView);
         }
         if (bottomDialog != null) {
-            bottomDialog.refresh();
+            bottomDialog.show();
         }
     }
 

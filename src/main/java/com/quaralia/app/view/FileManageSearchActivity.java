@@ -27,7 +27,7 @@ import app.core.executor.TaskCallback;
 import app.common.util.PathUtil;
 import app.core.file.FileUtils;
 import app.task.AsyncTask;
-import lib.platform.ui.util.ViewUtil;
+import app.core.ui.util.ViewUtil;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import lib.platform.ui.view.list.EnvChangeView;
 import lib.platform.ui.view.list.ListItemListener;

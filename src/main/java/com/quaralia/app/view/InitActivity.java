@@ -52,10 +52,10 @@ import app.view.ToggleView;
 import app.factory.ComponentFactory;
 import app.util.GestureUtil;
 import lib.platform.main.privacy.check.PrivacyManager;
-import lib.platform.main.share.config.LoginConfigManager;
+import app.lib.main.widget.share.LoginConfigManager;
 import app.service.ServiceLocator;
 import lib.platform.ui.login.finger.check.FingerLoginChecker;
-import lib.platform.ui.login.gesture.setting.store.GestureSettings;
+import app.ui.lock.gesture.GestureSettings;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
         // The only button exits the whole process, so a fatal message cannot be dismissed into a
         // running app.
         AlertDialogUtil
-                .showMessageDialog(this, title, msg, false, (dialog, which) -> System.exit(0));
+                .showAlert(this, title, msg, false, (dialog, which) -> System.exit(0));
     }
 
     @Override
@@ -143,14 +143,14 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
     public void hideContent() {
         // When the provider disables this launch activity, it opens the main page itself and this
         // page is not finished here.
-        if (initProvider.isLaunchActivityDisabled()) {
-            initProvider.onGoMainPage(pageControl);
+        if (initProvider.isLaunchDeferred()) {
+            initProvider.onControlDetached(pageControl);
             return;
         }
         // 判断是否需要跳转发送到页面
         if (FingerLoginChecker.isEnabled()) {
             // 指纹
-            if (LoginConfigManager.getInstance().isSendToEnabled()) {
+            if (LoginConfigManager.getInstance().hasPendingShare()) {
                 // The fingerprint check comes first, so with both fingerprint and gesture enabled
                 // the fingerprint page is used; "nextPageBuild" names the route that page opens
                 // after success.
@@ -158,8 +158,8 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
             } else {
                 PageRouter.getsInstance().build("/activity/fingerLoginActivity").withString("nextPageBuild", "/activity/mainActivity").navigation();
             }
-        } else if (GestureSettings.isGestureEnabled()) {
-            if (LoginConfigManager.getInstance().isSendToEnabled()) {
+        } else if (GestureSettings.isEnabled()) {
+            if (LoginConfigManager.getInstance().hasPendingShare()) {
                 // Secure gestures use a separate login page; both gesture pages get the same next
                 // route.
                 if (GestureUtil.isSecureGesture()) {
@@ -175,7 +175,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
                 }
             }
         } else {
-            if (LoginConfigManager.getInstance().isSendToEnabled()) {
+            if (LoginConfigManager.getInstance().hasPendingShare()) {
                 // This path returns before finish(), so the launch page is not closed here.
                 SendToActivity.go(this);
                 return;
@@ -444,16 +444,16 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
     @Override
     public void onStart() {
         super.onStart();
-        if (initProvider.isPresenterDisabled()) {
-            initProvider.onActivityResume(this);
+        if (initProvider.isBackPressIntercepted()) {
+            initProvider.onActivityStart(this);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (initProvider.isSkipCheckVersion()) {
-            initProvider.onActivityStart(this);
+        if (initProvider.isGuideRequired()) {
+            initProvider.onActivityResume(this);
         }
     }
 
@@ -469,7 +469,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
         super.onCreate(savedInstanceState);
         // When the provider supports advertise images it handles creation alone; setupActivity,
         // the presenter and EventBus registration are then skipped.
-        if (initProvider.isAdvertiseImageSupported()) {
+        if (initProvider.isAdShown()) {
             initProvider.onActivityCreate(this, savedInstanceState);
         } else {
             setupActivity(isTaskRoot);
@@ -479,8 +479,8 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (initProvider.isActivityResultCheckEnabled()) {
-            initProvider.onActivityPause(this);
+        if (initProvider.isFullscreen()) {
+            initProvider.onActivityDestroy(this);
         } else {
             // The presenter may be null when setup was skipped or finished early, so it is only
             // destroyed when present.
@@ -495,7 +495,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
     public void onReceiveMsg(ResultEvent event) {
         // Events go to the provider when it defers transitions; otherwise only event code 3270 is
         // handled, and only for an InitPresenterV8 presenter.
-        if (initProvider.isTransitionDeferred()) {
+        if (initProvider.isTransitionEnabled()) {
             initProvider.onActivityEvent(this, event);
         } else {
             if (event.code == 3270) {
@@ -509,7 +509,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (initProvider.isStartRestricted()) {
+        if (initProvider.isLoginRequired()) {
             initProvider.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         } else {
             // Only the request code used in startWithPermission starts the presenter; other
@@ -526,7 +526,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
     @Override
     public void onStop() {
         super.onStop();
-        if (initProvider.isUpdateCheckEnabled()) {
+        if (initProvider.isNeedUpdate()) {
             initProvider.onActivityStop(this);
         }
     }
@@ -534,8 +534,8 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
     @Override
     public void onPause() {
         super.onPause();
-        if (initProvider.isSplashHidden()) {
-            initProvider.onActivityDestroy(this);
+        if (initProvider.isSkipSplash()) {
+            initProvider.onActivityPause(this);
         }
     }
 

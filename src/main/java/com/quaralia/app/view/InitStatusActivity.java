@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.app.impl.InitStatus;
 import com.quaralia.core.receiver.FrmBroadcastReceiver;
@@ -87,9 +87,9 @@ public class InitStatusActivity extends FrmBaseActivity implements LoginRequired
         mainStatusFragment = (MainStatusFragment) PageRouter.getsInstance().build("/fragment/mainstatus")
                 .withInt("status", 3).withString("str1", " ").navigation();
         mainStatusFragment.setRetryListener(v -> onRetryClick(v));
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.b(R.id.fl_container, mainStatusFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_container, mainStatusFragment);
+        transaction.commit();
         // A network type above -1 counts as connected and starts initialization at once; otherwise
         // nothing starts until onReceive sees a connection.
         if (DeviceIdentity.getNetworkType(this) > -1) {

@@ -65,7 +65,7 @@ import app.common.util.AppEnvUtil;
 import app.core.device.DeviceIdentity;
 import app.net.model.ResultEvent;
 import app.navigation.AgreementNavigator;
-import app.config.FilingNumberHolder;
+import app.filing.FilingNumber;
 import app.service.ServiceLocator;
 import app.widget.span.ClickableSpanLink;
 
@@ -371,7 +371,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
 
         // When login options are disabled, both the forgot-password and SMS-login links are
         // removed from the layout.
-        if (!GestureUtil.isLoginOptionEnabled()) {
+        if (!GestureUtil.isEnabled()) {
             binding.tvForgetPassword.setVisibility(View.GONE);
             binding.tvSmsLogin.setVisibility(View.GONE);
         } else {
@@ -465,7 +465,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
         // The filing-number view exists only when a filing number is available. It is created in
         // code with the id tv_filing_number so the constraint set can place it under the privacy
         // tip, and tapping it opens the filing URL.
-        if (FilingNumberHolder.instance.getFilingNumber() != null) {
+        if (FilingNumber.INSTANCE.getFilingNumberText() != null) {
             TextView filingNumber = new TextView(this);
             filingNumber.setId(R.id.tv_filing_number);
             filingNumber.setTextColor(ContextCompat.b(this, R.color.gray_848A94));
@@ -479,11 +479,11 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
             constraintSet.l(R.id.tv_filing_number, 3, R.id.tv_privacy_tip, 4);
             constraintSet.l(R.id.tv_filing_number, 6, R.id.tv_privacy_tip, 6);
             constraintSet.d(binding.getRoot());
-            filingNumber.setText(FilingNumberHolder.instance.getFilingNumber());
+            filingNumber.setText(FilingNumber.INSTANCE.getFilingNumberText());
             filingNumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Tracker.getInstance().openLink(LoginAccountActivity.this, FilingNumberHolder.instance.getFilingUrl());
+                    Tracker.getInstance().openUrl(LoginAccountActivity.this, FilingNumber.INSTANCE.getFilingNumberUrl());
                 }
             });
         }

@@ -50,7 +50,7 @@ import app.net.model.ResultEvent;
 import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
 import app.service.ServiceLocator;
-import com.mobile.widget.snackbar.SnackbarBuilder;
+import app.ui.widget.SnackbarBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -560,14 +560,14 @@ public class LoginPasswordActivity extends FrmBaseActivity implements MainView2 
         if (requestCode == 1001 && resultCode == 100) {
             SnackbarBuilder snackbarBuilder = new SnackbarBuilder();
             snackbarBuilder.setMessage(getString(R.string.wpl_login_reset));
-            snackbarBuilder.setBackgroundColor(getResources().getColor(R.color.green_36b389));
-            snackbarBuilder.setAnimated(true);
+            snackbarBuilder.setTextColor(getResources().getColor(R.color.green_36b389));
+            snackbarBuilder.setDismissible(true);
             snackbarBuilder.setGravity(Gravity.TOP);
             snackbarBuilder.setDuration(2000);
-            snackbarBuilder.setAnimated(true);
+            snackbarBuilder.setDismissible(true);
             snackbarBuilder.setIcon(R.mipmap.login_icon_success);
-            snackbarBuilder.setShowShadow(false);
-            snackbarBuilder.setStrokeColor(getResources().getColor(R.color.green_d7f0e7));
+            snackbarBuilder.setIconAnimated(false);
+            snackbarBuilder.setBackgroundColor(getResources().getColor(R.color.green_d7f0e7));
             snackbarBuilder.attachTo(pageControl).show();
         }
     }
@@ -595,14 +595,14 @@ public class LoginPasswordActivity extends FrmBaseActivity implements MainView2 
     public void toast(String str) {
         SnackbarBuilder snackbarBuilder = new SnackbarBuilder();
         snackbarBuilder.setMessage(str);
-        snackbarBuilder.setBackgroundColor(getResources().getColor(R.color.red_e03f3f));
-        snackbarBuilder.setAnimated(true);
+        snackbarBuilder.setTextColor(getResources().getColor(R.color.red_e03f3f));
+        snackbarBuilder.setDismissible(true);
         snackbarBuilder.setGravity(Gravity.TOP);
         snackbarBuilder.setDuration(2000);
-        snackbarBuilder.setAnimated(true);
+        snackbarBuilder.setDismissible(true);
         snackbarBuilder.setIcon(R.mipmap.login_icon_error);
-        snackbarBuilder.setShowShadow(false);
-        snackbarBuilder.setStrokeColor(Color.parseColor("#F9D9D9"));
+        snackbarBuilder.setIconAnimated(false);
+        snackbarBuilder.setBackgroundColor(Color.parseColor("#F9D9D9"));
         snackbarBuilder.attachTo(pageControl).show();
     }
 

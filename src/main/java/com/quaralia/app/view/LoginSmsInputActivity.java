@@ -49,8 +49,8 @@ public class LoginSmsInputActivity extends FrmBaseActivity implements LoginSmsVi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The get-code button is enabled only while the text passes
-                // InputChecker.isPhoneNumber.
-                if (InputChecker.isPhoneNumber(s.toString())) {
+                // InputChecker.isMobile.
+                if (InputChecker.isMobile(s.toString())) {
                     binding.btnGetCode.setEnabled(true);
                 } else {
                     binding.btnGetCode.setEnabled(false);

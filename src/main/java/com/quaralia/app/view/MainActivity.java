@@ -38,7 +38,7 @@ import app.factory.ComponentFactory;
 import app.main.fragment.MainSettingFragment;
 import com.quaralia.app.impl.IMain;
 import com.quaralia.app.module.usercenter.fragment.UserCenterFragment;
-import app.util.GestureUtil;
+import app.ui.lock.gesture.GestureSettings;
 import app.util.UrlNavigator;
 import com.quaralia.app.widget.card.BigCardView;
 import app.net.model.ResultEvent;
@@ -109,7 +109,7 @@ public class MainActivity extends FrmBaseActivity implements MainView {
      */
     private void navigateToPassword(Intent intent, boolean isForceChange, DialogInterface dialog, int which) {
         intent.putExtra("showing_check_paw_key", false);
-        if (GestureUtil.isGestureEnabled()) {
+        if (GestureSettings.isEnabled()) {
             if (!isForceChange) {
                 PageRouter.getsInstance().build("/activity/setPasswordActivity").withTransition(R.anim.frm_slide_in_from_bottom, R.anim.frm_slide_out_to_bottom).navigation(pageControl.getContext());
             } else {

@@ -69,8 +69,8 @@ public class MainStatusActivity extends FrmBaseActivity implements ActivityView 
             presenter.refreshData();
         });
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.i();
-        transaction.b(R.id.fl_container, statusBinding);
-        transaction.i();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.fl_container, statusBinding);
+        transaction.commit();
     }
 }

@@ -79,7 +79,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements PersonalInf
             actionSheet.addItems(getString(R.string.take_photo),
                     getString(R.string.album));
 
-            actionSheet.setItemListener(new ActionSheetBuilder.ActionSheetItemListener() {
+            actionSheet.setOnItemClickListener(new ActionSheetBuilder.ActionSheetItemListener() {
                 @Override
                 public void onItemClick(int position, View v) {
                     if (position == 0) {
@@ -138,7 +138,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements PersonalInf
 
 
     @Override
-    public void showPhoto(String photo) {
+    public void onPhotoPickerResult(String photo) {
         presenter.updatePhoto(photo);
     }
 

@@ -14,7 +14,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import app.util.PasswordPolicyKeys;
 import app.util.UrlNavigator;
-import common.base.app.support.util.UrlParser;
+import framework.core.app.web.url.UrlParser;
 import app.core.AppContext;
 import app.core.ConfigStore;
 import app.common.util.ToastUtil;
@@ -84,9 +84,9 @@ public class PushTranslaterActivity extends Activity {
         }
         if (uri != null && uri.isHierarchical()) {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(androidEnter)) {
-                url = uri.getQueryParameter(PasswordPolicyKeys.URL_KEY) != null ? uri.getQueryParameter(PasswordPolicyKeys.URL_KEY) : "";
-                androidEnter = uri.getQueryParameter(PasswordPolicyKeys.ANDROID_ENTER) != null ? uri.getQueryParameter(PasswordPolicyKeys.ANDROID_ENTER) : "";
-                urlType = uri.getQueryParameter(PasswordPolicyKeys.URL_TYPE) != null ? uri.getQueryParameter(PasswordPolicyKeys.URL_TYPE) : "";
+                url = uri.getQueryParameter(PasswordPolicyKeys.urlKey) != null ? uri.getQueryParameter(PasswordPolicyKeys.urlKey) : "";
+                androidEnter = uri.getQueryParameter(PasswordPolicyKeys.enterMode) != null ? uri.getQueryParameter(PasswordPolicyKeys.enterMode) : "";
+                urlType = uri.getQueryParameter(PasswordPolicyKeys.urlTypeKey) != null ? uri.getQueryParameter(PasswordPolicyKeys.urlTypeKey) : "";
             }
         }
 
@@ -98,9 +98,9 @@ public class PushTranslaterActivity extends Activity {
         if (ServiceLocator.get(ICommonInfoProvider.class).isAppStarted()) {
             UrlNavigator.open(this, url, androidEnter, urlType);
         } else {
-            ConfigStore.INSTANCE.putString(PasswordPolicyKeys.PENDING_URL, url);
-            ConfigStore.INSTANCE.putString(PasswordPolicyKeys.ANDROID_ENTER, androidEnter);
-            ConfigStore.INSTANCE.putString(PasswordPolicyKeys.URL_TYPE, urlType);
+            ConfigStore.INSTANCE.putString(PasswordPolicyKeys.pageUrlKey, url);
+            ConfigStore.INSTANCE.putString(PasswordPolicyKeys.enterMode, androidEnter);
+            ConfigStore.INSTANCE.putString(PasswordPolicyKeys.urlTypeKey, urlType);
             //app动态启动入口
             Intent intent1 = new Intent("android.intent.action.MAIN");
             //声明其为可启动的

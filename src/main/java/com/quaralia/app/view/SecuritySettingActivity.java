@@ -188,7 +188,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
             title = getString(R.string.face_bind);
             message = getString(R.string.bind_face);
         }
-        lib.platform.app.widget.dialog.TipDialog.Builder builder = lib.platform.app.widget.dialog.TipDialog.Builder.newBuilder();
+        lib.common.app.widget.dialog.AlertDialogHelper.Builder builder = lib.common.app.widget.dialog.AlertDialogHelper.Builder.newBuilder();
         builder.setContext(this);
         builder.setTitle(title);
         builder.setPositiveButton(message, new DialogInterface.OnClickListener() {
@@ -290,7 +290,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
                         .navigation(getContext());
             }
         } else {
-            lib.platform.app.widget.dialog.TipDialog.Builder builder = lib.platform.app.widget.dialog.TipDialog.Builder.newBuilder();
+            lib.common.app.widget.dialog.AlertDialogHelper.Builder builder = lib.common.app.widget.dialog.AlertDialogHelper.Builder.newBuilder();
             builder.setContext(this);
             builder.setTitle(getString(R.string.modify_phone));
             // The positive button gets no label of its own here; its action is

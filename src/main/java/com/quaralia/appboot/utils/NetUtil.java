@@ -10,8 +10,6 @@ import com.quaralia.appboot.bean.AppBootCheckBean;
 import com.quaralia.appboot.bean.AppBootUpdateJsonBean;
 import com.google.gson.Gson;
 
-import app.frame.boot.utils.PreferenceHelper;
-import app.frame.boot.utils.UpdateUrlEntry;
 import app.common.util.Logger2;
 
 import java.io.BufferedReader;
@@ -97,7 +95,7 @@ public class NetUtil {
         baseUrl = concatAppBootUpdateUrl(baseUrl);
         try {
             URL url = new URL(baseUrl);
-            Logger2.debug(new UpdateUrlEntry(url));
+            Logger2.debug(() -> toObjectUrlAlt(url));
             // 开始读取文件
             HttpURLConnection http = (HttpURLConnection) url.openConnection();
             http.setRequestMethod("GET");
@@ -161,7 +159,7 @@ public class NetUtil {
 
         // 开始读取文件
         URL url1 = new URL(url);
-        Logger2.debug(new PreferenceHelper(url1));
+        Logger2.debug(() -> toObjectUrl(url1));
 
         HttpURLConnection http = (HttpURLConnection) url1.openConnection();
         http.setConnectTimeout(1000);

@@ -15,13 +15,14 @@ import com.quaralia.appboot.databinding.ActivityAppBootBinding;
 import com.quaralia.appboot.utils.AppBootDelegate;
 import com.quaralia.appboot.widget.LoadingDialog;
 
-import app.frame.boot.view.UpdateBeanLogEntry;
-import app.frame.boot.view.ThrowableLogEntry;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import app.common.util.Logger2;
 
 public class AppBootActivity extends AppCompatActivity {
 
-    private final f.a.v.a compositeDisposable = new f.a.v.a();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private ActivityAppBootBinding binding;
     private LoadingDialog dialog;
     private AppBootUpdateJsonBean updateBean;
@@ -77,15 +78,15 @@ public class AppBootActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String finalVersionName = versionName;
-        f.a.v.b_2 disposable = AppBootDelegate.INSTANCE.checkDownloadJson().W(
+        Disposable disposable = AppBootDelegate.INSTANCE.checkDownloadJson().subscribe(
                 bean -> {
                     updateBean = bean;
-                    Logger2.debug(new UpdateBeanLogEntry(updateBean));
+                    Logger2.debug(() -> toObjectBean(updateBean));
                     binding.tvUpdateApp.setEnabled(updateBean != null && !TextUtils.equals(updateBean.getPluginApkVersion(), finalVersionName));
                 },
-                throwable -> Logger2.debug(new ThrowableLogEntry(throwable))
+                throwable -> Logger2.debug(() -> toObjectThrowable(throwable))
         );
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void toast() {

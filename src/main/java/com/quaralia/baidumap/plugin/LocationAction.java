@@ -71,7 +71,9 @@ public class LocationAction extends BaseAction {
         final int requestCode = 0;
         if (!CameraLauncher.hasPermissions(context, PERMISSION_LOCATION)) {
             //没有位置权限时直接返回失败
-            callback.onFailure(requestCode, "百度组件定位失败,请先获取位置权限", null);
+            if (callback != null) {
+                callback.onFailure(requestCode, "百度组件定位失败,请先获取位置权限", null);
+            }
             return;
         }
         TextUtils.equals(params.get("isallowofflinelocation"), "0");

@@ -12,6 +12,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * JS调用原生接口后的回调，按port把结果送回页面
@@ -90,20 +91,17 @@ public class Callback {
         if (result instanceof Collection) {
             return new JSONArray((Collection<?>) result);
         }
-        String text = result instanceof JsonElement ? result.toString() : null;
-        if (result instanceof String) {
-            text = ((String) result).trim();
-        }
-        if (text != null) {
-            try {
-                if (text.startsWith("{")) {
-                    return new JSONObject(text);
-                } else if (text.startsWith("[")) {
-                    return new JSONArray(text);
-                }
-            } catch (JSONException ignored) {
+        try {
+            if (result instanceof JsonElement) {
+                return new JSONTokener(result.toString()).nextValue();
             }
-            return result;
+            if (result instanceof String) {
+                String text = ((String) result).trim();
+                if (text.startsWith("{") || text.startsWith("[")) {
+                    return new JSONTokener(text).nextValue();
+                }
+            }
+        } catch (JSONException ignored) {
         }
         return JSONObject.wrap(result);
     }

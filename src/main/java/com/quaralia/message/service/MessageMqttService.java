@@ -8,7 +8,7 @@ import android.os.IBinder;
 import app.core.ConfigStore;
 import app.framework.core.common.notification.NotificationHelper;
 import app.net.model.ResultEvent;
-import app.framework.core.user.UserKeyUtil;
+import common.base.frame.user.UserKeyUtil;
 import app.service.ServiceLocator;
 import app.framework.message.mqtt.MqttManager;
 import app.framework.mqtt.DefaultMqttConnection;
@@ -99,7 +99,7 @@ public class MessageMqttService extends Service implements MqttCallbackListener 
                     String title = jsonObject.get("title").getAsString();
                     app_notification.setTitle(jsonObject.get("typename").getAsString());
                     app_notification.setContent(title);
-                    app_notification.show(message.getId(), ConfigStore.INSTANCE.getString(UserKeyUtil.buildKey(ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"))));
+                    app_notification.show(message.getId(), ConfigStore.INSTANCE.getString(UserKeyUtil.userKey(ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"))));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

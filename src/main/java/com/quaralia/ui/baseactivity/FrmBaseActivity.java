@@ -20,6 +20,7 @@ import app.search.ui.DefaultSearchHost;
 import app.search.ui.NavBarListener;
 import app.search.ui.SearchController;
 import app.search.ui.SearchHost;
+import app.search.ui.SearchPage;
 import app.service.ServiceLocator;
 
 /**
@@ -45,6 +46,13 @@ public class FrmBaseActivity extends AppCompatActivity implements NavBarListener
         host = new DefaultSearchHost(this, this);
         pageControl = host;
         setContentView(host.createView(LayoutInflater.from(this), (ViewGroup) findViewById(android.R.id.content)));
+        // "pageStyle": 2 puts a search field in the bar, -1 shows no bar.
+        int pageStyle = getIntent().getIntExtra("pageStyle", 1);
+        if (pageStyle == 2) {
+            pageControl.setSearchModel(new SearchPage(this, this));
+        } else if (pageStyle == -1) {
+            pageControl.getSearchModel().hide();
+        }
         pageControl.setSwipeEnabled(enableSlidClose());
         // A page restored after the process was killed has lost the app's state: start over.
         if (savedInstanceState != null && EpointAppManager.getInstance().needRestart()) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.core.structure.R;
 
@@ -38,9 +38,9 @@ public class FrmFragmentActivity extends FrmBaseActivity {
                 if (bundle != null)
                     f.setArguments(bundle);
 
-                q_2 transaction = getSupportFragmentManager().i();
-                transaction.b(R.id.baseContent, f);
-                transaction.i();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.baseContent, f);
+                transaction.commit();
             } else {
                 Logger2.debug(() -> fragmentName + "");
             }

@@ -37,7 +37,7 @@ public class SafeDrawableText extends AppCompatTextView implements View.OnClickL
      * 将文字转换为“* ”形式
      */
     public String convertText(String realText) {
-        if (InputChecker.isPhoneNumber(realText)) {
+        if (InputChecker.isMobile(realText)) {
             // check if it is phoneNumber
             return InputChecker.maskPhoneNumber(realText);
         } else if (InputChecker.isIdCardNo(realText)) {

@@ -36,7 +36,7 @@ public class SafeTextView extends AppCompatTextView {
      */
     public String convertText(String realText) {
         String convertText = "";
-        if (InputChecker.isPhoneNumber(realText)) {
+        if (InputChecker.isMobile(realText)) {
             // check if it is phoneNumber
             convertText = InputChecker.maskPhoneNumber(realText);
         } else if (InputChecker.isIdCardNo(realText)) {

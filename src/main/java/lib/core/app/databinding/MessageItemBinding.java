@@ -4,7 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import com.quaralia.app.R;
+import com.quaralia.ui.widget.AvatarView;
+import com.quaralia.ui.widget.CountBadgeView;
 
 /**
  * View binding of layout message_item.xml
@@ -12,8 +15,35 @@ import com.quaralia.app.R;
 public final class MessageItemBinding {
     private final LinearLayout rootView;
 
-    private MessageItemBinding(LinearLayout rootView) {
+    public final AvatarView avatar;
+
+    public final TextView badge;
+
+    public final CountBadgeView countBadge;
+
+    public final View countDot;
+
+    public final View unreadDot;
+
+    public final TextView title;
+
+    public final TextView tagView;
+
+    public final TextView time;
+
+    public final TextView content;
+
+    private MessageItemBinding(LinearLayout rootView, AvatarView avatar, TextView badge, CountBadgeView countBadge, View countDot, View unreadDot, TextView title, TextView tagView, TextView time, TextView content) {
         this.rootView = rootView;
+        this.avatar = avatar;
+        this.badge = badge;
+        this.countBadge = countBadge;
+        this.countDot = countDot;
+        this.unreadDot = unreadDot;
+        this.title = title;
+        this.tagView = tagView;
+        this.time = time;
+        this.content = content;
     }
 
     public LinearLayout getRoot() {
@@ -33,7 +63,23 @@ public final class MessageItemBinding {
     }
 
     public static MessageItemBinding bind(View rootView) {
-        return new MessageItemBinding((LinearLayout) rootView);
+        AvatarView avatar = find(rootView, R.id.avatar);
+        TextView badge = find(rootView, R.id.badge);
+        CountBadgeView countBadge = find(rootView, R.id.count_badge);
+        View countDot = find(rootView, R.id.count_dot);
+        View unreadDot = find(rootView, R.id.unread_dot);
+        TextView title = find(rootView, R.id.title);
+        TextView tagView = find(rootView, R.id.tag_view);
+        TextView time = find(rootView, R.id.time);
+        TextView content = find(rootView, R.id.content);
+        return new MessageItemBinding((LinearLayout) rootView, avatar, badge, countBadge, countDot, unreadDot, title, tagView, time, content);
     }
 
+    private static <T extends View> T find(View rootView, int id) {
+        T view = rootView.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return view;
+    }
 }

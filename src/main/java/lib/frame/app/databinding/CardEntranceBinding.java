@@ -13,10 +13,13 @@ import com.quaralia.app.R;
 public final class CardEntranceBinding {
     private final FrameLayout rootView;
 
+    public final FrameLayout root;
+
     public final ImageView icon;
 
     private CardEntranceBinding(FrameLayout rootView, ImageView icon) {
         this.rootView = rootView;
+        this.root = rootView;
         this.icon = icon;
     }
 

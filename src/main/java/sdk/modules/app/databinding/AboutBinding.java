@@ -14,11 +14,17 @@ import com.quaralia.ui.widget.NewVersionTipView;
 public final class AboutBinding {
     private final LinearLayout rootView;
 
-    public final TextView tvLatestVersion;
+    public final LinearLayout checkUpdateItem;
+
+    public final LinearLayout updateContainer;
 
     public final NewVersionTipView newVersionTip;
 
-    public final TextView checkUpdateItem;
+    public final LinearLayout latestContainer;
+
+    public final TextView tvLatestVersion;
+
+    public final TextView checkUpdateButton;
 
     public final TextView serviceItem;
 
@@ -30,11 +36,14 @@ public final class AboutBinding {
 
     public final TextView tvCopyright;
 
-    private AboutBinding(LinearLayout rootView, TextView tvLatestVersion, NewVersionTipView newVersionTip, TextView checkUpdateItem, TextView serviceItem, TextView privacyItem, TextView uploadListItem, TextView tvProvision, TextView tvCopyright) {
+    private AboutBinding(LinearLayout rootView, LinearLayout checkUpdateItem, LinearLayout updateContainer, NewVersionTipView newVersionTip, LinearLayout latestContainer, TextView tvLatestVersion, TextView checkUpdateButton, TextView serviceItem, TextView privacyItem, TextView uploadListItem, TextView tvProvision, TextView tvCopyright) {
         this.rootView = rootView;
-        this.tvLatestVersion = tvLatestVersion;
-        this.newVersionTip = newVersionTip;
         this.checkUpdateItem = checkUpdateItem;
+        this.updateContainer = updateContainer;
+        this.newVersionTip = newVersionTip;
+        this.latestContainer = latestContainer;
+        this.tvLatestVersion = tvLatestVersion;
+        this.checkUpdateButton = checkUpdateButton;
         this.serviceItem = serviceItem;
         this.privacyItem = privacyItem;
         this.uploadListItem = uploadListItem;
@@ -59,15 +68,18 @@ public final class AboutBinding {
     }
 
     public static AboutBinding bind(View rootView) {
-        TextView tvLatestVersion = find(rootView, R.id.tv_latest_version);
+        LinearLayout checkUpdateItem = find(rootView, R.id.check_update_item);
+        LinearLayout updateContainer = find(rootView, R.id.update_container);
         NewVersionTipView newVersionTip = find(rootView, R.id.new_version_tip);
-        TextView checkUpdateItem = find(rootView, R.id.check_update_item);
+        LinearLayout latestContainer = find(rootView, R.id.latest_container);
+        TextView tvLatestVersion = find(rootView, R.id.tv_latest_version);
+        TextView checkUpdateButton = find(rootView, R.id.check_update_button);
         TextView serviceItem = find(rootView, R.id.service_item);
         TextView privacyItem = find(rootView, R.id.privacy_item);
         TextView uploadListItem = find(rootView, R.id.upload_list_item);
         TextView tvProvision = find(rootView, R.id.tv_provision);
         TextView tvCopyright = find(rootView, R.id.tv_copyright);
-        return new AboutBinding((LinearLayout) rootView, tvLatestVersion, newVersionTip, checkUpdateItem, serviceItem, privacyItem, uploadListItem, tvProvision, tvCopyright);
+        return new AboutBinding((LinearLayout) rootView, checkUpdateItem, updateContainer, newVersionTip, latestContainer, tvLatestVersion, checkUpdateButton, serviceItem, privacyItem, uploadListItem, tvProvision, tvCopyright);
     }
 
     private static <T extends View> T find(View rootView, int id) {

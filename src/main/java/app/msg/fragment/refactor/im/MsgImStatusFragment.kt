@@ -20,7 +20,7 @@ import app.net.api.ResponseCallback
 import app.log.LogFormatter
 import app.log.LogTag
 import app.plugin.PageRouter2
-import e.t.a.a.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -45,7 +45,7 @@ open class MsgImStatusFragment : FrmBasePage() {
     }
 
     // Lets the parent refresh its tabs, then finishes the pull-to-refresh after a short delay.
-    private fun onRefresh(it: j) {
+    private fun onRefresh(it: RefreshLayout) {
         // Kept in compositeDisposable so the pending one-second delay can be disposed along with
         // the fragment's other subscriptions.
         compositeDisposable.add(
@@ -79,7 +79,7 @@ open class MsgImStatusFragment : FrmBasePage() {
     }
 
     private fun finishRefresh() {
-        customRefreshLayout.x()
+        customRefreshLayout.finishRefresh()
     }
 
     private fun logError(throwable: Throwable) {
@@ -92,7 +92,7 @@ open class MsgImStatusFragment : FrmBasePage() {
         customRefreshLayout = CustomRefreshLayout(context).apply {
             setBackgroundResource(R.color.base_bg)
             addView(baseBinding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            M {
+            setOnRefreshListener {
                 onRefresh(it)
             }
         }

@@ -6,7 +6,7 @@ import com.quaralia.pagerouter.annotation.Route
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout
 import e.e.a.m.MsgFragmentBinding
 import app.search.FrmBasePage
-import e.t.a.a.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 @Route(path = "/fragment/refactor_msg_notice")
 open class MsgNoticeFragment : FrmBasePage() {
@@ -17,7 +17,7 @@ open class MsgNoticeFragment : FrmBasePage() {
         return 0
     }
 
-    private fun onRefresh(it: j) {
+    private fun onRefresh(it: RefreshLayout) {
         reloadNotices()
     }
 
@@ -27,7 +27,7 @@ open class MsgNoticeFragment : FrmBasePage() {
      */
     override fun onLazyLoad() {
         super.onLazyLoad()
-        customRefreshLayout.x()
+        customRefreshLayout.finishRefresh()
     }
 
     override fun initViews() {
@@ -37,7 +37,7 @@ open class MsgNoticeFragment : FrmBasePage() {
         customRefreshLayout = CustomRefreshLayout(context).apply {
             setBackgroundResource(R.color.base_bg)
             addView(baseBinding.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            M {
+            setOnRefreshListener {
                 onRefresh(it)
             }
         }

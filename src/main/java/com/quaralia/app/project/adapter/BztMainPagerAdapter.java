@@ -14,9 +14,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.j_2;
-import b.l.a.m_2;
-import b.l.a.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.app.bean.TabsBean;
 import com.quaralia.core.application.FrmApplication;
@@ -33,13 +33,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BztMainPagerAdapter extends m_2 {
+public class BztMainPagerAdapter extends FragmentPagerAdapter {
 
-    public j_2 fm;
+    public FragmentManager fm;
     public List<TabsBean> mainTabList;
     public List<Fragment> fragments;
 
-    public BztMainPagerAdapter(j_2 fm, List<TabsBean> tabsBeans) {
+    public BztMainPagerAdapter(FragmentManager fm, List<TabsBean> tabsBeans) {
         super(fm);
         mainTabList = tabsBeans;
         fragments = new ArrayList<>();
@@ -94,7 +94,7 @@ public class BztMainPagerAdapter extends m_2 {
         return mainTabList.size();
     }
 
-    public j_2 getFm() {
+    public FragmentManager getFm() {
         return fm;
     }
 
@@ -148,9 +148,9 @@ public class BztMainPagerAdapter extends m_2 {
                 .withInt("status", 3).navigation();
 
         if (fragment instanceof MainStatusFragment) {
-            ((MainStatusFragment) fragment).setRetryListener(new c.a.a() {
+            ((MainStatusFragment) fragment).setRetryListener(new View.OnClickListener() {
                 @Override
-                public void doClick(View view) {
+                public void onClick(View view) {
                     ToastUtil.show(FrmApplication.getInstance().getString(R.string.main_router_error));
                 }
             });
@@ -203,17 +203,16 @@ public class BztMainPagerAdapter extends m_2 {
         // The new tab list must be in place before createFragment runs below, because that method
         // iterates mainTabList.
         mainTabList = m;
-        // Each old fragment is passed to q on the object that fm.i() returns before the list is
-        // cleared. When there are no fragments, fm is not touched.
+        // Each old fragment is removed in one transaction before the list is cleared. When there are no fragments, fm is not touched.
         if (fragments.size() > 0) {
-            q_2 mCurTransaction = fm.i();
+            FragmentTransaction mCurTransaction = fm.beginTransaction();
             for (Fragment fragment : fragments
                     ) {
-                mCurTransaction.q(fragment);
+                mCurTransaction.remove(fragment);
             }
-            mCurTransaction.i();
+            mCurTransaction.commit();
 
-            fm.U();
+            fm.executePendingTransactions();
         }
         // The fragments are rebuilt from the new tabs before notifyDataSetChanged, so the pager
         // sees matching counts and items.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.quaralia.app.project.bean.PlatformBean;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
@@ -140,16 +140,16 @@ public class BztPortalAdapter extends RecyclerView.Adapter<BztPortalAdapter.View
         // what the recycled holder last had.
         if (TextUtils.equals(platformBean.getSortLetters(), "A") || TextUtils.equals(platformBean.getSortLetters(), "E") || TextUtils.equals(platformBean.getSortLetters(), "I") || TextUtils.equals(platformBean.getSortLetters(), "M") || TextUtils.equals(platformBean.getSortLetters(), "Q") || TextUtils.equals(platformBean.getSortLetters(), "U") || TextUtils.equals(platformBean.getSortLetters(), "Y")) {
             holder.ivPlatform.setBackgroundResource(R.drawable.bzt_img_cut_platform_orange_icon);//设置图片
-            holder.tvPlatform.setTextColor(b_2.b(mContext, R.color.bzt_login_text_orange));
+            holder.tvPlatform.setTextColor(ContextCompat.getColor(mContext, R.color.bzt_login_text_orange));
         } else if (TextUtils.equals(platformBean.getSortLetters(), "B") || TextUtils.equals(platformBean.getSortLetters(), "F") || TextUtils.equals(platformBean.getSortLetters(), "J") || TextUtils.equals(platformBean.getSortLetters(), "N") || TextUtils.equals(platformBean.getSortLetters(), "R") || TextUtils.equals(platformBean.getSortLetters(), "V") || TextUtils.equals(platformBean.getSortLetters(), "Z")) {
             holder.ivPlatform.setBackgroundResource(R.drawable.bzt_img_cut_platform_blue_icon);//设置图片
-            holder.tvPlatform.setTextColor(b_2.b(mContext, R.color.bzt_login_text_blue));
+            holder.tvPlatform.setTextColor(ContextCompat.getColor(mContext, R.color.bzt_login_text_blue));
         } else if (TextUtils.equals(platformBean.getSortLetters(), "C") || TextUtils.equals(platformBean.getSortLetters(), "G") || TextUtils.equals(platformBean.getSortLetters(), "K") || TextUtils.equals(platformBean.getSortLetters(), "O") || TextUtils.equals(platformBean.getSortLetters(), "S") || TextUtils.equals(platformBean.getSortLetters(), "W") || TextUtils.equals(platformBean.getSortLetters(), "#")) {
             holder.ivPlatform.setBackgroundResource(R.drawable.bzt_img_cut_platform_green_icon);//设置图片
-            holder.tvPlatform.setTextColor(b_2.b(mContext, R.color.bzt_login_text_green));
+            holder.tvPlatform.setTextColor(ContextCompat.getColor(mContext, R.color.bzt_login_text_green));
         } else if (TextUtils.equals(platformBean.getSortLetters(), "D") || TextUtils.equals(platformBean.getSortLetters(), "H") || TextUtils.equals(platformBean.getSortLetters(), "L") || TextUtils.equals(platformBean.getSortLetters(), "P") || TextUtils.equals(platformBean.getSortLetters(), "T") || TextUtils.equals(platformBean.getSortLetters(), "X") || TextUtils.equals(platformBean.getSortLetters(), "\u8350")) {
             holder.ivPlatform.setBackgroundResource(R.drawable.bzt_img_cut_platform_purple_icon);//设置图片
-            holder.tvPlatform.setTextColor(b_2.b(mContext, R.color.bzt_login_text_purple));
+            holder.tvPlatform.setTextColor(ContextCompat.getColor(mContext, R.color.bzt_login_text_purple));
         }
         // The badge shows only the first character of the platform name.
         String pre = platformBean.getPlatformname().charAt(0) + "";

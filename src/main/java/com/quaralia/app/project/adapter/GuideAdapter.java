@@ -13,17 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.x.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
 
-import e.c.a.c_2;
-import e.c.a.i_2;
-import e.c.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.jetbrains.annotations.NotNull;
 
-public class GuideAdapter extends a {
+public class GuideAdapter extends PagerAdapter {
 
     public Context context;
     public final int[] pics;
@@ -65,11 +65,11 @@ public class GuideAdapter extends a {
         container.addView(iv, 0);
 
         // The image load starts again each time the page is instantiated, passing img_init_bg to
-        // two option calls on e_2 before pics[position] is loaded into the view.
-        e_2 options = new e_2().j0(R.mipmap.img_init_bg).p(R.mipmap.img_init_bg);
-        i_2<Drawable> thumbnailRequest = c_2.x(context).s(pics[position]);
-        thumbnailRequest.b(options);
-        thumbnailRequest.n(iv);
+        // placeholder and error before pics[position] is loaded into the view.
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.img_init_bg).error(R.mipmap.img_init_bg);
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(pics[position]);
+        thumbnailRequest.apply(options);
+        thumbnailRequest.into(iv);
 
         return iv;
     }

@@ -24,7 +24,7 @@ import framework.mobile.app.util.system.apps.AppInstallChecker;
 import app.ejs.page.BridgeContext;
 import app.service.ServiceLocator;
 import app.core.AppContext;
-import framework.mobile.frame.utils.PreferenceHelper;
+import app.core.ConfigStore;
 import app.core.device.CameraLauncher;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class BJMEJSApi implements IBridgeImpl {
      */
     public static void startMqttService(BridgeContext bridgeContext, EJSWebView webView, JSONObject jsonObject, Callback callback) {
         ICommonInfoProvider iCommonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
-        PreferenceHelper.INSTANCE.putString("isfirstapp", "0");
+        ConfigStore.INSTANCE.putString("isfirstapp", "0");
         String itemguid = jsonObject.optString("itemguid");
         String companyguid = iCommonInfoProvider.getUserInfo().optString("danweiguid");
         String memguid = iCommonInfoProvider.getUserInfo().optString("userguid");
@@ -138,7 +138,7 @@ public class BJMEJSApi implements IBridgeImpl {
 
     //检测是否安装手机保证通
     public static void openMobileshield(BridgeContext bridgeContext, EJSWebView webView, JSONObject jsonObject, Callback callback) {
-        String packagename = PreferenceHelper.INSTANCE.getString("bztpackagename");
+        String packagename = ConfigStore.INSTANCE.getString("bztpackagename");
         if (AppInstallChecker.isAppInstalled(webView.getContext(), packagename)) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setComponent(new ComponentName(packagename, "com.quaralia.app.view.InitActivity"));

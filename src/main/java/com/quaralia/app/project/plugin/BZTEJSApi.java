@@ -12,7 +12,7 @@ import com.google.gson.JsonParser;
 import app.ejs.page.BridgeContext;
 import app.net.core.handler.RequestTransformer;
 import app.network.observer.ResponseMapper;
-import framework.mobile.frame.utils.PreferenceHelper;
+import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
 
 import f.a.k_2;
@@ -80,7 +80,7 @@ public class BZTEJSApi implements IBridgeImpl {
                     public Boolean handleCustomData(JsonObject data) throws Exception {
                         if (data.has("params")) {
                             JsonObject paramsJo = data.get("params").getAsJsonObject();
-                            PreferenceHelper.INSTANCE.putString("bztParams", paramsJo.toString());
+                            ConfigStore.INSTANCE.putString("bztParams", paramsJo.toString());
                         }
                         return true;
                     }

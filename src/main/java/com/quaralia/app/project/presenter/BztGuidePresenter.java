@@ -20,14 +20,16 @@ import app.core.ConfigStore;
 import app.common.util.AppEnvUtil;
 import app.search.ui.SearchHost;
 import app.service.ServiceLocator;
-import lib.security.env.SafeEnvChecker;
+import lib.security.root.RootUtil;
 
-import f.a.c0.b_2;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.ReplaySubject;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Launch presenter: runs the device and APK checks and the start-params request off the main
@@ -41,14 +43,14 @@ public class BztGuidePresenter implements IGuide.IPresenter {
     private final ICommonInfoProvider mCommonInfoProvider;
     public final CompositeDisposable mCompositeDisposable;
     public long interval = 6;
-    public final b_2<Boolean> initDataSubject;
-    public final b_2<Boolean> requestConfigSubject;
+    public final ReplaySubject<Boolean> initDataSubject;
+    public final ReplaySubject<Boolean> requestConfigSubject;
     public final LaunchView initModel;
 
     public BztGuidePresenter(LoginPrompt view, SearchHost control) {
         mCommonInfoProvider = ServiceLocator.get(ICommonInfoProvider.class);
-        initDataSubject = b_2.k0();
-        requestConfigSubject = b_2.k0();
+        initDataSubject = ReplaySubject.create();
+        requestConfigSubject = ReplaySubject.create();
         this.view = view;
         this.control = control;
         this.mCompositeDisposable = new CompositeDisposable();
@@ -79,12 +81,12 @@ public class BztGuidePresenter implements IGuide.IPresenter {
         // The steps run in this order; an exception from either check ends the chain before
         // requestAppConfig, so config is requested only after both checks pass. On success
         // initDataSubject receives true.
-        Disposable disposable = Observable.M(1).N(value -> {
+        Disposable disposable = Observable.just(1).map(value -> {
             checkSafeEnvironment();
             chechApkHash();
             requestAppConfig();
             return true;
-        }).Z(Schedulers.b()).subscribe(result -> initDataSubject.onNext(result), throwable -> {
+        }).subscribeOn(Schedulers.io()).subscribe(result -> initDataSubject.onNext(result), throwable -> {
             // The two checks throw with their warning text from resources, which is shown here.
             if (!throwable.getMessage().isEmpty()) {
                 if (view != null) {
@@ -95,20 +97,22 @@ public class BztGuidePresenter implements IGuide.IPresenter {
         });
 
         // Kept so destroy can cancel the work.
-        mCompositeDisposable.c(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     @Override
     public void goLogin() {
         // The lambda passes on true only when both the init result and the config result are true;
-        // onConfigChecked acts only on true.
+        // onConfigChecked acts only on true. Without both within interval seconds the stream fails
+        // with a timeout and onInitFailed opens the init status page.
         Disposable disposable = Observable
-                .g(initDataSubject, requestConfigSubject,
+                .combineLatest(initDataSubject, requestConfigSubject,
                         (Boolean isInitData, Boolean isInitRequestConfig) -> isInitData && isInitRequestConfig)
-                .Z(Schedulers.b()).P(AndroidSchedulers.mainThread()).subscribe(
+                .timeout(interval, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         aBoolean -> BztGuidePresenter.this.onConfigChecked(aBoolean),
                         throwable -> BztGuidePresenter.this.onInitFailed(throwable));
-        mCompositeDisposable.c(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     private void onInitFailed(Throwable throwable) throws Exception {
@@ -126,7 +130,7 @@ public class BztGuidePresenter implements IGuide.IPresenter {
             }
             // The running version name is saved before routing; it is an empty string when control
             // is null.
-            ConfigStore.INSTANCE.putString("ejs_currentVersion", currentVersion);
+            ConfigStore.INSTANCE.putString("current_version", currentVersion);
             // A logged-in user stays here with loading hidden; anyone else is sent to login.
             if (mCommonInfoProvider.isLogin()) {
                 view.hideLoading();
@@ -177,7 +181,7 @@ public class BztGuidePresenter implements IGuide.IPresenter {
         Context context = AppContext.getApplication();
         if (TextUtils.equals("1", context.getString(R.string.app_env_check))) {
             // Any one of the three risk checks is enough to stop the start.
-            if (SafeEnvChecker.detectRisk(context, null) || SafeEnvChecker.detectSystemRisk() || SafeEnvChecker.detectRuntimeRisk()) {
+            if (RootUtil.checkRootManagement(context, null) || RootUtil.checkTestKeys() || RootUtil.checkSuBinary()) {
                 throw new Exception(context.getString(R.string.warn_device_unsafe));
             }
         }
@@ -199,9 +203,7 @@ public class BztGuidePresenter implements IGuide.IPresenter {
         if (control != null) {
             this.control.hideLoading();
 
-            // Both the activity finish and the host's finishActivity are called.
             this.control.getActivity().finish();
-            this.control.finishActivity();
         }
     }
 

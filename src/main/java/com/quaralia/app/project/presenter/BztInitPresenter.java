@@ -10,7 +10,7 @@ import com.quaralia.mobileframenew.mshield.jiangxi.R;
 
 import app.view.ModuleView;
 import app.view.ToggleView;
-import lib.frame.app.project.widget.PrivacyDialog;
+import app.ui.dialog.PrivacyDialog;
 import app.search.ui.SearchHost;
 
 public class BztInitPresenter extends InitPresenterV8 {
@@ -38,7 +38,7 @@ public class BztInitPresenter extends InitPresenterV8 {
         // Not cancelable, so the user has to choose, and exactly one of onAgree or onDisagree
         // runs.
         sdialog.setCancelable(false);
-        sdialog.setOnChoiceListener(isAgree -> {
+        sdialog.setListener(isAgree -> {
             if (isAgree) {
                 if (callback != null) {
                     callback.onToggleOn();
@@ -55,7 +55,7 @@ public class BztInitPresenter extends InitPresenterV8 {
             if (iPageControl != null) {
                 Activity activity = iPageControl.getActivity();
                 if (activity instanceof FragmentActivity) {
-                    sdialog.show(((FragmentActivity) activity).getSupportFragmentManager());
+                    sdialog.showPrivacy(((FragmentActivity) activity).getSupportFragmentManager());
                 }
             }
         } catch (Exception e) {

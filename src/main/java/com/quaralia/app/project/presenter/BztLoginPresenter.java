@@ -5,12 +5,12 @@ import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import lib.frame.app.account.session.SessionTracker;
 import app.api.contract.ApiClient;
 import app.api.contract.LoginView;
 import app.user.repo.SessionRepo;
 import lib.frame.app.project.widget.AppUpdater;
-import lib.frame.app.user.UserCache;
+import app.util.LoginHistory;
+import app.util.Tracker;
 import app.util.UserSession;
 import app.net.api.ResponseCallback;
 import app.search.ui.SearchHost;
@@ -156,9 +156,9 @@ public class BztLoginPresenter implements IBztLogin.IPresenter {
         // 当前用户名
         String loginId = userInfos.get("loginid").getAsString();
         // 执行用户信息缓存
-        UserCache.save(loginId, newUserJson);
+        LoginHistory.saveLoginId(loginId, newUserJson);
         // 缓存用户的信息
-        UserSession.getInstance().save();
+        UserSession.getInstance().detectImType();
     }
 
 
@@ -169,13 +169,13 @@ public class BztLoginPresenter implements IBztLogin.IPresenter {
      */
     @Override
     public void sendSmsCode(String openid) {
-        // Calls fetchAccount with the openid and hands the answer to onUserInfo; on failure the
-        // message is shown.
+        // Calls fetchAccount with the number and hands the answer to onUserInfo; on failure the
+        // message goes to onWarning.
         loginModel.fetchAccount(openid, new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int errorCode, String errorMessage, JsonObject error) {
                 if (loginView != null) {
-                    loginView.showMessage(errorMessage);
+                    loginView.onWarning(errorMessage);
                 }
             }
 
@@ -214,10 +214,11 @@ public class BztLoginPresenter implements IBztLogin.IPresenter {
 
 
         if (loginView != null) {
-            // The stored token is handed to the view on each start.
-            loginView.showToken(loginModel.getToken());
+            // The stored login id (getToken) is handed to the view on each start, which prefills
+            // the account field with it.
+            loginView.showMessage(loginModel.getToken());
         }
-        SessionTracker.INSTANCE.track(null);
+        Tracker.track();
     }
 
     /**

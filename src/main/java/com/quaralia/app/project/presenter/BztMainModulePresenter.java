@@ -33,10 +33,11 @@ import app.core.ConfigStore;
 import app.net.core.handler.RequestTransformer;
 import app.network.callback.LoadingView;
 
-import f.a.k_2;
-import f.a.n_2;
-import f.a.v.a;
-import f.a.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class BztMainModulePresenter implements IBztMainModule.IPresenter {
 
     //当前门户 guid
     public String currentProtalGuid = "";
-    public a compositeDisposable = new a();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public PlatformBean lastPlatform = new PlatformBean();
     public PlatformBean nearestPlatform = new PlatformBean();
@@ -99,7 +100,7 @@ public class BztMainModulePresenter implements IBztMainModule.IPresenter {
     @Override
     public void getPortal(String currentProtalGuid) {
         if (model != null) {
-            model.fetchPortals(tabGuid, currentProtalGuid).j(RequestTransformer.withLoading(view)).b(new BaseObserver<List<PortalBean>>() {
+            model.fetchPortals(tabGuid, currentProtalGuid).compose(RequestTransformer.withLoading(view)).subscribe(new BaseObserver<List<PortalBean>>() {
                 @Override
                 public void onSuccess(List<PortalBean> beans) {
                 }
@@ -126,7 +127,7 @@ public class BztMainModulePresenter implements IBztMainModule.IPresenter {
         // the order held before this fetch.
         List<CardDetailBean> cacheDetailBeans = model.getCardDetails();
 
-        model.fetchCards(tabguid, portalguid).j(RequestTransformer.withLoading(loadingView)).b(new BaseObserver<Pair<List<CardDetailBean>, Boolean>>() {
+        model.fetchCards(tabguid, portalguid).compose(RequestTransformer.withLoading(loadingView)).subscribe(new BaseObserver<Pair<List<CardDetailBean>, Boolean>>() {
             @Override
             public void onSuccess(Pair<List<CardDetailBean>, Boolean> value) {
                 List<CardDetailBean> cardDetailBeans = value.first;
@@ -277,12 +278,12 @@ public class BztMainModulePresenter implements IBztMainModule.IPresenter {
         }
         // Each card is mapped through loadCardDetail. The combined result goes to showCards, and
         // any error goes to showRefreshError.
-        final b_2 disposable = k_2.G(cardDetailBeans).B(cardDetailBean -> loadCardDetail(cardDetailBean))
-                .j(RequestTransformer.defaultTransformer()).e0().d(f.a.u.b.a.a())
-                .e(beans -> showCards(beans), throwable -> showRefreshError(throwable));
+        final Disposable disposable = Observable.fromIterable(cardDetailBeans).flatMap(cardDetailBean -> loadCardDetail(cardDetailBean))
+                .compose(RequestTransformer.defaultTransformer()).toList().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(beans -> showCards(beans), throwable -> showRefreshError(throwable));
 
         // The subscription is tracked so that onDestroy cancels a refresh still in flight.
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -386,10 +387,10 @@ public class BztMainModulePresenter implements IBztMainModule.IPresenter {
         return sparseIntArray;
     }
 
-    private n_2<CardDetailBean> loadCardDetail(CardDetailBean cardDetailBean) throws Exception {
+    private ObservableSource<CardDetailBean> loadCardDetail(CardDetailBean cardDetailBean) throws Exception {
         // currentProtalGuid is read when each card's request is built, not when the refresh
         // started.
-        return model.fetchApps(currentProtalGuid, cardDetailBean).N(new CardDetailMapper(this, cardDetailBean));
+        return model.fetchApps(currentProtalGuid, cardDetailBean).map(new CardDetailMapper(this, cardDetailBean));
     }
 
     private void showCards(List<CardDetailBean> cardDetailBeans) throws Exception {

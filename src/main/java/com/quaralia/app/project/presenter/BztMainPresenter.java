@@ -22,19 +22,20 @@ import app.net.model.ResultEvent;
 import app.user.repo.HomeRepo;
 import app.core.AppContext;
 import app.filing.AppUtils;
-import lib.mobile.app.util.AppUtil;
-import lib.mobile.app.util.UserInfoStore;
+import app.common.util.AppEnvUtil;
+import app.util.LoginHistory;
 import app.search.ui.SearchHost;
 import applet.stack.AppletTaskManager;
-import lib.mobile.app.project.update.AppUpdater;
-import lib.mobile.app.launch.service.AppLauncher;
+import app.util.AppUpdater;
+import app.util.UrlNavigator;
 import app.service.ServiceLocator;
 import app.plugin.PageRouter2;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
-import f.a.k_2;
-import f.a.v.a;
-import f.a.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +54,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
     private TabsView mainView;
     private AppUpdater updateApp;
     private SearchHost pageControl;
-    public a compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     private boolean isFree = true;
     private boolean isFirst = true;
     private Boolean isAuthChange = false;
@@ -64,7 +65,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
         this.activity = activity;
         this.pageControl = pageControl;
         this.mainView = mainView;
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
         // pageControl is dereferenced here, so it must be non-null at construction.
         mainModel = new HomeRepo(pageControl, pageControl.getActivity().getIntent());
     }
@@ -119,7 +120,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
         updateApp = new AppUpdater(pageControl);
         updateApp.setSilent(true);
         updateApp.setShowDialog(false);
-        updateApp.check();
+        updateApp.checkUpdate();
     }
 
     @Override
@@ -151,7 +152,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
         // When online and logged in, remote validation is skipped and the 1 path runs after 500
         // ms. That path posts 4102 instead of 4098.
         if (mainModel.isOnline() && mainModel.isLoggedIn()) {
-            delay(k_2.M(1), 500);
+            delay(Observable.just(1), 500);
             return;
         }
         mainModel.loadBanner(pageControl.getContext(), new ResponseCallback() {
@@ -185,7 +186,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
                 if (statusCode == 401 && pageControl != null) {
                     onLogout(message);
                 } else {
-                    delay(k_2.M(0), 500);
+                    delay(Observable.just(0), 500);
                 }
             }
         });
@@ -221,15 +222,15 @@ public class BztMainPresenter implements IBztMain.IPresenter {
                 // A missing or empty loginid skips the per-user store, but the common provider
                 // still gets the JSON.
                 if (!TextUtils.isEmpty(loginId)) {
-                    UserInfoStore.save(loginId, json);
+                    LoginHistory.saveLoginId(loginId, json);
                 }
                 // Page-ready is scheduled on both success and failure, which also resets isFree.
-                delay(k_2.M(0), 500);
+                delay(Observable.just(0), 500);
             }
 
             @Override
             public void onFailure(int statusCode, String message, JsonObject error) {
-                delay(k_2.M(0), 500);
+                delay(Observable.just(0), 500);
             }
         });
     }
@@ -263,10 +264,10 @@ public class BztMainPresenter implements IBztMain.IPresenter {
         return "";
     }
 
-    public void delay(k_2<Integer> observable, long delay) {
+    public void delay(Observable<Integer> observable, long delay) {
         // The subscription is tracked so that onDestroy cancels a pending page-ready.
-        b_2 disposable = observable.p(delay, TimeUnit.MILLISECONDS).N(num -> postPageReady(num)).Z(f.a.b0.a.b()).U();
-        compositeDisposable.c(disposable);
+        Disposable disposable = observable.delay(delay, TimeUnit.MILLISECONDS).map(num -> postPageReady(num)).subscribeOn(Schedulers.io()).subscribe();
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -284,7 +285,7 @@ public class BztMainPresenter implements IBztMain.IPresenter {
                     if (result != null && result.has("messagenum")) {
                         int num = result.get("messagenum").getAsInt();
                         if (mainView != null) {
-                            mainView.setTabIndex(num);
+                            mainView.setUnreadCount(num);
                         }
                     }
                 }
@@ -354,11 +355,11 @@ public class BztMainPresenter implements IBztMain.IPresenter {
         if (!mainModel.isOnline()) {
             checkUpdateApp();
         }
-        if (AppUtil.needsCacheClear()) {
+        if (AppEnvUtil.needsCacheClear()) {
             mainModel.clearCache(null);
         }
         getAppQuickStart();
-        AppLauncher.INSTANCE.notifyStart(null);
+        UrlNavigator.handleAppStart(null);
         showPageFragment();
 
         // Push registration runs only when coming from the init activity with the "push" plugin

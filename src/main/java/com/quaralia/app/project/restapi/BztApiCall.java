@@ -4,7 +4,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.base.core.config.PreferenceReader;
+import app.platform.main.storage.cache.LocalCache;
 import app.net.api.HttpHelper;
 import app.core.AppContext;
 import app.core.ConfigStore;
@@ -301,8 +301,8 @@ public class BztApiCall {
             return null;
         }
         JsonObject jsonObject = new JsonObject();
-        // The area code here comes from PreferenceReader, while the other calls read ConfigStore.
-        jsonObject.addProperty("areacode", PreferenceReader.get("ejs_areacode"));
+        // The area code here is read through LocalCache (the same ConfigStore keys); the other calls read ConfigStore directly.
+        jsonObject.addProperty("areacode", LocalCache.getString("ejs_areacode"));
         jsonObject.addProperty("longitude", longitude);
         jsonObject.addProperty("latitude", latitude);
         return api.getplatform(jsonObject.toString());

@@ -8,8 +8,8 @@ import app.filing.FaceStatusListener;
 import com.quaralia.ui.widget.refresh.CustomRefreshHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.t.a.a.a.g_2;
-import e.t.a.a.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class BztCustomRefreshLayout extends SmartRefreshLayout {
 
@@ -25,13 +25,13 @@ public class BztCustomRefreshLayout extends SmartRefreshLayout {
 
     // 始终使用自定义头部，并把下拉移动事件转发给监听器
     @Override
-    public j_2 Q(g_2 header) {
+    public RefreshLayout setRefreshHeader(RefreshHeader header) {
         // The header passed in is ignored, and a CustomRefreshHeader is always installed instead.
         CustomRefreshHeader newHeader = new CustomRefreshHeader(getContext(), null) {
             @Override
-            public void i(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
-                super.i(isDragging, percent, offset, headerHeight, extendHeight);
+                super.onMoving(isDragging, percent, offset, headerHeight, extendHeight);
                 // Drag progress is forwarded only after the header has updated itself. With no
                 // listener set, forwarding is skipped.
                 if (moveListener != null)
@@ -40,7 +40,7 @@ public class BztCustomRefreshLayout extends SmartRefreshLayout {
 
         };
 
-        return super.Q(newHeader);
+        return super.setRefreshHeader(newHeader);
     }
 
     public void setOnMoveListener(FaceStatusListener listener) {

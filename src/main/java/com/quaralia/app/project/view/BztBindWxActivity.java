@@ -15,7 +15,7 @@ import app.common.util.InputChecker;
 import app.api.contract.ResultCallback;
 import app.frame.views.databinding.BztBindWxBinding;
 
-import b.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.quaralia.app.project.impl.IBztBindWx;
 import com.quaralia.app.project.presenter.BztBindWxPresenter;
@@ -24,7 +24,9 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.google.gson.JsonObject;
 
-import f.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +57,7 @@ public class BztBindWxActivity extends FrmBaseActivity implements ResultCallback
      * Non-null while a countdown runs. The phone watcher checks this so it keeps the grey
      * countdown color.
      */
-    public f.a.v.b_2 countdownDisposable = null; // 倒计时计时器
+    public Disposable countdownDisposable = null; // 倒计时计时器
     public TextWatcher phoneTextWatcher;
 
     @Override
@@ -112,10 +114,10 @@ public class BztBindWxActivity extends FrmBaseActivity implements ResultCallback
     public void startCountdown() {
         // Each value i is shown as countdownTime - i. With 60, i = 1 shows 59 and i = 60 shows 0,
         // which resets the button.
-        countdownDisposable = k_2.K(1L, countdownTime, 0L, 1L, TimeUnit.SECONDS)
-                .N(i -> countdownTime - i)
-                .P(f.a.u.b.a.a())
-                .W(this::onCountdownTick, Throwable::printStackTrace);
+        countdownDisposable = Observable.intervalRange(1L, countdownTime, 0L, 1L, TimeUnit.SECONDS)
+                .map(i -> countdownTime - i)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCountdownTick, Throwable::printStackTrace);
     }
 
     public final void setupInputWatchers() {
@@ -136,12 +138,12 @@ public class BztBindWxActivity extends FrmBaseActivity implements ResultCallback
                     if (countdownDisposable == null) {
                         // 恢复正常文字颜色
                         binding.sendCodeButton.setTextColor(
-                                b_2.b(getContext(), R.color.bzt_login_btn_0570fe));
+                                ContextCompat.getColor(getContext(), R.color.bzt_login_btn_0570fe));
                     }
                 } else {
                     // 输入为空时，设置为禁用状态
                     binding.sendCodeButton.setTextColor(
-                            b_2.b(getContext(), R.color.bzt_login_text_a0a6b5));
+                            ContextCompat.getColor(getContext(), R.color.bzt_login_text_a0a6b5));
                 }
             }
 
@@ -233,7 +235,7 @@ public class BztBindWxActivity extends FrmBaseActivity implements ResultCallback
             binding.sendCodeButton.setEnabled(true);
             // 恢复正常文字颜色
             binding.sendCodeButton.setTextColor(
-                    b_2.b(getContext(), R.color.bzt_login_btn_0570fe));
+                    ContextCompat.getColor(getContext(), R.color.bzt_login_btn_0570fe));
             binding.sendCodeButton.setText(getString(R.string.bzt_login_get_code));
             countdownDisposable.dispose();
             countdownDisposable = null;
@@ -241,7 +243,7 @@ public class BztBindWxActivity extends FrmBaseActivity implements ResultCallback
             binding.sendCodeButton.setEnabled(false);
             // 倒计时期间文字颜色为灰色
             binding.sendCodeButton.setTextColor(
-                    b_2.b(getContext(), R.color.bzt_login_text_a0a6b5));
+                    ContextCompat.getColor(getContext(), R.color.bzt_login_text_a0a6b5));
             // For example 42 followed by the suffix string.
             binding.sendCodeButton.setText(second + getString(R.string.bzt_login_get_code_after));
         }

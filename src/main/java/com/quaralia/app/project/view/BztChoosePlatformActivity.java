@@ -42,13 +42,13 @@ public class BztChoosePlatformActivity extends CommonSearchActivity implements P
 
     public void initViews() {
         getNbViewHolder().nbLeftIv1.setImageResource(R.drawable.bzt_img_nav_btn_closed_icon);
-        ((SearchPage) pageControl.getSearchModel()).tipView.setVisibility(View.GONE);
+        ((SearchPage) pageControl.getSearchModel()).conditionLayout.setVisibility(View.GONE);
         if (getIntent().hasExtra("tabGuid")) {
             tabGuid = getIntent().getStringExtra("tabGuid");
         }
         binding.sideBar.setOnTouchingLetterChangedListener(s -> scrollToSection(s));
         presenter.getplatforms(0.0, 0.0, tabGuid);
-        ((SearchPage) pageControl.getSearchModel()).searchEditText.setOnEditorActionListener(
+        ((SearchPage) pageControl.getSearchModel()).searchEdit.setOnEditorActionListener(
                 (view, actionId, keyEvent) -> {
 
                     // Empty input is consumed with a hint. Returning false lets the default search
@@ -70,7 +70,7 @@ public class BztChoosePlatformActivity extends CommonSearchActivity implements P
         // -1 means no item starts with that letter, and the list does not move.
         if (position != -1) {
             if (binding.recyclerView.getLayoutManager() != null) {
-                binding.recyclerView.getLayoutManager().y1(position);
+                binding.recyclerView.getLayoutManager().scrollToPosition(position);
             }
         }
     }
@@ -85,7 +85,7 @@ public class BztChoosePlatformActivity extends CommonSearchActivity implements P
     @Override
     public void onNbSearchClear() {
         filterPlatforms("");
-        ((SearchPage) pageControl.getSearchModel()).tipView.setVisibility(View.GONE);
+        ((SearchPage) pageControl.getSearchModel()).conditionLayout.setVisibility(View.GONE);
         binding.sideBar.setVisibility(View.VISIBLE);
     }
 

@@ -84,7 +84,7 @@ public class BztEditPasswordActivity extends FrmBaseActivity implements MessageV
             toast(getString(R.string.bzt_edit_pwd_old_pwd_equal_new_pwd));
             return;
         }
-        if (!AppUtils.isComplexPassword(newPwd)) {
+        if (!AppUtils.isPasswordComplex(newPwd)) {
             // A non-empty configured message replaces the built-in complexity hint; an empty or
             // missing one falls back to the string resource.
             String displayMsg = ConfigStore.INSTANCE.getString("ComplexPassWord_Msg_HuiYuan");

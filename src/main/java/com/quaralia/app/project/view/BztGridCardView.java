@@ -1,7 +1,7 @@
 /*
  * Shows applications as a horizontally paged grid inside the card's contentLayout.
  * getPaginableData cuts the app list into pages of spanCount × maxLineCount items. Those pages are
- * fed to a BztGridBanner, which setupBanner configures and adds to the layout. refreshAppBeans
+ * fed to a GridBanner, which setupBanner configures and adds to the layout. refreshAppBeans
  * replaces the banner entirely, while setAppBeans only re-feeds the existing one. Changes to
  * spanCount and maxLineCount affect only pagination done after they are set.
  */
@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quaralia.app.bean.ApplicationBean;
-import com.quaralia.app.project.widget.BztGridBanner;
 import com.quaralia.app.widget.card.gridcard.AbsGridCardView;
+import com.quaralia.app.widget.card.gridcard.GridBanner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +29,12 @@ public class BztGridCardView extends AbsGridCardView {
      */
     public List<ApplicationBean> appBeans;
 
-    public BztGridBanner<ApplicationBean> gridBanner;
+    public GridBanner<ApplicationBean> gridBanner;
     public int spanCount = 4, maxLineCount = 3;
-    public BztGridBanner.OnClickGridItem<ApplicationBean> onClickGridItem;
+    public GridBanner.OnClickGridItemListener<ApplicationBean> onClickGridItem;
 
-    public BztGridBanner<ApplicationBean> createGridBanner() {
-        return new BztGridBanner<>(getContext(), false);
+    public GridBanner<ApplicationBean> createGridBanner() {
+        return new GridBanner<>(getContext(), false);
     }
 
     /**
@@ -50,7 +50,7 @@ public class BztGridCardView extends AbsGridCardView {
     }
 
     public void refreshBanner() {
-        gridBanner.B(getPaginableData());
+        gridBanner.setSource(getPaginableData());
     }
 
     public BztGridCardView(Context context) {
@@ -73,25 +73,25 @@ public class BztGridCardView extends AbsGridCardView {
     }
 
     @Override
-    public void initView(Context context) {
-        super.initView(context);
+    public void initViews(Context context) {
+        super.initViews(context);
         gridBanner = createGridBanner();
     }
 
     public void setupBanner() {
         List<List<ApplicationBean>> paginable = getPaginableData();
 
-        gridBanner.Q(true);
-        gridBanner.B(paginable);
+        gridBanner.setAutoScrollEnable(true);
+        gridBanner.setSource(paginable);
         gridBanner.setSpanCount(spanCount);
         gridBanner.setOverScrollMode(View.OVER_SCROLL_NEVER);
         gridBanner.setOnClickGridItem(onClickGridItem);
 
-        gridBanner.v(false);
-        gridBanner.C(false);
-        gridBanner.J(3f);
-        gridBanner.N(11f);
-        gridBanner.G();
+        gridBanner.setLoopEnable(false);
+        gridBanner.setTouchEnable(false);
+        gridBanner.setIndicatorGap(3f);
+        gridBanner.setIndicatorHeight(11f);
+        gridBanner.startScroll();
         gridBanner.getViewPager().setBackgroundColor(Color.TRANSPARENT);
 
         // -1, -1 is MATCH_PARENT for both width and height.
@@ -147,7 +147,7 @@ public class BztGridCardView extends AbsGridCardView {
         this.spanCount = spanCount;
     }
 
-    public BztGridBanner<ApplicationBean> getGb() {
+    public GridBanner<ApplicationBean> getGb() {
         return gridBanner;
     }
 
@@ -160,7 +160,7 @@ public class BztGridCardView extends AbsGridCardView {
     }
 
 
-    public void setOnClickGridItem(BztGridBanner.OnClickGridItem<ApplicationBean> onClickGridItem) {
+    public void setOnClickGridItem(GridBanner.OnClickGridItemListener<ApplicationBean> onClickGridItem) {
         this.onClickGridItem = onClickGridItem;
     }
 }

@@ -29,10 +29,10 @@ import com.quaralia.ui.component.lockfinger.activity.FingerLoginActivity;
 import com.quaralia.ui.component.lockpattern.activity.GestureLoginActivity;
 
 import app.api.contract.LoginPrompt;
-import frame.base.app.launch.config.LoginConfigManager;
+import app.lib.main.widget.share.LoginConfigManager;
 import app.core.device.DensityUtil;
-import frame.base.ui.component.finger.check.FingerLoginChecker;
-import frame.base.ui.component.gesture.check.GestureSettings;
+import lib.platform.ui.login.finger.check.FingerLoginChecker;
+import app.ui.lock.gesture.GestureSettings;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 @Route(path = "/activity/guideActivity/new")

@@ -14,21 +14,21 @@ import com.quaralia.mobileframenew.mshield.jiangxi.R;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
-import mobile.frame.app.login.manager.LoginManager;
-import mobile.frame.app.ui.dialog.SecretDialog;
-import mobile.frame.app.util.SecurityUtil;
-import mobile.frame.base.auth.fingerprint.support.FingerprintHelper;
-import mobile.frame.base.auth.gesture.support.GestureLoginHelper;
+import app.lib.main.widget.share.LoginConfigManager;
+import app.ui.dialog.PrivacyDialog;
+import app.util.GestureUtil;
+import lib.platform.ui.login.finger.check.FingerLoginChecker;
+import app.ui.lock.gesture.GestureSettings;
 import app.search.ui.SearchHost;
 import app.core.ConfigStore;
 import app.common.util.AppEnvUtil;
 import app.net.model.ResultEvent;
-import mobile.frame.locale.data.config.LanguageConfig;
+import common.modules.i18n.language.LanguageManager;
 import app.service.ServiceLocator;
 import app.common.util.Logger2;
 import app.plugin.PageRouter2;
 
-import callback.CheckResult;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.List;
@@ -162,7 +162,7 @@ public class BztInitActivityProvider implements IInitActivityProvider {
         control.setLayout(R.layout.wpl_init_activity);
         // Resets the is_in_mq flag and stores the current language each time the page is set up.
         ConfigStore.INSTANCE.putString("is_in_mq", "0");
-        ConfigStore.INSTANCE.putString("ejs_bzt_current_language_type", LanguageConfig.getCurrentLanguageType());
+        ConfigStore.INSTANCE.putString("ejs_bzt_current_language_type", LanguageManager.getCurrentLocale());
 
         // The forced path forwards the caller's data and closes without building the presenter or
         // view and without the privacy check.
@@ -181,23 +181,30 @@ public class BztInitActivityProvider implements IInitActivityProvider {
             } else {
                 //尚未同意隐私协议，弹出隐私协议对话框
                 if (dialog == null) {
-                    dialog = new SecretDialog(control.getContext());
+                    dialog = new PrivacyDialog(SECRET_URL, control.getString(R.string.service_privacy_title));
                     // Declining the privacy terms ends the whole process.
-                    dialog.setOnCancelListener(() -> System.exit(0));
-                    dialog.setOnConfirmListener(() -> onSecretAccepted(control));
+                    dialog.setListener(agree -> onSecretChoice(control, agree));
                 }
-                dialog.show();
+                dialog.showPrivacy(control.getSupportFragmentManager());
             }
         }
     }
 
-    private void onSecretAccepted(InitActivity control) {
+    private void onSecretChoice(InitActivity control, boolean agree) {
+        if (!agree) {
+            System.exit(0);
+        }
         // Consent is stored before the boot check so later launches skip the dialog.
         ConfigStore.INSTANCE.putString("bzt_user_init_check_secret", "1");
         startBootCheck(control);
     }
 
-    public SecretDialog dialog;
+    /**
+     * 隐私政策页（与 BztSecretActivity 同一份 secret.html）
+     */
+    public static final String SECRET_URL = "file:///android_asset/secret.html";
+
+    public PrivacyDialog dialog;
 
     public void startBootCheck(InitActivity control) {
         // These flags are rewritten on every boot check, not just the first one.
@@ -207,7 +214,7 @@ public class BztInitActivityProvider implements IInitActivityProvider {
         AppBootHelper.checkBoot(control, resultMap -> onBootCheckPassed(control, resultMap));
     }
 
-    private CheckResult onBootCheckPassed(InitActivity control, String resultMap) {
+    private Unit onBootCheckPassed(InitActivity control, String resultMap) {
         initBaiduMap(control);
         checkFirstUseGuide(control);
         // The boot check callback always receives null here.
@@ -233,7 +240,7 @@ public class BztInitActivityProvider implements IInitActivityProvider {
             PageRouter.getsInstance().build("/activity/guideActivity").withBoolean("isInitData", true).navigation();
             control.finish();
         } else {
-            control.launchTask.start();
+            control.presenter.start();
         }
     }
 
@@ -256,27 +263,27 @@ public class BztInitActivityProvider implements IInitActivityProvider {
     public void onControlDetached(SearchHost host) {
         // Fingerprint login takes priority over gesture login, which takes priority over direct
         // entry.
-        if (FingerprintHelper.isFingerprintEnabled()) {//指纹登录
+        if (FingerLoginChecker.isEnabled()) {//指纹登录
             // Callers arriving from another app continue to the sendto page after login instead of
             // the main page.
-            if (LoginManager.getInstance().isFromThirdApp()) {
+            if (LoginConfigManager.getInstance().hasPendingShare()) {
                 //登录后进入sendto界面
                 PageRouter.getsInstance().build("/activity/fingerLoginActivity").withString("nextPageBuild", "/activity/sendto").navigation();
             } else {
                 PageRouter.getsInstance().build("/activity/fingerLoginActivity").withString("nextPageBuild", "/activity/mainActivity").navigation();
             }
 
-        } else if (GestureLoginHelper.isGestureEnabled()) {//手势登录
-            if (LoginManager.getInstance().isFromThirdApp()) {
+        } else if (GestureSettings.isEnabled()) {//手势登录
+            if (LoginConfigManager.getInstance().hasPendingShare()) {
                 // Security mode uses a separate gesture login page.
-                if (SecurityUtil.isSecurityMode()) {//涉密版本
+                if (GestureUtil.isSecureGesture()) {//涉密版本
                     //登录后进入sendto界面
                     PageRouter.getsInstance().build("/activity/securityGestureLoginActivity").withString("nextPageBuild", "/activity/sendto").navigation();
                 } else {//非涉密版本
                     PageRouter.getsInstance().build("/activity/gestureLoginActivity").withString("nextPageBuild", "/activity/sendto").navigation();
                 }
             } else {
-                if (SecurityUtil.isSecurityMode()) {
+                if (GestureUtil.isSecureGesture()) {
                     PageRouter.getsInstance().build("/activity/securityGestureLoginActivity").withString("nextPageBuild", "/activity/mainActivity").navigation();
                 } else {
                     PageRouter.getsInstance().build("/activity/gestureLoginActivity").withString("nextPageBuild", "/activity/mainActivity").navigation();

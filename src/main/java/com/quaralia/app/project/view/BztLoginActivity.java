@@ -40,14 +40,14 @@ import app.common.util.UserSession;
 import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
 import app.databinding.LoginBinding;
-import app.dialog.MessageDialog;
 import app.dialog.PrivacyDialog;
 import app.filing.AppUtils;
 import app.filing.FilingNumber;
 import app.filing.OnItemClickListener;
 import app.filing.OnItemLongClickListener;
 import app.net.model.ResultEvent;
-import app.util.HistoryUtils;
+import app.ui.dialog.MessageDialog;
+import app.util.LoginHistory;
 import app.util.Tracker;
 
 import io.reactivex.Observable;
@@ -125,7 +125,7 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
         addFilingNumber();
 
         // 读取历史账号，用于登录页的账号下拉联想。
-        accountHistory = HistoryUtils.getAccountHistory();
+        accountHistory = LoginHistory.getLoginIds();
         if (null != accountHistory) {
             // The history array is copied into a mutable list, because filtering and deletion
             // clear and refill it.
@@ -140,12 +140,12 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
                         return viewHolder;
                     }
                 };
+                // 设置历史账号的下拉列表（only when the adapter was made: an empty history has none）
+                accountAdapter.setOnItemClickListener(this); // 当点击历史账号时，为账号输入框填充数据
+                accountAdapter.setOnItemDeleteListener(this); // 删除列表项时，移除当前账号对应的历史记录
             }
             // rvAccount 是一个 RecyclerView，用于展示账号历史的下拉列表
             binding.rvAccount.setLayoutManager(new LinearLayoutManager(this));
-            // 设置历史账号的下拉列表
-            accountAdapter.setOnItemClickListener(this); // 当点击历史账号时，为账号输入框填充数据
-            accountAdapter.setOnItemDeleteListener(this); // 删除列表项时，移除当前账号对应的历史记录
             binding.rvAccount.setAdapter(accountAdapter);
 
 
@@ -189,7 +189,7 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
                     // The login button turns blue only when the account is a valid phone and
                     // either the code or the password field has text. This holds whichever login
                     // mode is showing.
-                    if (hasText && InputChecker.isValidPhone(s.toString())) {
+                    if (hasText && InputChecker.isMobile(s.toString())) {
                         binding.btnLogin.setBackgroundResource(R.drawable.bzt_click_btn_blue_bg);
                     } else {
                         binding.btnLogin.setBackgroundResource(R.drawable.bzt_click_btn_grey_bg);
@@ -309,7 +309,7 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
             if (!TextUtils.isEmpty(input.getText().toString())) {
                 // The button turns blue only when the edited field has text and the account is a
                 // valid phone. The length argument repeats the emptiness check on the same field.
-                if (length != 0 && InputChecker.isValidPhone(AppUtils.getText(binding.etAccount))) {
+                if (length != 0 && InputChecker.isMobile(AppUtils.getText(binding.etAccount))) {
                     binding.btnLogin.setBackgroundResource(R.drawable.bzt_click_btn_blue_bg);
                 } else {
                     binding.btnLogin.setBackgroundResource(R.drawable.bzt_click_btn_grey_bg);
@@ -329,7 +329,7 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
         }
 
         // 手机号格式不对 → 提示
-        if (!InputChecker.isValidPhone(account)) {
+        if (!InputChecker.isMobile(account)) {
             this.toast(getString(R.string.user_mobile_format_error));
             return;
         }
@@ -470,9 +470,22 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
     public void onReceiveMsg(ResultEvent resultEvent) {
 
 
-        // Only this event code hides the loading indicator. Other ResultEvents are ignored here.
+        // 1114120 hides the loading indicator; 1114114 comes from the WeChat bind page. Other
+        // ResultEvents are ignored here.
         if (1114120 == resultEvent.code) {
             hideLoading(); // 收到该事件时隐藏加载动画
+        } else if (1114114 == resultEvent.code) {
+            // 绑定微信：以绑定页的手机号和验证码登录，并带上微信 openid
+            String phone = String.valueOf(resultEvent.data.get("phone"));
+            String smsCode = String.valueOf(resultEvent.data.get("code"));
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("mshieldsms", "1");
+            jsonObject.addProperty("verificationcode", smsCode);
+            jsonObject.addProperty("openid", String.valueOf(resultEvent.data.get("openid")));
+            HashMap<String, String> params = new HashMap<>();
+            params.put("extvalue", String.valueOf(jsonObject));
+            showLoading();
+            presenter.startLogin(phone, smsCode, params);
         }
     }
 
@@ -490,15 +503,18 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
     @Override
     public void onItemLongClick(RecyclerView.Adapter adapter, View view, int position) {
 
+        // The position is in the shown (possibly filtered) list, so the pressed account is read
+        // from it before the list is rebuilt.
+        String pressed = accountHistoryList.get(position);
         accountHistoryList.clear();
 
         StringBuilder out = new StringBuilder();
 
         // The remaining accounts are rebuilt from the full history array, skipping the pressed
-        // position, and joined with ";". For example, a, b, c with position 1 are saved as "a;c;".
+        // account, and joined with ";". For example, a, b, c with b pressed are saved as "a;c;".
         for (int i = 0; i < this.accountHistory.length; i++) {
 
-            if (i != position) {
+            if (!TextUtils.equals(this.accountHistory[i], pressed)) {
 
                 accountHistoryList.add(this.accountHistory[i]);
 
@@ -507,12 +523,12 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
         }
 
         // 保存删除后的历史账号
-        ConfigStore.INSTANCE.putString(HistoryUtils.HISTORY_KEY, out.toString());
+        ConfigStore.INSTANCE.putString(LoginHistory.loginIdsKey, out.toString());
 
 
         // The in-memory history is reloaded from storage, so later filtering uses the list without
         // the deleted entry.
-        accountHistory = HistoryUtils.getAccountHistory();
+        accountHistory = LoginHistory.getLoginIds();
 
         // When nothing is left, the list and the dropdown arrow are hidden instead of refreshing
         // an empty adapter.
@@ -980,7 +996,7 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginView, OnIt
         } else if ((TextUtils.isEmpty(account) || TextUtils.isEmpty(code)) && isCodeLoginMode) {
 
             toast(this.getString(R.string.bzt_login_id_or_code_is_not_empty));  //  账号或者验证码不能为空
-        } else if (!InputChecker.isValidPhone(account)) { //  校验手机
+        } else if (!InputChecker.isMobile(account)) { //  校验手机
             toast(getString(R.string.user_mobile_format_error));  //  手机格式不对
         }
         // --- 隐私协议确认 ---

@@ -30,7 +30,7 @@ import app.filing.AppUtils;
 import app.core.AppContext;
 import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
-import frame.kit.crypto.Encryptor;
+import app.security.Encryptor;
 import app.service.ServiceLocator;
 import frame.kit.ui.databinding.ActivitySetPasswordBinding;
 

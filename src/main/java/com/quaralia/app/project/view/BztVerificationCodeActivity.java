@@ -19,17 +19,18 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.google.gson.JsonObject;
 
-import b.h.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.api.contract.DetailView;
-import frame.kit.app.module.dialog.WarningDialog;
+import app.ui.dialog.MessageDialog;
 import app.core.device.DeviceIdentity;
 import app.common.util.ToastUtil;
 import app.service.ServiceLocator;
 import frame.kit.ui.databinding.ActivityVerificationCodeBinding;
 
-import f.a.k_2;
-import f.a.v.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -205,8 +206,8 @@ public class BztVerificationCodeActivity extends FrmBaseActivity implements Deta
     @SuppressLint({"SetTextI18n", "AutoDispose"})
     public final void startCountdown() {
         //每秒发出剩余秒数
-        mSubscribe = k_2.K(1L, countTime, 0, 1, TimeUnit.SECONDS).N(aLong -> countTime - aLong)
-                .P(f.a.u.b.a.a()).W(this::onCountdownTick, Throwable::printStackTrace);
+        mSubscribe = Observable.intervalRange(1L, countTime, 0, 1, TimeUnit.SECONDS).map(aLong -> countTime - aLong)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCountdownTick, Throwable::printStackTrace);
     }
 
     /**
@@ -220,12 +221,12 @@ public class BztVerificationCodeActivity extends FrmBaseActivity implements Deta
 
             binding.resendButton.setEnabled(true);
             binding.resendButton.setText(getString(R.string.bzt_resend));
-            binding.resendButton.setBackground(ContextCompat.d(getContext(),
+            binding.resendButton.setBackground(ContextCompat.getDrawable(getContext(),
                     R.drawable.bzt_click_btn_blue_bg));
             mSubscribe.dispose();
             mSubscribe = null;
         } else {
-            binding.resendButton.setBackground(ContextCompat.d(getContext(),
+            binding.resendButton.setBackground(ContextCompat.getDrawable(getContext(),
                     R.drawable.bzt_click_btn_grey_bg));
             binding.resendButton.setEnabled(false);
             binding.resendButton.setText(String.format(getString(R.string.bzt_verification_code_time), l));
@@ -236,7 +237,7 @@ public class BztVerificationCodeActivity extends FrmBaseActivity implements Deta
     @Override
     public void onWarning(String errorMsg) {
         isClick = false;
-        WarningDialog warningDialog = new WarningDialog(getContext(), errorMsg);
+        MessageDialog warningDialog = new MessageDialog(getContext(), errorMsg);
         warningDialog.show();
     }
 

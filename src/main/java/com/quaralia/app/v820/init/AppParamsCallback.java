@@ -30,7 +30,7 @@ public class AppParamsCallback implements ResponseCallback<Object> {
             if (presenter.initView != null) {
                 // Dropping the navigation subscription keeps any later route code from navigating
                 // past the failure screen.
-                presenter.initView.showInitFailed();
+                presenter.initView.showRetry();
                 presenter.destroyAppConfigDisposable();
             }
         } else {

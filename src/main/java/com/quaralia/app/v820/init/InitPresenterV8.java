@@ -27,7 +27,7 @@ import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
 import app.common.util.AppEnvUtil;
 import app.platform.main.storage.cache.LocalCache;
-import app.base.main.common.dialog.PrivacyDialog;
+import app.ui.dialog.PrivacyDialog;
 import app.view.LaunchView;
 import app.view.ModuleView;
 import app.view.ToggleView;
@@ -37,13 +37,13 @@ import app.common.util.Logger2;
 import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
-import app.guard.check.SecurityChecker;
+import lib.security.root.RootUtil;
 
-import f.a.Observable;
-import f.a.b0.Schedulers;
-import f.a.c0.b_2;
-import f.a.u.b.AndroidSchedulers;
-import f.a.v.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.ReplaySubject;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -78,8 +78,8 @@ public class InitPresenterV8 implements IInit.IPresenter {
      */
     public volatile boolean appParamsObtainSuccessFlag = false;
 
-    public final b_2<Integer> requestAppConfigSubject = b_2.l0(1);
-    public final b_2<Boolean> countdownSubject = b_2.l0(1);
+    public final ReplaySubject<Integer> requestAppConfigSubject = ReplaySubject.createWithSize(1);
+    public final ReplaySubject<Boolean> countdownSubject = ReplaySubject.createWithSize(1);
 
     public InitPresenterV8(ModuleView initView, SearchHost pageControl) {
         this.initView = initView;
@@ -111,8 +111,8 @@ public class InitPresenterV8 implements IInit.IPresenter {
 
         // 主要对安全环境的判断
         if (TextUtils.equals("1", application.getString(R.string.app_env_check)) && (
-                SecurityChecker.checkEnvironment(application, null) || SecurityChecker.isRooted() || SecurityChecker
-                        .isEmulator())) {
+                RootUtil.checkRootManagement(application, null) || RootUtil.checkTestKeys() || RootUtil
+                        .checkSuBinary())) {
             if (initView != null) {
                 initView.showTitle(application.getString(R.string.warn_device_unsafe));
             }
@@ -138,11 +138,11 @@ public class InitPresenterV8 implements IInit.IPresenter {
         // The combiner forwards only the route code. The countdown flag acts purely as a gate, so
         // navigation waits for both config and ad countdown.
         requestAppConfigDisposable = Observable
-                .g(requestAppConfigSubject, countdownSubject, InitPresenterV8::combineIntegerAndFlag)
-                .a0(1)
-                .Z(Schedulers.b())
-                .P(AndroidSchedulers.a())
-                .V(this::onNextActivityResult);
+                .combineLatest(requestAppConfigSubject, countdownSubject, InitPresenterV8::combineIntegerAndFlag)
+                .take(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onNextActivityResult);
 
         requestAppConfig();
         // during is set by getLanuchPicFile. With no ad it stays 0, and the gate opens at once.
@@ -199,7 +199,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
         // Not cancelable, so the user must agree or reject.
         privacyDialog.setCancelable(false);
 
-        privacyDialog.setOnAgreeListener(isAgree -> {
+        privacyDialog.setListener(isAgree -> {
             if (isAgree) {
                 if (callback != null) {
                     callback.onToggleOn();
@@ -218,7 +218,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
                 // The dialog is shown only for a FragmentActivity host. Otherwise neither callback
                 // fires.
                 if (temp instanceof FragmentActivity) {
-                    privacyDialog.show(((FragmentActivity) temp).getSupportFragmentManager());
+                    privacyDialog.showPrivacy(((FragmentActivity) temp).getSupportFragmentManager());
                 }
             }
 
@@ -330,10 +330,10 @@ public class InitPresenterV8 implements IInit.IPresenter {
             // The wait is 80% of the ad time, or 3000 ms with no ad, e.g. ad 5000 ms → 4000 ms.
             long during = this.during > 0 ? obtainDuringPercent(0.8) : appParamsDefaultWaitTime;
             delayWaitAppParamsDisposable = Observable
-                    .M(1)
-                    .p(during, TimeUnit.MILLISECONDS)
-                    .P(AndroidSchedulers.a())
-                    .W(this::onDelayWaitSuccess, this::onDelayWaitError);
+                    .just(1)
+                    .delay(during, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onDelayWaitSuccess, this::onDelayWaitError);
         }
     }
 
@@ -529,11 +529,11 @@ public class InitPresenterV8 implements IInit.IPresenter {
             long totalSeconds = during / 1000;
             initView.showTabIndex((int) totalSeconds);
             countdownDisposable = Observable
-                    .K(0, totalSeconds + 1, 0, 1, TimeUnit.SECONDS)
-                    .P(AndroidSchedulers.a())
-                    .w(elapsedSeconds -> updateCountdown(totalSeconds, elapsedSeconds))
-                    .t(this::emitCountdownFinished)
-                    .U();
+                    .intervalRange(0, totalSeconds + 1, 0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(elapsedSeconds -> updateCountdown(totalSeconds, elapsedSeconds))
+                    .doOnComplete(this::emitCountdownFinished)
+                    .subscribe();
         }
     }
 

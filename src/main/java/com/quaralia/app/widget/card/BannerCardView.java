@@ -87,8 +87,8 @@ public class BannerCardView extends CardView {
         imageBanner.setSource(bannerBeans);
         imageBanner.setIndicatorCreatorClass(IndicatorCircleCreator.class);
         imageBanner.setPageSelectedCallbackClass(IndicatorPageSelectedCallback.class);
-        imageBanner.setAutoScroll(true);
-        imageBanner.setLoop(true);
+        imageBanner.setAutoScrollEnable(true);
+        imageBanner.setLoopEnable(true);
         imageBanner.setOnItemClickListener(new BaseBanner.OnItemClickListener() {
             @Override
             public void onItemClick(int index) {

@@ -30,7 +30,7 @@ import app.core.device.DeviceIdentity;
 import app.common.util.NumberUtil;
 import app.ejs.page.BaseFragment;
 import app.search.ui.SearchController;
-import e.t.a.a.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.Serializable;
 
@@ -86,7 +86,7 @@ public class Epth5CardDebugActivity extends FrmBaseActivity {
         s.show();
         s.setTitle("调试模式");
         // -1 is the ARGB int for opaque white, and the title is set to opaque black.
-        s.setBarBackgroundColor(-1);
+        s.setBackground(-1);
         s.setTitleColor(0xFF000000);
         // The first NB image slot becomes a close button that finishes the activity.
         NbImageView view = getNbViewHolder().nbRightIvs[0];
@@ -107,7 +107,7 @@ public class Epth5CardDebugActivity extends FrmBaseActivity {
         paramsTip = findViewById(R.id.tv_card_params);
         updateButton.setOnClickListener(this::onUpdateClick);
         //刷新回调
-        refreshLayout.M(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         // These starting texts match the values given to addCard below, so the fields and the tip
         // agree on margin 0 and height 350.
         marginInput.setText("0");
@@ -123,7 +123,7 @@ public class Epth5CardDebugActivity extends FrmBaseActivity {
         applyParams();
     }
 
-    private void onRefresh(j_2 refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         refreshCard();
     }
 
@@ -137,7 +137,7 @@ public class Epth5CardDebugActivity extends FrmBaseActivity {
         int cardHeight = DensityUtil.dp2px(this,height);
         //vg 的 LayoutParams
         FrameLayout.LayoutParams vgLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,cardHeight);
-        cardView.loadCard(getSupportFragmentManager(),ejsBean,cardHeight);
+        cardView.loadMiniH5(getSupportFragmentManager(),ejsBean,cardHeight);
         cardContainer.addView(cardView, vgLayoutParams);
 
         vgLayoutParams.gravity = Gravity.CENTER;
@@ -168,7 +168,7 @@ public class Epth5CardDebugActivity extends FrmBaseActivity {
             }
         }
         if (refreshLayout != null) {
-            refreshLayout.y(600);
+            refreshLayout.finishRefresh(600);
         }
     }
 
@@ -207,7 +207,7 @@ public class Epth5CardDebugActivity extends FrmBaseActivity {
         if(cardView !=null){
             int dm = DensityUtil.dp2px(margin);
             // Only the left and right margins are set; the top and bottom stay at 0.
-            cardView.setMargins(dm,0,dm,0);
+            cardView.setCardMargins(dm,0,dm,0);
         }
     }
 

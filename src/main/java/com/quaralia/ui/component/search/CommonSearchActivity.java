@@ -90,10 +90,10 @@ public class CommonSearchActivity extends FrmBaseActivity implements SearchRecor
         searchText = text;
         if (pageControl.getSearchModel() instanceof SearchPage) {
             SearchPage page = (SearchPage) pageControl.getSearchModel();
-            page.resetPage();
-            page.keywordInput.setText(text);
+            page.requestImmediateSearch();
+            page.searchEdit.setText(text);
             // Puts the cursor at the end of the inserted text.
-            page.keywordInput.setSelection(text.length());
+            page.searchEdit.setSelection(text.length());
         }
     }
 

@@ -96,7 +96,7 @@ public class SearchRecordView extends LinearLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // 12 dp is used for the side margins, and a third of it (4 dp) is passed to
-        // ViewUtil.setSpacing. The bottom margin of 10 is in raw pixels.
+        // ViewUtil.applyMargin. The bottom margin of 10 is in raw pixels.
         int tmp = DensityUtil.dp2px(12f);
         params.setMargins(tmp, 0, tmp, 10);
         TextView view = new TextView(getContext());
@@ -110,7 +110,7 @@ public class SearchRecordView extends LinearLayout {
         int dp10 = DensityUtil.dp2px(10f);
         view.setPadding(dp16, dp10, dp16, dp10);
         view.setLayoutParams(params);
-        ViewUtil.setSpacing(view, tmp / 3, Gravity.START);
+        ViewUtil.applyMargin(view, tmp / 3, Gravity.START);
         view.setOnClickListener(this::onRecordClick);
         return view;
     }

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.l.a.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.quaralia.app.bean.TabsBean;
 import com.quaralia.ejs.bean.EJSBean;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class BytMainPagerAdapter extends m_2 {
+public class BytMainPagerAdapter extends FragmentPagerAdapter {
 
     public FragmentManager fm;
     public List<Fragment>  fragments;
@@ -110,9 +110,9 @@ public class BytMainPagerAdapter extends m_2 {
         // The retry listener is attached only when the router returns a MainStatusFragment;
         // retrying only shows a toast and does not rebuild the page.
         if (fragment instanceof MainStatusFragment) {
-            ((MainStatusFragment) fragment).setRetryListener(new c.a.a() {
+            ((MainStatusFragment) fragment).setRetryListener(new View.OnClickListener() {
                 @Override
-                public void doClick(View v) {
+                public void onClick(View v) {
                     ToastUtil.show(AppContext.getApplication().getString(R.string.byt_main_router_error));
                 }
             });

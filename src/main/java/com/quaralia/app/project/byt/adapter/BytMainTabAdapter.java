@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.quaralia.app.bean.TabsBean;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
-import com.quaralia.ui.widget.BadgeView;
+import com.quaralia.ui.widget.CountBadgeView;
 
-import e.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class BytMainTabAdapter {
         public ImageView ivSelected;
         public ImageView ivUnselected;
         public TextView  tvTitle;
-        public BadgeView tvTips;
+        public CountBadgeView tvTips;
         public View      tips;
     }
 
@@ -74,8 +74,8 @@ public class BytMainTabAdapter {
             holder.tips.setVisibility(View.INVISIBLE);
 
             holder.tvTitle.setText(tab.name);
-            c_2.x(context).u(tab.selecticonimgurl).n(holder.ivSelected);
-            c_2.x(context).u(tab.unselecticonimgurl).n(holder.ivUnselected);
+            Glide.with(context).load(tab.selecticonimgurl).into(holder.ivSelected);
+            Glide.with(context).load(tab.unselecticonimgurl).into(holder.ivUnselected);
             // Each tab gets weight 1, so the tabs share the row width equally, for example a
             // quarter each with four tabs.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -216,7 +216,7 @@ public class BytMainActivity extends FrmBaseActivity implements TabsListener {
         // string is passed to Tracker.
         if (requestCode == ScanCaptureActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String result = data.getStringExtra(ScanCaptureActivity.SCAN_RESULT);
-            Tracker.getInstance().handleScanResult(pageControl.getContext(), result, true);
+            Tracker.getInstance().handleResult(pageControl.getContext(), result, true);
         }
     }
 

@@ -21,7 +21,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.ui.baseactivity.FrmFragmentActivity
 import app.main.fragment.MessageHistoryFragment2
 import app.launch.ChatOpenHelper
-import com.frame.app.launch.MessageModel
+import com.quaralia.app.launch.MessageModelImpl
 import app.message.main.MainMessageFragment
 import app.util.PasswordPolicyKeys
 import app.util.UserSession
@@ -55,7 +55,7 @@ class MessageCenterPresenter(
      * Single source of cards for this presenter: the cached cards are summed as IM tips, the
      * selected cards as notice tips, and both lists are merged when the pinned area is rebuilt.
      */
-    val model: CardPresenter = MessageModel()
+    val model: CardPresenter = MessageModelImpl()
     /**
      * Holds every list-refresh subscription so that onDestroy can cancel pipelines that are still
      * running.

@@ -36,7 +36,7 @@ import app.core.device.PhotoPicker
 import app.core.permission.PermissionRequester
 import app.net.model.ResultEvent
 import com.quaralia.ui.widget.dialog.AlertDialogUtil
-import lib.common.ui.widget.actionsheet.ActionSheetBuilder
+import common.base.ui.widget.sheet.ActionSheetBuilder
 import app.service.ServiceLocator
 import lib.common.app.util.avatar.AvatarImageLoader
 import lib.common.app.util.avatar.DensityUtil
@@ -214,7 +214,7 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoPicker.PhotoPickerListe
             }
 
             1 -> {
-                photoHelper?.handlePickResult(pageControl.context, data, this)
+                photoHelper?.handleAlbumResult(pageControl.context, data, this)
             }
 
             else -> {
@@ -288,10 +288,10 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoPicker.PhotoPickerListe
                                         CameraLauncher.PERMISSION_MEDIA_IMAGES,
                                         { granted ->
                                             if (granted) {
-                                                // Any exception from pickAlbum becomes a toast
+                                                // Any exception from pickFromAlbum becomes a toast
                                                 // instead of ending the activity.
                                                 try {
-                                                    photoHelper?.pickAlbum(this@SetPasswordActivity, 1)
+                                                    photoHelper?.pickFromAlbum(this@SetPasswordActivity, 1)
                                                 } catch (e: Exception) {
                                                     ToastUtil.show(getString(R.string.toast_no_album))
                                                 }
@@ -418,11 +418,11 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoPicker.PhotoPickerListe
         val title = getString(R.string.face_bind)
         val confirmText = getString(R.string.bind_face)
 
-        val builder = AlertDialogHelper.Builder.create()
-        builder.attach(this)
+        val builder = AlertDialogHelper.Builder.newBuilder()
+        builder.setContext(this)
         builder.setTitle(title)
         builder.setPositiveButton(confirmText) { _, _ -> presenter.bindFace() }
-        val dialog = builder.build()
+        val dialog = builder.create()
         dialog.show()
     }
 

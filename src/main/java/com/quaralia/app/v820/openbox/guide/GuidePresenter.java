@@ -190,7 +190,6 @@ public class GuidePresenter implements IGuide.IPresenter {
         if (control != null) {
             control.hideLoading();
             control.getActivity().finish();
-            control.finishActivity();
         }
     }
 }

@@ -26,9 +26,12 @@ import com.quaralia.app.R;
 import com.quaralia.app.bean.ApplicationBean;
 
 import app.core.AppContext;
-import base.core.ui.util.ViewUtil;
+import app.core.ui.util.ViewUtil;
 
-import e.c.a.i_2;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,13 +168,13 @@ public class GridCardView extends AbsGridCardView {
             if (child instanceof ImageView) {
                 ImageView iv = ((ImageView) child);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                iv.setImageTintList(ColorStateList.valueOf(b.h.b.b_2.b(iv.getContext(), R.color.card_indicator_unselected_white)));
+                iv.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(iv.getContext(), R.color.card_indicator_unselected_white)));
             }
 
             ViewUtil.setWidth(child, 11, null);
 
-            ViewUtil.setMargin(child, 0, Gravity.START);
-            ViewUtil.setMargin(child, 0, Gravity.END);
+            ViewUtil.applyMargin(child, 0, Gravity.START);
+            ViewUtil.applyMargin(child, 0, Gravity.END);
         }
         selectIndicator(0);
     }
@@ -269,14 +272,14 @@ public class GridCardView extends AbsGridCardView {
             View child = currentIndicators.getChildAt(i);
             if (child instanceof ImageView) {
                 ImageView iv = (ImageView) child;
-                i_2<Bitmap> requestBuilder = e.c.a.c_2.y(iv).j();
-                requestBuilder.r(R.mipmap.contacts_bg_group_type);
-                requestBuilder.n(iv);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(iv).asBitmap();
+                requestBuilder.load(R.mipmap.contacts_bg_group_type);
+                requestBuilder.into(iv);
                 if (i == selectedIndex) {
-                    iv.setImageTintList(ColorStateList.valueOf(b.h.b.b_2.b(iv.getContext(), R.color.card_indicator_selected_blue)));
+                    iv.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(iv.getContext(), R.color.card_indicator_selected_blue)));
                 }
                 else {
-                    iv.setImageTintList(ColorStateList.valueOf(b.h.b.b_2.b(iv.getContext(), R.color.card_indicator_unselected_white)));
+                    iv.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(iv.getContext(), R.color.card_indicator_unselected_white)));
                 }
             }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
+import com.bumptech.glide.Glide;
 import com.quaralia.app.R;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
@@ -58,9 +59,9 @@ public class ModuleCard_One extends AbsGridCardView {
      * check here.
      */
     public void setModuleIcon(Object icon) {
-        e.c.a.c_2.y(this)
-                .t(icon)
-                .n(qivIcon);
+        Glide.with(this)
+                .load(icon)
+                .into(qivIcon);
     }
 
     public void setModuleName(String name) {

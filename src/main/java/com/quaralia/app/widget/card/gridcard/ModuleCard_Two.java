@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
+import com.bumptech.glide.Glide;
 import com.quaralia.app.R;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
@@ -66,15 +67,15 @@ public class ModuleCard_Two extends AbsGridCardView {
      * to have run first.
      */
     public void setModuleIcon1(Object icon) {
-        e.c.a.c_2.y(this)
-                .t(icon)
-                .n(qivIcon1);
+        Glide.with(this)
+                .load(icon)
+                .into(qivIcon1);
     }
 
     public void setModuleIcon2(Object icon) {
-        e.c.a.c_2.y(this)
-                .t(icon)
-                .n(qivIcon2);
+        Glide.with(this)
+                .load(icon)
+                .into(qivIcon2);
     }
 
     /**

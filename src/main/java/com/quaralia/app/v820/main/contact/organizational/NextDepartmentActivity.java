@@ -115,7 +115,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
 
     private void onBreadcrumbClick(View v) {
         Object tagObject = v.getTag();
-        if (tagObject != null && InputChecker.isValid(tagObject.toString())) {
+        if (tagObject != null && InputChecker.isNumeric(tagObject.toString())) {
             // The tag is the crumb index set in refreshBreadcrumb.
             int position = (int) tagObject;
             if (position < clickList.size()) {

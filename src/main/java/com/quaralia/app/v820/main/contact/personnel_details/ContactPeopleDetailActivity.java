@@ -48,9 +48,10 @@ import app.net.model.ResultEvent;
 import common.mobile.frame.util.phone.PhoneDialer;
 import app.plugin.PageRouter2;
 import app.service.ServiceLocator;
-import common.mobile.widget.dialog.SnackbarBuilder;
-import common.mobile.widget.dialog.sheet.ActionSheetBuilder;
-import common.mobile.widget.dialog.toast.ToastBuilder;
+import app.ui.widget.SnackbarBuilder;
+import common.base.ui.widget.sheet.ActionSheetBuilder;
+import app.toast.ToastManager;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -584,7 +585,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         snackbarBuilder.setIcon(R.mipmap.snackbar_icon_succeed);
         snackbarBuilder.setShowIcon(true);
         snackbarBuilder.setMessage(getString(R.string.contact_add_star_user_success));
-        snackbarBuilder.build(pageControl).show();
+        snackbarBuilder.attachTo(pageControl).show();
     }
 
     /**
@@ -646,12 +647,13 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
 
         updateActionIcon(R.mipmap.all_btn_cancelcollection);
 
-        ToastBuilder toastBuilder = new ToastBuilder();
-        toastBuilder.setGravity(Gravity.CENTER);
-        toastBuilder.setIcon(R.drawable.icon_right);
-        toastBuilder.setDuration(1000);
-        toastBuilder.setText(getString(R.string.contact_del_star_user_success));
-        toastBuilder.build(pageControl).show();
+        // A centred success tip that closes itself after 1000 ms.
+        ToastManager.ToastBuilder toastBuilder = new ToastManager.ToastBuilder(getContext());
+        toastBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
+        toastBuilder.setTipWord(getString(R.string.contact_del_star_user_success));
+        QMUITipDialog tipDialog = toastBuilder.create();
+        ToastManager.positionDialog(tipDialog, ToastManager.DEFAULT_POSITION);
+        ToastManager.dismissDelayed(tipDialog, 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -750,7 +752,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
 
         if (numString.length > 1) {
             actionSheet.setTitle(getString(R.string.contact_select_num));
-            actionSheet.setItems(numString);
+            actionSheet.addItems(numString);
             // The sheet index maps straight into numString, because the sheet lists the same array
             // in the same order.
             actionSheet.setOnItemClickListener((index, id) -> dialNumber(numString, index, id));

@@ -27,12 +27,12 @@ import com.google.gson.reflect.TypeToken;
 import app.lib.main.widget.chooseperson.builder.ChooseBuilder;
 import app.lib.main.widget.chooseperson.util.ChooseDataUtil;
 import app.factory.ComponentFactory;
-import app.lib.main.user.UserUtil;
+import app.core.device.DeviceUtils;
 import app.lib.main.contact.util.ContactUtil;
 import app.net.api.ResponseCallback;
 import app.common.util.ToastUtil;
 import app.plugin.PageRouter2;
-import app.lib.ui.util.ViewUtil;
+import app.core.ui.util.ViewUtil;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         ContactUtil.bindPageControl(pageControl);
 
         searchRecordView.titleView.setTextSize(14);
-        ViewUtil.setGravity(searchRecordView.titleView, 0, Gravity.START);
+        ViewUtil.applyMargin(searchRecordView.titleView, 0, Gravity.START);
 
         NbTextView rightBtn = getNbViewHolder().nbRightTvs[0];
         rightBtn.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
 
         Map<String, String> param = new HashMap<>();
         // 用户类型为8时使用另一搜索接口，结果在userlist中返回
-        b = (UserUtil.getUserType() == 8);
+        b = (DeviceUtils.getDeviceType() == 8);
 
         if (b) {
             param.put("method", "searchOuAndUserByCondition");

@@ -34,9 +34,9 @@ import platform.base.app.helper.dialog.ViewDialog;
 import app.core.AppContext;
 import app.search.ui.RecyclerViewBinder;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
-import e.r.a.h.d_2;
-import e.r.a.h.f_2;
-import e.r.a.i.f.b_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 
 import java.util.List;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
     public ContactMyGroupDisplayPresenter presenter;
     public ContactData contactData;
     public EditGroupDialogBinding binding;
-    public b_2 popupMenu;
+    public QMUIPopup popupMenu;
     public ViewDialog dialog;
     public String groupGuid;//分组ID
     public boolean isDefault;//是否是默认分组
@@ -86,7 +86,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
         @SuppressLint("InflateParams") View popLayout =
                 View.inflate(pageControl.getContext(), R.layout.layout_contact_pop, null);
         FrameLayout.LayoutParams lpP = new FrameLayout.LayoutParams(
-                d_2.b(AppContext.getApplication(), 120),
+                QMUIDisplayHelper.dp2px(AppContext.getApplication(), 120),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popLayout.setLayoutParams(lpP);
 
@@ -136,9 +136,10 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
         lin2.setOnClickListener(this::onRenameClick);
         lin3.setOnClickListener(this::onDeleteClick);
 
-        popupMenu = new b_2(pageControl.getContext(), 1);
-        popupMenu.x(d_2.b(pageControl.getContext(), -10));
-        popupMenu.o(popLayout);
+        popupMenu = new QMUIPopup(pageControl.getContext(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupMenu.preferredDirection(QMUIPopup.DIRECTION_BOTTOM);
+        popupMenu.offsetX(QMUIDisplayHelper.dp2px(pageControl.getContext(), -10));
+        popupMenu.view(popLayout);
     }
 
     public void initDialog() {
@@ -202,14 +203,14 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
     }
 
     private void onMoreClick(NbImageView navButton, View view) {
-        popupMenu.q(navButton);
+        popupMenu.show(navButton);
     }
 
     /**
      * 删除分组
      */
     private void onDeleteClick(View view) {
-        popupMenu.c();
+        popupMenu.dismiss();
         if (contactData != null) {
             // Only a group with members asks for confirmation. An empty group, or one whose data
             // has not loaded yet, is deleted at once.
@@ -236,7 +237,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
      * 修改组名称
      */
     private void onRenameClick(View view) {
-        popupMenu.c();
+        popupMenu.dismiss();
         // Prefills the current title, or the default group name when the title is empty, matching
         // what the page header shows.
         binding.etGroupName.setText((TextUtils.isEmpty(title) ?
@@ -244,14 +245,14 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
         // A failure to show the dialog is logged and swallowed, so the menu click does not end the
         // page.
         try {
-            dialog.showDialog();
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        f_2.a(binding.etGroupName, 100);
+        QMUIKeyboardHelper.showKeyboard(binding.etGroupName, 100);
     }
     private void onAddPeopleClick(View view) {
-        popupMenu.c();
+        popupMenu.dismiss();
         ChoosePersonActivity.Launcher.with(ContactMyGroupDisplayActivity.this)
                 .startForResult(REQUESTCODE_CHOOSE);
     }

@@ -89,7 +89,7 @@ public class ContactMyGroupActivity extends FrmBaseActivity {
         setTitle(getString(R.string.contact_my_group1));
 
         // The header binder must be in place before setupPage and before showGroups uses
-        // getHeaderBar().
+        // getHeaderView().
         pageControl.setHeaderView(new RecyclerViewBinder(pageControl, binding.contentLayout, binding.recyclerView));
 
         //设置绑定

@@ -23,8 +23,8 @@ import app.view.ListRefreshView;
 import app.net.model.ResultEvent;
 import app.search.ui.RecyclerViewBinder;
 import app.plugin.PageRouter2;
-import lib.refresh.layout.core.api.RefreshLayout;
-import lib.refresh.layout.core.listener.RefreshView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 我的群聊界面
  */
 @Route(path = "/activity/contactMyChatGroupActivity")
-public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, RefreshView {
+public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, OnRefreshListener {
     /**
      * Inflated in onCreate before initView runs, so every view access below depends on that order.
      */
@@ -218,7 +218,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
     }
 
     @Override
-    public void onRefreshEvent(RefreshLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         presenter.updateData();
     }
 

@@ -289,7 +289,7 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
         binding.tabLayout.setTabRippleColor(ColorStateList.valueOf(Color.TRANSPARENT));
         // The bar's back button also goes through handleBack, so it prompts the same way as the
         // system back key.
-        pageControl.getSearchModel().getViews().backButton.setOnClickListener(this::onBackClick);
+        pageControl.getSearchModel().getViews().nbLeftIv1.setOnClickListener(this::onBackClick);
         initTabs();
     }
 
