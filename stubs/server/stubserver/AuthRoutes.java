@@ -9,6 +9,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.HashSet;
+import java.util.Set;
+
 final class AuthRoutes {
 
     private AuthRoutes() {
@@ -121,11 +124,12 @@ final class AuthRoutes {
         }, "changePasswordBySms", "changePasswordBySmsV8");
         // mcert/app/common/: codes by type (LOGIN_REG, …) for a mobile number
         server.route("api", false, req -> {
-            String mobile = req.str("mobile");
+            // the mobile field may carry a login id (the set-password page sends the user's)
+            JsonObject u = store.userByLoginOrMobile(req.str("mobile"));
+            String mobile = u != null ? Store.s(u, "mobile") : req.str("mobile");
             if (!mobile.matches("1\\d{10}")) {
                 return Reply.fail(0, "手机号格式错误");
             }
-            JsonObject u = store.userByMobile(mobile);
             String code = store.sendCode(mobile, req.str("vcodetype"), u == null ? null : Store.s(u, "loginid"));
             JsonObject out = new JsonObject();
             // autotest: the code comes back in the reply as well (test accounts)
@@ -134,8 +138,20 @@ final class AuthRoutes {
             }
             return Reply.ok(out);
         }, "sendsmsvcode");
-        server.route("api", false, req -> store.checkCodeByType(req.str("vcodetype"), req.str("vcode"), false)
-                ? Reply.ok() : Reply.fail(0, "验证码错误或已过期"), "checkvcode");
+        // numbers and login ids whose code passed checkvcode: they may set a new password (settype "0")
+        Set<String> codeChecked = new HashSet<>();
+        server.route("api", false, req -> {
+            Store.SmsCode sms = store.lastCodeByType.get(req.str("vcodetype"));
+            if (!store.checkCodeByType(req.str("vcodetype"), req.str("vcode"), false)) {
+                return Reply.fail(0, "验证码错误或已过期");
+            }
+            store.smsCodes.forEach((key, value) -> {
+                if (value == sms) {
+                    codeChecked.add(key);
+                }
+            });
+            return Reply.ok();
+        }, "checkvcode");
 
         // ------------------------------------------------ passwords
         server.route("api", true, req -> matchesPassword(store, req.user, req.str("password"))
@@ -145,9 +161,16 @@ final class AuthRoutes {
                 return Reply.fail(0, "只能修改当前用户的密码");
             }
             String encrypttype = req.str("encrypttype");
-            String old = store.decodePassword(req.str("prepwd"), encrypttype);
-            if (old == null || !old.equals(Store.s(req.user, "password"))) {
-                return Reply.fail(0, "原密码错误");
+            if ("0".equals(req.str("settype"))) {
+                // a new password without the old one: only after the user's code passed checkvcode
+                if (!codeChecked.remove(Store.s(req.user, "mobile")) & !codeChecked.remove(Store.s(req.user, "loginid"))) {
+                    return Reply.fail(0, "请先验证短信验证码");
+                }
+            } else {
+                String old = store.decodePassword(req.str("prepwd"), encrypttype);
+                if (old == null || !old.equals(Store.s(req.user, "password"))) {
+                    return Reply.fail(0, "原密码错误");
+                }
             }
             String newPassword = store.decodePassword(req.str("newpwd"), encrypttype);
             return newPassword == null ? Reply.fail(0, "新密码无法解密") : setPassword(store, req.user, newPassword);
@@ -222,7 +245,8 @@ final class AuthRoutes {
 
     /**
      * Token by password. loadtype 34 sends the face code in place of the password. extvalue
-     * {mshieldsms:"1", verificationcode} adds an SMS code check. A user marked
+     * {mshieldsms:"1", verificationcode} logs in by SMS code instead of the password; with an
+     * openid as well it binds that WeChat account. A user marked
      * require_device_check gets status 1001 (new device) until a trusted-device call clears it.
      */
     private static Reply login(Store store, Req req) {
@@ -231,20 +255,35 @@ final class AuthRoutes {
         if (u == null || sent == null) {
             return Reply.fail(0, "用户名或密码错误");
         }
+        JsonObject ext = extvalue(req);
+        // mshieldsms "1": login by SMS code; the password slot carries the same code, no password
+        boolean bySms = "1".equals(Store.s(ext, "mshieldsms"));
         if ("34".equals(req.str("loadtype"))) {
             if (Store.s(u, "facefeature").isEmpty() || !Store.s(u, "facefeature").equals(sent)) {
                 return Reply.fail(0, "人脸比对失败");
             }
-        } else if (!sent.equals(Store.s(u, "password"))) {
+        } else if (!bySms && !sent.equals(Store.s(u, "password"))) {
             return Reply.fail(0, "用户名或密码错误");
         }
-        JsonObject ext = extvalue(req);
-        if ("1".equals(Store.s(ext, "mshieldsms"))
-                && !store.checkCode(Store.s(u, "mobile"), Store.s(ext, "verificationcode"), true)) {
+        if (bySms && !store.checkCode(Store.s(u, "mobile"), Store.s(ext, "verificationcode"), true)) {
             return Reply.fail(0, "验证码错误或已过期");
         }
         if (u.has("disabled") && u.get("disabled").getAsBoolean()) {
             return Reply.fail(0, "账号已停用");
+        }
+        // WeChat: an account whose WeChat link waits for confirmation answers {openid} instead of a
+        // token; an SMS-code login that carries the openid confirms (binds) it.
+        String openid = Store.s(ext, "openid");
+        if (!openid.isEmpty()) {
+            if (!bySms) {
+                return Reply.fail(0, "绑定微信需要短信验证码");
+            }
+            u.addProperty("wxopenid", openid);
+            u.addProperty("wxbound", true);
+        } else if (!Store.s(u, "wxopenid").isEmpty() && !(u.has("wxbound") && u.get("wxbound").getAsBoolean())) {
+            JsonObject out = new JsonObject();
+            out.addProperty("openid", Store.s(u, "wxopenid"));
+            return Reply.ok(out);
         }
         if (u.has("require_device_check") && u.get("require_device_check").getAsBoolean()) {
             return Reply.fail(1001, "新设备登录，请先验证");

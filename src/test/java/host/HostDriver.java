@@ -38,7 +38,8 @@ import java.util.concurrent.TimeUnit;
  * launcher activity), follows a steps file, and after each step prints the texts on screen and
  * writes a PNG of it. Run it with {@code -Dtest=HostDriver -Dsteps=<file>}.
  * Steps: {@code wait <ms>}, {@code click id:<name>|text:<text>}, {@code type id:<name> <text>},
- * {@code back}, {@code launch} (start the launcher activity again).
+ * {@code back}, {@code launch} (start the launcher activity again); a line {@code offline} runs it
+ * with no server reachable.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,14 +53,15 @@ public class HostDriver {
         File steps = new File(System.getProperty("steps", "../src/test/resources/steps/first-start.txt"));
         File out = new File("target/start/" + steps.getName().replaceAll("\\.txt$", ""));
         out.mkdirs();
+        List<String> lines = Files.readAllLines(steps.toPath(), StandardCharsets.UTF_8);
         app = RuntimeEnvironment.getApplication();
-        HostEnvironment.prepare(app);
+        HostEnvironment.prepare(app, !lines.contains("offline"));
         launch();
         shot(out, 0, "start");
         int n = 0;
-        for (String line : Files.readAllLines(steps.toPath(), StandardCharsets.UTF_8)) {
+        for (String line : lines) {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.isEmpty() || line.startsWith("#") || line.equals("offline")) continue;
             step(line);
             shot(out, ++n, line);
         }

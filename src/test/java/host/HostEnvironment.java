@@ -2,11 +2,33 @@ package host;
 
 import android.app.Application;
 
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+
+import app.core.ConfigStore;
+import app.service.ServiceLocator;
+import stubserver.StubServer;
+
 /** What a run here needs around the app: the server stand-in, and the app's settings pointed at it. */
 public final class HostEnvironment {
+    private static StubServer server;
+
     private HostEnvironment() {
     }
 
-    public static void prepare(Application app) {
+    /** Online: starts the stand-in; offline: points the app at a port where nothing listens. */
+    public static StubServer prepare(Application app, boolean online) throws Exception {
+        String url = "http://127.0.0.1:9/mobile/rest/";
+        if (online) {
+            if (server == null) {
+                server = StubServer.start();
+            }
+            url = server.platformUrl();
+        }
+        ConfigStore.INSTANCE.putString("key_PlatformURL", url);
+        ICommonInfoProvider info = ServiceLocator.get(ICommonInfoProvider.class);
+        if (info != null) {
+            info.setPlatformUrl(url);
+        }
+        return online ? server : null;
     }
 }
