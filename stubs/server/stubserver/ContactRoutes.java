@@ -24,7 +24,8 @@ final class ContactRoutes {
 
         server.route("contact", true, req -> Reply.ok(store.publicUser(req.user)), "getuserinfo");
         server.route("contact", true, req -> {
-            JsonObject u = req.str("userguid").isEmpty() ? req.user : store.userByGuid(req.str("userguid"));
+            JsonObject u = !req.str("userguid").isEmpty() ? store.userByGuid(req.str("userguid"))
+                    : !req.str("sequenceid").isEmpty() ? store.find("users", "sequenceid", req.str("sequenceid")) : req.user;
             return u == null ? Reply.fail(0, "人员不存在") : Reply.ok(detail(store, req.user, u));
         }, "getPersonalDetailInfo", "getUserDetailInfo");
 

@@ -252,18 +252,34 @@ final class PlatformRoutes {
             out.add("platformlist", list);
             return Reply.ok(out);
         }, "getnearestplatforms");
+        // The home page's platforms: "last" the one the user (or the area code) is on, "nearest" the
+        // one nearest to the given position.
         server.route("api", false, req -> {
-            JsonObject p = store.find("platforms", "areacode", req.str("areacode"));
-            if (p == null) {
-                double lng = req.doubleValue("longitude", 0);
-                double lat = req.doubleValue("latitude", 0);
-                for (JsonElement e : store.arr("platforms")) {
-                    if (p == null || distance(e.getAsJsonObject(), lng, lat) < distance(p, lng, lat)) {
-                        p = e.getAsJsonObject();
-                    }
+            Store.Session session = req.bearer() == null ? null : store.sessions.get(req.bearer());
+            JsonObject u = session == null ? null : store.user(session.loginid);
+            JsonObject last = u == null ? null : store.find("platforms", "platformcode", Store.s(u, "platformcode"));
+            if (last == null) {
+                last = store.find("platforms", "areacode", req.str("areacode"));
+            }
+            double lng = req.doubleValue("longitude", 0);
+            double lat = req.doubleValue("latitude", 0);
+            JsonObject nearest = null;
+            for (JsonElement e : store.arr("platforms")) {
+                if (nearest == null || distance(e.getAsJsonObject(), lng, lat) < distance(nearest, lng, lat)) {
+                    nearest = e.getAsJsonObject();
                 }
             }
-            return p == null ? Reply.fail(0, "未找到平台") : Reply.ok(p.deepCopy());
+            if (last == null && nearest == null) {
+                return Reply.fail(0, "未找到平台");
+            }
+            JsonObject out = new JsonObject();
+            if (last != null) {
+                out.add("last", last.deepCopy());
+            }
+            if (nearest != null) {
+                out.add("nearest", nearest.deepCopy());
+            }
+            return Reply.ok(out);
         }, "getplatform");
         server.route("api", false, req -> {
             JsonObject p = store.find("platforms", "platformcode", req.str("platformcode"));

@@ -73,6 +73,7 @@ public final class StubServer {
         PlatformRoutes.register(this);
         ContactRoutes.register(this);
         MessageRoutes.register(this);
+        MessagePluginRoutes.register(this);
         AppletRoutes.register(this);
         CaRoutes.register(this);
     }

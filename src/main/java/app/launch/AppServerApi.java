@@ -15,7 +15,7 @@ import app.platform.main.storage.cache.LocalCache;
 import app.plugin.PageRouter2;
 import app.service.ServiceLocator;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,9 +29,9 @@ public class AppServerApi implements MainModelImpl {
 
     @Override
     public void loadTabList(ResponseCallback<JsonObject> q) {
-        k_2<BaseData<JsonObject>> observable = SystemApiCall.getTabList();
-        observable.j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+        Observable<BaseData<JsonObject>> observable = SystemApiCall.getTabList();
+        observable.compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
                         if (jsonObject != null && jsonObject.has("tablist")) {

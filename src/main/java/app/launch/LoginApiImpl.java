@@ -25,7 +25,9 @@ import app.service.ServiceLocator;
 import app.network.observer.DataCallback;
 import app.plugin.PageRouter2;
 import app.platform.main.storage.cache.LocalCache;
-import f.a.k_2;
+import com.quaralia.core.rxjava.bean.BaseData;
+
+import io.reactivex.Observable;
 import app.util.LoginHistory;
 import app.view.LoginView;
 import app.view.TabListView;
@@ -63,8 +65,8 @@ public class LoginApiImpl implements LoginView, TabListView {
     @Override
     public void loadLoginInfo(ResponseCallback<JsonObject> callback) {
         SystemApiCall.getTabList()
-                .j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onError(int code, String message, JsonObject data) {
                         if (callback != null) {
@@ -131,11 +133,11 @@ public class LoginApiImpl implements LoginView, TabListView {
     public void resetPassword(String loginid, String code, ResponseCallback<JsonObject> callback) {
         // sendSmsCode may return null. That case makes no network call and reports failure code 0
         // with the input-parameter warning.
-        k_2<JsonObject> observable = SystemApiCall.sendSmsCode(loginid, code);
+        Observable<BaseData<JsonObject>> observable = SystemApiCall.sendSmsCode(loginid, code);
         if (observable != null) {
             observable
-                    .j(RequestTransformer.defaultTransformer())
-                    .b(new DataCallback<JsonObject>() {
+                    .compose(RequestTransformer.defaultTransformer())
+                    .subscribe(new DataCallback<JsonObject>() {
                         @Override
                         public void onError(int code, String message, JsonObject data) {
                             if (callback != null) {
@@ -192,8 +194,8 @@ public class LoginApiImpl implements LoginView, TabListView {
         // Errors pass through unchanged here, unlike resetPassword, which unpacks the custom
         // member. A null success body becomes failure -1.
         SystemApiCall.verifySms(code, logindid)
-                .j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onError(int code, String message, JsonObject data) {
                         if (callback != null) {
@@ -219,8 +221,8 @@ public class LoginApiImpl implements LoginView, TabListView {
         // Sends the tab JSON array string, type and loginId, and relays the response body. The
         // LocalCache tab list is not updated here; getTabList or loadLoginInfo refreshes it.
         SystemApiCall.addReliableByDeviceCode(jsonArrayStr, type, loginId)
-                .j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onError(int code, String message, JsonObject data) {
                         if (callback != null) {
@@ -248,8 +250,8 @@ public class LoginApiImpl implements LoginView, TabListView {
     @Override
     public void getTabList() {
         SystemApiCall.getTabList()
-                .j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject data) {
                         if (data != null && data.has("tablist")) {
@@ -339,8 +341,8 @@ public class LoginApiImpl implements LoginView, TabListView {
         // Sends the loginId field to the server. Errors are relayed unchanged, and a null success
         // body becomes failure -1 with data_error.
         SystemApiCall.checkLoginId(this.loginId)
-                .j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onError(int code, String message, JsonObject data) {
                         if (callback != null) {

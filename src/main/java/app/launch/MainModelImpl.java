@@ -24,6 +24,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.quaralia.core.rxjava.bean.BaseData;
+
+import io.reactivex.Observable;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
@@ -101,7 +104,7 @@ public class MainModelImpl implements MainModel {
     public void loadPortal(final ResponseCallback<Void> callback) {
         // On success the "tablist" element is cached under "tab_list_" plus the user's loginid,
         // for example "tab_list_u01", so a later failed request can still fall back on it.
-        SystemApiCall.getTabList().j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
+        SystemApiCall.getTabList().compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 if (jsonObject != null && jsonObject.has("tablist")) {
@@ -164,12 +167,12 @@ public class MainModelImpl implements MainModel {
         //刷新配置
         infoProvider.setPlatformUrl(ConfigStore.INSTANCE.getString("business-rest-url"));
         //刷新手势锁开关状态
-        f.a.k_2<JsonObject> observable = FrameApiCall.checkEnableGesturePassword();
+        Observable<BaseData<JsonObject>> observable = FrameApiCall.checkEnableGesturePassword();
 
         // A null request object means no call can be made; the caller then gets onFailure with
         // code 0, an empty message and an empty JsonObject.
         if (null != observable) {
-            observable.j(RequestTransformer.withRetry(false)).b(new DataCallback<JsonObject>() {
+            observable.compose(RequestTransformer.withRetry(false)).subscribe(new DataCallback<JsonObject>() {
                 @Override
                 public void onSuccess(JsonObject jsonObject) {
                     if (jsonObject == null) {
@@ -259,7 +262,7 @@ public class MainModelImpl implements MainModel {
     public void refreshApp(final Context activity, final ResponseCallback callback) {
         // The user's "displayname" value is what gets sent to checkUser.
         String loginid = infoProvider.getUserInfo().optString("displayname");
-        EmpApiCall.checkUser(loginid).j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
+        EmpApiCall.checkUser(loginid).compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 if (callback != null) {
@@ -319,7 +322,7 @@ public class MainModelImpl implements MainModel {
     public void loadBanners(final ResponseCallback<List<QuickBean>> callback) {
         // A non-null reply only updates ConfigStore and may post an event; only the error path
         // reaches the callback.
-        SystemApiCall.getAppQuickStart().j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
+        SystemApiCall.getAppQuickStart().compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 if (jsonObject == null) {
@@ -394,7 +397,7 @@ public class MainModelImpl implements MainModel {
     public void loadNotices(final ResponseCallback<JsonObject> callback) {
         // Checks the current loginid with the server; a null body becomes onFailure with the
         // localized data-error message.
-        SystemApiCall.checkLoginId(infoProvider.getUserInfo().optString("loginid")).j(RequestTransformer.defaultTransformer()).b(new DataCallback<JsonObject>() {
+        SystemApiCall.checkLoginId(infoProvider.getUserInfo().optString("loginid")).compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject jsonObject) {
                 if (jsonObject == null) {

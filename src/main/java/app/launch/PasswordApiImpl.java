@@ -18,8 +18,8 @@ public class PasswordApiImpl implements SearchCallback {
     @Override
     public void searchUsers(String opinionType, String newPassword, String type, ResponseCallback<JsonObject> callback) {
         SystemApiCall.changePasswordBySms(opinionType, newPassword, type)
-                .j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onError(int code, String message, JsonObject data) {
                         if (callback != null) {

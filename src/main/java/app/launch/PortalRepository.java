@@ -33,6 +33,9 @@ import app.platform.main.storage.cache.LocalCache;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 应用中心
  */
@@ -96,10 +99,10 @@ public class PortalRepository implements PortalPresenter {
     }
 
     @Override
-    public f.a.k_2<List<PortalBean>> loadPortals(final String id, final String flag) {
+    public Observable<List<PortalBean>> loadPortals(final String id, final String flag) {
 
-        f.a.k_2<List<PortalBean>> abc = SystemApiCall.getPortal(id, flag)
-                .j(new ResponseMapper<JsonObject, List<PortalBean>>() {
+        Observable<List<PortalBean>> abc = SystemApiCall.getPortal(id, flag)
+                .compose(new ResponseMapper<JsonObject, List<PortalBean>>() {
                     @Override
                     public List<PortalBean> handleCustomData(JsonObject data) throws Exception {
                         String loginid = PortalRepository.this.infoProvider.getUserInfo().optString("loginid");
@@ -121,13 +124,13 @@ public class PortalRepository implements PortalPresenter {
                     }
                 });
 
-        return abc.Z(f.a.b0.a.b());
+        return abc.subscribeOn(Schedulers.io());
     }
 
     @Override
-    public f.a.k_2<List<ApplicationBean>> loadApplications(String appUrl, CardDetailBean cardBean) {
+    public Observable<List<ApplicationBean>> loadApplications(String appUrl, CardDetailBean cardBean) {
         return SystemApiCall.getCardApplications(appUrl, cardBean)
-                .j(new ResponseMapper<JsonObject, List<ApplicationBean>>() {
+                .compose(new ResponseMapper<JsonObject, List<ApplicationBean>>() {
                     @Override
                     public List<ApplicationBean> handleCustomData(JsonObject data) throws Exception {
                         List<ApplicationBean> beans;
@@ -144,16 +147,16 @@ public class PortalRepository implements PortalPresenter {
                         return beans;
                     }
                 })
-                .Z(f.a.b0.a.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * 应用网络加载卡片
      */
     @Override
-    public f.a.k_2<Pair<List<CardDetailBean>, Boolean>> loadCardPairs(final String protalguid, final String guid) {
+    public Observable<Pair<List<CardDetailBean>, Boolean>> loadCardPairs(final String protalguid, final String guid) {
         return SystemApiCall.getCardByProtalGuid(protalguid, guid)
-                .j(new ResponseMapper<JsonObject, Pair<List<CardDetailBean>, Boolean>>() {
+                .compose(new ResponseMapper<JsonObject, Pair<List<CardDetailBean>, Boolean>>() {
                     @Override
                     public Pair<List<CardDetailBean>, Boolean> handleCustomData(JsonObject data) throws Exception {
                         // When the server marks the portal deleted ("portalDel" equal to "1") the
@@ -190,7 +193,7 @@ public class PortalRepository implements PortalPresenter {
                         return new Pair<List<CardDetailBean>, Boolean>(PortalRepository.this.cards, hasorderbtn);
                     }
                 })
-                .Z(f.a.b0.a.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public List<CardDetailBean> getCards() {
@@ -222,11 +225,11 @@ public class PortalRepository implements PortalPresenter {
     }
 
     @Override
-    public f.a.k_2<Pair<List<CardDetailBean>, Boolean>> searchCardPairs(final String protalguid) {
-        f.a.k_2<String> portalGuid = f.a.k_2.M(protalguid);
+    public Observable<Pair<List<CardDetailBean>, Boolean>> searchCardPairs(final String protalguid) {
+        Observable<String> portalGuid = Observable.just(protalguid);
         // Cards come from loadCachedCards with the given guid, so this path reads the saved copy
         // and makes no SystemApiCall request.
-        return portalGuid.Z(f.a.b0.a.b()).N(guid -> loadCachedCards(guid));
+        return portalGuid.subscribeOn(Schedulers.io()).map(guid -> loadCachedCards(guid));
     }
 
     @Override

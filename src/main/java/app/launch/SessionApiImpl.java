@@ -97,8 +97,8 @@ public class SessionApiImpl implements AccountManager {
     @Override
     public void changePassword(Context context, String oldPsw, String newPassword, String serverUrl, ResponseCallback callback) {
         EmpApiCall.checkUser(serverUrl)
-                .j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onError(int code, String message, JsonObject data) {
                         if (callback != null) {
@@ -148,8 +148,8 @@ public class SessionApiImpl implements AccountManager {
         // and user info are not cleared here.
         if (GestureSettings.isEnabled()) {
             FrameApiCall.checkEnableGesturePassword()
-                    .j(RequestTransformer.defaultTransformer())
-                    .b(new DataCallback<JsonObject>() {
+                    .compose(RequestTransformer.defaultTransformer())
+                    .subscribe(new DataCallback<JsonObject>() {
                         @Override
                         public void onError(int code, String message, JsonObject data) {
                             if (callback != null) {

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quaralia.app.R;
-import com.quaralia.app.adapter.MainPagerAdapter;
+import com.quaralia.app.project.adapter.BztMainPagerAdapter;
 import com.quaralia.app.bean.TabsBean;
 
 import app.factory.ComponentFactory;
@@ -34,7 +34,7 @@ import app.widget.tab.SlidingTabData;
 import app.widget.tab.TabIndicatorConfig;
 import app.search.FrmBasePage;
 
-import h.t.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public abstract class MainTabFragment extends FrmBasePage {
     public MainViewBinding binding;
     public List<TabsBean> tabs;
     public SlidingTabData tabData;
-    public MainPagerAdapter pagerAdapter;
+    public BztMainPagerAdapter pagerAdapter;
     /**
      * Read once by buildTabData: 0 gives a tab height of 90 and any other value gives 100, so a
      * subclass must set it before onViewCreated reaches initTabs.
@@ -164,7 +164,7 @@ public abstract class MainTabFragment extends FrmBasePage {
     public SlidingTabData buildTabData() {
         SlidingTabData tabData = new SlidingTabData();
         // Titles come from each bean's name, in list order, so tab i matches pager page i.
-        tabData.setTitles(p_2.q(tabs, bean -> bean.name));
+        tabData.setTitles(CollectionsKt.map(tabs, bean -> bean.name));
         TabIndicatorConfig config = new TabIndicatorConfig();
         config.setWidth(30);
         tabData.setIndicator(config);
@@ -185,7 +185,7 @@ public abstract class MainTabFragment extends FrmBasePage {
         // empty list size minus one is -1, so every index gives 0.
         int index = (tabIndex < 0 || tabIndex > tabs.size() - 1) ? 0 : tabIndex;
         //ViewPager 适配器
-        pagerAdapter = (MainPagerAdapter) ComponentFactory.adapterPool.create("MainPagerAdapter", getChildFragmentManager(), tabs);
+        pagerAdapter = (BztMainPagerAdapter) ComponentFactory.adapterPool.create("MainPagerAdapter", getChildFragmentManager(), tabs);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setCurrentItem(index, false);
     }

@@ -854,7 +854,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         if (!AppUtils.isFromInitActivity()) {
             presenter.getMainpageInfo();
         } else {
-            ConfigStore.INSTANCE.putString("is_from_initactivity_or_login", "");
+            ConfigStore.INSTANCE.putString("is_from_initActivity", "");
         }
     }
 

@@ -1,10 +1,8 @@
 package app.obsator;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.quaralia.app.project.view.BztAboutActivity;
 import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
 import com.quaralia.pagerouter.annotation.Route;
@@ -34,7 +32,8 @@ public class MineFragment extends FrmBasePage {
                 .build("/activity/securitysetting").navigation(getContext()));
         findViewById(R.id.tv_password).setOnClickListener(v -> PageRouter.getsInstance()
                 .build("/activity/editPassword").navigation(getContext()));
-        findViewById(R.id.tv_about).setOnClickListener(v -> startActivity(new Intent(getContext(), BztAboutActivity.class)));
+        findViewById(R.id.tv_about).setOnClickListener(v -> PageRouter.getsInstance()
+                .build("/activity/aboutActivity").navigation(getContext()));
         findViewById(R.id.btn_logout).setOnClickListener(v -> AlertDialogUtil.showConfirm(getContext(),
                 getString(R.string.obsator_mine_logout_confirm), (dialog, which) -> {
                     infoProvider.setLogin(false);

@@ -82,6 +82,14 @@ public class UserSession {
         return TextUtils.equals("rongy", getImType());
     }
 
+    /**
+     * 用户信息更新后重新检测 IM 类型
+     */
+    public void reload() {
+        imType = null;
+        detectImType();
+    }
+
     public void detectImType() {
         // The first enabled plugin wins, in the order qim, fastmsg, ccim, rongy; with none
         // enabled, imType stays null.

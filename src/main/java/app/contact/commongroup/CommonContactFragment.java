@@ -21,7 +21,7 @@ import app.search.FrmBasePage;
 import app.core.ServiceHub;
 import app.databinding.ContactBinding;
 import app.factory.ComponentFactory;
-import app.helper.ContactUtil;
+import app.contact.util.ContactUtil;
 import app.net.api.ResponseCallback;
 import app.net.model.ResultEvent;
 import app.plugin.PageRouter2;
@@ -55,7 +55,7 @@ public class CommonContactFragment extends FrmBasePage {
 
     public void initView() {
         pageHost.getSearchModel().hide();
-        ContactUtil.setupSearch(pageHost);
+        ContactUtil.setupPage(pageHost);
 
         pageHost.setHeaderView(new RecyclerViewBinder(pageHost, binding.listContainer, binding.recyclerView));
 
@@ -76,9 +76,9 @@ public class CommonContactFragment extends FrmBasePage {
                 .navigation());
 
         // 点击item
-        adapter.setOnItemClickListener(this::openContactDetail);
-        adapter.setOnPhoneClickListener(this::dialMobile);
-        adapter.setOnChatClickListener(this::startChat);
+        adapter.setFirstClickListener(this::openContactDetail);
+        adapter.setThirdClickListener(this::dialMobile);
+        adapter.setSecondClickListener(this::startChat);
     }
 
     // 下拉刷新
@@ -91,8 +91,8 @@ public class CommonContactFragment extends FrmBasePage {
         // The index is advanced before the request, so showContacts sees pageIndex > 0 and treats
         // the answer as a later page.
         pageIndex += 1;
-        presenter.setPageParams(pageIndex + "", "10");
-        presenter.requestData();
+        presenter.setFilter(pageIndex + "", "10");
+        presenter.loadData();
     }
 
     public void finishRefresh() {
@@ -111,8 +111,8 @@ public class CommonContactFragment extends FrmBasePage {
         // the empty-placeholder branch.
         pageIndex = 0;
         usualList.clear();
-        presenter.setPageParams(pageIndex + "", "10");
-        presenter.requestData();
+        presenter.setFilter(pageIndex + "", "10");
+        presenter.loadData();
     }
 
     // 显示列表
@@ -147,7 +147,7 @@ public class CommonContactFragment extends FrmBasePage {
     }
 
 
-    private void openContactDetail(RecyclerView.g_2 adapter, View view, int position) {
+    private void openContactDetail(RecyclerView.Adapter adapter, View view, int position) {
         // usualList is cleared in loadFirstPage before the adapter is notified, so a click can
         // carry a position past the end of the list.
         if (usualList.size() - 1 < position) {
@@ -163,7 +163,7 @@ public class CommonContactFragment extends FrmBasePage {
         }
     }
 
-    private void dialMobile(RecyclerView.g_2 adapter, View view, int position) {
+    private void dialMobile(RecyclerView.Adapter adapter, View view, int position) {
         String phoneValue = usualList.get(position).getMobile();
         // Numbers containing '*' are not dialled; a tip is shown instead.
         if (phoneValue.contains("*")) {
@@ -173,7 +173,7 @@ public class CommonContactFragment extends FrmBasePage {
         ServiceHub.INSTANCE.getCore().dial(pageHost.getContext(), phoneValue);
     }
 
-    private void startChat(RecyclerView.g_2 adapter, View view, int position) {
+    private void startChat(RecyclerView.Adapter adapter, View view, int position) {
         String userguid = UserSession.getInstance().getImType();
         UsualFixBean usualFixBean = usualList.get(position);
         if (usualFixBean != null) {

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 import app.net.api.ResponseCallback;
 import app.main.databinding.ChatDeviceBinding;
-import app.main.tool.common.ContactUtil;
+import app.contact.util.ContactUtil;
 import app.util.UserSession;
 import app.service.ServiceLocator;
 import app.plugin.PageRouter2;
@@ -67,7 +67,7 @@ public class ChatDeviceFragment extends FrmBasePage {
     }
 
     public void setupPage() {
-        ContactUtil.initPageControl(pageHost);
+        ContactUtil.setupPage(pageHost);
         bindListeners();
     }
 

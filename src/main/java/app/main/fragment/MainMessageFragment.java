@@ -52,13 +52,13 @@ import app.core.main.databinding.MainMessageBinding;
 import app.factory.ComponentFactory;
 import app.util.UserSession;
 import app.core.main.view.MainMessageView;
-import app.core.main.view.MainView;
+import app.view.MainView;
 import app.plugin.PageRouter2;
 import app.search.ui.RecyclerViewBinder;
 import app.search.ui.SearchController;
-import app.core.ui.recycler.listener.EnvChangeView;
-import app.core.ui.recycler.listener.ItemLongClickListener;
-import app.core.ui.recycler.listener.ItemSpacingDecoration;
+import app.filing.OnItemClickListener;
+import app.filing.OnItemLongClickListener;
+import frame.widget.recycler.SpaceItemDecoration;
 import app.core.ui.util.ViewUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -305,9 +305,9 @@ public class MainMessageFragment
         
         // One click listener serves both lists. onTopItemClick reads the item from whichever
         // adapter fired.
-        EnvChangeView onItemClickListener = (adapter, view, position) -> onTopItemClick(adapter, view, position);
+        OnItemClickListener onItemClickListener = (adapter, view, position) -> onTopItemClick(adapter, view, position);
         
-        ItemLongClickListener onItemLongClickListener = (adapter, view, position) -> onTopItemLongClick(adapter,
+        OnItemLongClickListener onItemLongClickListener = (adapter, view, position) -> onTopItemLongClick(adapter,
                 view,
                 position);
         
@@ -343,7 +343,7 @@ public class MainMessageFragment
         topItemAnimator.setChangeDuration(0);
         topItemAnimator.setRemoveDuration(0);
         binding.messageGroup.topList.setItemAnimator(topItemAnimator);
-        binding.messageGroup.topList.addItemDecoration(new ItemSpacingDecoration());
+        binding.messageGroup.topList.addItemDecoration(new SpaceItemDecoration());
         
         DefaultItemAnimator messageItemAnimator = new DefaultItemAnimator();
         messageItemAnimator.setSupportsChangeAnimations(false);
@@ -351,7 +351,7 @@ public class MainMessageFragment
         messageItemAnimator.setChangeDuration(0);
         messageItemAnimator.setRemoveDuration(0);
         binding.messageGroup.messageList.setItemAnimator(messageItemAnimator);
-        binding.messageGroup.messageList.addItemDecoration(new ItemSpacingDecoration());
+        binding.messageGroup.messageList.addItemDecoration(new SpaceItemDecoration());
     }
     
     @Override
@@ -714,7 +714,7 @@ public class MainMessageFragment
     public void notifyTipsChanged(int tipNum) {
         // Tips are pushed only when a presenter exists and the host activity implements MainView.
         if (presenter != null && getActivity() instanceof MainView) {
-            ((MainView) getActivity()).updateTips(this, tipNum);
+            ((MainView) getActivity()).showFragment(this, tipNum);
         }
     }
     
@@ -732,10 +732,10 @@ public class MainMessageFragment
      * 注销登录PC端 | WEB端
      */
     public void logoutPc() {
-        // Runs only for a logged-in user. Both callbacks are empty, so the outcome of the logout
+        // Runs only with an IM plugin that has PC login. Both callbacks are empty, so the outcome of the logout
         // request is not shown here.
         if (UserSession.getInstance()
-                .isLogin()) {
+                .isMessageEnabled()) {
             Map<String, String> query = new HashMap<>(1);
             query.put("method", "goLogoutPC");
             PageRouter2.getInstance()

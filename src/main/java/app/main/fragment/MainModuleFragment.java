@@ -29,8 +29,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.h.b.b_2;
-import b.l.a.q_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.app.R;
 import com.quaralia.app.bean.ApplicationBean;
@@ -281,9 +281,9 @@ public class MainModuleFragment extends HomeFragment implements CardSearchView {
         // from the start, and expanding or collapsing rotates the title arrow.
         portalChangeFragment.setPresenter(presenter);
         portalChangeFragment.setOnExpandChangeListener(this::setArrowRotation);
-        q_2 transaction = getChildFragmentManager().i();
-        transaction.b(R.id.rl_protal_change_container, portalChangeFragment);
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.rl_protal_change_container, portalChangeFragment);
+        transaction.commit();
 
         // The switcher starts collapsed and is told which tab it belongs to.
         portalChangeFragment.setExpanded(false);
@@ -363,10 +363,10 @@ public class MainModuleFragment extends HomeFragment implements CardSearchView {
             hideLoading();
             setSearchEnabled(false);
             Fragment fragment = (Fragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 2).navigation();
-            q_2 ts1 = getChildFragmentManager().i();
-            ts1.b(R.id.fl_status, fragment);
+            FragmentTransaction ts1 = getChildFragmentManager().beginTransaction();
+            ts1.add(R.id.fl_status, fragment);
             binding.flStatus.setVisibility(View.VISIBLE);
-            ts1.i();
+            ts1.commit();
         } else {
             binding.flStatus.setVisibility(View.GONE);
         }
@@ -403,7 +403,7 @@ public class MainModuleFragment extends HomeFragment implements CardSearchView {
                     if (TextUtils.equals(cardViewDetailBean.getRowguid(), cardDetailBean.getRowguid())) {
                         if (childView instanceof GridCardView) {
                             childView.setTag(R.id.card_view_details, cardDetailBean);
-                            ((GridCardView) childView).reloadBanner(cardViewDetailBean.getApplicationlist());
+                            ((GridCardView) childView).reloadBanner(cardDetailBean.getApplicationlist());
                             bindGridCardPage((GridCardView) childView, cardDetailBean);
                         }
                     }
@@ -515,9 +515,9 @@ public class MainModuleFragment extends HomeFragment implements CardSearchView {
                 viewGroup.addView(statusLayout, -1, -1);
                 MainStatusFragment statusFragment = (MainStatusFragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 3).navigation();
                 statusFragment.setRetryListener(this::onReloadClick);
-                q_2 transaction = getChildFragmentManager().i();
-                transaction.b(R.id.fl_tab_no_data_status, statusFragment);
-                transaction.i();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.add(R.id.fl_tab_no_data_status, statusFragment);
+                transaction.commit();
             }
         }
         if (statusLayout != null) {
@@ -567,7 +567,7 @@ public class MainModuleFragment extends HomeFragment implements CardSearchView {
         cardView.getImageBanner().setIndicatorGravity(-1);
         // The indicator colour is set only while a context is attached.
         if (getContext() != null) {
-            cardView.getImageBanner().setIndicatorColor(b_2.b(getContext(), R.color.grey_dde1e7));
+            cardView.getImageBanner().setIndicatorColor(ContextCompat.getColor(getContext(), R.color.grey_dde1e7));
         }
         cardView.setOnBannerItemClick(new BannerCardView.BannerItemClickListener() {
             @Override

@@ -70,7 +70,7 @@ public class MessageHistoryFragment
 
         // The presenter must exist before showLoading and start, and before the refresh callbacks
         // can fire.
-        presenter = (IMessageHistory.IPresenter) ComponentFactory.presenterPool.create("MessageHistory2Presenter", activity, this);
+        presenter = (IMessageHistory.IPresenter) ComponentFactory.presenterPool.create("MessageHistory2Presenter", pageHost, this);
         showLoading();
         presenter.start();
     }
@@ -84,7 +84,7 @@ public class MessageHistoryFragment
             EventBus.getDefault()
                     .register(this);
         }
-        activity.getNbControl().hide();
+        pageHost.getSearchModel().hide();
     }
 
     @Override

@@ -27,15 +27,15 @@ import app.factory.ComponentFactory;
 import app.view.CardFilterView;
 import app.search.FrmBasePage;
 import app.search.ui.RecyclerViewBinder;
-import com.workspace.ui.widget.listener.EnvChangeView;
-import com.workspace.ui.widget.listener.ListItemListener;
+import app.filing.OnItemClickListener;
+import app.filing.OnItemLongClickListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 import java.util.Map;
 
-public class MessageHistoryFragment2 extends FrmBasePage implements CardFilterView, EnvChangeView, ListItemListener {
+public class MessageHistoryFragment2 extends FrmBasePage implements CardFilterView, OnItemClickListener, OnItemLongClickListener {
 
     public RecyclerView recyclerView;
 

@@ -24,7 +24,7 @@ import com.quaralia.pagerouter.core.PageRouter;
 import app.net.model.ResultEvent;
 import com.workspace.main.databinding.ChatGroupBinding;
 import app.factory.ComponentFactory;
-import com.workspace.main.util.contact.ContactUtil;
+import app.contact.util.ContactUtil;
 import app.view.ListRefreshView;
 import app.search.FrmBasePage;
 import app.search.ui.RecyclerViewBinder;
@@ -81,7 +81,7 @@ public class OfflineChatGroupFragment
     }
 
     public void initViews() {
-        ContactUtil.init(pageHost);
+        ContactUtil.setupPage(pageHost);
 
         binding.listView.setOnChildClickListener(this);
         binding.listView.setOnScrollListener(this);

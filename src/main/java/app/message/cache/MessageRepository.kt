@@ -364,7 +364,7 @@ class MessageRepository(
      * never called, so callers cannot rely on a reply in that case.
      */
     fun checkPcLoginState(callback: ResponseCallback<JsonObject>?) {
-        val flag = UserSession.getInstance().enableMulti()
+        val flag = UserSession.getInstance().isMessageEnabled
         if (flag) {
             val params: MutableMap<String, String?> =
                 HashMap<String, String?>(1)
@@ -497,10 +497,10 @@ class MessageRepository(
                                         ) == 0
                                         vo.msgId = if (taskVO.containsKey("messageguid")) taskVO["messageguid"].toString() else ""
                                         // pushinfo supplies the title, content and icon. If
-                                        // getField returns null, the !! throws inside this
+                                        // getFirstValue returns null, the !! throws inside this
                                         // callback and the whole parse stops.
                                         val task =
-                                            MainMessagePresenter.MessageDataUtil.getField<Map<String, Any>>(taskVO, "pushinfo")!!
+                                            MainMessagePresenter.MessageDataUtil.getFirstValue<Map<String, Any>>(taskVO, "pushinfo")!!
                                         vo.msgTitle =
                                             if (task.containsKey("title")) task["title"].toString() else ""
                                         vo.msgContent =
@@ -560,7 +560,7 @@ class MessageRepository(
     fun fetchLocalMessages(callback: ResponseCallback<ArrayList<BaseMessageBean>>?) {
         // With neither authorization flag set there is no local source: normalMessages becomes
         // null and the callback receives null.
-        if (!UserSession.getInstance().isCCIMAuth && !UserSession.getInstance().isRongYAuth) {
+        if (!UserSession.getInstance().isCcim && !UserSession.getInstance().isRongy) {
             normalMessages = null
             callback?.onResponse(null)
         } else {
@@ -571,8 +571,8 @@ class MessageRepository(
                 "provider", "localOperation", params,
                 object : ResponseCallback<JsonObject> {
                     override fun onResponse(body: JsonObject?) {
-                        // The callback is called only when infolist is a JSON array. Gson maps its
-                        // objects straight onto BaseMessageBean, unlike the field-by-field server
+                        // Without an infolist array the callback gets null (no local list). Gson maps
+                        // its objects straight onto BaseMessageBean, unlike the field-by-field server
                         // parse.
                         if (body != null && body["infolist"] is JsonArray) {
                             val array = body.getAsJsonArray("infolist")
@@ -584,6 +584,8 @@ class MessageRepository(
                             // normalMessages is not set here; updateMessages applies this list
                             // later.
                             callback?.onResponse(list)
+                        } else {
+                            callback?.onResponse(null)
                         }
                     }
 
@@ -635,13 +637,13 @@ class MessageRepository(
         callback: ResponseCallback<ArrayList<BaseMessageBean>>?
     ) {
         // flag is the new blocked state. For example, isBlocked false gives flag true, so
-        // isnodisturb "0" is sent; after success isBlocked becomes true and the cache stores "1"
+        // isnodisturb "1" is sent; after success isBlocked becomes true and the cache stores "1"
         // under typeId.
         val flag = !message.isBlocked
         val params: MutableMap<String, String> = HashMap<String, String>(3)
         params["method"] = "setMsgNoDisturb"
         params["typeid"] = message.typeId
-        params["isnodisturb"] = if (flag) "0" else "1"
+        params["isnodisturb"] = if (flag) "1" else "0"
         PageRouter2.getInstance().invoke(
             AppContext.getApplication(),
             "message.provider.serverOperation",

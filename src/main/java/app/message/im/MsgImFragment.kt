@@ -185,7 +185,7 @@ open class MsgImFragment : FrmBasePage() {
 
     open fun logoutFromPc() {
         // 请求退出电脑端登录
-        if (UserSession.getInstance().enableMulti()) {
+        if (UserSession.getInstance().isMessageEnabled) {
             val params = HashMap<String, String>(1)
             params["method"] = "goLogoutPC"
             PageRouter2.getInstance()

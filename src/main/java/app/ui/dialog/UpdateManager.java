@@ -41,8 +41,16 @@ import app.service.ServiceLocator;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import widget.dialog.CommonDialog;
 import widget.dialog.progress.DownloadProgressDialog;
-import e.m.a.c_2;
-import e.m.a.e_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
+
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.Date;
@@ -211,21 +219,21 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
         if (file.exists()) {
             file.delete();
         }
-        c_2.a builder = new c_2.a(updateBean.downloadurl, file);
-        builder.g(150);
-        builder.h(false);
-        builder.b(true);
-        builder.c(1);
-        c_2 task = builder.a();
+        DownloadTask.Builder builder = new DownloadTask.Builder(updateBean.downloadurl, file);
+        builder.setMinIntervalMillisCallbackProcess(150);
+        builder.setPassIfAlreadyCompleted(false);
+        builder.setAutoCallbackToUIThread(true);
+        builder.setConnectionCount(1);
+        DownloadTask task = builder.build();
 
-        e_2.l().e().a(task.c());
-        e_2.l().a().remove(task.c());
+        OkDownload.with().downloadDispatcher().cancel(task.getId());
+        OkDownload.with().breakpointStore().remove(task.getId());
 
-        task.k(new e.m.a.i.l.b_2() {
+        task.enqueue(new DownloadListener4WithSpeed() {
             public long totalLength;
 
             @Override
-            public void a(c_2 task) {
+            public void taskStart(DownloadTask task) {
                 downloadInProgress = true;
                 checking = true;
                 if (showProgress && progressDialog != null) {
@@ -236,17 +244,17 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
             }
 
             @Override
-            public void e(c_2 task, int blockIndex, e.m.a.i.d.a blockException, e.m.a.g_2 error) {
+            public void blockEnd(DownloadTask task, int blockIndex, BlockInfo blockException, SpeedCalculator error) {
 
             }
 
             @Override
-            public void c(c_2 task, e.m.a.i.e.a status, Exception realCause, e.m.a.g_2 error) {
+            public void taskEnd(DownloadTask task, EndCause status, Exception realCause, SpeedCalculator error) {
                 onDownloadFinished(task, status);
             }
 
             @Override
-            public void f(c_2 task, long blockIndex, e.m.a.g_2 error) {
+            public void progress(DownloadTask task, long blockIndex, SpeedCalculator error) {
                 if (showProgress && progressDialog != null) {
                     if (totalLength == -1) {
                         progressDialog.setIndeterminate(true);
@@ -259,48 +267,48 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
                 }
 
                 if (blockIndex == totalLength) {
-                    onDownloadFinished(task, e.m.a.i.e.a.COMPLETED);
+                    onDownloadFinished(task, EndCause.COMPLETED);
                 }
             }
 
             @Override
-            public void l(c_2 task, e.m.a.i.d.b_2 info,
-                          boolean isFromBeginning, e.m.a.i.l.c.b_2.b_3 headerInfo) {
-                totalLength = info.j();
+            public void infoReady(DownloadTask task, BreakpointInfo info,
+                          boolean isFromBeginning, Listener4SpeedAssistExtend.Listener4SpeedModel headerInfo) {
+                totalLength = info.getTotalLength();
             }
 
             @Override
-            public void p(c_2 task, int responseCode,
+            public void connectEnd(DownloadTask task, int responseCode,
                           int blockCount, Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void r(c_2 task, int blockIndex, long residualBytes, e.m.a.g_2 error) {
+            public void progressBlock(DownloadTask task, int blockIndex, long residualBytes, SpeedCalculator error) {
 
             }
 
             @Override
-            public void u(c_2 task, int code, Map<String, List<String>> responseHeaderFields) {
+            public void connectStart(DownloadTask task, int code, Map<String, List<String>> responseHeaderFields) {
             }
         });
 
     }
 
-    public final synchronized void onDownloadFinished(@NotNull c_2 task, @NotNull
-            e.m.a.i.e.a cause) {
+    public final synchronized void onDownloadFinished(@NotNull DownloadTask task, @NotNull
+            EndCause cause) {
             if (!downloadInProgress) {
                 return;
             }
             downloadInProgress = false;
-            task.N(null);
+            task.setTag(null);
             checking = false;
-            if (pageView == null || cause != e.m.a.i.e.a.COMPLETED) {
+            if (pageView == null || cause != EndCause.COMPLETED) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 if (pageView != null) {
-                    ToastUtil.show(task.b() + pageView.getContext().getString(R.string.download_error));
+                    ToastUtil.show(task.getFilename() + pageView.getContext().getString(R.string.download_error));
                 }
                 promptUpdate();
                 return;
@@ -313,7 +321,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
             if (pageView.getContext() == null) {
                 return;
             }
-            final File file = task.m();
+            final File file = task.getFile();
             if (TextUtils.isEmpty(updateBean.md5)) {
                 installApk(file);
                 return;
@@ -372,7 +380,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
             return;
         }
         checking = true;
-        f.a.k_2<BaseData<UpdateBean>> service = null;
+        Observable<BaseData<UpdateBean>> service = null;
         ICommonInfoProvider commonProvider = ServiceLocator.get(ICommonInfoProvider.class);
         // 终端灰度验证
         if (commonProvider.isGrayUpdateEnabled() && GestureUtil.isGrayUser()) {
@@ -384,9 +392,9 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
         requestUpdate(service, response);
     }
 
-    public void requestUpdate(f.a.k_2<BaseData<UpdateBean>> service, ResponseCallback<UpdateBean> response) {
+    public void requestUpdate(Observable<BaseData<UpdateBean>> service, ResponseCallback<UpdateBean> response) {
         if (service != null) {
-            service.j(RequestTransformer.defaultTransformer()).b(new DataCallback<UpdateBean>() {
+            service.compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<UpdateBean>() {
                 @Override
                 public void onSuccess(UpdateBean custom) {
                     setUpdateBean(custom);

@@ -16,7 +16,7 @@ import com.quaralia.epointhandwrite.bean.SignTypeMenuBean;
 import com.quaralia.epointhandwrite.util.SignPad;
 import com.google.gson.Gson;
 
-import platform.base.core.storage.PrefUtil;
+import app.platform.main.storage.cache.LocalCache;
 import platform.base.core.media.audio.RecordManager;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import platform.base.ui.callback.record.SignCallback;
@@ -24,7 +24,7 @@ import platform.base.ui.callback.record.SignCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.a;
+import me.iwf.photopicker.PhotoPicker;
 
 /**
  * Grid of sign, voice and picture options. The chosen result is returned as a JSON list of
@@ -97,7 +97,7 @@ public class EpointSignMenuActivity extends Activity implements View.OnClickList
             // its own entry with an empty duration.
             if (requestCode == 233)
             {
-                if (data != null)
+                if (data != null && data.hasExtra("SELECTED_PHOTOS"))
                 {
                     ArrayList<String> files = data.getStringArrayListExtra("SELECTED_PHOTOS");
 
@@ -107,7 +107,7 @@ public class EpointSignMenuActivity extends Activity implements View.OnClickList
                     }
                     // Stores the list's toString form, for example "[a.jpg, b.jpg]", as the last
                     // file path.
-                    PrefUtil.put(SignPad.SIGN_FILE_PATH, files.toString());
+                    LocalCache.put(SignPad.SIGN_FILE_PATH, files.toString());
                 }
             } else
             {
@@ -115,8 +115,8 @@ public class EpointSignMenuActivity extends Activity implements View.OnClickList
                 // reads the path back from preferences. A duration is included only for the voice
                 // type.
                 signList.add(new SignResultBean(
-                        PrefUtil.get(SignPad.SIGN_FILE_PATH), type,
-                        SignPad.SIGN_TYPE_VOICE.equals(type) ? PrefUtil.get(SignPad.SIGN_RECORD_TIME) : ""));
+                        LocalCache.getString(SignPad.SIGN_FILE_PATH), type,
+                        SignPad.SIGN_TYPE_VOICE.equals(type) ? LocalCache.getString(SignPad.SIGN_RECORD_TIME) : ""));
             }
         }
 
@@ -152,11 +152,11 @@ public class EpointSignMenuActivity extends Activity implements View.OnClickList
         // Entries are matched by their title string, so the three menu titles must stay distinct.
         if (getString(R.string.picture_menu).equals(list.get(position).getTitle()))
         {
-            a.a_2 album = a.a();
+            PhotoPicker.PhotoPickerBuilder album = PhotoPicker.builder();
 
-            album.c(9);
-            album.b(4);
-            album.h(this);
+            album.setPhotoCount(9);
+            album.setGridColumnCount(4);
+            album.start(this);
             type = SignPad.SIGN_TYPE_IMG;
         } else
         {
@@ -170,8 +170,8 @@ public class EpointSignMenuActivity extends Activity implements View.OnClickList
                     {
                         // The recorder's path and duration are kept in preferences, with the
                         // duration as a decimal string. The returned entry still uses savePath.
-                        PrefUtil.put(SignPad.SIGN_FILE_PATH, RecordManager.getInstance().getFilePath());
-                        PrefUtil.put(SignPad.SIGN_RECORD_TIME, RecordManager.getInstance().getRecordTime() + "");
+                        LocalCache.put(SignPad.SIGN_FILE_PATH, RecordManager.getInstance().getFilePath());
+                        LocalCache.put(SignPad.SIGN_RECORD_TIME, RecordManager.getInstance().getRecordTime() + "");
                         EpointSignMenuActivity.this.setResult(savePath, signType);
                     }
                 };
@@ -182,8 +182,8 @@ public class EpointSignMenuActivity extends Activity implements View.OnClickList
                     {
                         // Cancelling clears the stored path and duration and returns one entry
                         // with an empty path and sign type 0.
-                        PrefUtil.put(SignPad.SIGN_FILE_PATH, "");
-                        PrefUtil.put(SignPad.SIGN_RECORD_TIME, "");
+                        LocalCache.put(SignPad.SIGN_FILE_PATH, "");
+                        LocalCache.put(SignPad.SIGN_RECORD_TIME, "");
                         EpointSignMenuActivity.this.setResult("", 0);
                     }
                 };

@@ -42,7 +42,7 @@ import app.util.UserSession;
 
 import app.databinding.ContactFragmentBinding;
 import app.databinding.SectionBinding;
-import app.helper.ContactUtil;
+import app.contact.util.ContactUtil;
 import common.mobile.app.module.util.PopupUtil;
 import app.core.ui.util.ViewUtil;
 import app.search.FrmBasePage;
@@ -221,7 +221,7 @@ public class NewContactFragment extends FrmBasePage implements View.OnClickListe
      * Builds a breadcrumb list: first the dimension itself with an empty unit guid, then the
      * tapped unit, both marked not clickable.
      */
-    private void onOuItemClick(DimensionBean dimensionBean, RecyclerView.g_2 adapter, View view, int position) {
+    private void onOuItemClick(DimensionBean dimensionBean, RecyclerView.Adapter adapter, View view, int position) {
         ArrayList<OuClickBean> beanList = new ArrayList<>();
 
         OuClickBean ouClickBean = new OuClickBean();
@@ -253,12 +253,11 @@ public class NewContactFragment extends FrmBasePage implements View.OnClickListe
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        // Only these two ids trigger an action; any other clicked view does nothing here.
-        if (viewId == R.id.cl_contact_device) {
+        // Only the two IM entries trigger an action; any other clicked view does nothing here.
+        if (v == binding.imShortcut) {
             presenter.openChatting();
 
-        } else if (viewId == R.id.cl_contact_my_group) {
+        } else if (v == binding.imEntry) {
             presenter.openMyChatGroup();
         }
     }

@@ -1,5 +1,7 @@
 package app.net.core.config;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -102,6 +104,9 @@ public class NetworkConfig {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // Call.enqueue answers on the main thread, as Retrofit does on Android (on a plain JVM
+                // it would answer on OkHttp's thread)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
     }
 }

@@ -4,7 +4,7 @@ import com.quaralia.app.bean.ICardBean;
 
 import java.util.List;
 
-import shared.base.ui.widget.list.EnvChangeView;
+import app.filing.OnItemClickListener;
 
 /**
  * 卡片编辑
@@ -19,6 +19,6 @@ public interface IEditCard {
 
         List<ICardBean> getHiddedCards();
 
-        EnvChangeView getItemClickListener();
+        OnItemClickListener getItemClickListener();
     }
 }

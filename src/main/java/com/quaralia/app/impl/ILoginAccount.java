@@ -15,6 +15,8 @@ public interface ILoginAccount {
 
         void setPrivacyAgreementState(boolean agreementState);
 
+        void showPrivacy();
+
         Boolean isFirstLogin();
 
         void startLogin(String loginId, String password, Map<String, String> params);

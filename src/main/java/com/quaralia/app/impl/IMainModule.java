@@ -7,7 +7,7 @@ import com.quaralia.app.bean.PortalChildrenBean;
 import java.util.List;
 
 import app.net.api.ResponseCallback;
-import lib.core.app.fragment.PortalFragment;
+import app.main.fragment.PortalChangeFragment;
 
 /**
  * 首页模块
@@ -20,7 +20,7 @@ public interface IMainModule {
 
         void obtainPortal(boolean isVisible);
 
-        void getPortal(String type, boolean isVisible, PortalFragment portalFragment, boolean needCache);
+        void getPortal(String type, boolean isVisible, PortalChangeFragment portalFragment, boolean needCache);
 
         void getCards(String portalGuid);
 
@@ -36,7 +36,7 @@ public interface IMainModule {
 
         List<PortalBean> getCachedPortalBeans();
 
-        void clickPortalChange(PortalFragment portalFragment);
+        void clickPortalChange(PortalChangeFragment portalFragment);
 
         void updateAppQuickStart();
 

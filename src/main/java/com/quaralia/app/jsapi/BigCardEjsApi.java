@@ -75,7 +75,7 @@ public class BigCardEjsApi implements IBridgeImpl {
 
             Activity activity = bridge.getPageHost().getActivity();
             MainActivity mainActivity = (MainActivity) activity;
-            BigCardView bigCardView = mainActivity.getBigCardView();
+            BigCardView bigCardView = mainActivity.getCardView();
             if (bigCardView != null && bigCardView.getShowing()) {
                 bigCardView.setTitle(title);
             }
@@ -145,7 +145,7 @@ public class BigCardEjsApi implements IBridgeImpl {
                     Activity activity = bridge.getPageHost().getActivity();
                     if (activity instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) activity;
-                        BigCardView bigCardView = mainActivity.getBigCardView();
+                        BigCardView bigCardView = mainActivity.getCardView();
                         if (bigCardView != null) {
                             bigCardView.showCard(webCardView);
                             Object title = webCardView.getTag(R.id.card_view_big_card_title_txt);

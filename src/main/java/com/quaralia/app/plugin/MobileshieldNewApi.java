@@ -39,7 +39,7 @@ import app.ejs.page.BridgeContext;
 import app.service.ServiceLocator;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import app.common.util.PathUtil;
-import e.p.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import okhttp3.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
@@ -227,8 +227,8 @@ public class MobileshieldNewApi implements IBridgeImpl {
     }
 
     public static void cleanCache(final BridgeContext context, EJSWebView view, final JSONObject params, final Callback callback) {
-        d_2 manager = d_2.i();
-        String cacheImgSize = FileUtils.formatSize(FileUtils.getFolderSize(manager.h().a()));
+        ImageLoader manager = ImageLoader.getInstance();
+        String cacheImgSize = FileUtils.formatSize(FileUtils.getFolderSize(manager.getDiskCache().getDirectory()));
         String cacheDocSize = PathUtil.getCacheSize();
 
         if (TextUtils.equals("0B", cacheImgSize) && TextUtils.equals("0B", cacheDocSize)) {//如果没有缓存，不弹框
@@ -241,9 +241,9 @@ public class MobileshieldNewApi implements IBridgeImpl {
             String detail = String.format(view.getContext().getString(R.string.bzt_set_clear_cache_prompt), cacheImgSize, cacheDocSize);
             AlertDialogUtil.showConfirm(view.getContext(), message, detail, (dialog, which) -> {
                 //清理图片缓存
-                d_2 manager1 = d_2.i();
-                manager1.c();
-                manager1.b();
+                ImageLoader manager1 = ImageLoader.getInstance();
+                manager1.clearMemoryCache();
+                manager1.clearDiskCache();
                 //清理其他缓存文件与WebView缓存
                 PathUtil.clearCache();
                 FileUtils.deleteFile(new File(view.getContext().getCacheDir().getAbsolutePath()));
@@ -257,9 +257,9 @@ public class MobileshieldNewApi implements IBridgeImpl {
 
     public static void cleanCacheWithoutAlert(final BridgeContext context, EJSWebView view, final JSONObject params, final Callback callback) {
         //清理图片缓存
-        d_2 manager = d_2.i();
-        manager.c();
-        manager.b();
+        ImageLoader manager = ImageLoader.getInstance();
+        manager.clearMemoryCache();
+        manager.clearDiskCache();
         //清理其他缓存文件与WebView缓存
         PathUtil.clearCache();
         FileUtils.deleteFile(new File(view.getContext().getCacheDir().getAbsolutePath()));
@@ -432,7 +432,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
 
     public static void getBase64(final BridgeContext context, EJSWebView view, final JSONObject params, final Callback callback) {
         // 拿到新的图片路径
-        String newPicPath = BztCircleCameraActivity.capturedImagePath;
+        String newPicPath = BztCircleCameraActivity.filePath;
         if (newPicPath != null && newPicPath.length() > 0) {
             String imgStr = "";
             try {

@@ -17,10 +17,10 @@ import app.network.observer.BaseObserver;
 import app.network.observer.DataCallback;
 import app.common.util.ToastUtil;
 import app.search.ui.SearchHost;
-import shared.base.ui.widget.list.EnvChangeView;
+import app.filing.OnItemClickListener;
 
-import f.a.k_2;
-import f.a.u.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class EditCardPresenter implements IEditCard.IPresenter {
     /**
      * 点击元素的转移到另一页
      */
-    private void toggleCard(RecyclerView.g_2 adapter, View view, int position) {
+    private void toggleCard(RecyclerView.Adapter adapter, View view, int position) {
         // The view's tag holds a Boolean telling which list it belongs to. The position indexes
         // that list, not the combined display.
         List<ICardBean> displayCards = getDisplayCards();
@@ -73,9 +73,9 @@ public class EditCardPresenter implements IEditCard.IPresenter {
         // The server is sent the card state held in the model for this portal. On error, the
         // server message is only toasted and the lists stay as edited.
         model.saveCards(portalGuid)
-                .j(RequestTransformer.withLoading(iView))
-                .P(a.a())
-                .b(new DataCallback<JsonObject>() {
+                .compose(RequestTransformer.withLoading(iView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         iView.hideEmpty();
@@ -90,15 +90,15 @@ public class EditCardPresenter implements IEditCard.IPresenter {
     
     @Override
     public void start() {
-        k_2<Pair<List<ICardBean>, List<ICardBean>>> observable = model.getCards(portalGuid, tabGuid);
+        Observable<Pair<List<ICardBean>, List<ICardBean>>> observable = model.getCards(portalGuid, tabGuid);
         // A null observable means there is nothing to request, so no loading indicator is shown.
         if (observable == null) {
             return;
         }
         observable
-                .j(RequestTransformer.withLoading(iView))
-                .P(a.a())
-                .b(new BaseObserver<Pair<List<ICardBean>, List<ICardBean>>>() {
+                .compose(RequestTransformer.withLoading(iView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Pair<List<ICardBean>, List<ICardBean>>>() {
                     @Override
                     public void onSuccess(Pair<List<ICardBean>, List<ICardBean>> result) {
                         // The pair's first and second lists are passed in that order.
@@ -139,7 +139,7 @@ public class EditCardPresenter implements IEditCard.IPresenter {
     }
     
     @Override
-    public EnvChangeView getItemClickListener() {
+    public OnItemClickListener getItemClickListener() {
         // The adapter argument is ignored by toggleCard. Only the view's tag and the position
         // matter.
         return (adapter, view, position) -> toggleCard(adapter, view, position);

@@ -20,7 +20,7 @@ open class ForgetPwdInputPresenter(control: SearchHost, view: FrogetPwdInputActi
      * to the activity.
      */
     fun queryBinding(loginId: String) {
-        loginModel.checkLoginId(loginId, object : ResponseCallback<JsonObject>() {
+        loginModel.checkLoginId(loginId, object : ResponseCallback<JsonObject> {
             override fun onResponse(response: JsonObject?) {
                 // A null response calls neither onCheckSuccess nor onCheckFailure.
                 if (response != null) {

@@ -15,11 +15,10 @@ import app.view.MainModelImpl;
 import app.view.NavigationView;
 import app.launch.AppServerApi;
 import app.account.AccountApi;
-import lib.framework.app.session.cache.SessionCleaner;
 import app.util.AppUpdater;
-import lib.framework.app.util.LoginUserStore;
+import app.util.LoginHistory;
 import app.util.UserSession;
-import lib.framework.app.widget.dialog.PrivacyDialog;
+import app.ui.dialog.PrivacyDialog;
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
 import app.core.ConfigStore;
@@ -245,8 +244,8 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
         commonInfoProvider.setUserInfo(userInfo);
         // The response must contain "loginid". Otherwise get() returns null and this line throws.
         String loginId = object.get("loginid").getAsString();
-        LoginUserStore.save(loginId, userInfo);
-        UserSession.getInstance().persist();
+        LoginHistory.saveLoginId(loginId, userInfo);
+        UserSession.getInstance().detectImType();
     }
 
     @Override
@@ -258,7 +257,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
         PrivacyDialog privatePolicyDialog = new PrivacyDialog(defaultUrl, title);
         // Not cancelable, so the dialog can only close through agree or decline.
         privatePolicyDialog.setCancelable(false);
-        privatePolicyDialog.setResultListener(isAgree -> {
+        privatePolicyDialog.setListener(isAgree -> {
             handlePrivacyResult(useDefault, defaultAgreement, isAgree);
         });
 
@@ -268,7 +267,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                 // Other activity types show no dialog, leaving the view in the privacy-required
                 // state.
                 if (activity instanceof FragmentActivity) {
-                    privatePolicyDialog.showIn(((FragmentActivity) activity).getSupportFragmentManager());
+                    privatePolicyDialog.showPrivacy(((FragmentActivity) activity).getSupportFragmentManager());
                 }
             }
         } catch (Exception e) {
@@ -342,7 +341,7 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
 
         // Every start clears the session and resets consent, so the user has to accept the privacy
         // policy again.
-        SessionCleaner.INSTANCE.clear(null);
+        commonInfoProvider.clearSession();
         setPrivacyAgreementState(false);
         if (view != null) {
             view.refreshPage();

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 
 import app.view.MainView2;
 import app.launch.LoginApiImpl;
-import shared.modules.app.stat.login.LoginTracker;
+import app.util.Tracker;
 import app.common.util.InputChecker;
 import app.platform.main.storage.cache.LocalCache;
 import app.util.AppUpdater;
@@ -68,7 +68,7 @@ public class LoginPasswordPresenter implements ILoginPassword.IPresenter {
         // getLocalUserInfo calls loadUserInfo with true; its result fills displayName, photoUrl
         // and phone and is shown on the view.
         getLocalUserInfo();
-        LoginTracker.INSTANCE.reportStart(null);
+        Tracker.track();
     }
 
     /**

@@ -29,7 +29,6 @@ import app.core.device.DensityUtil;
 import app.view.AccountManager;
 import app.view.LoginCallback;
 import app.launch.SessionApiImpl;
-import com.quaralia.frame.startup.task.StartupTask;
 import app.util.AppUpdater;
 import app.util.Tracker;
 import app.util.UserSession;
@@ -164,16 +163,16 @@ public class LoginPresenter implements ILogin.IPresenter {
                 &&
                 pageControl.getActivity().getIntent().getBooleanExtra("needCheckUpdate", false)) {
             updateApp = new AppUpdater(pageControl);
-            updateApp.setAutoCheck(true);
-            updateApp.setShowTip(false);
-            updateApp.startCheck();
+            updateApp.setSilent(true);
+            updateApp.setShowDialog(false);
+            updateApp.checkUpdate();
         }
         if (loginView != null) {
             // Hands the model's stored login token to the view, for example so it can pre-fill or
             // decide on auto-login.
             loginView.onLoginMessage(loginModel.getLoginToken());
         }
-        StartupTask.instance.init(null);
+        Tracker.track();
     }
 
     @Override

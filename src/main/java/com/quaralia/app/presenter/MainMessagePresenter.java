@@ -8,13 +8,13 @@ import android.util.Pair;
 import com.quaralia.app.R;
 import com.quaralia.app.impl.IMainMessage;
 import app.core.ConfigStore;
-import com.quaralia.app.common.util.BasicUtil;
+import app.common.util.NumberUtil;
 import app.common.util.DateUtils;
 import app.common.util.Logger2;
 import com.quaralia.app.function.SortMessagesFunction;
 import com.quaralia.app.launch.MessageModelImpl;
 import com.quaralia.app.launch.RecentContactLoader;
-import com.quaralia.app.main.fragment.MessageHistoryFragment;
+import app.main.fragment.MessageHistoryFragment;
 import app.core.main.view.MainMessageView;
 import app.view.CardPresenter;
 import app.net.api.ResponseCallback;
@@ -134,10 +134,10 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		} else if (4102 == code) {
 			updateTipMsg();
 		} else if (8193 == code) {
-			// With no data, the model's cached tip list is emptied in place. The tip source is
-			// then reloaded without appending any cached tip entries.
+			// With no data, the model's cached IM list is emptied in place. The tip source is
+			// then reloaded without appending any IM entries.
 			if (resultEvent.data == null && view != null) {
-				List<Map<String, Object>> imMsg = model.getSelectedCards();
+				List<Map<String, Object>> imMsg = model.getCachedCards();
 				if (imMsg != null) {
 					imMsg.clear();
 				}
@@ -310,7 +310,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	public void onClickImItem(Map<String, Object> map) {
 		int type = MessageDataUtil.getChatType(map);
 		//打开聊天页面
-		Map<String, Object> params = new HashMap<>(4);
+		Map<String, String> params = new HashMap<>(4);
 		params.put("method", "goChatting");
 		//会话id
 		params.put("sequenceid", MessageDataUtil.getChatId(map));
@@ -379,7 +379,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	public void onClickTipItem(Map<String, Object> map) {
 		String id = MessageDataUtil.getTypeId(map);
 		String title = MessageDataUtil.getTitle(map);
-		String enableShow = ConfigStore.INSTANCE.getString(PasswordPolicyKeys.MESSAGE_SHOW);
+		String enableShow = ConfigStore.INSTANCE.getString(PasswordPolicyKeys.loginStyle);
 		// An empty configured value falls back to the string resource. Any value ending in "0",
 		// such as "0" or "10", opens MessageHistoryFragment directly. Other values go through the
 		// "/activity/messagehistory" route.
@@ -573,7 +573,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 			}
 			// Only a parsed value of 1 counts as enabled, so "0" and "2" are both disabled.
 			// Unparsable values default to 1 and count as enabled.
-			return 1 == BasicUtil.parseInt(isenable, 1);
+			return 1 == NumberUtil.parseInt(isenable, 1);
 		}
 
 		/**
@@ -586,7 +586,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 			}
 			// Same rule as isEnable: only 1 is pinned. Here a missing value means not pinned, but
 			// an unparsable one still counts as pinned.
-			return 1 == BasicUtil.parseInt(istop, 1);
+			return 1 == NumberUtil.parseInt(istop, 1);
 		}
 
 		/**
@@ -642,7 +642,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 				return 0;
 			}
 			// A missing or unparsable tips value counts as 0 unread.
-			return BasicUtil.parseInt(tipsObj, 0);
+			return NumberUtil.parseInt(tipsObj, 0);
 		}
 
 		/**
@@ -684,7 +684,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		 */
 		public static int getChatType(Map<String, Object> map) {
 			// chattype must be stored as a String; any other type fails the cast.
-			return BasicUtil.parseInt((String) getFirstValue(map, "chattype"),
+			return NumberUtil.parseInt((String) getFirstValue(map, "chattype"),
 					0);
 		}
 
@@ -703,9 +703,9 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 					case 7:
 						// For types 7 and 10 the icon depends on IM login state at call time, so
 						// the same item can change icon after login.
-						return UserSession.getInstance().isImLoggedIn() ? R.drawable.rce_file_help : R.mipmap.img_im_recent_my_pc_icon;
+						return UserSession.getInstance().isRongy() ? R.drawable.rce_file_help : R.mipmap.img_im_recent_my_pc_icon;
 					case 10:
-						return UserSession.getInstance().isImLoggedIn() ? R.mipmap.rce_group_approval_icon : R.mipmap.img_im_group_apply_head_bg;
+						return UserSession.getInstance().isRongy() ? R.mipmap.rce_group_approval_icon : R.mipmap.img_im_group_apply_head_bg;
 					case 2:
 						return R.mipmap.img_flock_head_bg;
 					case 9:
@@ -869,7 +869,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 
 	@Override
 	public void updateIMMsg() {
-		onRefreshListData(model.getRemoteCards().map(list -> appendImMessages(list)));
+		onRefreshListData(model.getRemoteCards().map(list -> appendTipMessages(list)));
 	}
 
 	/**
@@ -878,7 +878,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	@Override
 	public void updateTipMsg() {
 
-		onRefreshListData(model.getCardsObservable().map(list -> appendTipMessages(list)));
+		onRefreshListData(model.getCardsObservable().map(list -> appendImMessages(list)));
 	}
 
 	/**
@@ -888,7 +888,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 	public void validateIm() {
 		// A state of "0" asks the user to log in to IM. Any other state reloads IM messages and PC
 		// status. A response without state does nothing.
-		if (UserSession.getInstance().isLoggedIn() || UserSession.getInstance().isImLoggedIn()) {
+		if (UserSession.getInstance().isCcim() || UserSession.getInstance().isRongy()) {
 			model.loadUnread(control.getContext(), new ResponseCallback<JsonObject>() {
 				@Override
 				public void onResponse(JsonObject object) {

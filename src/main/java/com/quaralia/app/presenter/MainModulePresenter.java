@@ -22,7 +22,7 @@ import app.platform.main.storage.cache.LocalCache;
 import app.view.CardSearchView;
 import app.view.MainModel;
 import app.view.PortalPresenter;
-import lib.core.app.fragment.PortalFragment;
+import app.main.fragment.PortalChangeFragment;
 import lib.core.app.function.AttachApplicationFunction;
 import app.launch.PortalRepository;
 import app.net.api.ResponseCallback;
@@ -35,11 +35,13 @@ import app.common.util.Logger2;
 import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
 
-import f.a.k_2;
-import f.a.n_2;
-import f.a.v.a;
-import f.a.v.b_2;
-import f.a.x.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +63,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
     /**
      * Collects Rx subscriptions so that onDestroy can cancel them all at once.
      */
-    public a compositeDisposable = new a();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public MainModulePresenter(SearchHost control, CardSearchView view, String tabGuid) {
         this.control = control;
@@ -147,26 +149,26 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         // loadPortalList runs inside this stream and savePortalList receives its result. Any
         // exception from either is only logged. The disposable is tracked so that onDestroy
         // cancels it.
-        b_2 disposable = k_2
-                .M(1)
-                .N(trigger -> loadPortalList(isVisible, trigger))
-                .Z(f.a.b0.a.b())
-                .P(f.a.u.b.a.a())
-                .W(list -> savePortalList(isVisible, list), e -> {
+        Disposable disposable = Observable
+                .just(1)
+                .map(trigger -> loadPortalList(isVisible, trigger))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> savePortalList(isVisible, list), e -> {
                     Logger2.debug(e::getMessage);
                 });
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
-    public void getPortal(String type, boolean isVisible, PortalFragment portalFragment, boolean needCache) {
+    public void getPortal(String type, boolean isVisible, PortalChangeFragment portalFragment, boolean needCache) {
         // Type "1" is the single-portal request. In visible rotation with needCache, both an error
         // and an empty first group fall back to fetching all portals without a fragment. Outside
         // visible mode an error only shows the message.
         if (TextUtils.equals("1", type)) {
             model.loadPortals(tabGuid, type)
-                    .j(RequestTransformer.withLoading(view))
-                    .b(new BaseObserver<List<PortalBean>>() {
+                    .compose(RequestTransformer.withLoading(view))
+                    .subscribe(new BaseObserver<List<PortalBean>>() {
                         @Override
                         public void onError(int errorCode, String message, JsonObject errorData) {
                             if (isVisible) {
@@ -191,7 +193,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                                     view.showNoResult();
                                     if (needCache) {
                                         //将门户guid缓存起来
-                                        LocalCache.put("showing_protalguid_" + tabGuid + ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"), data.get(0).toString());
+                                        LocalCache.put("showing_protalguid_" + tabGuid + ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"), data.get(0).children.get(0).portalguid);
                                         view.showSearchLoading();
                                     }
                                 } else {
@@ -213,8 +215,8 @@ public class MainModulePresenter implements IMainModule.IPresenter {
             // cache. The fragment is toggled only when data arrives, and a toast is shown on error
             // or empty data. With a null fragment only the loading state is cleared here.
             model.loadPortals(tabGuid, type)
-                    .j(RequestTransformer.withLoading(view))
-                    .b(new BaseObserver<List<PortalBean>>() {
+                    .compose(RequestTransformer.withLoading(view))
+                    .subscribe(new BaseObserver<List<PortalBean>>() {
                         @Override
                         public void onError(int errorCode, String message, JsonObject errorData) {
                             if (view != null) {
@@ -345,24 +347,24 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         if (tempAppCard != null && !tempAppCard.isEmpty()) {
             // Fetches details for every card in tempAppCard and hands the resulting list to
             // showCards. Any error goes to handleCardError. A null or empty input does nothing.
-            b_2 disposable = k_2
-                    .G(tempAppCard)
-                    .B(this::requestCardData)
-                    .j(RequestTransformer.defaultTransformer())
-                    .e0()
-                    .d(f.a.u.b.a.a())
-                    .e(this::showCards, this::handleCardError);
+            Disposable disposable = Observable
+                    .fromIterable(tempAppCard)
+                    .flatMap(this::requestCardData)
+                    .compose(RequestTransformer.defaultTransformer())
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showCards, this::handleCardError);
 
-            compositeDisposable.c(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
     /**
      * Details are requested against currentProtalGuid as it stands when each card is processed.
      */
-    private n_2 requestCardData(CardDetailBean bean) throws Exception {
+    private ObservableSource<CardDetailBean> requestCardData(CardDetailBean bean) throws Exception {
         return model.loadApplications(currentProtalGuid, bean)
-                .N(new AttachApplicationFunction(bean));
+                .map(new AttachApplicationFunction(bean));
     }
 
     private void showCards(List cards) throws Exception {
@@ -388,14 +390,14 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         // A network failure falls back to cached cards. If that also fails, the view is marked
         // empty and callback.onResponse(null) is still called, so the caller is only told the
         // request finished.
-        c_2 consumer = (c_2<Pair>) pair -> handleCardsResult(isRefresh, pair);
+        Consumer<Pair<List<CardDetailBean>, Boolean>> consumer = pair -> handleCardsResult(isRefresh, pair);
         model.loadCardPairs(portalGuid, tabGuid)
-                .j(RequestTransformer.withLoading(loadingView))
-                .b(new BaseObserver<Pair<List<CardDetailBean>, Boolean>>() {
+                .compose(RequestTransformer.withLoading(loadingView))
+                .subscribe(new BaseObserver<Pair<List<CardDetailBean>, Boolean>>() {
                     @Override
                     public void onError(int errorCode, String message, JsonObject errorData) {
-                        model.searchCardPairs(portalGuid).P(f.a.u.b.a.a())
-                                .b(new BaseObserver<Pair<List<CardDetailBean>, Boolean>>() {
+                        model.searchCardPairs(portalGuid).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new BaseObserver<Pair<List<CardDetailBean>, Boolean>>() {
                                     @Override
                                     public void onError(int errorCode, String message, JsonObject errorData) {
                                         if (control != null) {
@@ -429,12 +431,12 @@ public class MainModulePresenter implements IMainModule.IPresenter {
      * callback.onFailure(0, null, null); otherwise the callback gets onResponse(null), never a
      * count.
      */
-    public void cardGetDataSuccessDeal(c_2<Pair<List<CardDetailBean>, Boolean>> consumer, Pair<List<CardDetailBean>, Boolean> data, ResponseCallback<Integer> callback) {
+    public void cardGetDataSuccessDeal(Consumer<Pair<List<CardDetailBean>, Boolean>> consumer, Pair<List<CardDetailBean>, Boolean> data, ResponseCallback<Integer> callback) {
         if (control != null) {
             control.hideLoading();
         }
         try {
-            consumer.a(data);
+            consumer.accept(data);
             if (callback != null) {
                 callback.onResponse(null);
             }
@@ -539,7 +541,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
      * 点击门户切换之后请求门户信息
      */
     @Override
-    public void clickPortalChange(PortalFragment portalFragment) {
+    public void clickPortalChange(PortalChangeFragment portalFragment) {
         // With a parsable full cache, the switcher opens at once and all portals are refreshed
         // quietly with a null fragment. Otherwise it shows loading and opens only after the fetch
         // succeeds.
@@ -624,7 +626,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
         }
     }
 
-    public a getCompositeDisposable() {
+    public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
     }
 

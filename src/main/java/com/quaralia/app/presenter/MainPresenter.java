@@ -51,9 +51,9 @@ import app.plugin.PageRouter2;
 import app.search.ui.SearchHost;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import lib.base.ui.widget.dialog.BindingDialog;
-import lib.base.app.common.privacy.PrivacyDialog;
+import app.ui.dialog.PrivacyDialog;
 import app.platform.main.storage.cache.LocalCache;
-import lib.base.app.stats.track.AppTracker;
+import app.util.Tracker;
 import applet.stack.AppletTaskManager;
 
 import io.reactivex.Observable;
@@ -115,7 +115,7 @@ public class MainPresenter implements IMain.IPresenter {
         }
         //获取快速应用
         getAppQuickStart();
-        AppTracker.INSTANCE.track(null);
+        Tracker.track();
         Intent intent = pageControl.getActivity().getIntent();
         boolean isLanguageChange = intent.getBooleanExtra("languageChange", false);
         if (isLanguageChange) {
@@ -267,7 +267,7 @@ public class MainPresenter implements IMain.IPresenter {
             isFree = false;
             if (mainModel.isLoaded() && mainModel.isEditable()) {
                 // A login with a local token skips network verification and reports status 1.
-                delay(Observable.M(1), 500);
+                delay(Observable.just(1), 500);
             } else {
                 mainModel.openApp(null, new ResponseCallback() {
                     @Override
@@ -337,7 +337,7 @@ public class MainPresenter implements IMain.IPresenter {
                 if (errorCode == 401 && pageControl != null) {
                     onLogout(errorMsg);
                 } else {
-                    delay(Observable.M(0), 500);
+                    delay(Observable.just(0), 500);
                 }
             }
         });
@@ -360,18 +360,18 @@ public class MainPresenter implements IMain.IPresenter {
                 }
                 // The session is cleared after the new user info is stored. The password check
                 // then runs against the fresh info.
-                UserSession.getInstance().clear();
+                UserSession.getInstance().reload();
                 checkModifyInitPwd();
                 getUserInfoFinish();
                 // Success and failure both finish with status 0, so isFree is always reset after a
                 // fetch.
-                delay(Observable.M(0), 500);
+                delay(Observable.just(0), 500);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject data) {
                 getUserInfoFinish();
-                delay(Observable.M(0), 500);
+                delay(Observable.just(0), 500);
             }
         });
     }
@@ -414,15 +414,15 @@ public class MainPresenter implements IMain.IPresenter {
                 // at 10000 ms and 3 at 15000 ms. The next attempt's count is errorCode + 1, not
                 // count + 1.
                 if (errorCode <= 3 && errorCode >= 0) {
-                    Disposable dispose = Observable.M(errorCode).p(errorCode * 5000, TimeUnit.MILLISECONDS)
-                            .N(integer -> {
+                    Disposable dispose = Observable.just(errorCode).delay(errorCode * 5000, TimeUnit.MILLISECONDS)
+                            .map(integer -> {
                                 loginIm(authChange, errorCode + 1);
                                 return "";
                             })
-                            .Z(Schedulers.b())
-                            .W(s -> {
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(s -> {
                             }, Throwable::printStackTrace);
-                    compositeDisposable.c(dispose);
+                    compositeDisposable.add(dispose);
                 } else {
                     isLoginIm = false;
                     EventBus.getDefault().post(new ResultEvent(3003));
@@ -432,11 +432,11 @@ public class MainPresenter implements IMain.IPresenter {
     }
 
     public void delay(Observable<Integer> observable, long delay) {
-        Disposable d1 = observable.p(delay, TimeUnit.MILLISECONDS)
-                .N(integer -> postLoginStatus(integer))
-                .Z(Schedulers.b())
-                .U();
-        compositeDisposable.c(d1);
+        Disposable d1 = observable.delay(delay, TimeUnit.MILLISECONDS)
+                .map(integer -> postLoginStatus(integer))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
+        compositeDisposable.add(d1);
     }
 
     /**
@@ -686,7 +686,7 @@ public class MainPresenter implements IMain.IPresenter {
         PrivacyDialog customDialog = new PrivacyDialog(url, message);
         // The dialog cannot be dismissed without choosing agree or refuse.
         customDialog.setCancelable(false);
-        customDialog.setOnResult((which) -> handlePrivacyAgreement(isOffline, finalValue, which));
+        customDialog.setListener((which) -> handlePrivacyAgreement(isOffline, finalValue, which));
 
         try {
             SearchHost pageControl = this.pageControl;
@@ -695,7 +695,7 @@ public class MainPresenter implements IMain.IPresenter {
                 // The dialog needs a FragmentManager, so it shows only when the host is a
                 // FragmentActivity.
                 if (activity instanceof FragmentActivity) {
-                    customDialog.showDialog(((FragmentActivity) activity).getSupportFragmentManager());
+                    customDialog.showPrivacy(((FragmentActivity) activity).getSupportFragmentManager());
                 }
             }
         } catch (Exception e) {

@@ -20,7 +20,7 @@ import app.factory.ComponentFactory;
 import app.view.ListRefreshView;
 import com.quaralia.app.databinding.ChatGroupBinding;
 import app.main.fragment.ChatGroupListFragment;
-import com.quaralia.app.helper.contact.ContactUtil;
+import app.contact.util.ContactUtil;
 import com.quaralia.app.impl.IChatGroup;
 import app.util.UserSession;
 import app.util.ViewBackgroundUtils;
@@ -80,7 +80,7 @@ public class ChatGroupActivity extends FrmBaseActivity implements ListRefreshVie
     }
 
     public void initView() {
-        ContactUtil.init(pageControl);
+        ContactUtil.setupPage(pageControl);
         pageControl.getSearchModel().hideLine();
         showNewGroupButton();
         searchBar = new SearchBarView(pageControl);

@@ -55,8 +55,8 @@ public class DeviceCheckActivity extends FrmBaseActivity {
         // sent ends with it cleared.
         showLoading();
         EmpApiCall.addReliableDevice(verifyCode)
-                .j(RequestTransformer.defaultTransformer())
-                .b(new DataCallback<JsonObject>() {
+                .compose(RequestTransformer.defaultTransformer())
+                .subscribe(new DataCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject data) {
                         ToastUtil.show(getString(R.string.device_add_success));
@@ -126,7 +126,7 @@ public class DeviceCheckActivity extends FrmBaseActivity {
             }
 
             @Override
-            public void onInputCleared() {
+            public void onInputChanged() {
 
             }
         });

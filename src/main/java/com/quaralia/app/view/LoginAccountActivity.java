@@ -40,8 +40,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.c.ConstraintSet;
-import b.h.b.ContextCompat;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 
 import com.quaralia.app.adapter.LoginAccountAdapter;
 import com.quaralia.app.impl.ILoginAccount;
@@ -58,7 +58,6 @@ import app.view.NavigationView;
 import app.util.LoginHistory;
 import app.util.Tracker;
 import app.util.DailyRecordLogger;
-import app.util.TextInputGuard;
 import app.util.GestureUtil;
 import app.common.util.ToastUtil;
 import app.common.util.AppEnvUtil;
@@ -70,9 +69,10 @@ import app.service.ServiceLocator;
 import app.widget.span.ClickableSpanLink;
 
 import app.ui.widget.SnackbarBuilder;
-import app.ui.widget.listener.EnvChangeView;
+import app.filing.AppUtils;
+import app.filing.OnItemClickListener;
 
-import h.t.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/activity/loginaccount")
-public class LoginAccountActivity extends FrmBaseActivity implements NavigationView, EnvChangeView {
+public class LoginAccountActivity extends FrmBaseActivity implements NavigationView, OnItemClickListener {
 
     public ActivityLoginAccountBinding binding;
 
@@ -234,7 +234,7 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
             }
         });
 
-        TextInputGuard.disableLongClick(binding.etPassword);
+        AppUtils.disableLongClick(binding.etPassword);
         binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         binding.etPassword.setTypeface(Typeface.DEFAULT_BOLD);
         binding.etPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -468,17 +468,17 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
         if (FilingNumber.INSTANCE.getFilingNumberText() != null) {
             TextView filingNumber = new TextView(this);
             filingNumber.setId(R.id.tv_filing_number);
-            filingNumber.setTextColor(ContextCompat.b(this, R.color.gray_848A94));
+            filingNumber.setTextColor(ContextCompat.getColor(this, R.color.gray_848A94));
             filingNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_11));
             // The view is added to the root before the constraint set is built and applied, so the
             // new constraints can refer to it.
             binding.getRoot().addView(filingNumber);
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.j(binding.getRoot());
+            constraintSet.clone(binding.getRoot());
             // 备案号顶部接隐私提示底部(3 = 顶, 4 = 底)，起始边对齐(6 = 起始)
-            constraintSet.l(R.id.tv_filing_number, 3, R.id.tv_privacy_tip, 4);
-            constraintSet.l(R.id.tv_filing_number, 6, R.id.tv_privacy_tip, 6);
-            constraintSet.d(binding.getRoot());
+            constraintSet.connect(R.id.tv_filing_number, 3, R.id.tv_privacy_tip, 4);
+            constraintSet.connect(R.id.tv_filing_number, 6, R.id.tv_privacy_tip, 6);
+            constraintSet.applyTo(binding.getRoot());
             filingNumber.setText(FilingNumber.INSTANCE.getFilingNumberText());
             filingNumber.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -657,14 +657,14 @@ public class LoginAccountActivity extends FrmBaseActivity implements NavigationV
             animatorList.add(objectAnimatorAlpha);
             animatorList.add(objectAnimatorTranslate);
 
-            List<Animator> newList = p_2.k(animatorList, t -> t != null);
+            List<Animator> newList = CollectionsKt.filter(animatorList, t -> t != null);
             animator.playTogether(newList);
             animator.start();
         }
     }
 
     @Override
-    public void onItemClick(RecyclerView.g_2 vh, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter vh, View view, int position) {
         // position indexes the same accounts array the adapter was built from. Calling
         // toggleAccountList afterwards closes the list, because it is visible whenever an item can
         // be tapped.

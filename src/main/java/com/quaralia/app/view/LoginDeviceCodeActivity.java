@@ -82,14 +82,14 @@ public class LoginDeviceCodeActivity extends FrmBaseActivity implements PhoneVie
         // An empty message falls back to a generic failure text. The input is cleared so a new
         // code can be typed in full.
         binding.tvError.setText(TextUtils.isEmpty(msg) ? getString(R.string.accredit_new_device_fail) : msg);
-        binding.verifyCodeView.clearInput(this, "");
+        binding.verifyCodeView.setEditContent(this, "");
     }
 
     public void initView() {
         pageControl.getSearchModel().hideBack();
-        pageControl.getSearchModel().getViews().ivLeft.setVisibility(View.VISIBLE);
-        pageControl.getSearchModel().getViews().ivLeft.setImageResource(R.mipmap.img_exit_nav_btn);
-        pageControl.getSearchModel().getViews().ivLeft.setOnClickListener(v -> onExitClick(v));
+        pageControl.getSearchModel().getViews().nbLeftIv1.setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().getViews().nbLeftIv1.setImageResource(R.mipmap.img_exit_nav_btn);
+        pageControl.getSearchModel().getViews().nbLeftIv1.setOnClickListener(v -> onExitClick(v));
 
         // The error line starts hidden and is shown only by showPhone.
         binding.tvError.setVisibility(View.GONE);

@@ -39,11 +39,11 @@ import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
+import app.main.tool.common.AvatarImageLoader;
+import app.main.tool.common.TypeUtil;
 import app.view.MainView2;
 import com.mobile.app.databinding.LoginPasswordBinding;
 import app.factory.ComponentFactory;
-import com.mobile.app.helper.avatar.AvatarImageLoader;
-import com.mobile.app.helper.avatar.AvatarUtil;
 import app.util.DailyRecordLogger;
 import app.util.GestureUtil;
 import app.net.model.ResultEvent;
@@ -183,7 +183,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements MainView2 
         if (!TextUtils.isEmpty(avatar)) {
             binding.avatarView.setEnableAnim(false);
             JSONObject userInfo = ServiceLocator.get(ICommonInfoProvider.class).getUserInfo();
-            AvatarImageLoader.load(binding.avatarView, userInfo.optString("displayname"), userInfo.optString("src"), userInfo.optString("backgroundcolor"), avatar, AvatarUtil.toBoolean(userInfo.optString("photoexist")));
+            AvatarImageLoader.load(binding.avatarView, userInfo.optString("displayname"), userInfo.optString("src"), userInfo.optString("backgroundcolor"), avatar, TypeUtil.toBoolean(userInfo.optString("photoexist")));
         }
         // A non-empty accountMain replaces the login id that readLoginIntent wrote into tvAccount.
         if (!TextUtils.isEmpty(accountMain)) {
@@ -576,7 +576,7 @@ public class LoginPasswordActivity extends FrmBaseActivity implements MainView2 
     public void onLoginSuccess() {
         // Logs "0" through DailyRecordLogger before marking the login state and opening the main
         // screen with fromlogin = 1.
-        DailyRecordLogger.log("0");
+        DailyRecordLogger.reportDeviceInfo("0");
         hideLoading();
         DeviceIdentity.hideSoftInput(binding.etPassword);
         infoProvider.setLogin(true);

@@ -46,9 +46,9 @@ public class LoginSetNewPwdActivity extends FrmBaseActivity implements LoginSetN
     public void initView() {
         pageControl.getSearchModel().hideLine();
         pageControl.getSearchModel().hideBack();
-        pageControl.getSearchModel().getViews().leftImage.setVisibility(View.VISIBLE);
-        pageControl.getSearchModel().getViews().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
-        pageControl.getSearchModel().getViews().leftImage.setOnClickListener(new View.OnClickListener() {
+        pageControl.getSearchModel().getViews().nbLeftIv1.setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().getViews().nbLeftIv1.setImageResource(R.mipmap.img_exit_nav_btn);
+        pageControl.getSearchModel().getViews().nbLeftIv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 101 tells the opening page that the user left the flow.

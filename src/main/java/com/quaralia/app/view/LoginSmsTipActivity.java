@@ -90,9 +90,9 @@ public class LoginSmsTipActivity extends FrmBaseActivity implements LoginSmsView
 	public void initView()
 	{
 		pageControl.getSearchModel().hideLine();
-		pageControl.getSearchModel().getViews().leftImage.setVisibility(View.VISIBLE);
-		pageControl.getSearchModel().getViews().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
-		pageControl.getSearchModel().getViews().leftImage.setOnClickListener(this::onCloseClick);
+		pageControl.getSearchModel().getViews().nbLeftIv1.setVisibility(View.VISIBLE);
+		pageControl.getSearchModel().getViews().nbLeftIv1.setImageResource(R.mipmap.img_exit_nav_btn);
+		pageControl.getSearchModel().getViews().nbLeftIv1.setOnClickListener(this::onCloseClick);
 		binding.tvPhone.setText("+86-" + phone);
 		// Kept invisible until the entrance animation fades them in.
 		binding.btnGetCode.setAlpha(0f);

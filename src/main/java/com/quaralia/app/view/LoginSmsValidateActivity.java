@@ -80,13 +80,13 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
 
     public void initView() {
         pageControl.getSearchModel().hideLine();
-        pageControl.getSearchModel().getViews().leftImage.setVisibility(View.VISIBLE);
-        pageControl.getSearchModel().getViews().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
-        pageControl.getSearchModel().getViews().leftImage.setOnClickListener(this::onCloseClick);
+        pageControl.getSearchModel().getViews().nbLeftIv1.setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().getViews().nbLeftIv1.setImageResource(R.mipmap.img_exit_nav_btn);
+        pageControl.getSearchModel().getViews().nbLeftIv1.setOnClickListener(this::onCloseClick);
         binding.tvPhone.setText("+86-" + phone);
         binding.verifyCodeView.setInputCompleteListener(new VerifyCodeView.OnInputCompleteListener() {
             @Override
-            public void inputComplete() {
+            public void onInputComplete() {
                 String content = binding.verifyCodeView.getEditContent();
                 if (!TextUtils.isEmpty(content)) {
                     // Without a loginId the login goes by phone number; otherwise it uses the
@@ -106,7 +106,7 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
             }
 
             @Override
-            public void invalidContent() {
+            public void onInputChanged() {
             }
         });
         startCountdown();

@@ -60,9 +60,9 @@ public class LoginWaysTipActivity extends FrmBaseActivity {
 
     public void initView() {
         pageControl.getSearchModel().hideLine();
-        pageControl.getSearchModel().getViews().leftImage.setVisibility(View.VISIBLE);
-        pageControl.getSearchModel().getViews().leftImage.setImageResource(R.mipmap.img_exit_nav_btn);
-        pageControl.getSearchModel().getViews().leftImage.setOnClickListener(this::onCloseClick);
+        pageControl.getSearchModel().getViews().nbLeftIv1.setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().getViews().nbLeftIv1.setImageResource(R.mipmap.img_exit_nav_btn);
+        pageControl.getSearchModel().getViews().nbLeftIv1.setOnClickListener(this::onCloseClick);
 
         int[] iconResIds = {
                 R.mipmap.login_ways_tip_icon_one,

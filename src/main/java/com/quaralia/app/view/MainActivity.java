@@ -27,8 +27,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quaralia.app.R;
-import com.quaralia.app.adapter.MainPagerAdapter;
-import com.quaralia.app.adapter.MainTabAdapter;
+import com.quaralia.app.project.adapter.BztMainPagerAdapter;
+import com.quaralia.app.project.byt.adapter.BytMainTabAdapter;
 import com.quaralia.app.bean.TabsBean;
 import app.view.MainView;
 import com.quaralia.app.databinding.MainActivityBinding;
@@ -37,7 +37,7 @@ import com.quaralia.app.databinding.UserCenterFragmentBinding;
 import app.factory.ComponentFactory;
 import app.main.fragment.MainSettingFragment;
 import com.quaralia.app.impl.IMain;
-import com.quaralia.app.module.usercenter.fragment.UserCenterFragment;
+import com.quaralia.app.v820.main.usercenter.UserCenterFragment;
 import app.ui.lock.gesture.GestureSettings;
 import app.util.UrlNavigator;
 import com.quaralia.app.widget.card.BigCardView;
@@ -92,8 +92,8 @@ public class MainActivity extends FrmBaseActivity implements MainView {
      */
     public int initialPage = 0;
     
-    public MainPagerAdapter pagerAdapter;
-    public MainTabAdapter tabAdapter;
+    public BztMainPagerAdapter pagerAdapter;
+    public BytMainTabAdapter tabAdapter;
     
     /**
      * Fraction of the screen width the left drawer takes; initView applies it to the drawer
@@ -148,14 +148,14 @@ public class MainActivity extends FrmBaseActivity implements MainView {
         if (tabAdapter != null) {
             List<Fragment> fragments = pagerAdapter.getFragments();
             int page = fragments.indexOf(fragment);
-            tabAdapter.setTip(page, currentItem);
+            tabAdapter.setTips(page, currentItem);
         }
     }
     
     @Override
     public void onOpen() {
         binding.leftDrawerContainer.setVisibility(View.VISIBLE);
-        binding.drawerLayout.J(Gravity.START);
+        binding.drawerLayout.openDrawer(Gravity.START);
     }
     
     public BigCardView getCardView() {
@@ -183,19 +183,19 @@ public class MainActivity extends FrmBaseActivity implements MainView {
         if (fragment instanceof UserCenterFragment || fragment instanceof MainSettingFragment) {
             drawerFragment = (Fragment) fragment;
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.i();
-            transaction.b(R.id.fl_left_drawer_container, drawerFragment);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fl_left_drawer_container, drawerFragment);
+            transaction.commit();
         }
         
         // Copied into an effectively final local so the anonymous listener can capture it.
         Fragment finalDrawerFragment = drawerFragment;
-        binding.drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        binding.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             // Whichever drawer fragment type is attached, a visible overlay in it is hidden when
             // this callback runs; a null binding is skipped.
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (finalDrawerFragment instanceof MainSettingFragment) {
                     MainSettingFragment settingFragment = (MainSettingFragment) finalDrawerFragment;
                     MainSettingFragmentBinding settingBinding = settingFragment.getBinding();
@@ -229,7 +229,7 @@ public class MainActivity extends FrmBaseActivity implements MainView {
         // The adapter is created once and bound to the pager; later calls only refresh its
         // fragments, so the pager keeps the same adapter.
         if (pagerAdapter == null) {
-            pagerAdapter = (MainPagerAdapter) ComponentFactory.adapterPool
+            pagerAdapter = (BztMainPagerAdapter) ComponentFactory.adapterPool
                     .create("MainPagerAdapter", this.getSupportFragmentManager(), tabs);
             binding.viewPager.setAdapter(pagerAdapter);
         } else {
@@ -251,17 +251,17 @@ public class MainActivity extends FrmBaseActivity implements MainView {
         
         // Each call builds a new tab adapter into tabContainer, and each click is routed to
         // selectTab with the clicked position.
-        tabAdapter = (MainTabAdapter) ComponentFactory.adapterPool.create("MainTabAdapter", this.getContext());
-        tabAdapter.setTabs(tabs);
+        tabAdapter = (BytMainTabAdapter) ComponentFactory.adapterPool.create("MainTabAdapter", this.getContext());
+        tabAdapter.initColor(tabs);
         //点击事件
-        tabAdapter.initTabs(binding.tabContainer, tabs, position -> selectTab(tabs, position));
+        tabAdapter.addBottomTab(binding.tabContainer, tabs, position -> selectTab(tabs, position));
         
-        tabAdapter.setCurrentTab(initialPage);
+        tabAdapter.setSelection(initialPage);
     }
     
     @Override
     public void onClose() {
-        binding.drawerLayout.d(Gravity.START);
+        binding.drawerLayout.closeDrawer(Gravity.START);
     }
     
     /**
@@ -275,9 +275,9 @@ public class MainActivity extends FrmBaseActivity implements MainView {
             ejsBean.pageUrl = commonInfoProvider.getAuthorizeUrl();
             BaseFragment baseFragment = BaseFragment.newInstance(ejsBean);
             FragmentManager fragmentManager2 = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager2.i();
-            transaction.b(R.id.fl_sso, baseFragment);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager2.beginTransaction();
+            transaction.add(R.id.fl_sso, baseFragment);
+            transaction.commit();
         }
     }
     
@@ -346,10 +346,10 @@ public class MainActivity extends FrmBaseActivity implements MainView {
                     .build("/fragment/mainstatus")
                     .withInt("status", 1).navigation();
             FragmentManager fragmentManager2 = getSupportFragmentManager();
-            FragmentTransaction transaction2 = fragmentManager2.i();
-            transaction2.b(R.id.fl_status, mainStatusFragment);
+            FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+            transaction2.add(R.id.fl_status, mainStatusFragment);
             findViewById(R.id.fl_status).setVisibility(View.VISIBLE);
-            transaction2.i();
+            transaction2.commit();
         }
     }
     
@@ -373,7 +373,7 @@ public class MainActivity extends FrmBaseActivity implements MainView {
                 // tabAdapter stays null when there is only one tab, so page changes then update
                 // nothing.
                 if (tabAdapter != null) {
-                    tabAdapter.setCurrentTab(position);
+                    tabAdapter.setSelection(position);
                 }
             }
             
@@ -402,7 +402,7 @@ public class MainActivity extends FrmBaseActivity implements MainView {
     
     @Override
     public boolean isOpen() {
-        return binding.drawerLayout.C(Gravity.START);
+        return binding.drawerLayout.isDrawerOpen(Gravity.START);
     }
     
     @Override
@@ -410,10 +410,10 @@ public class MainActivity extends FrmBaseActivity implements MainView {
         super.onActivityResult(requestCode, resultCode, data);
         // Results go only to BaseFragment instances among the fragment manager's fragments, so
         // hosted web page fragments also see them; a null data intent is not forwarded at all.
-        if (data == null || getSupportFragmentManager() == null || getSupportFragmentManager().h0() == null) {
+        if (data == null || getSupportFragmentManager() == null || getSupportFragmentManager().getFragments() == null) {
             return;
         }
-        for (Fragment fragment : getSupportFragmentManager().h0()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseFragment) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }

@@ -74,8 +74,8 @@ public class MessageHistoryActivity extends FrmBaseActivity implements View.OnCl
     }
     
     public void initView() {
-        pageControl.getSearchModel().getViews().nbRight[0].setImageResource(R.mipmap.img_setting_nav_btn);
-        pageControl.getSearchModel().getViews().nbRight[0].setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().getViews().nbRightIvs[0].setImageResource(R.mipmap.img_setting_nav_btn);
+        pageControl.getSearchModel().getViews().nbRightIvs[0].setVisibility(View.VISIBLE);
         setTitle(typeName);
         fragments.add(MessageHistoryFragment.newInstance(1, typeName, typeId));
         fragments.add(MessageHistoryFragment.newInstance(0, typeName, typeId));

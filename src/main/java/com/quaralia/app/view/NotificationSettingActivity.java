@@ -104,9 +104,9 @@ public class NotificationSettingActivity extends FrmBaseActivity implements Noti
             presenter.setNoDisturb(switchButton.isChecked(), (Integer) switchButton.getTag());
         } else if (switchButton.getId() == R.id.switch_classic) {
             if (isChecked) {
-                ConfigStore.INSTANCE.putString(PasswordPolicyKeys.MESSAGE_SHOW, "0");
+                ConfigStore.INSTANCE.putString(PasswordPolicyKeys.loginStyle, "0");
             } else {
-                ConfigStore.INSTANCE.putString(PasswordPolicyKeys.MESSAGE_SHOW, "1");
+                ConfigStore.INSTANCE.putString(PasswordPolicyKeys.loginStyle, "1");
             }
         } else {
             if (binding.notificationSwitch.isChecked()) {
@@ -146,7 +146,7 @@ public class NotificationSettingActivity extends FrmBaseActivity implements Noti
         }
 
         // 消息展示方式回显
-        String message_show = ConfigStore.INSTANCE.getString(PasswordPolicyKeys.MESSAGE_SHOW);
+        String message_show = ConfigStore.INSTANCE.getString(PasswordPolicyKeys.loginStyle);
         if (TextUtils.isEmpty(message_show)) {
             message_show = getString(R.string.message_show);
         }

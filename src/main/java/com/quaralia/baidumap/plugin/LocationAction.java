@@ -76,7 +76,7 @@ public class LocationAction extends BaseAction {
             }
             return;
         }
-        TextUtils.equals(params.get("isallowofflinelocation"), "0");
+        final boolean offlineNotAllowed = TextUtils.equals(params.get("isallowofflinelocation"), "0");
         if (locationService == null) {
             locationService = new LocationService(context.getApplicationContext());
         }
@@ -95,8 +95,8 @@ public class LocationAction extends BaseAction {
         locationService.registerListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                int locType = location.getLocType();
-                if (locType == 66) {
+                int locType = location == null ? BDLocation.TypeNone : location.getLocType();
+                if (locType == 66 && offlineNotAllowed) {
                     return;
                 }
                 JsonObject result = new JsonObject();

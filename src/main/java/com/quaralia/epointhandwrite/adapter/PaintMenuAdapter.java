@@ -13,7 +13,7 @@ import com.quaralia.epointhandwrite.R;
 import com.quaralia.epointhandwrite.bean.PaintMenuBean;
 import com.quaralia.epointhandwrite.util.SignPad;
 
-import platform.base.core.storage.PrefUtil;
+import app.platform.main.storage.cache.LocalCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class PaintMenuAdapter extends BaseAdapter
                 R.drawable.img_revert_clicked_tab_btn,
                 context.getString(R.string.paint_restore),
                 R.drawable.selector_restore, false);
-        if (TextUtils.equals("1", PrefUtil.get(SignPad.SIGN_ISONLYHANDWRITE)))
+        if (TextUtils.equals("1", LocalCache.getString(SignPad.SIGN_ISONLYHANDWRITE)))
         {
             list.add(menuBean1);
             list.add(menuBean2);

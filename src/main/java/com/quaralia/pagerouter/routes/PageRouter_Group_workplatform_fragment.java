@@ -32,7 +32,7 @@ import app.main.contact.M820ContactFragment;
 import app.message.separate.SeparateMessageFragment;
 import app.msg.fragment.refactor.im.MsgImStatusFragment;
 import app.message.im.MsgImFragment;
-import work.platform.app.v820.main.usercenter.UserCenterFragment;
+import com.quaralia.app.v820.main.usercenter.UserCenterFragment;
 
 import java.util.Map;
 

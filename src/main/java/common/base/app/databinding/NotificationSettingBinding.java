@@ -53,9 +53,9 @@ public final class NotificationSettingBinding {
     }
 
     public static NotificationSettingBinding bind(View rootView) {
-        SwitchButton notificationSwitch = find(rootView, R.id.notification_switch);
+        SwitchButton notificationSwitch = find(rootView, R.id.tb_notification);
         LinearLayout noticeDetailLayout = find(rootView, R.id.notice_detail_layout);
-        SwitchButton classicSwitch = find(rootView, R.id.classic_switch);
+        SwitchButton classicSwitch = find(rootView, R.id.switch_classic);
         SwitchButton primaryModeSwitch = find(rootView, R.id.primary_mode_switch);
         SwitchButton secondaryModeSwitch = find(rootView, R.id.secondary_mode_switch);
         RecyclerView messageTypeList = find(rootView, R.id.message_type_list);

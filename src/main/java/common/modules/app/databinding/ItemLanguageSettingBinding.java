@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import com.quaralia.app.R;
 
 /**
@@ -13,10 +14,13 @@ import com.quaralia.app.R;
 public final class ItemLanguageSettingBinding {
     private final LinearLayout rootView;
 
+    public final TextView tvLanguage;
+
     public final CheckBox cb;
 
-    private ItemLanguageSettingBinding(LinearLayout rootView, CheckBox cb) {
+    private ItemLanguageSettingBinding(LinearLayout rootView, TextView tvLanguage, CheckBox cb) {
         this.rootView = rootView;
+        this.tvLanguage = tvLanguage;
         this.cb = cb;
     }
 
@@ -37,8 +41,9 @@ public final class ItemLanguageSettingBinding {
     }
 
     public static ItemLanguageSettingBinding bind(View rootView) {
+        TextView tvLanguage = find(rootView, R.id.tv_language);
         CheckBox cb = find(rootView, R.id.cb);
-        return new ItemLanguageSettingBinding((LinearLayout) rootView, cb);
+        return new ItemLanguageSettingBinding((LinearLayout) rootView, tvLanguage, cb);
     }
 
     private static <T extends View> T find(View rootView, int id) {

@@ -49,7 +49,11 @@ public final class ActivitySetPasswordBinding {
 
     public final LinearLayout llBindOption;
 
-    private ActivitySetPasswordBinding(LinearLayout rootView, ImageView btnBack, ImageView ivHead, TextView tvHeadName, TextView tvName, TextView tvTitle, EditText etNewPwd, ImageView ivEyeOne, EditText etNewPwd2, ImageView ivEyeTwo, TextView tvPasswordRule, TextView btnConfirm, LinearLayout llSecurityGroup, LinearLayout llCheckPwd, TextView tvCheckPwd, LinearLayout llFaceBind, TextView tvFaceBind, LinearLayout llBindOption) {
+    public final ImageView ivBindOption;
+
+    public final TextView tvBindOption;
+
+    private ActivitySetPasswordBinding(LinearLayout rootView, ImageView btnBack, ImageView ivHead, TextView tvHeadName, TextView tvName, TextView tvTitle, EditText etNewPwd, ImageView ivEyeOne, EditText etNewPwd2, ImageView ivEyeTwo, TextView tvPasswordRule, TextView btnConfirm, LinearLayout llSecurityGroup, LinearLayout llCheckPwd, TextView tvCheckPwd, LinearLayout llFaceBind, TextView tvFaceBind, LinearLayout llBindOption, ImageView ivBindOption, TextView tvBindOption) {
         this.rootView = rootView;
         this.btnBack = btnBack;
         this.ivHead = ivHead;
@@ -68,6 +72,8 @@ public final class ActivitySetPasswordBinding {
         this.llFaceBind = llFaceBind;
         this.tvFaceBind = tvFaceBind;
         this.llBindOption = llBindOption;
+        this.ivBindOption = ivBindOption;
+        this.tvBindOption = tvBindOption;
     }
 
     public LinearLayout getRoot() {
@@ -104,7 +110,9 @@ public final class ActivitySetPasswordBinding {
         LinearLayout llFaceBind = find(rootView, R.id.ll_face_bind);
         TextView tvFaceBind = find(rootView, R.id.tv_face_bind);
         LinearLayout llBindOption = find(rootView, R.id.ll_bind_option);
-        return new ActivitySetPasswordBinding((LinearLayout) rootView, btnBack, ivHead, tvHeadName, tvName, tvTitle, etNewPwd, ivEyeOne, etNewPwd2, ivEyeTwo, tvPasswordRule, btnConfirm, llSecurityGroup, llCheckPwd, tvCheckPwd, llFaceBind, tvFaceBind, llBindOption);
+        ImageView ivBindOption = find(rootView, R.id.iv_bind_option);
+        TextView tvBindOption = find(rootView, R.id.tv_bind_option);
+        return new ActivitySetPasswordBinding((LinearLayout) rootView, btnBack, ivHead, tvHeadName, tvName, tvTitle, etNewPwd, ivEyeOne, etNewPwd2, ivEyeTwo, tvPasswordRule, btnConfirm, llSecurityGroup, llCheckPwd, tvCheckPwd, llFaceBind, tvFaceBind, llBindOption, ivBindOption, tvBindOption);
     }
 
     private static <T extends View> T find(View rootView, int id) {

@@ -3,7 +3,7 @@ package lib.core.app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import com.quaralia.app.R;
 import com.quaralia.ui.widget.AvatarView;
@@ -13,7 +13,7 @@ import com.quaralia.ui.widget.CountBadgeView;
  * View binding of layout message_item.xml
  */
 public final class MessageItemBinding {
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
 
     public final AvatarView avatar;
 
@@ -33,7 +33,7 @@ public final class MessageItemBinding {
 
     public final TextView content;
 
-    private MessageItemBinding(LinearLayout rootView, AvatarView avatar, TextView badge, CountBadgeView countBadge, View countDot, View unreadDot, TextView title, TextView tagView, TextView time, TextView content) {
+    private MessageItemBinding(FrameLayout rootView, AvatarView avatar, TextView badge, CountBadgeView countBadge, View countDot, View unreadDot, TextView title, TextView tagView, TextView time, TextView content) {
         this.rootView = rootView;
         this.avatar = avatar;
         this.badge = badge;
@@ -46,7 +46,7 @@ public final class MessageItemBinding {
         this.content = content;
     }
 
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -72,7 +72,7 @@ public final class MessageItemBinding {
         TextView tagView = find(rootView, R.id.tag_view);
         TextView time = find(rootView, R.id.time);
         TextView content = find(rootView, R.id.content);
-        return new MessageItemBinding((LinearLayout) rootView, avatar, badge, countBadge, countDot, unreadDot, title, tagView, time, content);
+        return new MessageItemBinding((FrameLayout) rootView, avatar, badge, countBadge, countDot, unreadDot, title, tagView, time, content);
     }
 
     private static <T extends View> T find(View rootView, int id) {

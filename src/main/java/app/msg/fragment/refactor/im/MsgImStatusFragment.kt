@@ -249,7 +249,7 @@ open class MsgImStatusFragment : FrmBasePage() {
     }
 
     open fun logoutOtherPc() {
-        val current = UserSession.getInstance().enableMulti()
+        val current = UserSession.getInstance().isMessageEnabled
         // When multi-login is disabled, the logout button does nothing.
         if (current) {
             val param = mapOf("method" to "goLogoutPC")

@@ -20,7 +20,7 @@ import com.quaralia.mobileframenew.mshield.jiangxi.R;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import framework.mobile.app.util.system.apps.AppInstallChecker;
+import app.common.util.AppEnvUtil;
 import app.ejs.page.BridgeContext;
 import app.service.ServiceLocator;
 import app.core.AppContext;
@@ -139,7 +139,7 @@ public class BJMEJSApi implements IBridgeImpl {
     //检测是否安装手机保证通
     public static void openMobileshield(BridgeContext bridgeContext, EJSWebView webView, JSONObject jsonObject, Callback callback) {
         String packagename = ConfigStore.INSTANCE.getString("bztpackagename");
-        if (AppInstallChecker.isAppInstalled(webView.getContext(), packagename)) {
+        if (AppEnvUtil.isAppInstalled(webView.getContext(), packagename)) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setComponent(new ComponentName(packagename, "com.quaralia.app.view.InitActivity"));
             intent.putExtra("mobile", jsonObject.optString("mobile"));

@@ -15,8 +15,11 @@ import app.network.observer.ResponseMapper;
 import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
 
-import f.a.k_2;
-import f.a.u.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import com.quaralia.core.rxjava.bean.BaseData;
 
 import java.util.ArrayList;
 
@@ -68,14 +71,14 @@ public class BZTEJSApi implements IBridgeImpl {
 
     // 获取app启动参数并保存
     public static void requestAppConfig() {
-        k_2 callObservable = SystemApiCall.getAppStartParams();
+        Observable<BaseData<JsonObject>> callObservable = SystemApiCall.getAppStartParams();
         if (callObservable == null) {
             return;
         }
         callObservable
-                .j(RequestTransformer.defaultTransformer())
-                .P(f.a.b0.a.b())
-                .j(new ResponseMapper<JsonObject, Boolean>() {
+                .compose(RequestTransformer.defaultTransformer())
+                .observeOn(Schedulers.io())
+                .compose(new ResponseMapper<JsonObject, Boolean>() {
                     @Override
                     public Boolean handleCustomData(JsonObject data) throws Exception {
                         if (data.has("params")) {
@@ -85,8 +88,8 @@ public class BZTEJSApi implements IBridgeImpl {
                         return true;
                     }
                 })
-                .P(a.a())
-                .U();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**

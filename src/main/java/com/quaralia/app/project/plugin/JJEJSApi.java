@@ -65,7 +65,7 @@ public class JJEJSApi implements IBridgeImpl {
 
         if (!TextUtils.isEmpty(biaodiguid) && !TextUtils.isEmpty(ip) && !TextUtils.isEmpty(mqUserName) && !TextUtils.isEmpty(mqPassWord)) {
 
-            BindingMqttService.start(x5WebView.getContext(), biaodiguid, ip, mqUserName, mqPassWord);
+            BindingMqttService.start2(x5WebView.getContext(), biaodiguid, ip, mqUserName, mqPassWord);
             callback.applySuccess();
         } else {
             callback.applyFail(x5WebView.getContext().getResources().getString(R.string.bjm_value_error));

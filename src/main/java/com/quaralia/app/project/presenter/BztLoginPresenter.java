@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import app.api.contract.ApiClient;
 import app.api.contract.LoginView;
 import app.user.repo.SessionRepo;
-import lib.frame.app.project.widget.AppUpdater;
+import app.util.AppUpdater;
 import app.util.LoginHistory;
 import app.util.Tracker;
 import app.util.UserSession;
@@ -229,7 +229,7 @@ public class BztLoginPresenter implements IBztLogin.IPresenter {
         // The update dialog is dismissed first so no update window is left after the page goes.
         if (updateApp != null) {
             // 隐藏更新界面
-            updateApp.dismiss();
+            updateApp.release();
             updateApp = null;
         }
 

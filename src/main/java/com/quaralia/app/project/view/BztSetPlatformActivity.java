@@ -2,7 +2,7 @@ package com.quaralia.app.project.view;
 
 import android.os.Bundle;
 
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
@@ -32,10 +32,10 @@ public class BztSetPlatformActivity extends FrmBaseActivity {
     }
 
     public final void showFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.b(R.id.frm_layout,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frm_layout,
                 BaseFragment.newInstance(new EJSBean(pageUrl)));
-        transaction.i();
+        transaction.commit();
     }
 
 

@@ -171,7 +171,7 @@ public class EjsDialog extends DialogFragment {
             ejsFragment.getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_START)
                 public void onStart() {
-                    ejsFragment.pageControl.getSearchModel().hide();
+                    ejsFragment.pageHost.getSearchModel().hide();
                 }
             });
         }

@@ -28,7 +28,7 @@ import app.view.MainModel;
 import app.util.UserSession;
 import app.lib.main.widget.chooser.contract.ChoosePersonView;
 import app.lib.main.widget.chooser.contract.PageType;
-import app.lib.main.widget.chooser.view.fragment.ChoosePersonFragment;
+import work.platform.app.widget.chooseperson.view.fragment.ChoosePersonFragment;
 import app.lib.main.widget.share.LoginConfigManager;
 import app.plugin.PageRouter2;
 import app.search.ui.SearchHost;

@@ -20,7 +20,7 @@ import app.scan.ScanLauncher;
 
 /**
  * 扫码页：从图片中识别二维码/条码（选择一张图片，或以 extra "image" 传入图片地址），
- * 结果以 SCAN_RESULT 返回，同时交给 ScanLauncher
+ * 结果以 SCAN_RESULT 返回（连同打开时的参数），同时交给 ScanLauncher
  */
 public class ScanCaptureActivity extends FrmBaseActivity {
     public static final int REQUEST_CODE = 0x1011;
@@ -59,7 +59,8 @@ public class ScanCaptureActivity extends FrmBaseActivity {
             toast("未识别到二维码");
             setResult(Activity.RESULT_CANCELED);
         } else {
-            setResult(Activity.RESULT_OK, new Intent().putExtra(SCAN_RESULT, code));
+            // 打开时带来的参数原样带回（如网页扫码的 needResult）
+            setResult(Activity.RESULT_OK, new Intent().putExtras(getIntent()).putExtra(SCAN_RESULT, code));
             ScanLauncher.onScanned(code);
         }
         finish();

@@ -8,6 +8,9 @@ import android.view.View;
 
 import com.quaralia.ui.R;
 
+import platform.base.core.media.audio.RecordManager;
+import platform.base.ui.callback.record.SignCallback;
+
 /**
  * Shows the app's alert dialogs: a message with one or two buttons, a list of items, or a custom
  * view. A null listener lets the button just close the dialog. Each form returns the shown dialog.
@@ -81,6 +84,14 @@ public final class AlertDialogUtil {
         builder.setPositiveButton(TextUtils.isEmpty(okText) ? context.getString(R.string.confirm) : okText, okListener);
         builder.setNegativeButton(TextUtils.isEmpty(cancelText) ? context.getString(R.string.cancel) : cancelText, cancelListener);
         return show(builder);
+    }
+
+    /**
+     * Voice recording dialog: start, then stop; the callback gets the file and its length.
+     */
+    public static AlertDialog showRecordDialog(Context context, SignCallback callback, DialogInterface.OnCancelListener cancelListener,
+                                               boolean cancelable, boolean canceledOnTouchOutside) {
+        return RecordManager.getInstance().showDialog(context, callback, cancelListener, cancelable, canceledOnTouchOutside);
     }
 
     private static AlertDialog.Builder builder(Context context, String title, String message, boolean cancelable) {

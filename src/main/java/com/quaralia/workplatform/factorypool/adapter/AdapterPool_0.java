@@ -1,5 +1,9 @@
 package com.quaralia.workplatform.factorypool.adapter;
 
+import com.quaralia.app.adapter.EditCardManagerAdapter;
+import com.quaralia.app.adapter.IntroAdapter;
+import com.quaralia.app.project.adapter.BztMainPagerAdapter;
+import com.quaralia.app.project.byt.adapter.BytMainTabAdapter;
 import com.quaralia.app.v820.main.contact.address_book.address_book.DimensionAdapter;
 import com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactAdapter;
 import com.quaralia.app.v820.main.contact.group.my_group.ContactGroupAdapter;
@@ -26,8 +30,12 @@ public class AdapterPool_0 implements ClassPool {
         map.put("CommonContactAdapter", CommonContactAdapter.class);
         map.put("ContactGroupAdapter", ContactGroupAdapter.class);
         map.put("DimensionAdapter", DimensionAdapter.class);
+        map.put("EditCardManagerAdapter", EditCardManagerAdapter.class);
         map.put("GuideAdapter", GuideAdapter.class);
+        map.put("IntroAdapter", IntroAdapter.class);
         map.put("LanguageSettingAdapter", LanguageSettingAdapter.class);
+        map.put("MainPagerAdapter", BztMainPagerAdapter.class);
+        map.put("MainTabAdapter", BytMainTabAdapter.class);
         map.put("NewChatGroupExpandableAdapter", NewChatGroupExpandableAdapter.class);
         map.put("NextDepartmenAdapter", NextDepartmenAdapter.class);
         map.put("PartInfoAdapter", PartInfoAdapter.class);

@@ -16,6 +16,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
@@ -112,13 +114,13 @@ public class BytMainActivity extends FrmBaseActivity implements TabsListener {
         for (String permission : PERMISSIONS) {
             // Each permission whose check result is not PERMISSION_GRANTED is collected, and only
             // the collected ones are requested, with request code 2.
-            int checkPermission = b.h.b.b_2.a(BytMainActivity.this, permission);
+            int checkPermission = ContextCompat.checkSelfPermission(BytMainActivity.this, permission);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                 permissionsList_None.add(permission);
             }
         }
         if (permissionsList_None.size() > 0) {
-            b.h.a.a.n(BytMainActivity.this,
+            ActivityCompat.requestPermissions(BytMainActivity.this,
                     permissionsList_None.toArray(new String[permissionsList_None.size()]), 2);
         }
     }
@@ -140,10 +142,10 @@ public class BytMainActivity extends FrmBaseActivity implements TabsListener {
                     .build("/fragment/mainstatus")
                     .withInt("status", 1)
                     .navigation();
-            FragmentTransaction ft = getSupportFragmentManager().i();
-            ft.b(R.id.fl_status, noFragment);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fl_status, noFragment);
             findViewById(R.id.fl_status).setVisibility(View.VISIBLE);
-            ft.i();
+            ft.commit();
         }
     }
 
@@ -189,7 +191,7 @@ public class BytMainActivity extends FrmBaseActivity implements TabsListener {
     public void initView() {
         pageControl.getSearchModel().hide();
         binding.viewPager.setCanSlide(false);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             public void onPageScrollStateChanged(int arg0) {
 

@@ -32,7 +32,7 @@ import com.google.gson.JsonObject;
 
 import ext.collections.CollectionFilters;
 import lib.core.app.databinding.MessageItemBinding;
-import lib.core.app.feature.image.AvatarImageLoader;
+import app.main.tool.common.AvatarImageLoader;
 import app.util.UserSession;
 import app.net.api.HttpHelper;
 import app.net.api.ResponseCallback;
@@ -95,13 +95,13 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
 
     private void onItemClick(int position, View view) {
         if (itemClickListener != null) {
-            itemClickListener.onListItemClick(this, view, position);
+            itemClickListener.onItemClick(this, view, position);
         }
     }
 
     private boolean onItemLongClick(int position, View view) {
         if (itemLongClickListener != null) {
-            itemLongClickListener.onListItemLongClick(this, view, position);
+            itemLongClickListener.onItemLongClick(this, view, position);
         }
         return true;
     }
@@ -150,17 +150,17 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                     LazyHeaders.Builder builder = new LazyHeaders.Builder();
                     String token = HttpHelper.getBearerToken();
                     if (!TextUtils.isEmpty(token)) {
-                        builder.b("Authorization", token);
+                        builder.addHeader("Authorization", token);
                     }
                     LazyHeaders headers = builder.build();
                     GlideUrl glideUrl = new GlideUrl(icon, headers);
                     RequestBuilder<Drawable> glideBuilder =
                         Glide.with(holder.binding.avatar).load(glideUrl);
-                    glideBuilder.a(new RequestListener<Drawable>() {
+                    glideBuilder.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o,
                             Target<Drawable> target, boolean b) {
-                            holder.binding.avatar.setImageResource(MainMessagePresenter.MessageDataUtil.getDefaultIcon(item));
+                            holder.binding.avatar.setImageResource(MainMessagePresenter.MessageDataUtil.getHeadIconRes(item));
                             return true;
                         }
 
@@ -172,16 +172,16 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                     });
                     glideBuilder.into(holder.binding.avatar);
                 } else {
-                    holder.binding.avatar.setImageResource(MainMessagePresenter.MessageDataUtil.getDefaultIcon(item));
+                    holder.binding.avatar.setImageResource(MainMessagePresenter.MessageDataUtil.getHeadIconRes(item));
                 }
             } else {
                 AvatarImageLoader.loadAvatar(holder.binding.avatar, holder.binding.badge, title, icon,
-                    new RequestOptions().j0(MainMessagePresenter.MessageDataUtil.getDefaultIcon(item)));
+                    new RequestOptions().error(MainMessagePresenter.MessageDataUtil.getHeadIconRes(item)));
             }
         }
-        holder.binding.time.setText(MainMessagePresenter.MessageDataUtil.getTime(item));
-        boolean isAllowPush = MainMessagePresenter.MessageDataUtil.isAllowPush(item);
-        int tipCount = MainMessagePresenter.MessageDataUtil.getTipCount(item);
+        holder.binding.time.setText(MainMessagePresenter.MessageDataUtil.getFormattedSendTime(item));
+        boolean isAllowPush = MainMessagePresenter.MessageDataUtil.isEnable(item);
+        int tipCount = MainMessagePresenter.MessageDataUtil.getUnreadCount(item);
         if (!isAllowPush) {
             holder.binding.unreadDot.setVisibility(View.VISIBLE);
         } else {
@@ -234,9 +234,10 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
     public ViewHolder onCreateSwipeViewHolder(@NonNull ViewGroup parent, int viewType) {
         MessageItemBinding binding = MessageItemBinding
             .inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        binding.getRoot().setOnClickListener((v) -> onItemClick(viewType, v));
-        binding.getRoot().setOnLongClickListener((v) -> onItemLongClick(viewType, v));
-        return new ViewHolder(binding);
+        ViewHolder holder = new ViewHolder(binding);
+        binding.getRoot().setOnClickListener((v) -> onItemClick(holder.getAdapterPosition(), v));
+        binding.getRoot().setOnLongClickListener((v) -> onItemLongClick(holder.getAdapterPosition(), v));
+        return holder;
     }
 
     public void fetchGroupTitle(Map<String, Object> item, ViewHolder holder) {
@@ -296,7 +297,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                 break;
             case 3:
                 dataList = CollectionFilters.filter(sourceList,
-                    m -> MainMessagePresenter.MessageDataUtil.getTipCount(m) > 0
+                    m -> MainMessagePresenter.MessageDataUtil.getUnreadCount(m) > 0
                 );
                 break;
             case 4:
@@ -338,7 +339,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
         final LinkedList<View> viewsList = new LinkedList<>();
         boolean istop = MainMessagePresenter.MessageDataUtil.isTop(item);
         if (item != null && MainMessagePresenter.MessageDataUtil.isImMessage(item)) {
-            if (MainMessagePresenter.MessageDataUtil.getTipCount(item) == 0) {
+            if (MainMessagePresenter.MessageDataUtil.getUnreadCount(item) == 0) {
                 titleArr = new String[]{context.getString(R.string.msg_remove), (istop ? context.getString(R.string.msg_cancel_top) : context.getString(R.string.msg_top))};
             } else {
                 titleArr = new String[]{context.getString(R.string.msg_remove),
@@ -346,7 +347,7 @@ public class SwipeMessageListAdapter extends BaseSwipeAdapter<SwipeMessageListAd
                         context.getString(R.string.msg_readed)};
             }
         } else {
-            boolean isAllowPush = MainMessagePresenter.MessageDataUtil.isAllowPush(item);
+            boolean isAllowPush = MainMessagePresenter.MessageDataUtil.isEnable(item);
             titleArr = new String[]{context.getString(R.string.msg_remove),
                     (istop ? context.getString(R.string.msg_cancel_top) : context.getString(R.string.msg_top)),
                     (isAllowPush ? context.getString(R.string.msg_notification_close) :

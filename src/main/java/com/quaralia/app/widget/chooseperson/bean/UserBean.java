@@ -11,6 +11,14 @@ public class UserBean implements Serializable {
     public String userguid = "";
     public String sequenceid = "";
     public String displayname = "";
+    public String ouguid = "";
+    public String ouname = "";
+    public String baseouname = "";
+    public String title = "";
+    public String mobile = "";
+    public String photourl = "";
+    public String photoexist = "";
+    public String backgroundcolor = "";
     public boolean selected;
     public boolean canSelect = true;
 

@@ -11,9 +11,9 @@ import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.google.gson.JsonObject;
 
-import lib.core.app.widget.chooseperson.contract.ChoosePersonFragment;
+import work.platform.app.widget.chooseperson.view.fragment.ChoosePersonFragment;
 import lib.core.app.widget.chooseperson.contract.ChoosePersonModel;
-import lib.core.app.widget.chooseperson.contract.ChoosePersonView;
+import app.lib.main.widget.chooser.contract.ChoosePersonView;
 import lib.core.app.widget.chooseperson.model.PreferenceHelper;
 import app.core.device.DeviceUtils;
 import app.net.api.ResponseCallback;

@@ -27,7 +27,7 @@ import com.quaralia.ui.widget.NbImageView;
 import app.factory.ComponentFactory;
 import shared.core.app.databinding.ActivityBinding;
 import shared.core.app.feature.main.contact.organization.DepartmentView;
-import shared.core.app.feature.util.ContactUtil;
+import app.contact.util.ContactUtil;
 import app.util.Tracker;
 import app.common.util.InputChecker;
 import app.search.ui.RecyclerViewBinder;
@@ -65,7 +65,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
         binding = ActivityBinding.inflate(LayoutInflater.from(this));
         setLayout(binding.getRoot());
 
-        ContactUtil.setup(pageControl);
+        ContactUtil.setupPage(pageControl);
 
         createNavIcon(0, R.mipmap.nav_btn_search).setOnClickListener(this::openSearch);
 

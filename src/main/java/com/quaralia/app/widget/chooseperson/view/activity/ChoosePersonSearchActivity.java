@@ -24,11 +24,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import app.lib.main.widget.chooseperson.builder.ChooseBuilder;
 import app.lib.main.widget.chooseperson.util.ChooseDataUtil;
 import app.factory.ComponentFactory;
 import app.core.device.DeviceUtils;
-import app.lib.main.contact.util.ContactUtil;
+import app.contact.util.ContactUtil;
 import app.net.api.ResponseCallback;
 import app.common.util.ToastUtil;
 import app.plugin.PageRouter2;
@@ -49,7 +48,7 @@ import java.util.Map;
 @Route(path = "/activity/choosepersonsearch")
 public class ChoosePersonSearchActivity extends CommonSearchActivity implements ChooseBaseAdapter.OnItemCheckedListener {
 
-    public ChooseBuilder chooseBuilder;
+    public ChoosePersonActivity.ChooseBuilder chooseBuilder;
     public ChoosePersonAdapter adapter;
     public OUBean ouBean;
     public LinkedHashSet<UserBean> choosedUsers;
@@ -57,7 +56,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
 
     public Gson gson = new Gson();
 
-    public static void start(Activity activity, ChooseBuilder chooseBuilder, LinkedHashSet<UserBean> choosedUsers, ArrayList<String> unableUserguids, int requestCode, String showSpeech) {
+    public static void start(Activity activity, ChoosePersonActivity.ChooseBuilder chooseBuilder, LinkedHashSet<UserBean> choosedUsers, ArrayList<String> unableUserguids, int requestCode, String showSpeech) {
         PageRouter.getsInstance().build("/activity/choosepersonsearch")
                 .withSerializable("builder", chooseBuilder)
                 .withSerializable("choosedUser", choosedUsers)
@@ -186,7 +185,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         try {
             Intent intent = getIntent();
             if (intent.hasExtra("builder")) {
-                chooseBuilder = (ChooseBuilder) intent.getSerializableExtra("builder");
+                chooseBuilder = (ChoosePersonActivity.ChooseBuilder) intent.getSerializableExtra("builder");
             }
             if (intent.hasExtra("choosedUser")) {
                 choosedUsers = (LinkedHashSet<UserBean>) intent.getSerializableExtra("choosedUser");
@@ -203,7 +202,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         }
 
         if (chooseBuilder == null) {
-            chooseBuilder = ChoosePersonActivity.BuilderFactory.create(this);
+            chooseBuilder = ChoosePersonActivity.ChooseBuilder.with(this);
         }
         if (choosedUsers == null) {
             choosedUsers = new LinkedHashSet<>();
@@ -223,7 +222,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         adapter.setOnItemCheckedListener(this);
 
 
-        ContactUtil.bindPageControl(pageControl);
+        ContactUtil.setupPage(pageControl);
 
         searchRecordView.titleView.setTextSize(14);
         ViewUtil.applyMargin(searchRecordView.titleView, 0, Gravity.START);

@@ -2,7 +2,7 @@
  * Binds a list of DimensionBean.ouList entries to RecyclerView rows, one row per entry, showing
  * its ouname and, when ismyou equals "1", an extra label taken from the choose_person_mydept
  * string. Each bind stores the row position as a tag on the row's root layout. The click listener
- * created in onCreateViewHolder reads that tag back and passes it to the EnvChangeView set through
+ * created in onCreateViewHolder reads that tag back and passes it to the OnItemClickListener set through
  * setItemClickListener. The list reference is kept as given, so later changes by the caller appear
  * once the adapter is notified.
  */
@@ -20,7 +20,7 @@ import com.quaralia.app.R;
 import com.quaralia.app.v820.main.contact.bean.DimensionBean;
 
 import shared.kit.app.ui.main.contact.addressbook.dimension.DimensionViewHolder;
-import shared.kit.widget.list.listener.EnvChangeView;
+import app.filing.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class DimensionAdapter extends RecyclerView.Adapter<DimensionViewHolder> 
     public final List<DimensionBean.ouList> ous;
     public final Context context;
 
-    public EnvChangeView clickListener;
+    public OnItemClickListener clickListener;
 
     public DimensionAdapter(Context context, List<DimensionBean.ouList> ous) {
         if (ous != null) {
@@ -94,7 +94,7 @@ public class DimensionAdapter extends RecyclerView.Adapter<DimensionViewHolder> 
         return ous.size();
     }
 
-    public void setItemClickListener(EnvChangeView clickListener) {
+    public void setItemClickListener(OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 }

@@ -3,7 +3,7 @@
  * department-and-title line and optional chat and phone buttons. Every bind stores the row
  * position as the tag of the row, chat and phone views. The listeners attached in
  * onCreateViewHolder read that tag back and forward it to the first, second or third
- * EnvChangeView. The beans list is used as passed and indexed directly by position. Each
+ * OnItemClickListener. The beans list is used as passed and indexed directly by position. Each
  * visibility is set in both branches because a recycled holder keeps whatever the previous row
  * left.
  */
@@ -22,10 +22,10 @@ import com.quaralia.app.v820.main.contact.bean.UsualFixBean;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import app.util.UserSession;
-import shared.kit.app.ui.avatar.AvatarImageLoader;
+import app.main.tool.common.AvatarImageLoader;
 import shared.kit.app.ui.main.contact.addressbook.commongroup.CommonContactViewHolder;
 import app.service.ServiceLocator;
-import shared.kit.widget.list.listener.EnvChangeView;
+import app.filing.OnItemClickListener;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public class CommonContactAdapter extends RecyclerView.Adapter<CommonContactView
      * button clicks. Each must be set before its view can be tapped, because dispatch calls it
      * without a check.
      */
-    public EnvChangeView firstClickListener;
-    public EnvChangeView secondClickListener;
-    public EnvChangeView thirdClickListener;
+    public OnItemClickListener firstClickListener;
+    public OnItemClickListener secondClickListener;
+    public OnItemClickListener thirdClickListener;
 
     public CommonContactAdapter(Context context, List<UsualFixBean> beans) {
         this.beans = beans;
@@ -63,13 +63,13 @@ public class CommonContactAdapter extends RecyclerView.Adapter<CommonContactView
         String str_name = bean.getDisplayname();
 
         // The photo url is made absolute through ICommonInfoProvider, then handed to the avatar
-        // loader together with the name, src, background color and photoexist.
+        // loader together with the name, background color, userguid and photoexist.
         String photoUrl = ServiceLocator.get(ICommonInfoProvider.class).getAbsoluteUrl(bean.getPhotourl());
-        AvatarImageLoader.showAvatar(holder.getAvatarImage(), holder.getAvatarText(), str_name,
-                bean.getSrc(),
-                bean.getBackgroundcolor(),
+        AvatarImageLoader.loadAvatar(holder.getAvatarImage(), holder.getAvatarText(), str_name,
                 photoUrl,
-                bean.getPhotoexist());
+                bean.getBackgroundcolor(),
+                bean.getUserguid(),
+                Boolean.TRUE.equals(bean.getPhotoexist()));
 
         holder.getNameView().setText(bean.getDisplayname());
 
@@ -132,7 +132,7 @@ public class CommonContactAdapter extends RecyclerView.Adapter<CommonContactView
         return beans.size();
     }
 
-    public void setFirstClickListener(EnvChangeView firstClickListener) {
+    public void setFirstClickListener(OnItemClickListener firstClickListener) {
         this.firstClickListener = firstClickListener;
     }
 
@@ -143,7 +143,7 @@ public class CommonContactAdapter extends RecyclerView.Adapter<CommonContactView
         firstClickListener.onItemClick(this, view, (Integer) view.getTag());
     }
 
-    public void setSecondClickListener(EnvChangeView secondClickListener) {
+    public void setSecondClickListener(OnItemClickListener secondClickListener) {
         this.secondClickListener = secondClickListener;
     }
 
@@ -151,7 +151,7 @@ public class CommonContactAdapter extends RecyclerView.Adapter<CommonContactView
         secondClickListener.onItemClick(this, view, (Integer) view.getTag());
     }
 
-    public void setThirdClickListener(EnvChangeView thirdClickListener) {
+    public void setThirdClickListener(OnItemClickListener thirdClickListener) {
         this.thirdClickListener = thirdClickListener;
     }
 

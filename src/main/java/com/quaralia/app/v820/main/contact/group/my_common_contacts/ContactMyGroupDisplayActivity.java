@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.factory.ComponentFactory;
 import platform.base.app.databinding.EditGroupDialogBinding;
-import platform.base.app.helper.contact.ContactUtil;
+import app.contact.util.ContactUtil;
 import platform.base.app.helper.dialog.ViewDialog;
 import app.core.AppContext;
 import app.search.ui.RecyclerViewBinder;
@@ -253,7 +253,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
     }
     private void onAddPeopleClick(View view) {
         popupMenu.dismiss();
-        ChoosePersonActivity.Launcher.with(ContactMyGroupDisplayActivity.this)
+        ChoosePersonActivity.ChooseBuilder.with(ContactMyGroupDisplayActivity.this)
                 .startForResult(REQUESTCODE_CHOOSE);
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import app.contact.mygroup.item.ContactGroupViewHolder;
-import app.core.image.AvatarLoader;
+import app.main.tool.common.AvatarImageLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -96,7 +96,7 @@ public class ContactGroupAdapter extends RecyclerView.Adapter<ContactGroupViewHo
         holder.getContentView().setVisibility(View.VISIBLE);
 
         // 设置头像
-        AvatarLoader.loadAvatar(holder.getAvatarView(), holder.getInitialView(), map.get("groupname"), "");
+        AvatarImageLoader.loadAvatar(holder.getAvatarView(), holder.getInitialView(), map.get("groupname"), "", null, null, false);
 
         // 设置用户名称
         holder.getNameView().setText(map.get("groupname") == null ? "" : map.get("groupname"));

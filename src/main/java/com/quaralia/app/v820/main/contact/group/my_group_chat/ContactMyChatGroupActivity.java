@@ -17,7 +17,7 @@ import com.quaralia.ui.widget.NbImageView;
 
 import lib.base.app.databinding.ContactMyChatGroupBinding;
 import app.factory.ComponentFactory;
-import lib.base.app.module.util.ContactUtil;
+import app.contact.util.ContactUtil;
 import app.util.UserSession;
 import app.view.ListRefreshView;
 import app.net.model.ResultEvent;
@@ -51,7 +51,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
      */
     public void initView() {
         setTitle(getString(R.string.contact_my_group));
-        ContactUtil.setupTitleBar(pageControl);
+        ContactUtil.setupPage(pageControl);
         // The index selects a slot in the title bar's rightButtons: slot 1 holds search and slot 0
         // holds create. An index outside that array throws.
         NbImageView searchHeadImage = getHeadImageView(1, R.mipmap.nav_btn_search);

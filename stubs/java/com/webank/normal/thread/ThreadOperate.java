@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the WeBank SDK's thread helper (com.webank.normal.thread): runs work on the main
+ * thread.
+ */
+package com.webank.normal.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class ThreadOperate {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+}
