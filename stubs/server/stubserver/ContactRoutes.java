@@ -227,14 +227,23 @@ final class ContactRoutes {
             }
             return Reply.ok();
         }, "addMyGroupMember");
-        // The user ends up in exactly the selected groups of the caller ("a;b", may be empty).
+        // The caller leaves a group (a public one; the owner of a personal group deletes it instead).
+        server.route("contact", true, req -> {
+            JsonObject g = group(store, req.user, req.str("groupguid"));
+            if (g == null) {
+                return Reply.fail(0, "分组不存在");
+            }
+            Store.remove(Store.arr(g, "members"), Store.s(req.user, "userguid"));
+            return Reply.ok();
+        }, "exitMyGroup");
+        // The user ends up in exactly the selected groups of the caller ("a,b," as the detail screen sends it, or "a;b"; may be empty).
         server.route("contact", true, req -> {
             String userguid = req.str("userguid");
             if (store.userByGuid(userguid) == null) {
                 return Reply.fail(0, "人员不存在");
             }
             List<String> selected = new ArrayList<>();
-            for (String guid : req.str("selectactivegroupguid").split(";")) {
+            for (String guid : req.str("selectactivegroupguid").split("[;,]")) {
                 if (!guid.isEmpty()) {
                     selected.add(guid);
                 }
@@ -419,8 +428,8 @@ final class ContactRoutes {
         StringBuilder guids = new StringBuilder();
         for (JsonObject g : groupsOf(store, viewer)) {
             if (Store.contains(Store.arr(g, "members"), Store.s(u, "userguid"))) {
-                names.append(names.length() == 0 ? "" : ";").append(Store.s(g, "groupname"));
-                guids.append(guids.length() == 0 ? "" : ";").append(Store.s(g, "groupguid"));
+                names.append(names.length() == 0 ? "" : ",").append(Store.s(g, "groupname"));
+                guids.append(guids.length() == 0 ? "" : ",").append(Store.s(g, "groupguid"));
             }
         }
         JsonObject groups = new JsonObject();

@@ -313,6 +313,10 @@ final class PlatformRoutes {
                 return Reply.fail(0, "未找到帮助信息");
             }
             JsonObject out = list.get(0).getAsJsonObject().deepCopy();
+            // the names the app's SecretBean reads (BztSecretActivity, the login page's privacy prompt)
+            out.addProperty("infotitle", Store.s(out, "title"));
+            out.addProperty("infocontent", Store.s(out, "content"));
+            out.addProperty("infoversion", out.has("version") ? Store.s(out, "version") : "1");
             out.add("infolist", list);
             return Reply.ok(out);
         }, "gethelpinfo");

@@ -25,7 +25,8 @@ import app.common.util.Logger2;
 import app.service.ServiceLocator;
 import app.network.observer.DataCallback;
 
-import f.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,9 +107,9 @@ public class RecordsWorker extends Thread {
 			uploadFailedFiles();
 		}
 		// 每隔 mUploadTime 秒检查一次是否上传
-		k_2.I(0L, config.mUploadTime, TimeUnit.SECONDS)
-				.Z(f.a.b0.a.b())
-				.V(t -> {
+		Observable.interval(0L, config.mUploadTime, TimeUnit.SECONDS)
+				.subscribeOn(Schedulers.io())
+				.subscribe(t -> {
 					// writeLog reads lastTickTime to compute the "during" value.
 					lastTickTime = System.currentTimeMillis();
 					if (shouldUpload()) {
@@ -312,7 +313,7 @@ public class RecordsWorker extends Thread {
 		}
 		// On success the file is deleted and the upload time is stored, and run reads that time
 		// for its age check on the next start.
-		UploadApiCall.uploaderrorlog(config.mUploadUrl, file).b(new DataCallback<JsonObject>() {
+		UploadApiCall.uploaderrorlog(config.mUploadUrl, file).subscribe(new DataCallback<JsonObject>() {
 			@Override
 			public void onSuccess(JsonObject data) {
 				Logger2.info("SampleRecord", () -> ("上传文件成功"));

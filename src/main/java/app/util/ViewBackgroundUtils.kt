@@ -1,3 +1,5 @@
+@file:JvmName("ViewBackgroundUtils")
+
 package app.util
 
 import android.graphics.Color

@@ -175,6 +175,30 @@ public class MyGroupRepository {
     }
 
     /**
+     * 退出群（公共分组）
+     */
+    public void exitGroup(String groupGuid, ResponseCallback<JsonObject> callback) {
+        final Map<String, String> map = new HashMap<>(2);
+        map.put("method", "exitMyGroup");
+        map.put("groupguid", groupGuid);
+        PageRouter2.getInstance().invoke(context, "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
+            @Override
+            public void onFailure(int statusCode, String message, JsonObject ret) {
+                if (callback != null) {
+                    callback.onFailure(statusCode, message, ret);
+                }
+            }
+
+            @Override
+            public void onResponse(JsonObject ret) {
+                if (callback != null) {
+                    callback.onResponse(null);
+                }
+            }
+        });
+    }
+
+    /**
      * 编辑群
      */
     public void editGroup(String groupGuid, String groupName, ResponseCallback<JsonObject> callback) {

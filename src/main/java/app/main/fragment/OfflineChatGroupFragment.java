@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 
 import androidx.annotation.Nullable;
 
-import com.quaralia.app.adapter.ChatGroupExpandableAdapter;
+import com.quaralia.app.v820.main.contact.group.my_group_chat.NewChatGroupExpandableAdapter;
 import com.quaralia.app.impl.IChatGroup;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -44,7 +44,7 @@ public class OfflineChatGroupFragment
         implements ListRefreshView, ExpandableListView.OnChildClickListener, AbsListView.OnScrollListener, OnRefreshListener {
 
     public IChatGroup.IPresenter presenter;
-    public ChatGroupExpandableAdapter adapter;
+    public NewChatGroupExpandableAdapter adapter;
 
     public ChatGroupBinding binding;
 
@@ -101,7 +101,7 @@ public class OfflineChatGroupFragment
         if (adapter == null) {
             // Only the first call hands the lists to the adapter. Later calls ignore the lists
             // passed in, reattach the adapter if the list view lost it, and notify it of changes.
-            adapter = (ChatGroupExpandableAdapter) ComponentFactory.adapterPool.create("ChatGroupExpandableAdapter", getContext(), groupList, childList);
+            adapter = (NewChatGroupExpandableAdapter) ComponentFactory.adapterPool.create("ChatGroupExpandableAdapter", getContext(), groupList, childList);
             if (binding.listView != null) {
                 binding.listView.setAdapter(adapter);
             }
@@ -176,7 +176,7 @@ public class OfflineChatGroupFragment
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        View firstVisibleItemView = view.getChildAt(firstVisibleItem);
+        View firstVisibleItemView = view.getChildAt(0);
         // Refresh is allowed only when position 0 is first and its row top is 0, or no row view
         // exists yet. For example, a first row scrolled 10 px up has a top of -10, which disables
         // refresh, so the drag scrolls the list instead.

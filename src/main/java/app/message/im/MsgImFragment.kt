@@ -221,7 +221,7 @@ open class MsgImFragment : FrmBasePage() {
         adapter?.setFilterEnabled(true)
         adapter?.setItemClickListener { itemAdapter, _, position ->
             val map = if (itemAdapter is BaseMainMessageAdapter) {
-                itemAdapter.getItemData(position)
+                itemAdapter.getItem(position)
             } else {
                 null
             }
@@ -230,7 +230,7 @@ open class MsgImFragment : FrmBasePage() {
             }
         }
         adapter?.setOnMenuClickListener { view, position, _ ->
-            val map = adapter?.getItemData(position)
+            val map = adapter?.getItem(position)
             // The menu button's tag identifies the action and only Int tags are forwarded, but the
             // swipe menu is closed in every case.
             val tag = view.tag

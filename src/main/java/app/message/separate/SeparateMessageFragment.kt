@@ -31,10 +31,10 @@ import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.ui.baseactivity.FrmFragmentActivity
 import com.google.gson.JsonObject
-import com.platform.app.api.MessageCenterApi
+import com.quaralia.app.launch.RecentContactLoader
 import com.platform.app.databinding.MoreMenuBinding
 import app.factory.ComponentFactory
-import com.platform.app.page.MessageHistoryFragment
+import app.main.fragment.MessageHistoryFragment
 import app.util.PasswordPolicyKeys
 import app.util.UserSession
 import app.main.MainTabFragment
@@ -48,7 +48,7 @@ import app.core.ConfigStore
 import app.common.util.NumberUtil
 import app.service.ServiceLocator
 import app.plugin.PageRouter2
-import com.uikit.widgets.view.popup.ContextPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -62,7 +62,7 @@ class SeparateMessageFragment : MainTabFragment() {
     /**
      * Built by initMorePopup; stays null until then, so the click handlers use safe calls.
      */
-    private var moreMenuPopup: ContextPopup? = null
+    private var moreMenuPopup: QMUIPopup? = null
     /**
      * Adapter of the top grid; assigned inside addTopLayout while the grid RecyclerView is built,
      * and released in onDestroy.
@@ -91,17 +91,17 @@ class SeparateMessageFragment : MainTabFragment() {
     lateinit var dragView: DragView
 
     fun onScanClick(v: View) {
-        moreMenuPopup?.c()
+        moreMenuPopup?.dismiss()
         PageRouter.getsInstance().build("/func/scan").withTarget(this).navigation()
     }
 
     fun onCreateGroupClick(v: View) {
-        moreMenuPopup?.c()
+        moreMenuPopup?.dismiss()
         PageRouter.getsInstance().build("/func/createGroup").withTarget(this).navigation()
     }
 
     private fun onNoticeSettingClick(v: View) {
-        moreMenuPopup?.c()
+        moreMenuPopup?.dismiss()
         PageRouter.getsInstance().build("/activity/notice_setting")
             .withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left)
             .navigation(activity)
@@ -114,8 +114,8 @@ class SeparateMessageFragment : MainTabFragment() {
 
     fun onMoreClick(v: View) {
         // Anchors the popup to the toolbar's more button.
-        moreMenuPopup?.q(binding.btnMore)
-        moreMenuPopup?.b(0.3f)
+        moreMenuPopup?.show(binding.btnMore)
+        moreMenuPopup?.dimAmount(0.3f)
     }
 
     /**
@@ -130,7 +130,7 @@ class SeparateMessageFragment : MainTabFragment() {
      * 平台广播：更新消息tips
      */
     fun updateTabTips(tabName: String, tips: String) {
-        val index = getTabAdapter().getTabNames().indexOf(tabName)
+        val index = tabData.titles.indexOf(tabName)
         if (index in 0 until tabBadges.size) {
             tabBadges[index] = tips
         }
@@ -307,10 +307,11 @@ class SeparateMessageFragment : MainTabFragment() {
             createGroupButton.setOnClickListener(::onCreateGroupClick)
             noticeSettingButton.setOnClickListener(::onNoticeSettingClick)
         }
-        moreMenuPopup = ContextPopup(pageHost.context, 1).apply {
+        moreMenuPopup = QMUIPopup(pageHost.context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
             // Raises the popup by 10 dp relative to its anchor.
-            setOffsetY(DensityUtil.dp2px(-10f))
-            setContentView(moreBinding.root)
+            offsetYIfBottom(DensityUtil.dp2px(-10f))
+            view(moreBinding.root)
         }
 
     }
@@ -404,7 +405,7 @@ class SeparateMessageFragment : MainTabFragment() {
                             "/fragment/separateMessage"
                         )
                     ) {
-                        pageHost?.setBarTextDark(
+                        pageHost?.setStatusBarFontDark(
                             NumberUtil.parseInt(
                                 event.data["bartxtcolor"],
                                 0
@@ -473,10 +474,10 @@ class SeparateMessageFragment : MainTabFragment() {
         // Messages of type "1" also trigger a message-center request after the chat page is
         // opened.
         if (item.msgType == "1") {
-            val mcApiUtils = MessageCenterApi(AppContext.getApplication(), "", item.msgId, false)
-            mcApiUtils.request(object : ResponseCallback<JsonObject?> {
+            val mcApiUtils = RecentContactLoader(AppContext.getApplication(), "", item.msgId, false)
+            mcApiUtils.load(object : ResponseCallback<JsonObject> {
                 override fun onResponse(bean: JsonObject?) {
-                    mcApiUtils.handleResponse()
+                    mcApiUtils.addRecentContact()
                 }
 
                 override fun onFailure(errorCode: Int, errorMsg: String?, errorData: JsonObject?) {
@@ -548,7 +549,7 @@ class SeparateMessageFragment : MainTabFragment() {
     fun refreshUnreadCount() {
         // Pushes the badges to this fragment's tabs, then sends their sum to the main activity.
         // For example, badges "3" and "5" give a total of 8.
-        setTabTips(tabBadges)
+        updateRedDots(tabBadges)
         val activity = activity
         if (activity is MainActivity) {
             activity.showFragment(this, tabBadges.sumOf { NumberUtil.parseInt(it) })

@@ -13,7 +13,7 @@ import app.view.DownloadProgressView;
 import app.view.FileInfo;
 import shared.base.app.model.DownloadModelImpl;
 import app.util.UserSession;
-import shared.base.app.share.cache.SendToCache;
+import app.lib.main.widget.share.LoginConfigManager;
 import app.net.api.HttpHelper;
 import app.net.api.ResponseCallback;
 import app.net.model.ResultEvent;
@@ -24,12 +24,20 @@ import app.download.DownloadManager;
 import app.download.DownloadProgress;
 import app.plugin.PageRouter2;
 import app.search.ui.SearchHost;
-import e.m.a.c_2;
-import e.m.a.e_2;
-import e.m.a.g_2;
-import e.m.a.h_2;
-import e.m.a.i.d.b_2;
-import e.m.a.i.i.f_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.StatusUtil;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.exception.ResumeFailedException;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +60,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 	public static final int STATE_DOWNLOAD_PROGRESS = 1;// 正在下载
 	public static final int STATE_DOWNLOAD_PAUSE = 2;// 暂停下载
 	public static final int STATE_DOWNLOAD_COMPLETE = 3;// 下载完成
-	private c_2 task;
+	private DownloadTask task;
 	private String previewUrl = "";
 	
 	public DownloadPresenter(SearchHost sc, DownloadProgressView iView) {
@@ -96,7 +104,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 		// With no stored record and resume allowed, an existing file at the target path is treated
 		// as already downloaded and opened.
 		if (task != null) {
-			b_2 info = h_2.a(task);
+			BreakpointInfo info = StatusUtil.getCurrentInfo(task);
 			if (info == null && !model.isResumeDisabled()) {
 				// 没有下载记录，检查是否已有完整文件
 				File file = new File(saveDir, model.getFilename());
@@ -115,12 +123,12 @@ public class DownloadPresenter implements IDownload.IPresenter {
 			iView.onDownloadPause();
 		}
 		if (task != null) {
-			task.i();
-			// This extra cleanup of task.c() and the task.m() file runs only when task.x() is 1.
-			if (task.x() != null && task.x() == 1) {
-				e_2.l().e().a(task.c());
-				e_2.l().a().remove(task.c());
-				File file = task.m();
+			task.cancel();
+			// This extra cleanup of the task's id and file runs only when its set connection count is 1.
+			if (task.getSetConnectionCount() != null && task.getSetConnectionCount() == 1) {
+				OkDownload.with().downloadDispatcher().cancel(task.getId());
+				OkDownload.with().breakpointStore().remove(task.getId());
+				File file = task.getFile();
 				if (file != null && file.exists()) {
 					file.delete();
 				}
@@ -138,9 +146,9 @@ public class DownloadPresenter implements IDownload.IPresenter {
 	
 	@Override
 	public void onDestroy() {
-		if (task.l() != 0) {
-			task.J();
-			task.i();
+		if (task.getConnectionCount() != 0) {
+			task.removeTag();
+			task.cancel();
 		}
 		if (iView != null) {
 			iView = null;
@@ -154,17 +162,17 @@ public class DownloadPresenter implements IDownload.IPresenter {
 	 * 初始化文件下载状态
 	 */
 	public void initStatus() {
-		h_2.a status = h_2.b(task);
-		if (status == h_2.a.COMPLETED && iView != null) {
+		StatusUtil.Status status = StatusUtil.getStatus(task);
+		if (status == StatusUtil.Status.COMPLETED && iView != null) {
 			iView.onDownloadFinish();
-			if (task.m() != null) {
-				iView.onDownloadError(model.getFilename(), FileUtils.formatSize(task.m().length()));
+			if (task.getFile() != null) {
+				iView.onDownloadError(model.getFilename(), FileUtils.formatSize(task.getFile().length()));
 			}
 		}
 		else {
-			b_2 info = h_2.a(task);
+			BreakpointInfo info = StatusUtil.getCurrentInfo(task);
 			if (info != null && iView != null) {
-				iView.onProgress(info.k(), info.j(), null);
+				iView.onProgress(info.getTotalOffset(), info.getTotalLength(), null);
 				iView.onDownloadPause();
 			}
 		}
@@ -185,58 +193,58 @@ public class DownloadPresenter implements IDownload.IPresenter {
 		values.add("EpointMobile/Platform_ANDROID");
 		headerMaps.put("User-Agent", values);
 		// 设置请求 header
-		task = new c_2.a(model.getUrl(), saveDir, model.getFilename())
-				.g(150)
-				.h(!model.isResumeDisabled())
-				.c(1)
-				.f(headerMaps)
-				.a();
+		task = new DownloadTask.Builder(model.getUrl(), saveDir, model.getFilename())
+				.setMinIntervalMillisCallbackProcess(150)
+				.setPassIfAlreadyCompleted(!model.isResumeDisabled())
+				.setConnectionCount(1)
+				.setHeaderMapFields(headerMaps)
+				.build();
 	}
 	
 	public void startDownload() {
 		
-		task.k(new e.m.a.i.l.b_2() {
+		task.enqueue(new DownloadListener4WithSpeed() {
 			public long total;
 			
 			@Override
-			public void r(c_2 task, int srcBlockCount, long newLineSofarBytes, g_2 newLineSpeed) {
+			public void progressBlock(DownloadTask task, int srcBlockCount, long newLineSofarBytes, SpeedCalculator newLineSpeed) {
 				
 			}
 			
 			@Override
-			public void c(c_2 task, e.m.a.i.e.a status, Exception realCause, g_2 realSpeed) {
+			public void taskEnd(DownloadTask task, EndCause status, Exception realCause, SpeedCalculator realSpeed) {
 				// A precondition-failed response makes this listener hand the whole download to
 				// DownloadManager. Progress, errors and completion then go through the same
 				// reporting methods. The return skips the error broadcast below.
-				if (status == e.m.a.i.e.a.ERROR && realCause instanceof f_2
-						&& ((f_2) realCause).a() == e.m.a.i.e.b_2.RESPONSE_PRECONDITION_FAILED) {
+				if (status == EndCause.ERROR && realCause instanceof ResumeFailedException
+						&& ((ResumeFailedException) realCause).getResumeFailedCause() == ResumeFailedCause.RESPONSE_PRECONDITION_FAILED) {
 					String saveDir = PathUtil.getTypeDir(model.getType()) + model.getSubDir();
 					DownloadManager.INSTANCE.download(model.getUrl(), saveDir, model.getFilename())
-									.s(f.a.b0.a.b())
-									.i(f.a.u.b.a.a())
-									.o(DownloadPresenter.this::reportProgress,
+									.subscribeOn(Schedulers.io())
+									.observeOn(AndroidSchedulers.mainThread())
+									.subscribe(DownloadPresenter.this::reportProgress,
 											DownloadPresenter.this::reportError,
 											() -> handleComplete(task));
 					return;
 				}
-				// The "redownload" tag is set in q() when the response has no usable
+				// The "redownload" tag is set in connectTrialEnd when the response has no usable
 				// Content-Range. The task is rebuilt and started again instead of reporting an end
 				// state.
-				if (task.B() != null && TextUtils.equals("redownload", task.B().toString())) {
+				if (task.getTag() != null && TextUtils.equals("redownload", task.getTag().toString())) {
 					// 重新下载
-					e_2.l().e().a(task.c());
-					e_2.l().a().remove(task.c());
-					DownloadPresenter.this.task = task.O().c(1).a();
-					DownloadPresenter.this.task.J();
+					OkDownload.with().downloadDispatcher().cancel(task.getId());
+					OkDownload.with().breakpointStore().remove(task.getId());
+					DownloadPresenter.this.task = task.toBuilder().setConnectionCount(1).build();
+					DownloadPresenter.this.task.removeTag();
 					startDownload();
 					return;
 				}
 				// Clear the tag so a later end of this task is not taken for another redownload.
-				task.N(null);
-				if (status == e.m.a.i.e.a.COMPLETED) {
+				task.setTag(null);
+				if (status == EndCause.COMPLETED) {
 					onDownloadComplete(task, R.string.download_error, R.string.file_open_fail);
 				}
-				else if (status == e.m.a.i.e.a.CANCELED) {
+				else if (status == EndCause.CANCELED) {
 					sendBroadcast(STATE_DOWNLOAD_PAUSE, 0, 0, null);
 				}
 				else {
@@ -248,15 +256,15 @@ public class DownloadPresenter implements IDownload.IPresenter {
 			}
 			
 			@Override
-			public void f(c_2 task,
+			public void progress(DownloadTask task,
 						  long sofarBytes,
-						  g_2 speed) {
-				String speedStr = speed.h();
+						  SpeedCalculator speed) {
+				String speedStr = speed.speed();
 				sendBroadcast(STATE_DOWNLOAD_PROGRESS, sofarBytes, total, speedStr);
 			}
 			
 			@Override
-			public void p(c_2 task,
+			public void connectEnd(DownloadTask task,
 						  int blockIndex,
 						  int contentLength,
 						  Map<String, List<String>> requestHeaderFields) {
@@ -264,40 +272,40 @@ public class DownloadPresenter implements IDownload.IPresenter {
 			}
 			
 			@Override
-			public void l(c_2 task,
-						  b_2 info, boolean fromBreakpoint, e.m.a.i.l.c.b_2.b_3 model) {
+			public void infoReady(DownloadTask task,
+						  BreakpointInfo info, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 				// Stored so progress callbacks can report the total. Until this runs, total is 0.
-				total = info.j();
-				sendBroadcast(STATE_DOWNLOAD_PROGRESS, info.k(), total, null);
+				total = info.getTotalLength();
+				sendBroadcast(STATE_DOWNLOAD_PROGRESS, info.getTotalOffset(), total, null);
 			}
 			
 			@Override
-			public void a(c_2 task) {
-			
-			}
-			
-			@Override
-			public void u(c_2 task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+			public void taskStart(DownloadTask task) {
 			
 			}
 			
 			@Override
-			public void e(c_2 task,
+			public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+			
+			}
+			
+			@Override
+			public void blockEnd(DownloadTask task,
 						  int blockIndex,
-						  e.m.a.i.d.a cause,
-						  g_2 blockSpeed) {
+						  BlockInfo cause,
+						  SpeedCalculator blockSpeed) {
 			
 			}
 			
 			//断点续传相关
 			@Override
-			public void q(c_2 xtask,
+			public void connectTrialEnd(DownloadTask xtask,
 						  int responseCode,
 						  Map<String, List<String>> responseHeaderFields) {
-				super.q(xtask, responseCode, responseHeaderFields);
-				// The Content-Range check is skipped when xtask.x() is 1.
-				Integer priority = xtask.x();
-				if (priority != null && xtask.x() == 1) {
+				super.connectTrialEnd(xtask, responseCode, responseHeaderFields);
+				// The Content-Range check is skipped when the set connection count is 1.
+				Integer priority = xtask.getSetConnectionCount();
+				if (priority != null && xtask.getSetConnectionCount() == 1) {
 					return;
 				}
 				boolean findContentRange;
@@ -325,8 +333,8 @@ public class DownloadPresenter implements IDownload.IPresenter {
 				// Without a usable range, the task is tagged for redownload. The tag is acted on
 				// when the task ends.
 				if (!findContentRange) {
-					xtask.N("redownload");
-					xtask.i();
+					xtask.setTag("redownload");
+					xtask.cancel();
 				}
 			}
 		});
@@ -334,9 +342,9 @@ public class DownloadPresenter implements IDownload.IPresenter {
 	}
 	
 	//下载完毕
-	private void onDownloadComplete(c_2 task, int emptyFileMsg, int errorMsg) {
+	private void onDownloadComplete(DownloadTask task, int emptyFileMsg, int errorMsg) {
 		// A completed task with no file reports an error using the caller's message id.
-		if (task.m() == null) {
+		if (task.getFile() == null) {
 			sendBroadcast(STATE_DOWNLOAD_ERROR, 0, 0, null);
 			if (control != null) {
 				control.showTip(control.getContext().getString(emptyFileMsg));
@@ -344,15 +352,15 @@ public class DownloadPresenter implements IDownload.IPresenter {
 		}
 		else {
 			// A missing file is created empty so that tryOpenFile has a path to open.
-			if (!task.m().exists()) {
-				FileUtils.createFile(task.m().getAbsolutePath());
+			if (!task.getFile().exists()) {
+				FileUtils.createFile(task.getFile().getAbsolutePath());
 			}
 			//尝试打开文件
 			tryOpenFile(errorMsg);
 		}
 	}
 	
-	private void handleComplete(c_2 task) throws Exception {
+	private void handleComplete(DownloadTask task) throws Exception {
 		onDownloadComplete(task, R.string.download_error, R.string.file_open_fail);
 	}
 	
@@ -375,8 +383,8 @@ public class DownloadPresenter implements IDownload.IPresenter {
 	@Override
 	public void openFile() {
 		if (control != null) {
-			if (task.m() != null && task.m().exists()) {
-				if (!FileUtils.openFile(control.getActivity(), task.m())) {
+			if (task.getFile() != null && task.getFile().exists()) {
+				if (!FileUtils.openFile(control.getActivity(), task.getFile())) {
 					control.showTip(control.getContext().getString(R.string.file_open_fail));
 				}
 			}
@@ -394,7 +402,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 		
 		if (control != null) {
 			
-			if (task.m() != null && task.m().exists()) {
+			if (task.getFile() != null && task.getFile().exists()) {
 				Map<String, String> map = new HashMap<>(1);
 				// The file is forwarded only when this login-state query returns state "1".
 				// Otherwise a toast is shown, and a failed query does nothing.
@@ -406,8 +414,8 @@ public class DownloadPresenter implements IDownload.IPresenter {
 						if (data != null && data.has("state") &&TextUtils.equals(data.get("state").getAsString(), "1")) {
 							// The shared cache is cleared first so only this file path is passed
 							// to SendToActivity.
-							SendToCache.getInstance().clear();
-							SendToCache.getInstance().filePath = task.m().getAbsolutePath();
+							LoginConfigManager.getInstance().release();
+							LoginConfigManager.getInstance().filePath = task.getFile().getAbsolutePath();
 							SendToActivity.go(control.getActivity());
 						}
 						else {
@@ -455,7 +463,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 		// model.shouldOpen() is true.
 		sendBroadcast(STATE_DOWNLOAD_COMPLETE, 0, 0, null);
 		if (model != null && model.shouldOpen()) {
-			boolean opened = FileUtils.openFile(control.getActivity(), task.m());
+			boolean opened = FileUtils.openFile(control.getActivity(), task.getFile());
 			if (!opened && control != null) {
 				control.showTip(control.getContext().getString(errorMsg));
 			}
@@ -475,7 +483,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 		}
 	}
 	
-	public c_2 getTask() {
+	public DownloadTask getTask() {
 		return task;
 	}
 	

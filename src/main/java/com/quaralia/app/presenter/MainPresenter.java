@@ -893,7 +893,7 @@ public class MainPresenter implements IMain.IPresenter {
                         && ac instanceof ChoosePersonActivity) {
                     // Each matching ChoosePersonActivity overwrites the flag, so the one lowest in
                     // the stack decides hasMutilStr.
-                    hasMutilStr = ((ChoosePersonActivity) ac).getPresenter().isMultiLevel();
+                    hasMutilStr = ((ChoosePersonActivity) ac).getPresenter().isChoosing();
                 }
                 if (ac.getLocalClassName().contains("com.kook") || ac.getLocalClassName().contains(
                         "com.quaralia.ccim.ui")) {

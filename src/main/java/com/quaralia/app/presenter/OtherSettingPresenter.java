@@ -13,7 +13,7 @@ import app.data.CacheManager;
 import app.core.file.FileUtils;
 import app.search.ui.SearchHost;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
-import lib.support.storage.core.PreferenceHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -55,8 +55,8 @@ public class OtherSettingPresenter implements IOtherSetting.IPresenter {
      * CacheManager memory and disk are removed.
      */
     private void clearCacheConfirmed(DialogInterface dialog, int which) {
-        PreferenceHelper.getInstance().clearData();
-        PreferenceHelper.getInstance().clearCache();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         PathUtil.initPaths();
 
         FileUtils.deleteFile(new File(pageControl.getContext().getCacheDir().getAbsolutePath()));

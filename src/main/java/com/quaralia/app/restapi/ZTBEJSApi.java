@@ -58,6 +58,7 @@ import app.common.util.NumberUtil;
 import app.common.util.AppEnvUtil;
 import app.common.util.ToastUtil;
 import app.core.device.CameraLauncher;
+import app.core.file.FileUtils;
 import app.ejs.page.BridgeContext;
 import app.service.ServiceLocator;
 import app.plugin.PageRouter2;
@@ -97,10 +98,10 @@ public class ZTBEJSApi implements IBridgeImpl {
         File privateWebviewCacheDir = new File(
                 webView.getContext().getCacheDir().getAbsolutePath() + "/webviewCache");
         if (privateWebviewCacheDir.exists()) {
-            webView.getContext().deleteFile(webView.getContext().getApplicationContext().getCacheDir().getAbsolutePath());
+            FileUtils.deleteFile(privateWebviewCacheDir);
         }
         if (privateCacheDir.exists()) {
-            privateWebviewCacheDir.delete();
+            FileUtils.deleteFile(privateCacheDir);
         }
         CookieSyncManager.createInstance(webView.getContext());
         CookieManager.getInstance().removeAllCookie();

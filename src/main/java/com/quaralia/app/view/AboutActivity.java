@@ -82,7 +82,7 @@ public class AboutActivity extends FrmBaseActivity {
         if (filingNumber != null) {
             TextView tv_filing_number = new TextView(this);
             tv_filing_number.setId(R.id.tv_filing_number);
-            tv_filing_number.setTextColor(b.h.b.b_2.b(this, R.color.grey_a5a5a5));
+            tv_filing_number.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.grey_a5a5a5));
             // The dimension is already converted to pixels, so it is passed as PX. Passing SP here
             // would scale the size twice.
             tv_filing_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_14));

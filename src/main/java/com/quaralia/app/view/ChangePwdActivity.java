@@ -201,11 +201,11 @@ public class ChangePwdActivity extends FrmBaseActivity {
 
     public boolean isPasswordValid(String password) {
         //修改密码校验，控制
-        String complexityLevel = ServiceLocator.get(ICommonInfoProvider.class).getPlatformParams().optString(PasswordPolicyKeys.COMPLEXITY_LEVEL);
+        String complexityLevel = ServiceLocator.get(ICommonInfoProvider.class).getPlatformParams().optString(PasswordPolicyKeys.passwordRule);
         if (TextUtils.isEmpty(complexityLevel)) {
             complexityLevel = "0";
         } else {
-            complexityLevel = ServiceLocator.get(ICommonInfoProvider.class).getPlatformParams().optString(PasswordPolicyKeys.COMPLEXITY_LEVEL);
+            complexityLevel = ServiceLocator.get(ICommonInfoProvider.class).getPlatformParams().optString(PasswordPolicyKeys.passwordRule);
         }
 
         // "1" checks length only, and "2"/"3" need at least that many character classes. "0"

@@ -34,7 +34,9 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import app.search.ui.SearchBarView;
 import app.core.ui.util.ViewUtil;
 import com.quaralia.ui.widget.NbImageView;
-import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +70,7 @@ public class ChatGroupActivity extends FrmBaseActivity implements ListRefreshVie
         // The binding must exist before setLayout, and initView and setupTabs use its views.
         binding = ChatGroupBinding.inflate(LayoutInflater.from(this));
         setLayout(binding.getRoot());
-        setTitle(R.string.contact_my_group);
+        setTitle(getString(R.string.contact_my_group));
         initView();
         // The presenter is created after the tabs and page fragments exist. Event handlers below
         // call it, so it must be set before any of those events arrive.
@@ -102,16 +104,15 @@ public class ChatGroupActivity extends FrmBaseActivity implements ListRefreshVie
         // The title count sets how many list fragments are built and the off-screen limit. The two
         // tabs are added by hand, so they must stay in step with this array.
         titles = new String[]{getString(R.string.org_group_my), getString(R.string.org_group_joined)};
-        QMUITabSegment.Tab tabItem1 = new QMUITabSegment.Tab(
-                ContextCompat.getDrawable(getContext(), R.mipmap.segment_bg_line_grey),
-                ContextCompat.getDrawable(getContext(), R.mipmap.contacts_segment_bg_line),
-                titles[0], false);
-        QMUITabSegment.Tab tabItem2 = new QMUITabSegment.Tab(
-                ContextCompat.getDrawable(getContext(), R.mipmap.segment_bg_line_grey),
-                ContextCompat.getDrawable(getContext(), R.mipmap.contacts_segment_bg_line),
-                titles[1], false);
-        tabItem1.r(3);
-        tabItem2.r(3);
+        // The tab colours are fixed when a tab is built: grey normally, dark when selected.
+        QMUITabBuilder tabBuilder = binding.tabSegment.tabBuilder()
+                .setNormalDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.segment_bg_line_grey))
+                .setSelectedDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.contacts_segment_bg_line))
+                .setColor(ContextCompat.getColor(getContext(), R.color.message_tag_type_grey_text),
+                        ContextCompat.getColor(getContext(), R.color.login_black_2E3033))
+                .setIconPosition(QMUITab.ICON_POSITION_BOTTOM);
+        QMUITab tabItem1 = tabBuilder.setText(titles[0]).build(getContext());
+        QMUITab tabItem2 = tabBuilder.setText(titles[1]).build(getContext());
         int dp20 = DensityUtil.dp2px(20.0f);
         binding.tabSegment.addTab(tabItem1);
         // Padding is in pixels: for example, at density 3, 20dp gives 60px on each side.
@@ -127,34 +128,29 @@ public class ChatGroupActivity extends FrmBaseActivity implements ListRefreshVie
         pagerAdapter = (ChatGroupPagerAdapter) ComponentFactory.adapterPool.create("ChatGroupPagerAdapter", getSupportFragmentManager(), fragments);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setCurrentItem(0);
-        binding.tabSegment.setHasIndicator(false);
-        binding.tabSegment.setDefaultNormalColor(ContextCompat.getColor(getContext(), R.color.message_tag_type_grey_text));
-        binding.tabSegment.setDefaultSelectedColor(ContextCompat.getColor(getContext(), R.color.login_black_2E3033));
-        binding.tabSegment.setMode(0);
-        binding.tabSegment.setIndicatorDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.contacts_segment_bg_line));
-        binding.tabSegment.addOnTabSelectedListener(new QMUITabSegment.OnTabSelectedListener() {
+        // No indicator: the selected tab shows its own drawable.
+        binding.tabSegment.setIndicator(null);
+        binding.tabSegment.setMode(QMUIBasicTabSegment.MODE_SCROLLABLE);
+        binding.tabSegment.addOnTabSelectedListener(new QMUIBasicTabSegment.OnTabSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onTabSelected(int index) {
 
             }
 
             @Override
-            public void b(int index) {
+            public void onTabUnselected(int index) {
 
             }
 
             @Override
-            public void c(int index) {
-                binding.tabSegment.U(index);
-                binding.tabSegment.getTab(index).setTextColor(
-                        ContextCompat.getColor(getContext(), R.color.message_tag_type_grey_text),
-                        ContextCompat.getColor(getContext(), R.color.login_black_2E3033));
+            public void onTabReselected(int index) {
+                binding.tabSegment.clearSignCountView(index);
             }
 
             @Override
-            public void d(int index) {
+            public void onDoubleTap(int index) {
 
-                binding.tabSegment.U(index);
+                binding.tabSegment.clearSignCountView(index);
             }
         });
         // Passing false keeps the two tabs added above instead of building new ones from the
@@ -163,13 +159,13 @@ public class ChatGroupActivity extends FrmBaseActivity implements ListRefreshVie
     }
 
     public void showNewGroupButton() {
-        if (UserSession.getInstance().isLoggedIn()) {
+        if (UserSession.getInstance().isIMAuth()) {
             // The first right-hand slot of the nav bar is used, and only when a user is logged in.
             // Otherwise the slot is left as the base page set it.
             NbImageView customImageView = pageControl
                     .getSearchModel().getViews().nbRightIvs[0];
             RequestBuilder<Bitmap> tempbuilder = Glide.with(this).asBitmap();
-            tempbuilder.apply(RequestOptions.d());
+            tempbuilder.apply(RequestOptions.centerInsideTransform());
             tempbuilder.load(R.mipmap.contacts_nav_btn_newgroup);
             tempbuilder.into(customImageView);
             // Any colour filter already on this shared nav-bar view is removed, so the icon draws

@@ -163,8 +163,8 @@ public class ComingCallSettingActivity extends FrmBaseActivity {
     }
 
     public boolean checkOverlayPermission() {
-        if (!CameraLauncher.hasPermissions(getContext(), PasswordPolicyKeys.overlayPermissions)) {
-            CameraLauncher.requestPermissions(getContext(), PasswordPolicyKeys.overlayPermissions, PasswordPolicyKeys.overlayRequestCode);
+        if (!CameraLauncher.hasPermissions(getContext(), PasswordPolicyKeys.callLogPermissions)) {
+            CameraLauncher.requestPermissions(getContext(), PasswordPolicyKeys.callLogPermissions, PasswordPolicyKeys.requestCode);
         }
         // Before API 23 the overlay permission needs no runtime grant, so this returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -49,7 +49,7 @@ public class ContactActivity extends FrmBaseActivity {
             default:
                 break;
         }
-        setTitle(res);
+        setTitle(getString(res));
         initView();
     }
 
@@ -59,7 +59,7 @@ public class ContactActivity extends FrmBaseActivity {
         // Loading through the application context ties this request to the app's lifetime, not
         // this activity's.
         RequestBuilder<Bitmap> tempbuilder = Glide.with(AppContext.getApplication()).asBitmap();
-        tempbuilder.apply(RequestOptions.d());
+        tempbuilder.apply(RequestOptions.centerInsideTransform());
         tempbuilder.load(R.mipmap.contacts_nav_btn_backhome);
         tempbuilder.into(customImageView);
         customImageView.clearColorFilter();
@@ -92,8 +92,8 @@ public class ContactActivity extends FrmBaseActivity {
         // opened through go(context, type).
         contactFragment = ContactFragment.newInstance(getIntent().getIntExtra("type", 0), getIntent().getStringExtra("ouguid"), getIntent().getStringExtra("ouname"), true);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(baseContent, contactFragment);
-        transaction.i();
+        transaction.replace(baseContent, contactFragment);
+        transaction.commit();
     }
 
     @Override

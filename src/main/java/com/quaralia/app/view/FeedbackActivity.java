@@ -61,8 +61,8 @@ public class FeedbackActivity extends FrmBaseActivity {
         } else {
             showLoading();
             EmpApiCall.feedback(content)
-                    .j(RequestTransformer.defaultTransformer())
-                    .b(new DataCallback<JsonObject>() {
+                    .compose(RequestTransformer.defaultTransformer())
+                    .subscribe(new DataCallback<JsonObject>() {
                         @Override
                         public void onSuccess(JsonObject data) {
                             hideLoading();

@@ -113,7 +113,7 @@ public class OtherSettingActivity extends FrmBaseActivity implements OtherSettin
     public void initView() {
         pageControl.refresh();
         setTitle(getString(R.string.user_center_other_setting));
-        if (!(UserSession.getInstance().isPluginEnabled() || UserSession.getInstance().isPluginInstalled())) {
+        if (!(UserSession.getInstance().isMessageEnabled() || UserSession.getInstance().isQim())) {
             binding.newPageSettingItem.setVisibility(View.GONE);
         } else {
             binding.newPageSettingItem.setVisibility(View.VISIBLE);

@@ -18,8 +18,8 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import common.base.app.databinding.PersonalInfoBinding;
 import app.factory.ComponentFactory;
 import common.base.app.contract.PersonalInfoView;
-import common.base.app.support.util.AvatarImageLoader;
-import common.base.app.support.util.DensityUtil;
+import app.main.tool.common.AvatarImageLoader;
+import app.main.tool.common.TypeUtil;
 import app.common.util.AppEnvUtil;
 import app.common.util.ToastUtil;
 import app.core.device.CameraLauncher;
@@ -29,7 +29,7 @@ import common.base.ui.widget.sheet.ActionSheetBuilder;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import app.service.ServiceLocator;
 
-import h.r_2;
+import kotlin.Unit;
 
 import java.util.Map;
 
@@ -90,7 +90,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements PersonalInf
                     }
                 }
 
-                private r_2 openAlbum(Boolean isGranted) {
+                private Unit openAlbum(Boolean isGranted) {
                     if (isGranted) {
                         try {
                             photoPicker.pickFromAlbum(pageControl.getActivity(), 1);
@@ -145,7 +145,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements PersonalInf
     @Override
     public void showBaseInfo(String photo, String username, String loginid) {
         if (!TextUtils.isEmpty(photo)) {
-            AvatarImageLoader.load(binding.avatarImage, binding.avatarText, username, photo, DensityUtil.parseFlag(
+            AvatarImageLoader.loadAvatar(binding.avatarImage, binding.avatarText, username, photo, null, null, TypeUtil.toBoolean(
                     ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("photoexist")));
         }
 

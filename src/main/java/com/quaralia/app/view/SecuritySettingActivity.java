@@ -127,13 +127,13 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
             // idle state.
             String timeExchange = NumberUtil.toTwoDigits(NumberUtil.parseInt(text));
             binding.getCodeButton.setText(timeExchange + "s");
-            lib.platform.ui.util.BackgroundUtil.setBackgroundColor(binding.getCodeButton, Color.WHITE);
+            app.core.ui.util.ViewUtil.setBackgroundColor(binding.getCodeButton, Color.WHITE);
             binding.getCodeButton.setTextColor(colorPrimary);
         } else {
             // The idle state shows the text as given, in white on the primary blue.
             binding.getCodeButton.setText(text);
             binding.getCodeButton.setTextColor(Color.WHITE);
-            lib.platform.ui.util.BackgroundUtil.setBackgroundColor(binding.getCodeButton, colorPrimary);
+            app.core.ui.util.ViewUtil.setBackgroundColor(binding.getCodeButton, colorPrimary);
         }
     }
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import com.quaralia.app.R;
 
 /**
@@ -12,8 +13,11 @@ import com.quaralia.app.R;
 public final class MsgFragmentBinding {
     private final LinearLayout rootView;
 
-    private MsgFragmentBinding(LinearLayout rootView) {
+    public final RecyclerView rvMessage;
+
+    private MsgFragmentBinding(LinearLayout rootView, RecyclerView rvMessage) {
         this.rootView = rootView;
+        this.rvMessage = rvMessage;
     }
 
     public LinearLayout getRoot() {
@@ -33,7 +37,7 @@ public final class MsgFragmentBinding {
     }
 
     public static MsgFragmentBinding bind(View rootView) {
-        return new MsgFragmentBinding((LinearLayout) rootView);
+        return new MsgFragmentBinding((LinearLayout) rootView, rootView.findViewById(R.id.rv_message));
     }
 
 }

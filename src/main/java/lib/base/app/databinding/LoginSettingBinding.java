@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.quaralia.app.R;
 import com.quaralia.ui.widget.SwitchButton;
@@ -19,11 +18,11 @@ public final class LoginSettingBinding {
 
     public final SwitchButton defaultSwitch;
 
-    public final TextView selectDefaultOuButton;
+    public final LinearLayout selectDefaultOuButton;
 
     public final RecyclerView ouList;
 
-    private LoginSettingBinding(LinearLayout rootView, LinearLayout contentView, SwitchButton defaultSwitch, TextView selectDefaultOuButton, RecyclerView ouList) {
+    private LoginSettingBinding(LinearLayout rootView, LinearLayout contentView, SwitchButton defaultSwitch, LinearLayout selectDefaultOuButton, RecyclerView ouList) {
         this.rootView = rootView;
         this.contentView = contentView;
         this.defaultSwitch = defaultSwitch;
@@ -50,7 +49,7 @@ public final class LoginSettingBinding {
     public static LoginSettingBinding bind(View rootView) {
         LinearLayout contentView = find(rootView, R.id.content_view);
         SwitchButton defaultSwitch = find(rootView, R.id.default_switch);
-        TextView selectDefaultOuButton = find(rootView, R.id.select_default_ou_button);
+        LinearLayout selectDefaultOuButton = find(rootView, R.id.select_default_ou_button);
         RecyclerView ouList = find(rootView, R.id.ou_list);
         return new LoginSettingBinding((LinearLayout) rootView, contentView, defaultSwitch, selectDefaultOuButton, ouList);
     }

@@ -14,8 +14,8 @@ import com.google.gson.JsonObject
 import e.e.a.m.MsgFragmentBinding
 import e.e.a.m.MsgImStatusBinding
 import app.util.UserSession
-import app.search.FrmBasePage
-import e.e.a.z.c.e.SeparateMessageFragment
+import app.message.separate.MsgBaseFragment
+import app.message.separate.SeparateMessageFragment
 import app.net.api.ResponseCallback
 import app.log.LogFormatter
 import app.log.LogTag
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
  * uses it.
  */
 @Route(path = "/fragment/refactor_msg_im")
-open class MsgImStatusFragment : FrmBasePage() {
+open class MsgImStatusFragment : MsgBaseFragment() {
 
     lateinit var messageStatusBinding: MsgImStatusBinding
     var loadingAnimation: Animation? = null
@@ -73,7 +73,7 @@ open class MsgImStatusFragment : FrmBasePage() {
     private fun notifyParentRefresh(it: Int) {
         parentFragment?.let {
             if (it is SeparateMessageFragment) {
-                it.refreshTabs()
+                it.refreshUnreadCount()
             }
         }
     }
@@ -166,7 +166,7 @@ open class MsgImStatusFragment : FrmBasePage() {
             is SeparateMessageFragment -> {
                 var dataChanged = false
                 val newTitles = LinkedList<String>()
-                val tabData = parnet.slidingTabData
+                val tabData = parnet.tabData
                 // Titles are matched by their exact localized strings and copied in order, so tab
                 // positions never change. Status 0 turns the normal title into the loading one.
                 // Status 1 turns it back. Status 2 leaves either as it is.

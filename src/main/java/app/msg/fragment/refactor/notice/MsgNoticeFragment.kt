@@ -5,11 +5,11 @@ import com.quaralia.app.R
 import com.quaralia.pagerouter.annotation.Route
 import com.quaralia.ui.widget.refresh.CustomRefreshLayout
 import e.e.a.m.MsgFragmentBinding
-import app.search.FrmBasePage
+import app.message.separate.MsgBaseFragment
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 @Route(path = "/fragment/refactor_msg_notice")
-open class MsgNoticeFragment : FrmBasePage() {
+open class MsgNoticeFragment : MsgBaseFragment() {
 
     lateinit var customRefreshLayout: CustomRefreshLayout
 

@@ -92,7 +92,7 @@ public class BztSecuritySettingPresenter implements IBztSecuritySetting.IPresent
             // 提示前往系统设置
             if (control != null) {
                 AlertDialogUtil.showConfirm(control.getContext(), control.getContext().getString(R.string.prompt),
-                        control.getContext().getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string.set_text_lockfinger_remind1), (dialog, which) -> openSystemSettings(dialog, which));
+                        control.getContext().getString(com.quaralia.mobileframenew.mshield.jiangxi.R.string.set_text_lockfinger_remind1), (dialog, which) -> openSystemSettings(dialog, which), null);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.net.api.ResponseCallback;
 import app.filing.AppUtils;
 import app.filing.FilingNumber;
-import app.frame.main.module.update.UpdatePresenter;
+import app.util.AppUpdater;
 import app.util.Tracker;
 
 import com.quaralia.app.bean.UpdateBean;
@@ -49,14 +49,14 @@ public class BztAboutActivity extends AboutActivity{
     public void loadUpdate(final boolean isAuto) {
         // The presenter is built once and reused. It is reset only in onDestroy.
         if (pageControl != null && updatePresenter2 == null) {
-            updatePresenter2 = new UpdatePresenter(pageControl);
+            updatePresenter2 = new AppUpdater(pageControl);
             updatePresenter2.setCancelable(true);
-            updatePresenter2.setCanceledOnTouchOutside(true);
+            updatePresenter2.setCancelable(true);
         }
 
-        updatePresenter2.setShowLoading(!isAuto);
+        updatePresenter2.setShowProgress(!isAuto);
         // While a check is in flight, further requests are dropped rather than queued.
-        if (!updatePresenter2.isRequesting()) {
+        if (!updatePresenter2.isChecking()) {
             if (!isAuto) {
                 showLoading(getString(R.string.about_checkupdate));
             }
@@ -96,7 +96,7 @@ public class BztAboutActivity extends AboutActivity{
 
     public TextView filingNumberView;
 
-    public UpdatePresenter updatePresenter2;
+    public AppUpdater updatePresenter2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class BztAboutActivity extends AboutActivity{
     public void onDestroy() {
         super.onDestroy();
         if (updatePresenter2 != null) {
-            updatePresenter2.destroy();
+            updatePresenter2.release();
             updatePresenter2 = null;
         }
     }

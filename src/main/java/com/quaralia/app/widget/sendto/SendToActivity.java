@@ -97,8 +97,8 @@ public class SendToActivity extends ChoosePersonActivity {
         // uses.
         basePresenter = presenter = (SendToPresenter) ComponentFactory.presenterPool.create("SendToPresenter", pageControl, this);
         pageControl.getSearchModel().hideBack();
-        pageControl.getSearchModel().getViews().leftButton.setText(getString(R.string.cancel));
-        pageControl.getSearchModel().getViews().leftButton.setVisibility(View.VISIBLE);
+        pageControl.getSearchModel().getViews().nbLeftTv1.setText(getString(R.string.cancel));
+        pageControl.getSearchModel().getViews().nbLeftTv1.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SendToActivity extends ChoosePersonActivity {
     public void onNbLeft(View v) {
         super.onNbLeft(v);
         // The left button is shown as a "cancel" text, and a click on it closes the page.
-        if (v == pageControl.getSearchModel().getViews().leftButton) {
+        if (v == pageControl.getSearchModel().getViews().nbLeftTv1) {
             finish();
         }
     }

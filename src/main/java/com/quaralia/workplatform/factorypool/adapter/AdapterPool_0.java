@@ -1,5 +1,6 @@
 package com.quaralia.workplatform.factorypool.adapter;
 
+import com.quaralia.app.adapter.ChatGroupPagerAdapter;
 import com.quaralia.app.adapter.EditCardManagerAdapter;
 import com.quaralia.app.adapter.IntroAdapter;
 import com.quaralia.app.project.adapter.BztMainPagerAdapter;
@@ -12,6 +13,7 @@ import com.quaralia.app.v820.main.contact.organizational.NextDepartmenAdapter;
 import com.quaralia.app.v820.main.message.SwipeMessageListAdapter;
 import com.quaralia.app.v820.main.usercenter.setting.login_setting.PartInfoAdapter;
 import com.quaralia.app.v820.openbox.guide.GuideAdapter;
+import com.quaralia.app.widget.chooseperson.adapter.ChoosePersonAdapter;
 import com.quaralia.workplatform.setting.adapter.LanguageSettingAdapter;
 
 import java.util.HashMap;
@@ -27,6 +29,9 @@ public class AdapterPool_0 implements ClassPool {
     @Override
     public Map<String, Class> getMapInfo() {
         Map<String, Class> map = new HashMap<>();
+        map.put("ChatGroupExpandableAdapter", NewChatGroupExpandableAdapter.class);
+        map.put("ChatGroupPagerAdapter", ChatGroupPagerAdapter.class);
+        map.put("ChoosePersonAdapter", ChoosePersonAdapter.class);
         map.put("CommonContactAdapter", CommonContactAdapter.class);
         map.put("ContactGroupAdapter", ContactGroupAdapter.class);
         map.put("DimensionAdapter", DimensionAdapter.class);

@@ -1,5 +1,6 @@
 package com.quaralia.workplatform.factorypool.presenter;
 
+import com.quaralia.app.presenter.ChatGroupPresenter;
 import com.quaralia.app.presenter.DownloadPresenter;
 import com.quaralia.app.presenter.EditCardPresenter;
 import com.quaralia.app.presenter.InitStatusPresenter;
@@ -22,7 +23,9 @@ import com.quaralia.app.v820.main.contact.address_book.address_book.NewContactPr
 import com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactPresenter;
 import com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactMyGroupDisplayPresenter;
 import com.quaralia.app.v820.main.contact.personnel_details.ContactPeopleDetailPresenter;
+import com.quaralia.app.v820.main.contact.organizational.NextDepartmentPresenter;
 import com.quaralia.app.v820.openbox.guide.GuidePresenter;
+import com.quaralia.app.widget.chooseperson.presenter.ChoosePersonPresenter;
 import com.quaralia.app.widget.sendto.SendToPresenter;
 
 import java.util.HashMap;
@@ -39,6 +42,8 @@ public class PresenterPool_0 implements ClassPool {
     public Map<String, Class> getMapInfo() {
         Map<String, Class> map = new HashMap<>();
         map.put("BztSecuritySettingPresenter", BztSecuritySettingPresenter.class);
+        map.put("ChatGroupPresenter", ChatGroupPresenter.class);
+        map.put("ChoosePersonPresenter", ChoosePersonPresenter.class);
         map.put("CommonContactPresenter", CommonContactPresenter.class);
         map.put("ContactMyGroupDisplayPresenter", ContactMyGroupDisplayPresenter.class);
         map.put("ContactPeopleDetailPresenter", ContactPeopleDetailPresenter.class);
@@ -58,6 +63,7 @@ public class PresenterPool_0 implements ClassPool {
         map.put("MainPresenter", MainPresenter.class);
         map.put("MainStatusPresenter", MainStatusPresenter.class);
         map.put("NewContactPresenter", NewContactPresenter.class);
+        map.put("NextDepartmentPresenter", NextDepartmentPresenter.class);
         map.put("OtherSettingPresenter", OtherSettingPresenter.class);
         map.put("PersonalInfoEditPresenter", PersonalInfoEditPresenter.class);
         map.put("PersonalInfoPresenter", PersonalInfoPresenter.class);

@@ -20,7 +20,7 @@ import com.quaralia.pagerouter.core.PageRouter
 import com.quaralia.platform.service.providers.ICommonInfoProvider
 import com.quaralia.ui.baseactivity.FrmFragmentActivity
 import app.main.fragment.MessageHistoryFragment2
-import app.launch.ChatOpenHelper
+import com.quaralia.app.launch.RecentContactLoader
 import com.quaralia.app.launch.MessageModelImpl
 import app.message.main.MainMessageFragment
 import app.util.PasswordPolicyKeys
@@ -143,8 +143,8 @@ class MessageCenterPresenter(
         val cachedCards = model.getCachedCards()
         if (cachedCards != null) {
             for (card in cachedCards) {
-                if (MessageDataUtil.isEnabled(card)) {
-                    number += MessageDataUtil.getTipCount(card)
+                if (MessageDataUtil.isEnable(card)) {
+                    number += MessageDataUtil.getUnreadCount(card)
                 }
             }
         }
@@ -163,8 +163,8 @@ class MessageCenterPresenter(
         val cachedCards = model.getSelectedCards()
         if (cachedCards != null) {
             for (card in cachedCards) {
-                if (MessageDataUtil.isEnabled(card)) {
-                    number += MessageDataUtil.getTipCount(card)
+                if (MessageDataUtil.isEnable(card)) {
+                    number += MessageDataUtil.getUnreadCount(card)
                 }
             }
         }
@@ -244,14 +244,14 @@ class MessageCenterPresenter(
         val params2 = HashMap<String, String?>(4)
         params2["method"] = "goChatting"
         params2["sequenceid"] = MessageDataUtil.getChatId(msgData)
-        params2["name"] = MessageDataUtil.getTypeName(msgData)
+        params2["name"] = MessageDataUtil.getTitle(msgData)
         params2["usertype"] = userType.toString()
         PageRouter2.getInstance().invoke(control?.getContext(), UserSession.getInstance().imType, "provider", "openNewPage", params2, null)
 
 
         if (userType == 1) {
 
-                val openHelper = ChatOpenHelper(
+                val openHelper = RecentContactLoader(
                     control?.getContext()?.getApplicationContext(),
                     "",
                     MessageDataUtil.getChatId(msgData),
@@ -260,11 +260,11 @@ class MessageCenterPresenter(
                 // On success, the helper's user details are copied into an addRecentContact
                 // request. A RecentUpdate event is then posted so EventBus subscribers can refresh
                 // recent contacts.
-                openHelper.setCallback(object : ResponseCallback<JsonObject> {
+                openHelper.load(object : ResponseCallback<JsonObject> {
                     override fun onResponse(response: JsonObject?) {
                         val recentParams = HashMap<String, String>(16).apply {
                             this["method"] = "addRecentContact"
-                            this.putAll(openHelper.userDetailInfo)
+                            this.putAll(openHelper.params)
                         }
                         PageRouter2.getInstance().invoke(control?.getContext(), "contact.provider.localOperation", recentParams, null)
                         EventBus.getDefault().post(ResultEvent(ContactDetailPresenter.RecentUpdate))
@@ -313,7 +313,7 @@ class MessageCenterPresenter(
      */
     fun onClickTipItem(item: Map<String, Any>) {
         val typeId = MessageDataUtil.getTypeId(item)
-        val typeName = MessageDataUtil.getTypeName(item)
+        val typeName = MessageDataUtil.getTitle(item)
         val value = ConfigStore.getString(PasswordPolicyKeys.loginStyle)
         val showTabMessage = if (value.isNullOrEmpty()) {
             "0".equals(AppContext.getApplication().getString(R.string.message_show), false)
@@ -335,9 +335,9 @@ class MessageCenterPresenter(
      * chosen only when there are unread messages.
      */
     fun onLongClickImItem(item: Map<String, Any>) {
-        val typeName = MessageDataUtil.getTypeName(item)
+        val typeName = MessageDataUtil.getTitle(item)
         val isTop = MessageDataUtil.isTop(item)
-        val msgCount = MessageDataUtil.getTipCount(item)
+        val msgCount = MessageDataUtil.getUnreadCount(item)
         val titles: Array<String>
         titles = if (msgCount == 0) {
             arrayOf(
@@ -378,9 +378,9 @@ class MessageCenterPresenter(
      * opening notifications according to the card's current enabled flag.
      */
     fun onLongClickTipItem(item: Map<String, Any>) {
-        val typeName = MessageDataUtil.getTypeName(item)
+        val typeName = MessageDataUtil.getTitle(item)
         val isTop = MessageDataUtil.isTop(item)
-        val isEnable = MessageDataUtil.isEnabled(item)
+        val isEnable = MessageDataUtil.isEnable(item)
 
         val titles = arrayOf(
             AppContext.getApplication().getString(R.string.msg_remove),

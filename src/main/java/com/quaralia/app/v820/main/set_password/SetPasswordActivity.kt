@@ -38,8 +38,8 @@ import app.net.model.ResultEvent
 import com.quaralia.ui.widget.dialog.AlertDialogUtil
 import common.base.ui.widget.sheet.ActionSheetBuilder
 import app.service.ServiceLocator
-import lib.common.app.util.avatar.AvatarImageLoader
-import lib.common.app.util.avatar.DensityUtil
+import app.main.tool.common.AvatarImageLoader
+import app.main.tool.common.TypeUtil
 import app.factory.ComponentFactory
 
 import java.util.regex.Pattern
@@ -107,14 +107,14 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoPicker.PhotoPickerListe
         val info = commonInfoProvider.getUserInfo()
         val displayName = info.optString("displayname")
 
-        AvatarImageLoader.load(
+        AvatarImageLoader.loadAvatar(
             binding.ivHead,
             binding.tvHeadName,
             displayName ?: "",
             info.optString("src"),
             info.optString("backgroundcolor"),
             commonInfoProvider.getUserId(),
-            DensityUtil.parseBoolean(info.optString("photoexist"))
+            TypeUtil.toBoolean(info.optString("photoexist"))
         )
         var ouName = info.optString("ouname")
 
@@ -365,14 +365,14 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoPicker.PhotoPickerListe
             4098, 28673 -> {
                 val info = commonInfoProvider.getUserInfo()
 
-                AvatarImageLoader.load(
+                AvatarImageLoader.loadAvatar(
                     ivHead,
                     tvHeadName,
                     info.optString("displayname") ?: "",
                     info.optString("src"),
                     info.optString("backgroundcolor"),
                     commonInfoProvider.getUserId(),
-                    DensityUtil.parseBoolean(info.optString("photoexist"))
+                    TypeUtil.toBoolean(info.optString("photoexist"))
                 )
             }
 

@@ -217,9 +217,8 @@ public class GestureLoginActivity extends FrmBaseActivity {
                 Logger2.error(new ExceptionWrapper(e));
             }
         }
-        // Only a positive value takes the colored head path; -1 and other values that are not
-        // positive use plain showHead.
-        if (color > 0) {
+        // A parsed colour takes the colored head path; -1 (no colour) uses plain showHead.
+        if (color != -1) {
             HeadDisplay.showHeadWithColor(headIcon, headText, displayname, infoProvider.getUserPhoto(), color, -1);
         } else {
             HeadDisplay.showHead(headIcon, headText, displayname, infoProvider.getUserPhoto());

@@ -13,9 +13,9 @@ import com.quaralia.app.v820.main.contact.bean.OrganizationBean;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import shared.core.app.feature.main.contact.organization.DepartmentViewHolder;
-import shared.core.app.feature.util.AvatarImageLoader;
+import app.main.tool.common.AvatarImageLoader;
 import app.core.AppContext;
-import shared.core.frame.widget.listener.ItemClickListener;
+import app.filing.OnItemClickListener;
 import app.service.ServiceLocator;
 import app.core.device.DensityUtil;
 
@@ -29,8 +29,8 @@ import org.jetbrains.annotations.NotNull;
 public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHolder> {
 
     public Context context;
-    public ItemClickListener ouClickListener;
-    public ItemClickListener userClickListener;
+    public OnItemClickListener ouClickListener;
+    public OnItemClickListener userClickListener;
     public final OrganizationBean organization;
     public final String currentOuGuid;
 
@@ -83,7 +83,7 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
                 if (organization.getUserlist() != null) {
                     OrganizationBean.UserlistBean mUserlistBean = organization.getUserlist().get(position);
                     if (mUserlistBean != null) {
-                        String photoExist = mUserlistBean.getPhotoexist();
+                        Boolean photoExist = mUserlistBean.getPhotoexist();
                         String userName = mUserlistBean.getDisplayname();
                         String AvatarUrl = "";
                         String host = ServiceLocator.get(ICommonInfoProvider.class).getAbsoluteUrl(mUserlistBean.getPhotourl());
@@ -161,11 +161,11 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
         return oulistSize + userListSize + 1;
     }
 
-    public void setOuClickListener(ItemClickListener mListener) {
+    public void setOuClickListener(OnItemClickListener mListener) {
         this.ouClickListener = mListener;
     }
 
-    public void setUserClickListener(ItemClickListener mListener) {
+    public void setUserClickListener(OnItemClickListener mListener) {
         this.userClickListener = mListener;
     }
 

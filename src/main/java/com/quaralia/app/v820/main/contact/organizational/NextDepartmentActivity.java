@@ -13,6 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,7 @@ import java.util.List;
 public class NextDepartmentActivity extends FrmBaseActivity implements DepartmentView {
     public ArrayList<OuClickBean> clickList = new ArrayList<>();
     public final LinkedList<OuClickBean> savedClickList = new LinkedList<>();
-    public INextDepartment$IPresenter presenter;
+    public INextDepartment.IPresenter presenter;
     public NextDepartmenAdapter adapter;
     /**
      * organization is given userList and ouList in initView, and the adapter holds the same
@@ -187,9 +188,9 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
                 tv.setText(clickList.get(n).getOuName());
             }
             if (clickList.get(n).isEnableClick()) {
-                tv.setTextColor(b.h.b.b_2.b(getContext(), R.color.blue_2464E0));
+                tv.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_2464E0));
             } else {
-                tv.setTextColor(b.h.b.b_2.b(getContext(), R.color.black_8a8f99));
+                tv.setTextColor(ContextCompat.getColor(getContext(), R.color.black_8a8f99));
             }
             binding.breadcrumbLayout.addView(tv);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv.getLayoutParams();
@@ -224,7 +225,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
                 ouList.addAll(organizationBean.getOulist());
             }
             if (!ouList.isEmpty() || !ouGuid.isEmpty()) {
-                binding.recyclerView.l1(0);
+                binding.recyclerView.scrollToPosition(0);
             }
             if (!ouList.isEmpty()) {
                 // The title carries the department count. With no departments it is hidden.
@@ -256,7 +257,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
 
     public void initPresenter() {
         pageControl.showLoading();
-        presenter = (INextDepartment$IPresenter) ComponentFactory.presenterPool.create("NextDepartmentPresenter", pageControl, this);
+        presenter = (INextDepartment.IPresenter) ComponentFactory.presenterPool.create("NextDepartmentPresenter", pageControl, this);
         presenter.setOuGuidAndDimensionGuid(ouGuid, dimensionGuid);
         presenter.getDepartment();
     }
@@ -285,7 +286,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
         // Stays INVISIBLE until the first result either sets the count or hides it.
         binding.subordinateTitle.setVisibility(View.INVISIBLE);
 
-        binding.recyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -294,7 +295,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstPosition = layoutManager.c2();
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 // The title is shown while the first visible row is a user row and departments
                 // exist. It is hidden once the first visible row is past the users.
                 if (firstPosition < userList.size() && !ouList.isEmpty()) {

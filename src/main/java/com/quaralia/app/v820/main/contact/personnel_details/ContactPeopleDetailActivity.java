@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quaralia.app.R;
-import com.quaralia.app.adapter.MainPagerAdapter;
+import com.quaralia.app.project.adapter.BztMainPagerAdapter;
 import com.quaralia.app.bean.TabsBean;
 import com.quaralia.app.v820.main.contact.bean.ContactPeopleDetailBean;
 import com.quaralia.pagerouter.annotation.Route;
@@ -36,12 +36,12 @@ import common.mobile.app.databinding.ContactPeopleDetailBinding;
 import app.factory.ComponentFactory;
 import common.mobile.app.module.main.contact.details.personal.PersonalInfoFragment;
 import common.mobile.app.module.main.contact.details.work.PersonWorkDetailFragment;
-import common.mobile.app.module.util.AvatarImageLoader;
+import app.main.tool.common.AvatarImageLoader;
 import app.core.device.DensityUtil;
 import common.mobile.app.module.util.PopupUtil;
-import common.mobile.app.module.widget.tab.OnTabSelectListener;
-import common.mobile.app.module.widget.tab.SlidingTabData;
-import common.mobile.app.module.widget.tab.TabIndicatorConfig;
+import lib.common.app.ui.widget.tab.OnTabSelectListener;
+import lib.common.app.ui.widget.tab.SlidingTabData;
+import lib.common.app.ui.widget.tab.TabIndicatorConfig;
 import app.util.UserSession;
 import app.net.api.ResponseCallback;
 import app.net.model.ResultEvent;
@@ -85,7 +85,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
     public final ArrayList<TabsBean> tabs = new ArrayList<>();
     public final String[] tabTitles = new String[2];
     public SlidingTabData tabData;
-    public MainPagerAdapter pagerAdapter;
+    public BztMainPagerAdapter pagerAdapter;
     public boolean userScrolled;
 
     //更改分组
@@ -122,7 +122,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
     public void initPresenter() {
         // The factory key must resolve to a ContactPeopleDetailPresenter, or this cast fails.
         presenter = (ContactPeopleDetailPresenter) ComponentFactory.presenterPool.create("ContactPeopleDetailPresenter", pageControl, this);
-        presenter.start();
+        presenter.loadFromIntent();
     }
 
     /**
@@ -180,7 +180,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             tabData.setTitles(tabTitles);
             TabIndicatorConfig config = new TabIndicatorConfig();
             config.setWidth(30);
-            tabData.setIndicatorConfig(config);
+            tabData.setIndicator(config);
             //控制默认选中
             tabData.setCurrentTab(0);
             tabData.setTabGravity(Gravity.CENTER);
@@ -188,8 +188,8 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             tabData.setIndicatorGravity(Gravity.BOTTOM);
             tabData.setIndicatorEnabled(true);
             tabData.setTabPadding(0);
-            tabData.setSelectedColor(ContextCompat.getColor(getContext(), R.color.black_2e3033));
-            tabData.setUnselectedColor(ContextCompat.getColor(getContext(), R.color.gray_8a8f99));
+            tabData.setSelectedTextColor(ContextCompat.getColor(getContext(), R.color.black_2e3033));
+            tabData.setUnselectedTextColor(ContextCompat.getColor(getContext(), R.color.gray_8a8f99));
         } else {
             tabData = data;
         }
@@ -205,7 +205,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
 
         binding.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelected(int position) {
+            public void onTabSelect(int position) {
                 binding.viewPager.setCurrentItem(position, false);
             }
         });
@@ -247,7 +247,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         }
         // Each call builds a new adapter that replaces the previous one. dispatchBeanToFragments
         // reads fragments from whichever adapter is current.
-        pagerAdapter = (MainPagerAdapter) ComponentFactory.adapterPool.create("MainPagerAdapter", getSupportFragmentManager(), tabs);
+        pagerAdapter = (BztMainPagerAdapter) ComponentFactory.adapterPool.create("MainPagerAdapter", getSupportFragmentManager(), tabs);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setCurrentItem(tabIndex, false);
     }
@@ -306,7 +306,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
             }
             // Group changes are sent for ownerUserguid, taken from the loaded bean, not for the
             // intent's userguid.
-            presenter.changeGroup(groupguids.toString(), ownerUserguid);
+            presenter.addUserToGroup(groupguids.toString(), ownerUserguid);
         }
     }
 
@@ -408,7 +408,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
     }
 
     private void reloadDetail(String s) throws Exception {
-        presenter.getGroupList();
+        presenter.loadGroups();
     }
 
     /**
@@ -423,7 +423,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         String photoUrl = api.getAbsoluteUrl(bean.getPhotourl());
 
         binding.ivAvatar.setEnableAnim(false);
-        AvatarImageLoader.loadAvatar(binding.ivAvatar, displayName, bean.getSrc(), bean.getBackgroundcolor(), photoUrl, bean.getPhotoexist());
+        AvatarImageLoader.load(binding.ivAvatar, displayName, bean.getSrc(), bean.getBackgroundcolor(), photoUrl, bean.getPhotoexist());
     }
 
     /**
@@ -556,7 +556,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         if (!isStarred) {
             presenter.addStarUser(userguid);
         } else {
-            presenter.deleteStarUser(userguid);
+            presenter.removeStarUser(userguid);
         }
     }
 
@@ -662,7 +662,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         // is null after onDestroy.
         if (event.code == 3132) {
             if (presenter != null) {
-                presenter.start();
+                presenter.loadFromIntent();
             }
         }
     }
@@ -785,7 +785,7 @@ public class ContactPeopleDetailActivity extends FrmBaseActivity {
         }
 
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.detach();
             presenter = null;
         }
 

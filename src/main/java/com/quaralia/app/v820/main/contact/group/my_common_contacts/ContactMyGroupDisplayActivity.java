@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.quaralia.app.R;
@@ -161,16 +162,16 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
             pageControl.getHeaderView().setIconAndLabel(R.mipmap.load_icon_zwlxr,
                     getString(R.string.contact_department_empty));
         } else {
-            pageControl.getHeaderView().dismiss();
             if (pageControl == null) {
                 return;
             }
-            final View mrecyclerView = pageControl.getSearchModel();
+            pageControl.getHeaderView().dismiss();
+            final View mrecyclerView = pageControl.getContentView();
             // initView already casts this view to FrameLayout, so in practice this check passes.
             if (mrecyclerView instanceof FrameLayout) {
                 FrameLayout frameLayout = (FrameLayout) mrecyclerView;
                 ContactRecyclerView mrecycler = new ContactRecyclerView(this, this.contactData);
-                mrecycler.setBackgroundColor(b.h.b.b_2.b(this,
+                mrecycler.setBackgroundColor(ContextCompat.getColor(this,
                         R.color.white));
                 mrecycler.getLlTopTitle().setVisibility(View.GONE);
                 OA_ContactSortAdapter adapter = (OA_ContactSortAdapter) ComponentFactory.adapterPool
@@ -265,14 +266,13 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
 
     public void initView() {
         ContactUtil.setupPage(pageControl);
-        // Any toolbar type other than FrameLayout throws ClassCastException here.
-        FrameLayout headerLayout = (FrameLayout) this.pageControl.getSearchModel();
+        // The page's content area (a FrameLayout) holds the status view and, once loaded, the list.
+        FrameLayout headerLayout = (FrameLayout) this.pageControl.getContentView();
         FrameLayout newToolBar = new FrameLayout(this);
         newToolBar.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         headerLayout.addView(newToolBar);
-        // A new full-size FrameLayout inside the toolbar becomes the header container, and the
-        // toolbar's existing children stay in place.
+        // A new full-size FrameLayout inside the content area becomes the header container.
         this.pageControl.setHeaderView(new RecyclerViewBinder(this.pageControl, newToolBar, null));
 
         title = getIntent().getStringExtra("title");
@@ -290,7 +290,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
         navButton1.setOnClickListener(v -> onMoreClick(navButton1, v));
 
         //取消搜索框
-        this.pageControl.getSearchModel().hide();
+        this.pageControl.setSearchEnabled(false);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class ContactMyGroupDisplayActivity extends FrmBaseActivity {
      */
     public NbImageView getNavButton(int gravity,
                                     int drawableLeft) {
-        pageControl.getSearchModel().hide();
+        pageControl.setSearchEnabled(false);
         NbImageView view = getNbViewHolder().nbRightIvs[gravity];
         view.setVisibility(View.VISIBLE);
         view.setImageResource(drawableLeft);

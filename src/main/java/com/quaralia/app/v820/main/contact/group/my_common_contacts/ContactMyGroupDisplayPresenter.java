@@ -10,7 +10,7 @@ import app.contact.mygroup.MyGroupRepository;
 import app.net.api.ResponseCallback;
 import app.search.ui.SearchHost;
 
-import f.a.v.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 我的组成员展示-Presenter
@@ -37,7 +37,7 @@ public class ContactMyGroupDisplayPresenter {
     /**
      * Set by GroupMembersCallback when a member load succeeds, and disposed in release().
      */
-    public b_2 disposable;
+    public Disposable disposable;
 
     public ContactMyGroupDisplayPresenter(SearchHost pageControl, ContactMyGroupDisplayActivity activity) {
         this.activity = activity;

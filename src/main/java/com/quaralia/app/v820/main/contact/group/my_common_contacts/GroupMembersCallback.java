@@ -7,9 +7,9 @@ import app.contact.mygroup.sort.ContactSortFunction;
 import app.common.util.LoginIdEncoder;
 import app.net.api.ResponseCallback;
 
-import f.a.k_2;
-
-import f.a.u.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 
@@ -58,12 +58,12 @@ public class GroupMembersCallback implements ResponseCallback<JsonObject> {
         // The response body is not read. The members come from what the repository has stored.
         ContactData data = presenter.model.getContactData();
         if (data != null) {
-            k_2<ContactData> commonContacterListObservable = k_2.M(data);
+            Observable<ContactData> commonContacterListObservable = Observable.just(data);
             // Stored on the presenter so release() can dispose the subscription.
-            presenter.disposable = commonContacterListObservable.N(new ContactSortFunction(data))
-                    .Z(f.a.b0.a.b())
-                    .P(a.a())
-                    .W(contactData -> showData(data,contactData), throwable -> showError(throwable));
+            presenter.disposable = commonContacterListObservable.map(new ContactSortFunction(data))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(contactData -> showData(data,contactData), throwable -> showError(throwable));
         } else {
             if (presenter.pageControl != null) {
                 presenter.pageControl.hideLoading();

@@ -142,7 +142,7 @@ public class ContactMyChatGroupActivity extends FrmBaseActivity implements ListR
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        View firstView = view.getChildAt(firstVisibleItem);
+        View firstView = view.getChildAt(0);
         // Refresh is enabled only at position 0 with the first row's top at 0, or with no row
         // present.
         boolean isTop = firstVisibleItem == 0 && (firstView == null || firstView.getTop() == 0);

@@ -17,8 +17,9 @@ import androidx.core.content.ContextCompat;
 
 import lib.base.app.module.contact.group.mine.holder.ChildViewHolder;
 import lib.base.app.module.contact.group.mine.holder.GroupViewHolder;
-import lib.base.app.module.util.AvatarImageLoader;
-import lib.base.app.module.util.DensityUtil;
+import app.main.tool.common.AvatarImageLoader;
+import app.service.ServiceLocator;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import app.util.UserSession;
 
 import java.util.List;
@@ -42,11 +43,11 @@ public class NewChatGroupExpandableAdapter extends BaseExpandableListAdapter {
         this.groups = groups;
         this.childGroups = childGroups;
         // Read once at construction, so a later change to the session is not reflected.
-        this.useDefaultHead = UserSession.getInstance().isQimUser() || UserSession.getInstance().isYunUser();
+        this.useDefaultHead = UserSession.getInstance().isQim() || UserSession.getInstance().isRongy();
     }
 
     public void loadGroupHead(String gid, String groupName, String imageUrl, ImageView imageView, TextView textView) {
-        AvatarImageLoader.load(imageView, textView, groupName, gid, DensityUtil.resolveUrl(imageUrl));
+        AvatarImageLoader.loadAvatar(imageView, textView, groupName, ServiceLocator.get(ICommonInfoProvider.class).getAbsoluteUrl(imageUrl), null, gid, true);
     }
 
     @Override
@@ -103,7 +104,7 @@ public class NewChatGroupExpandableAdapter extends BaseExpandableListAdapter {
         if (TextUtils.isEmpty(imgUrl)) {
             holder.getHeadImage().setImageResource(blankId);
         } else {
-            loadGroupHead(imgUrl, groupName, data.get("photoexist"), holder.getHeadImage(), holder.getHeadNameView());
+            loadGroupHead(data.get(groupPosition == 1 ? "roomid" : "groupid"), groupName, imgUrl, holder.getHeadImage(), holder.getHeadNameView());
         }
         return convertView;
     }

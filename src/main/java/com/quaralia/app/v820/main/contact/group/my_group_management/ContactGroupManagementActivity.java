@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.quaralia.app.R;
-import com.quaralia.app.adapter.MainPagerAdapter;
+import com.quaralia.app.project.adapter.BztMainPagerAdapter;
 import com.quaralia.app.bean.TabsBean;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -20,7 +20,7 @@ import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import lib.base.app.databinding.ContactGroupManagementBinding;
 import app.factory.ComponentFactory;
-import lib.base.app.module.contact.group.mine.common.fragment.ContactMineGroupCommonFragment;
+import work.platform.app.v820.main.contact.group.mine.common.ContactMineGroupCommonFragment;
 import app.common.util.ToastUtil;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
 import app.common.util.Logger2;
@@ -43,7 +43,7 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
     public ContactGroupManagementBinding binding;
 
     public List<TabsBean> tabs = new ArrayList<>();
-    public MainPagerAdapter pagerAdapter;
+    public BztMainPagerAdapter pagerAdapter;
     public Fragment fragment;
     public Disposable disposable;
     /**
@@ -81,6 +81,9 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
         }
         if (hasPendingFragments(fragments)) {
             checkPendingOrder(fragments, orderSubjectB);
+        } else {
+            // Nothing to save in the other tabs: B succeeds at once, so combineLatest can emit.
+            orderSubjectB.onNext(new Pair<>(true, ""));
         }
         // combineLatest emits only after both subjects have emitted once, and take(1) ends it
         // after the first pair. If both succeed, the success text is shown. If both fail, the fail
@@ -270,7 +273,7 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
     }
 
     public void setupPagerAdapter(List<TabsBean> tabs) {
-        pagerAdapter = (MainPagerAdapter) ComponentFactory.adapterPool.create("MainPagerAdapter", getSupportFragmentManager(), tabs);
+        pagerAdapter = (BztMainPagerAdapter) ComponentFactory.adapterPool.create("MainPagerAdapter", getSupportFragmentManager(), tabs);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setCurrentItem(0, false);
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import shared.core.app.feature.main.contact.group.mine.common.MineGroupViewHolder;
-import shared.core.frame.widget.listener.ItemClickListener;
+import app.filing.OnItemClickListener;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class ContactMineGroupCommonAdapter extends RecyclerView.Adapter<MineGrou
     public Context context;
 
     public List<Map<String, String>> groups;
-    public ItemClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
     public boolean hasDefault = false;
 
     public ContactMineGroupCommonAdapter(List<Map<String, String>> groups, Context context) {
@@ -76,7 +76,7 @@ public class ContactMineGroupCommonAdapter extends RecyclerView.Adapter<MineGrou
         return new MineGroupViewHolder(view);
     }
 
-    public void setItemClickListener(ItemClickListener itemClickListener) {
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 }

@@ -7,13 +7,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import app.contact.mygroup.MyGroupRepository;
-import shared.core.app.feature.main.contact.group.mine.common.ContactMineGroupCommonFragment;
+import work.platform.app.v820.main.contact.group.mine.common.ContactMineGroupCommonFragment;
 import app.net.api.ResponseCallback;
 import app.core.AppContext;
 import app.search.ui.SearchHost;
 import app.plugin.PageRouter2;
 
-import f.a.c0.b_2;
+import io.reactivex.subjects.Subject;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -70,7 +70,7 @@ public class ContactMineGroupCommonPresenter {
     }
 
     public void renameGroup(String guid, String name) {
-        model.renameGroup(guid, name, new ResponseCallback<JsonObject>() {
+        model.editGroup(guid, name, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
                 loadGroups();
@@ -89,7 +89,7 @@ public class ContactMineGroupCommonPresenter {
      * Sends the order of mDataList as the new group order. The observer receives one Pair: (true,
      * "") on success or (false, the localized failure message) on failure.
      */
-    public void saveGroupOrder(List<Map<String, String>> mDataList, b_2<Pair<Boolean, String>> observer) {
+    public void saveGroupOrder(List<Map<String, String>> mDataList, Subject<Pair<Boolean, String>> observer) {
         List<Map<String, String>> paramList = new LinkedList<>();
         for (Map<String, String> map : mDataList) {
             // Only "groupguid" is sent for each group. A missing guid is sent as "", so the entry
@@ -125,7 +125,7 @@ public class ContactMineGroupCommonPresenter {
             // path.
             view.showLoading();
         }
-        model.requestGroups("", new ResponseCallback<JsonObject>() {
+        model.loadGroupList("", new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
                 if (view != null) {
@@ -134,7 +134,7 @@ public class ContactMineGroupCommonPresenter {
                 if (groupView != null) {
                     // Groups are read from the repository once the response arrives, not from the
                     // response object.
-                    groupView.showGroups(model.getGroups());
+                    groupView.showGroups(model.getGroupList());
                 }
             }
 
