@@ -15,6 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.quaralia.ejs.jsbridge.Callback;
+import com.quaralia.ejs.jsbridge.JSBridge;
+import com.quaralia.pagerouter.core.PageRouter;
+import com.quaralia.ui.baseactivity.FrmFragmentActivity;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,14 +42,24 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.ejs.page.BridgeContext;
+import stubserver.StubServer;
 
 /**
  * The start command's host: starts the app as Android does (the manifest's Application, then its
  * launcher activity), follows a steps file, and after each step prints the texts on screen and
  * writes a PNG of it. Run it with {@code -Dtest=HostDriver -Dsteps=<file>}.
  * Steps: {@code wait <ms>}, {@code click id:<name>|text:<text>}, {@code type id:<name> <text>},
- * {@code back}, {@code launch} (start the launcher activity again); a line {@code offline} runs it
- * with no server reachable.
+ * {@code back}, {@code launch} (start the launcher activity again), {@code home} (the app goes to the
+ * background and comes back), {@code route <path>} (the app's router; a fragment route is hosted as the
+ * app hosts a page), {@code page <fragment class>}, {@code push <url> [androidEnter]} (a notification
+ * tap), {@code js <module>.<method> [json]} (the open web page's script calls the bridge; the answer is
+ * printed), {@code grant <permission>} (the user allows it); {@code hint:<text>} finds a field by its hint; in a
+ * step, {@code ${base}} is the server's address and {@code ${sms:<account>}} the code it
+ * last sent; a line {@code offline} runs it with no server reachable.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +67,8 @@ import java.util.concurrent.TimeUnit;
 public class HostDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
+    private StubServer server;
+    private CharSequence lastToast;
 
     @Test
     public void run() throws Exception {
@@ -55,7 +77,7 @@ public class HostDriver {
         out.mkdirs();
         List<String> lines = Files.readAllLines(steps.toPath(), StandardCharsets.UTF_8);
         app = RuntimeEnvironment.getApplication();
-        HostEnvironment.prepare(app, !lines.contains("offline"));
+        server = HostEnvironment.prepare(app, !lines.contains("offline"));
         launch();
         shot(out, 0, "start");
         int n = 0;
@@ -74,6 +96,11 @@ public class HostDriver {
     }
 
     private void step(String line) {
+        if (server != null) {
+            line = line.replace("${base}", server.baseUrl());
+            Matcher m = Pattern.compile("\\$\\{sms:([^}]*)}").matcher(line);
+            if (m.find()) line = line.replace(m.group(), String.valueOf(server.lastSmsCode(m.group(1))));
+        }
         String[] p = line.split(" ", 3);
         switch (p[0]) {
             case "wait": settle(Long.parseLong(p[1])); return;
@@ -84,6 +111,50 @@ public class HostDriver {
                 break;
             case "click": find(p[1] + (p.length > 2 ? " " + p[2] : "")).performClick(); break;
             case "type": ((TextView) find(p[1])).setText(p[2]); break;
+            case "home":
+                ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+                c.pause().stop();
+                settle(300);
+                c.restart().start().resume();
+                break;
+            case "route":
+                Object page = PageRouter.getsInstance().build(p[1]).navigation(top());
+                if (page instanceof Fragment) {
+                    FrmFragmentActivity.go(top(), page.getClass(), ((Fragment) page).getArguments());
+                }
+                break;
+            case "page":
+                try {
+                    FrmFragmentActivity.go(top(), Class.forName(p[1]));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException(e);
+                }
+                break;
+            case "push":
+                Intent push = new Intent().setClassName(app, "com.quaralia.app.view.PushTranslaterActivity")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                push.putExtra("url", p[1]);
+                if (p.length > 2) push.putExtra("androidEnter", p[2]);
+                app.startActivity(push);
+                break;
+            case "grant": shadowOf(app).grantPermissions(p[1]); break;
+            case "js":
+                BridgeContext web = webPage(((FragmentActivity) top()).getSupportFragmentManager().getFragments());
+                if (web == null) throw new IllegalStateException("no web page on " + top().getClass().getSimpleName());
+                String api = p[1];
+                try {
+                    JSBridge.callJava(web, web.getWebView(), api.substring(0, api.indexOf('.')), api.substring(api.indexOf('.') + 1),
+                            new JSONObject(p.length > 2 ? p[2] : "{}"), new Callback(web.getWebView(), api) {
+                                @Override
+                                public void apply(int code, String msg, Object result) {
+                                    System.out.println("  js " + api + " -> " + buildMessage(code, msg, result));
+                                    super.apply(code, msg, result);
+                                }
+                            });
+                } catch (org.json.JSONException e) {
+                    throw new IllegalArgumentException(e);
+                }
+                break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         settle(300);
@@ -97,6 +168,9 @@ public class HostDriver {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) open(next);
             while (!stack.isEmpty() && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
+            for (int i = stack.size() - 2; i >= 0; i--) {   // one finished under the top (already paused) ends too
+                if (stack.get(i).get().isFinishing()) stack.remove(i).stop().destroy();
+            }
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         } while (System.currentTimeMillis() < end);
     }
@@ -120,6 +194,15 @@ public class HostDriver {
         }
     }
 
+    private static BridgeContext webPage(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof BridgeContext && f.isVisible()) return (BridgeContext) f;
+            BridgeContext inner = webPage(f.getChildFragmentManager().getFragments());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
     private Activity top() {
         return stack.get(stack.size() - 1).get();
     }
@@ -132,17 +215,18 @@ public class HostDriver {
         for (View root : roots) {
             View v = spec.startsWith("id:")
                     ? root.findViewById(app.getResources().getIdentifier(spec.substring(3), "id", app.getPackageName()))
-                    : byText(root, spec.substring(5));
+                    : byText(root, spec.substring(5), spec.startsWith("hint:"));
             if (v != null) return v;
         }
         throw new IllegalStateException("no view " + spec + " on " + top().getClass().getSimpleName());
     }
 
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+    private static View byText(View v, String text, boolean hint) {
+        if (v instanceof TextView && v.isShown()
+                && text.contentEquals(String.valueOf(hint ? ((TextView) v).getHint() : ((TextView) v).getText()))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = byText(((ViewGroup) v).getChildAt(i), text);
+                View r = byText(((ViewGroup) v).getChildAt(i), text, hint);
                 if (r != null) return r;
             }
         }
@@ -183,6 +267,9 @@ public class HostDriver {
         try (FileOutputStream os = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) seen.add("| toast: " + toast);
+        lastToast = toast;
         System.out.println("[" + n + "] " + step + " -> " + top().getClass().getSimpleName() + " " + seen + "  (" + png + ")");
     }
 }
