@@ -72,6 +72,7 @@ public final class StubServer {
         AuthRoutes.register(this);
         PlatformRoutes.register(this);
         ContactRoutes.register(this);
+        ImRoutes.register(this);
         MessageRoutes.register(this);
         MessagePluginRoutes.register(this);
         AppletRoutes.register(this);

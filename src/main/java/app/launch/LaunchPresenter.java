@@ -32,7 +32,7 @@ import app.download.DownloadCallback;
 import app.platform.main.storage.cache.LocalCache;
 import app.util.DownloadHelper;
 import app.util.GestureUtil;
-import app.base.message.channel.MessageChannel;
+import app.framework.message.mqtt.MqttManager;
 import app.plugin.PageRouter2;
 import app.ui.lock.gesture.GestureSettings;
 import app.service.ServiceLocator;
@@ -132,7 +132,7 @@ public class LaunchPresenter implements LaunchView {
             }
         }
         // Any of the three message keys that is absent is passed as "".
-        MessageChannel.getInstance().configure(channelId, restUrl, mqttUri);
+        MqttManager.getInstance().configure(channelId, restUrl, mqttUri);
         ShareStorage.updateParams(startAppparamsList);
     }
 

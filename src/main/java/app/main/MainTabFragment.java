@@ -30,8 +30,8 @@ import app.core.device.DeviceIdentity;
 import app.core.device.DeviceUtils;
 
 import app.databinding.MainViewBinding;
-import app.widget.tab.SlidingTabData;
-import app.widget.tab.TabIndicatorConfig;
+import lib.common.app.ui.widget.tab.SlidingTabData;
+import lib.common.app.ui.widget.tab.TabIndicatorConfig;
 import app.search.FrmBasePage;
 
 import kotlin.collections.CollectionsKt;
@@ -126,7 +126,7 @@ public abstract class MainTabFragment extends FrmBasePage {
         // Keeping titles minus one pages offscreen holds every page in memory, e.g. 2 tabs give a
         // limit of 1.
         binding.viewPager.setOffscreenPageLimit(tabData.getTitles().size() - 1);
-        setupPager(tabs, tabData.getCurrentIndex());
+        setupPager(tabs, tabData.getCurrentTab());
         // Selecting a tab jumps the pager without a smooth scroll.
         binding.tabLayout.setOnTabSelectListener(position -> binding.viewPager.setCurrentItem(position, false));
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -156,7 +156,7 @@ public abstract class MainTabFragment extends FrmBasePage {
         tabs = createTabs();
         tabData = buildTabData();
         binding.tabLayout.setTabData(tabData);
-        binding.tabLayout.setCurrentTab(tabData.getCurrentIndex());
+        binding.tabLayout.setCurrentTab(tabData.getCurrentTab());
         bindTabListeners();
     }
 
@@ -169,10 +169,10 @@ public abstract class MainTabFragment extends FrmBasePage {
         config.setWidth(30);
         tabData.setIndicator(config);
         tabData.setTabPadding(0);
-        tabData.setTextSize(16);
+        tabData.setUnselectedTextSize(16);
         tabData.setSelectedTextSize(20);
         tabData.setTabHeight(tabHeightMode == 0 ? 90 : 100);
-        tabData.setTextBold(true);
+        tabData.setTextStyle(0);
         tabData.setDividerWidth(0);
         tabData.setSelectedTextColor(Color.parseColor("#2e3033"));
         tabData.setUnselectedTextColor(Color.parseColor("#8a8f99"));

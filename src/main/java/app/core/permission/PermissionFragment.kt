@@ -59,9 +59,11 @@ open class PermissionFragment : Fragment() {
     }
 
     fun notifyResult(granted: Boolean) {
-        PermissionRequester.callback?.invoke(granted)
-        // Cleared after one call, so each request reports at most once.
+        // Cleared before the call, so each request reports at most once (the call may set the
+        // next queued request's callback).
+        val callback = PermissionRequester.callback
         PermissionRequester.callback = null
+        callback?.invoke(granted)
     }
 
     fun checkAndRequest(permissions: Array<String>?) {

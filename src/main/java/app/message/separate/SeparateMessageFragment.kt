@@ -187,7 +187,7 @@ class SeparateMessageFragment : MainTabFragment() {
         tabList.add(item)
 
         // 3. 置顶
-        if (UserSession.getInstance().enablePin()) {
+        if (UserSession.getInstance().isPinEnabled) {
             val item = TabsBean().apply {
                 type = "0"
                 name = getString(R.string.msg_pin_title)
@@ -563,7 +563,7 @@ class SeparateMessageFragment : MainTabFragment() {
         // Only the first notice child is refreshed.
         for (fragment in childFragmentManager.fragments) {
             if (fragment is MsgNoticeFragment) {
-                fragment.refresh()
+                fragment.reloadNotices()
                 break
             }
         }

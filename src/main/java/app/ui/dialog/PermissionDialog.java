@@ -42,13 +42,13 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == cancelButton) {
-            if (confirmCallback != null) {
-                confirmCallback.onConfirm();
+            if (cancelCallback != null) {
+                cancelCallback.onConfirm();
             }
             dismiss();
         } else if (v == operateButton) {
-            if (cancelCallback != null) {
-                cancelCallback.onConfirm();
+            if (confirmCallback != null) {
+                confirmCallback.onConfirm();
             }
             dismiss();
         }

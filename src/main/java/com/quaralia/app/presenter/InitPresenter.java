@@ -27,7 +27,7 @@ import app.core.ConfigStore;
 import app.core.device.DeviceIdentity;
 import app.common.util.Logger2;
 import app.search.ui.SearchHost;
-import lib.security.env.RootChecker;
+import lib.security.root.RootUtil;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -356,8 +356,8 @@ public class InitPresenter implements IInit.IPresenter {
         // When the resource flag is "1", a rooted, emulated or hooked device stops startup here,
         // before anything is scheduled.
         if (TextUtils.equals("1", applicationContext.getString(R.string.app_env_check))) {
-            if (RootChecker.checkRoot(applicationContext, null) || RootChecker.checkEmulator()
-                    || RootChecker.checkHook()) {
+            if (RootUtil.checkRootManagement(applicationContext, null) || RootUtil.checkTestKeys()
+                    || RootUtil.checkSuBinary()) {
                 //验证环境不安全弹出框
                 if (initView != null) {
                     initView.showTitle(applicationContext.getString(R.string.warn_device_unsafe));

@@ -22,7 +22,7 @@ import com.quaralia.app.bean.TabsBean;
 import com.quaralia.app.impl.IMain;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
-import com.quaralia.app.widget.view.OtherBindWayItemView;
+import com.quaralia.app.widget.view.OtherLoginWayItemView;
 import com.quaralia.core.net.NetWorkStateReceiver;
 import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -788,7 +788,7 @@ public class MainPresenter implements IMain.IPresenter {
                             color.add(new Pair<>(R.mipmap.img_verify_icon_face, bgColor));
                         }
                         for (int i = 0; i < ways.size(); i++) {
-                            OtherBindWayItemView itemView = new OtherBindWayItemView(pageControl.getContext());
+                            OtherLoginWayItemView itemView = new OtherLoginWayItemView(pageControl.getContext());
                             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT);
                             params.bottomMargin = DensityUtil.dp2px(pageControl.getContext(), 20.0f);
                             Pair<String, String> user = ways.get(i);

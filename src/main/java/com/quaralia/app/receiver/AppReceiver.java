@@ -14,7 +14,7 @@ import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import app.factory.ComponentFactory;
 import app.core.ConfigStore;
 import common.base.frame.user.UserKeyUtil;
-import framework.core.router.ComponentProvider;
+import app.frame.plugin.ActionProvider;
 import app.plugin.PageRouter2;
 import app.service.ServiceLocator;
 
@@ -74,7 +74,7 @@ public class AppReceiver extends FrmBroadcastReceiver {
      */
     public void registerProvider(String protocol, String plugin) {
         try {
-            ComponentProvider commponentProvider = (ComponentProvider) Class.forName(plugin).getDeclaredConstructor().newInstance();
+            ActionProvider commponentProvider = (ActionProvider) Class.forName(plugin).getDeclaredConstructor().newInstance();
             PageRouter2.getInstance().register(protocol, "provider", commponentProvider);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -109,7 +109,7 @@ public class AppReceiver extends FrmBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (TextUtils.equals(intent.getAction(), TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
             // Runs on every phone-state broadcast, before the per-user setting is checked.
-            registerProvider("contact", "com.quaralia.contact.plugin.ContactProvider");
+            registerProvider("contact", "com.app.contact.provider.ContactProvider");
             // The setting is stored under a key derived from the current user's loginid. Only the
             // exact value "1" turns on call handling; any other value ignores the broadcast.
             String json = ConfigStore.INSTANCE.getString(UserKeyUtil.getCallKey(ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid")));

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
-import b.h.a.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.quaralia.app.R;
 import com.quaralia.core.util.reflect.ResManager;
@@ -19,10 +19,10 @@ import com.quaralia.core.util.reflect.ResManager;
 import app.common.util.AppEnvUtil;
 import app.base.main.call.CallStateHelper;
 
-import f.a.Observable;
-import f.a.u.b.AndroidSchedulers;
-import f.a.v.Disposable;
-import f.a.x.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -120,8 +120,8 @@ public class PhoneService extends Service {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-        builder.k(0);
-        builder.l(ResManager.getMipmapInt("ic_launcher"));
+        builder.setPriority(0);
+        builder.setSmallIcon(ResManager.getMipmapInt("ic_launcher"));
         Intent tempIntent = AppEnvUtil.getMainIntent(this);
         PendingIntent tempPendingIntent;
         // API 31+ requires an explicit mutability flag on a PendingIntent.
@@ -132,20 +132,20 @@ public class PhoneService extends Service {
             tempPendingIntent = PendingIntent
                     .getActivity(this, 0, tempIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        builder.g(getString(R.string.app_name));
-        builder.f(channelName);
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(channelName);
 
-        builder.m(channelName);
-        builder.d(false);
+        builder.setTicker(channelName);
+        builder.setAutoCancel(false);
 
         //设置PendingIntent意图
         Intent cancelIntent = new Intent(this, PhoneService.class);
         PendingIntent pendingIntent = PendingIntent
                 .getService(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.i(pendingIntent);
+        builder.setDeleteIntent(pendingIntent);
 
-        builder.e(tempPendingIntent);
-        notification = builder.a();
+        builder.setContentIntent(tempPendingIntent);
+        notification = builder.build();
         // These two flags keep the notification from being cleared by the user while the service
         // runs.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -200,11 +200,11 @@ public class PhoneService extends Service {
         // phoneInfo.
         if (timerDisposable == null) {
             timerDisposable = Observable
-                    .I(0, 500, TimeUnit.MILLISECONDS)
-                    .P(AndroidSchedulers.a())
-                    .V(new Consumer<Long>() {
+                    .interval(0, 500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void a(Long aLong) throws Exception {
+                        public void accept(Long aLong) throws Exception {
                             // Any non-idle state (idle is 0) starts the call-state helper or
                             // pushes the latest info to it. Idle stops it.
                             if (getPhoneState(PhoneService.this) != TelephonyManager.CALL_STATE_IDLE) {
@@ -238,7 +238,7 @@ public class PhoneService extends Service {
         if (notification != null) {
             notification = null;
         }
-        if (timerDisposable != null && !timerDisposable.a()) {
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
             timerDisposable.dispose();
         }
         // Stops the helper so it does not outlive the service.

@@ -25,7 +25,7 @@ import app.view.EnvChangeListener;
 import app.util.EnvUrlStorage;
 import app.common.util.ToastUtil;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
-import sdk.modules.ui.widget.listener.EnvChangeView;
+import app.filing.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * 切换环境
  */
 @Deprecated
-public class ChangeEnvActivity extends FrmBaseActivity implements EnvChangeListener, EnvChangeView {
+public class ChangeEnvActivity extends FrmBaseActivity implements EnvChangeListener, OnItemClickListener {
 
     /**
      * Assigned only after initView returns, so nothing called during initView may use it.
@@ -114,7 +114,7 @@ public class ChangeEnvActivity extends FrmBaseActivity implements EnvChangeListe
     }
 
     @Override
-    public void onItemClick(RecyclerView.g_2 vh, View v, int position) {
+    public void onItemClick(RecyclerView.Adapter vh, View v, int position) {
         // 点击列表选项回填输入框
         String url = envUrls[position];
         binding.etUrl.setText(url);
@@ -235,7 +235,7 @@ public class ChangeEnvActivity extends FrmBaseActivity implements EnvChangeListe
             LoginAccountAdapter adapter = (LoginAccountAdapter) ComponentFactory.adapterPool.create("LoginAccountAdapter", pageControl.getContext(), envUrls);
             binding.rvHistory.setLayoutManager(new LinearLayoutManager(getContext()));
 
-            adapter.setOnItemClickListener(this);
+            adapter.setItemClickListener(this);
             binding.rvHistory.setAdapter(adapter);
         }
 

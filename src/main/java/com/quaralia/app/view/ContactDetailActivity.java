@@ -58,7 +58,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements IContactDe
         NbImageView customImageView = pageControl
                 .getSearchModel().getViews().nbRightIvs[0];
         RequestBuilder<Bitmap> tempbuilder = Glide.with(this).asBitmap();
-        tempbuilder.apply(RequestOptions.d());
+        tempbuilder.apply(RequestOptions.centerInsideTransform());
         tempbuilder.load(R.mipmap.contacts_nav_btn_backhome);
         tempbuilder.into(customImageView);
         customImageView.clearColorFilter();

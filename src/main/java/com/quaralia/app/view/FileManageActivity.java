@@ -47,8 +47,8 @@ import app.core.file.FileUtils;
 import app.service.ServiceLocator;
 import app.search.ui.RecyclerViewBinder;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
-import lib.core.ui.widget.listener.EnvChangeView;
-import lib.core.ui.widget.listener.FileManageListener;
+import app.filing.OnItemClickListener;
+import app.filing.OnItemLongClickListener;
 import lib.core.ui.widget.pager.FileManagePagerAdapter;
 
 import kotlin.Pair;
@@ -61,7 +61,7 @@ import java.util.List;
 
 @Route(path = "/activity/filemanage")
 public class FileManageActivity extends FrmBaseActivity implements FileManageView, View.OnClickListener,
-        FileManageListener, EnvChangeView {
+        OnItemLongClickListener, OnItemClickListener {
 
     public ActivityFileManageBinding binding;
     public PopupFileManageBinding popupBinding;
@@ -309,7 +309,7 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
     public void initPopup() {
         popupBinding = PopupFileManageBinding.inflate(getLayoutInflater());
         // The share button's visibility follows the login state at the moment the popup is built.
-        if (UserSession.getInstance().isLogin()) {
+        if (ServiceLocator.get(ICommonInfoProvider.class).isLogin()) {
             popupBinding.shareButton.setVisibility(View.VISIBLE);
         } else {
             popupBinding.shareButton.setVisibility(View.GONE);
@@ -495,9 +495,9 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
             RecyclerViewBinder binder = view.getBinder();
             List<File> list = lists.get(i);
             if (list.isEmpty()) {
-                binder.showEmpty(R.mipmap.load_icon_zwsj, getString(R.string.myfile_empty));
+                binder.setIconAndLabel(R.mipmap.load_icon_zwsj, getString(R.string.myfile_empty));
             } else {
-                binder.hideEmpty();
+                binder.dismiss();
             }
         }
     }

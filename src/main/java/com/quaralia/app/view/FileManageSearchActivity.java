@@ -29,8 +29,8 @@ import app.core.file.FileUtils;
 import app.task.AsyncTask;
 import app.core.ui.util.ViewUtil;
 import com.quaralia.ui.widget.dialog.AlertDialogUtil;
-import lib.platform.ui.view.list.EnvChangeView;
-import lib.platform.ui.view.list.ListItemListener;
+import app.filing.OnItemClickListener;
+import app.filing.OnItemLongClickListener;
 import app.search.ui.SearchPage;
 
 import java.io.File;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @Route(path = "/activity/filemanagersearch")
-public class FileManageSearchActivity extends CommonSearchActivity implements ListItemListener, EnvChangeView {
+public class FileManageSearchActivity extends CommonSearchActivity implements OnItemLongClickListener, OnItemClickListener {
     /**
      * Taken from the page's nav bar in onCreate and used only to set padding on its voice button.
      */

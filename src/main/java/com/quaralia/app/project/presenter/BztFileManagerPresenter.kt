@@ -8,10 +8,10 @@ import com.quaralia.app.presenter.FileManagePresenter
 
 import app.core.device.CameraLauncher
 import app.core.permission.PermissionRequester
-import app.file.model.FileManageModel
+import lib.core.app.view.FileManageView
 import app.search.ui.SearchHost
 
-class BztFileManagerPresenter(control: SearchHost?, model: FileManageModel?) : FileManagePresenter(control, model) {
+class BztFileManagerPresenter(control: SearchHost?, model: FileManageView?) : FileManagePresenter(control, model) {
     override fun start() {
         super.start()
         // Below API 30 the legacy storage permission is requested; from 30 on requestStorage is

@@ -621,7 +621,7 @@ public class InitPresenterV8 implements IInit.IPresenter {
         initModel.hotStart(null);
     }
 
-    private static Integer combineIntegerAndFlag(Integer code, Boolean countdownFinished) throws Exception {
+    public static Integer combineIntegerAndFlag(Integer code, Boolean countdownFinished) throws Exception {
         return code;
     }
 }

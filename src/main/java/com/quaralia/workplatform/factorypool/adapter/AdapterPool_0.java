@@ -2,7 +2,9 @@ package com.quaralia.workplatform.factorypool.adapter;
 
 import com.quaralia.app.adapter.ChatGroupPagerAdapter;
 import com.quaralia.app.adapter.EditCardManagerAdapter;
+import com.quaralia.app.adapter.FileOrderAdapter;
 import com.quaralia.app.adapter.IntroAdapter;
+import com.quaralia.app.adapter.LoginAccountAdapter;
 import com.quaralia.app.project.adapter.BztMainPagerAdapter;
 import com.quaralia.app.project.byt.adapter.BytMainTabAdapter;
 import com.quaralia.app.v820.main.contact.address_book.address_book.DimensionAdapter;
@@ -10,6 +12,7 @@ import com.quaralia.app.v820.main.contact.address_book.common_group_members.Comm
 import com.quaralia.app.v820.main.contact.group.my_group.ContactGroupAdapter;
 import com.quaralia.app.v820.main.contact.group.my_group_chat.NewChatGroupExpandableAdapter;
 import com.quaralia.app.v820.main.contact.organizational.NextDepartmenAdapter;
+import com.quaralia.app.v820.main.contact.personnel_details.ChoiceGroupPopAdapter;
 import com.quaralia.app.v820.main.message.SwipeMessageListAdapter;
 import com.quaralia.app.v820.main.usercenter.setting.login_setting.PartInfoAdapter;
 import com.quaralia.app.v820.openbox.guide.GuideAdapter;
@@ -30,7 +33,9 @@ public class AdapterPool_0 implements ClassPool {
     public Map<String, Class> getMapInfo() {
         Map<String, Class> map = new HashMap<>();
         map.put("ChatGroupExpandableAdapter", NewChatGroupExpandableAdapter.class);
+        map.put("FileOrderAdapter", FileOrderAdapter.class);
         map.put("ChatGroupPagerAdapter", ChatGroupPagerAdapter.class);
+        map.put("ChoiceGroupPopAdapter", ChoiceGroupPopAdapter.class);
         map.put("ChoosePersonAdapter", ChoosePersonAdapter.class);
         map.put("CommonContactAdapter", CommonContactAdapter.class);
         map.put("ContactGroupAdapter", ContactGroupAdapter.class);
@@ -38,6 +43,7 @@ public class AdapterPool_0 implements ClassPool {
         map.put("EditCardManagerAdapter", EditCardManagerAdapter.class);
         map.put("GuideAdapter", GuideAdapter.class);
         map.put("IntroAdapter", IntroAdapter.class);
+        map.put("LoginAccountAdapter", LoginAccountAdapter.class);
         map.put("LanguageSettingAdapter", LanguageSettingAdapter.class);
         map.put("MainPagerAdapter", BztMainPagerAdapter.class);
         map.put("MainTabAdapter", BytMainTabAdapter.class);

@@ -1,8 +1,12 @@
 package com.quaralia.workplatform.factorypool.presenter;
 
 import com.quaralia.app.presenter.ChatGroupPresenter;
+import com.quaralia.app.presenter.ContactDetailPresenter;
+import com.quaralia.app.presenter.ChangeEnvPresenter;
+import com.quaralia.app.presenter.ComingCallPresenter;
 import com.quaralia.app.presenter.DownloadPresenter;
 import com.quaralia.app.presenter.EditCardPresenter;
+import com.quaralia.app.presenter.FileManagePresenter;
 import com.quaralia.app.presenter.InitStatusPresenter;
 import com.quaralia.app.presenter.LoginAccountPresenter;
 import com.quaralia.app.presenter.LoginDeviceCheckPresenter;
@@ -17,8 +21,10 @@ import com.quaralia.app.presenter.MainStatusPresenter;
 import com.quaralia.app.presenter.OtherSettingPresenter;
 import com.quaralia.app.presenter.PersonalInfoEditPresenter;
 import com.quaralia.app.presenter.PersonalInfoPresenter;
+import com.quaralia.app.presenter.SecuritySettingPresenter;
 import com.quaralia.app.project.presenter.BztSecuritySettingPresenter;
 import com.quaralia.app.v820.init.InitPresenterV8;
+import com.quaralia.app.v820.main.set_password.SetPasswordPresenter;
 import com.quaralia.app.v820.main.contact.address_book.address_book.NewContactPresenter;
 import com.quaralia.app.v820.main.contact.address_book.common_group_members.CommonContactPresenter;
 import com.quaralia.app.v820.main.contact.group.my_common_contacts.ContactMyGroupDisplayPresenter;
@@ -42,9 +48,13 @@ public class PresenterPool_0 implements ClassPool {
     public Map<String, Class> getMapInfo() {
         Map<String, Class> map = new HashMap<>();
         map.put("BztSecuritySettingPresenter", BztSecuritySettingPresenter.class);
+        map.put("ChangeEnvPresenter", ChangeEnvPresenter.class);
+        map.put("ComingCallPresenter", ComingCallPresenter.class);
         map.put("ChatGroupPresenter", ChatGroupPresenter.class);
+        map.put("FileManagePresenter", FileManagePresenter.class);
         map.put("ChoosePersonPresenter", ChoosePersonPresenter.class);
         map.put("CommonContactPresenter", CommonContactPresenter.class);
+        map.put("ContactDetailPresenter", ContactDetailPresenter.class);
         map.put("ContactMyGroupDisplayPresenter", ContactMyGroupDisplayPresenter.class);
         map.put("ContactPeopleDetailPresenter", ContactPeopleDetailPresenter.class);
         map.put("DownloadPresenter", DownloadPresenter.class);
@@ -67,6 +77,8 @@ public class PresenterPool_0 implements ClassPool {
         map.put("OtherSettingPresenter", OtherSettingPresenter.class);
         map.put("PersonalInfoEditPresenter", PersonalInfoEditPresenter.class);
         map.put("PersonalInfoPresenter", PersonalInfoPresenter.class);
+        map.put("SecuritySettingPresenter", SecuritySettingPresenter.class);
+        map.put("SetPasswordPresenter", SetPasswordPresenter.class);
         map.put("SendToPresenter", SendToPresenter.class);
         return map;
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import common.modules.app.databinding.ItemLanguageSettingBinding
-import common.modules.ui.widget.listener.EnvChangeView
+import app.filing.OnItemClickListener
 
 open class LanguageSettingAdapter(
     val dataList: Array<String>,
@@ -14,7 +14,7 @@ open class LanguageSettingAdapter(
 ) :
     RecyclerView.Adapter<LanguageSettingAdapter.ViewHolder>() {
     var currentSelectCb: CheckBox? = null //当前被选中的checkbox
-    var itemClickListener: EnvChangeView? = null
+    var itemClickListener: OnItemClickListener? = null
 
     override fun getItemCount(): Int = dataList.size
 

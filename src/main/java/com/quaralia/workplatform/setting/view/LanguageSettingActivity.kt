@@ -19,7 +19,8 @@ import common.modules.app.databinding.ActivityLanguageSettingBinding
 import app.factory.ComponentFactory
 import common.modules.frame.util.LocaleFormatter
 import common.modules.i18n.language.LanguageManager
-import common.modules.ui.widget.listener.EnvChangeView
+import app.filing.OnItemClickListener
+import timber.log.Timber
 
 @Route(path = "/activity/languages")
 class LanguageSettingActivity : FrmBaseActivity() {
@@ -56,7 +57,7 @@ class LanguageSettingActivity : FrmBaseActivity() {
         }
         //获取本地currentLanguage
         currentLocale = LanguageManager.getCurrentLocale()
-        p.a.a.c("language").a(LocaleFormatter.format(currentLocale))
+        Timber.tag("language").d(LocaleFormatter.format(currentLocale))
         dataList = resources.getStringArray(R.array.wpl_language_name)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL))
@@ -68,7 +69,7 @@ class LanguageSettingActivity : FrmBaseActivity() {
             currentLocale
         ) as LanguageSettingAdapter?
         binding.recyclerView.adapter = languageAdapter
-        languageAdapter?.itemClickListener = object : EnvChangeView {
+        languageAdapter?.itemClickListener = object : OnItemClickListener {
             override fun onItemClick(
                 adapter: RecyclerView.Adapter<*>?,
                 itemView: View?,

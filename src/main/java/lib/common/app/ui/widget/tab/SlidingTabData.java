@@ -21,6 +21,8 @@ public class SlidingTabData {
     private int unselectedTextSize;
     private int textStyle;
     private boolean bottomDivider;
+    private int tabHeight;
+    private int dividerWidth;
     /**
      * 页面滑动时同步选中对应的 Tab
      */
@@ -92,6 +94,29 @@ public class SlidingTabData {
 
     public int getSelectedTextSize() {
         return selectedTextSize;
+    }
+
+    public void setSelectedTextSize(int selectedTextSize) {
+        this.selectedTextSize = selectedTextSize;
+    }
+
+    public void setUnselectedTextSize(int unselectedTextSize) {
+        this.unselectedTextSize = unselectedTextSize;
+    }
+
+    /**
+     * 0：选中项文字加粗；其他值：都不加粗
+     */
+    public void setTextStyle(int textStyle) {
+        this.textStyle = textStyle;
+    }
+
+    public void setTabHeight(int tabHeight) {
+        this.tabHeight = tabHeight;
+    }
+
+    public void setDividerWidth(int dividerWidth) {
+        this.dividerWidth = dividerWidth;
     }
 
     public int getUnselectedTextSize() {

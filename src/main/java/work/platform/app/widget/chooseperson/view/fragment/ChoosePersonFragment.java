@@ -57,7 +57,7 @@ public class ChoosePersonFragment extends FrmBasePage {
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        if (isVisible()) {
+        if (!isHidden()) {
             refresh();
         }
     }
