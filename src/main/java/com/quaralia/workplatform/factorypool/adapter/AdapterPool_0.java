@@ -22,6 +22,12 @@ import com.quaralia.workplatform.setting.adapter.LanguageSettingAdapter;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.quaralia.app.adapter.MainContactPagerAdapter;
+import com.quaralia.app.adapter.MainMessageAdapter;
+import com.quaralia.app.adapter.MainMessageTopAdapter;
+import com.quaralia.app.adapter.MessageHistoryAdapter;
+import com.quaralia.app.adapter.MessageTypeAdapter;
+import com.quaralia.app.v820.main.message_refactor.adapter.RefactorMessageTopAdapter;
 import pool.ClassPool;
 
 /**
@@ -32,6 +38,12 @@ public class AdapterPool_0 implements ClassPool {
     @Override
     public Map<String, Class> getMapInfo() {
         Map<String, Class> map = new HashMap<>();
+        map.put("MainContactPagerAdapter", MainContactPagerAdapter.class);
+        map.put("MainMessageAdapter", MainMessageAdapter.class);
+        map.put("MainMessageTopAdapter", MainMessageTopAdapter.class);
+        map.put("MessageHistoryAdapter", MessageHistoryAdapter.class);
+        map.put("MessageTypeAdapter", MessageTypeAdapter.class);
+        map.put("RefactorMessageTopAdapter", RefactorMessageTopAdapter.class);
         map.put("ChatGroupExpandableAdapter", NewChatGroupExpandableAdapter.class);
         map.put("FileOrderAdapter", FileOrderAdapter.class);
         map.put("ChatGroupPagerAdapter", ChatGroupPagerAdapter.class);

@@ -37,6 +37,10 @@ import com.quaralia.app.widget.sendto.SendToPresenter;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.quaralia.app.presenter.MessageHistory2Presenter;
+import com.quaralia.app.presenter.MessageHistoryPresenter;
+import com.quaralia.app.presenter.MessageSetPresenter;
+import com.quaralia.app.presenter.NotificationSettingPresenter;
 import pool.ClassPool;
 
 /**
@@ -47,6 +51,10 @@ public class PresenterPool_0 implements ClassPool {
     @Override
     public Map<String, Class> getMapInfo() {
         Map<String, Class> map = new HashMap<>();
+        map.put("MessageHistory2Presenter", MessageHistory2Presenter.class);
+        map.put("MessageHistoryPresenter", MessageHistoryPresenter.class);
+        map.put("MessageSetPresenter", MessageSetPresenter.class);
+        map.put("NotificationSettingPresenter", NotificationSettingPresenter.class);
         map.put("BztSecuritySettingPresenter", BztSecuritySettingPresenter.class);
         map.put("ChangeEnvPresenter", ChangeEnvPresenter.class);
         map.put("ComingCallPresenter", ComingCallPresenter.class);
