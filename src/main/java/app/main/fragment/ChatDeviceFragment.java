@@ -33,7 +33,7 @@ public class ChatDeviceFragment extends FrmBasePage {
      * strings. A successful response is ignored and a failure shows desc as a toast.
      */
     public static void goChatting(final SearchHost control) {
-        String userId = UserSession.getInstance().getUserId();
+        String userId = UserSession.getInstance().getImType();
         //参数拼接
         Map<String, String> params = new HashMap<>();
         params.put("method", "goChatting");

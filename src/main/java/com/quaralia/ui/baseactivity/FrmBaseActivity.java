@@ -141,7 +141,11 @@ public class FrmBaseActivity extends AppCompatActivity implements NavBarListener
 
     @Override
     public void onNbBack() {
-        onBackPressed();
+        // Subclasses send the system back through onNbBack: going back here, not through
+        // onBackPressed, keeps the two from calling each other.
+        if (host.backEnabled) {
+            super.onBackPressed();
+        }
     }
 
     @Override

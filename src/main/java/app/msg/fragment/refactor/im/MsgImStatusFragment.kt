@@ -203,7 +203,7 @@ open class MsgImStatusFragment : MsgBaseFragment() {
                 if (dataChanged) {
                     tabData?.titles = newTitles
                     parnet.binding.tabLayout.setTabData(tabData)
-                    parnet.binding.tabLayout.update()
+                    parnet.binding.tabLayout.refreshTabViews()
                 }
             }
         }
