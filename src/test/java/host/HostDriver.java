@@ -109,7 +109,12 @@ public class HostDriver {
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) d.onBackPressed(); else top().onBackPressed();
                 break;
-            case "click": find(p[1] + (p.length > 2 ? " " + p[2] : "")).performClick(); break;
+            case "click":
+                View target = find(p[1] + (p.length > 2 ? " " + p[2] : ""));
+                // a tap on a view that takes no clicks lands on its nearest ancestor that does (a list row)
+                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                target.performClick();
+                break;
             case "type": ((TextView) find(p[1])).setText(p[2]); break;
             case "home":
                 ActivityController<? extends Activity> c = stack.get(stack.size() - 1);

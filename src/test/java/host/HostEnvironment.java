@@ -1,8 +1,12 @@
 package host;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+
+import org.robolectric.Robolectric;
 
 import app.core.ConfigStore;
 import app.service.ServiceLocator;
@@ -17,6 +21,11 @@ public final class HostEnvironment {
 
     /** Online: starts the stand-in; offline: points the app at a port where nothing listens. */
     public static StubServer prepare(Application app, boolean online) throws Exception {
+        // the manifest's content providers (the libraries' init providers) are created as the system does at start
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+        }
         String url = "http://127.0.0.1:9/mobile/rest/";
         if (online) {
             if (server == null) {

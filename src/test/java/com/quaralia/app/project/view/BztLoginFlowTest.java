@@ -1,0 +1,184 @@
+package com.quaralia.app.project.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.quaralia.core.util.EpointAppManager;
+import com.quaralia.mobileframenew.mshield.jiangxi.R;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import app.core.ConfigStore;
+import app.dialog.PrivacyDialog;
+import app.filing.AppUtils;
+import app.service.ServiceLocator;
+import app.util.LoginHistory;
+
+/**
+ * The login and account screens (issue 5) against the server stand-in: password login (privacy
+ * prompt, wrong password, saved accounts), SMS login, the WeChat bind, region choice, forgot and
+ * change password, the privacy text and the customer-service page, and logout; then the rules they
+ * rest on (saved-account delete, a failed code send, the password rule).
+ */
+public class BztLoginFlowTest extends LoginFlowTestBase {
+
+    @Test
+    public void passwordLogin_privacyPrompt_thenMainScreen_andWrongPasswordShowsServerMessage() throws Exception {
+        BztLoginActivity login = openLogin();
+        loginWithPassword(login, "13800000001", "wrong-pass1");
+        // the agreement is not ticked: the privacy prompt (help text T001 from the server)
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof PrivacyDialog);
+        prompt.findViewById(R.id.bt_commit).performClick();   // agree: ticks the box and logs in
+        await("wrong-password message", () -> toasted("用户名或密码错误"));
+        assertFalse(startedActivity(BztMainActivity.class));
+
+        login.binding.etPassword.setText("Admin@123");
+        login.binding.btnLogin.performClick();                // ticked now: no prompt
+        await("main screen", () -> startedActivity(BztMainActivity.class));
+        assertEquals(1, started.getIntExtra("fromlogin", 0));
+        assertEquals("1", ConfigStore.INSTANCE.getString("key_isLogin"));
+        assertEquals("admin", ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void savedAccounts_filteredDeleteRemovesThePressedAccount() {
+        LoginHistory.saveLoginId("13800000001", "{}");
+        LoginHistory.saveLoginId("13800000002", "{}");
+        LoginHistory.saveLoginId("13900000003", "{}");
+        BztLoginActivity login = openLogin();
+        login.filterAccounts("139");                           // the list shows only 13900000003
+        assertEquals(Collections.singletonList("13900000003"), login.accountHistoryList);
+        login.onItemLongClick(login.accountAdapter, null, 0); // its delete icon
+        assertEquals("13800000001;13800000002;", ConfigStore.INSTANCE.getString(LoginHistory.loginIdsKey));
+        BztLoginActivity again = openLogin();
+        assertEquals(2, again.accountHistory.length);
+    }
+
+    @Test
+    public void smsLogin_sendCodeCountdown_thenMainScreen() throws Exception {
+        BztLoginActivity login = openLogin();
+        login.binding.etAccount.setText("13800000002");
+        login.binding.tvGetCode.performClick();
+        await("code sent", () -> login.isCodeSent);
+        await("countdown", () -> login.binding.tvGetCode.getText().toString().startsWith("5"));
+        assertFalse(login.binding.tvGetCode.isEnabled());
+        login.binding.etCode.setText(server.lastSmsCode("13800000002"));
+        login.binding.ivSecretCheck.performClick();
+        login.binding.btnLogin.performClick();
+        await("main screen", () -> startedActivity(BztMainActivity.class));
+        assertEquals("zhangsan", ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+    }
+
+    @Test
+    public void failedSmsSend_leavesTheAccountFieldAlone() throws Exception {
+        BztLoginActivity login = openLogin();
+        login.binding.etAccount.setText("13800000002");
+        server.stop();                                         // the send fails
+        login.binding.tvGetCode.performClick();
+        await("failure shown", () -> ShadowDialog.getLatestDialog() != null || ShadowToast.getLatestToast() != null);
+        assertEquals("13800000002", login.binding.etAccount.getText().toString());
+        assertFalse(login.isSendingCode);
+    }
+
+    @Test
+    public void weChatBind_whenTheLoginReplyHasAnOpenid() throws Exception {
+        BztLoginActivity login = openLogin();
+        login.binding.ivSecretCheck.performClick();
+        loginWithPassword(login, "13800000006", "Zb@123456");
+        await("bind page", () -> startedActivity(BztBindWxActivity.class));
+        BztBindWxActivity bind = Robolectric.buildActivity(BztBindWxActivity.class, started).setup().get();
+        assertEquals("oWx-zhouba-7f3c1a52", bind.openId);
+        bind.binding.phoneEdit.setText("13800000006");
+        bind.binding.sendCodeButton.performClick();
+        await("countdown", () -> bind.countdownDisposable != null);
+        bind.binding.codeEdit.setText(server.lastSmsCode("13800000006"));
+        bind.binding.bindButton.performClick();
+        assertTrue(events.contains(1114114));
+        await("main screen", () -> startedActivity(BztMainActivity.class));
+        assertEquals("zhouba", ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+    }
+
+    @Test
+    public void choosePlatform_storesThePickedPlatformAndRefreshesTabs() throws Exception {
+        loggedIn();
+        BztChoosePlatformActivity choose = Robolectric.buildActivity(BztChoosePlatformActivity.class,
+                new Intent().putExtra("tabGuid", "tab-region")).setup().get();
+        await("platforms", () -> choose.adapter != null && choose.binding.recyclerView.getAdapter().getItemCount() > 0);
+        String name = choose.platformList.get(0).getPlatformname();
+        String code = choose.platformList.get(0).getPlatformcode();
+        choose.presenter.selectplatform(0, code);
+        await("tab list event", () -> events.contains(1114119));
+        assertEquals(name, ConfigStore.INSTANCE.getString("ejs_last_platform_name"));
+        assertEquals(code, ConfigStore.INSTANCE.getString("ejs_platformcode"));
+        assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void forgotPassword_codeThenComplexNewPassword() throws Exception {
+        loggedIn();
+        BztVerificationCodeActivity verify = Robolectric.buildActivity(BztVerificationCodeActivity.class).setup().get();
+        await("code sent", () -> verify.mSubscribe != null);   // sent on opening
+        verify.binding.codeEdit.setText(server.lastSmsCode("13800000001"));
+        verify.binding.submitButton.performClick();
+        await("set-password page", () -> startedActivity(BztSetPasswordActivity.class));
+        BztSetPasswordActivity set = Robolectric.buildActivity(BztSetPasswordActivity.class, started).setup().get();
+        set.binding.newPwdEdit.setText("abcdefgh");            // one kind of character only
+        set.binding.confirmPwdEdit.setText("abcdefgh");
+        set.binding.submitButton.performClick();
+        assertEquals(set.getString(R.string.bzt_edit_pwd_notice), ShadowToast.getTextOfLatestToast());
+        set.binding.newPwdEdit.setText("Newpass@2024");
+        set.binding.confirmPwdEdit.setText("Newpass@2024");
+        set.binding.submitButton.performClick();
+        await("changed", () -> toasted(set.getString(R.string.bzt_change_pwd_success)));
+    }
+
+
+    @Test
+    public void privacyText_fromTheServer_andCustomerServicePage() throws Exception {
+        BztSecretActivity secret = Robolectric.buildActivity(BztSecretActivity.class).setup().get();
+        await("privacy text", () -> !ConfigStore.INSTANCE.getString("secret_content").isEmpty());
+        assertTrue(ConfigStore.INSTANCE.getString("secret_content").contains("个人信息"));
+        assertNotNull(secret.binding.webView);
+
+        String url = "https://assistant.service.example/chat";
+        BztCustomerServiceActivity service = Robolectric.buildActivity(BztCustomerServiceActivity.class,
+                new Intent().putExtra("url", url)).setup().get();
+        WebView web = service.binding.webView;
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void logout_endsTheSession_andKeepsTheSavedAccount() throws Exception {
+        loggedIn();
+        EpointAppManager.getInstance().logout();              // what the mine page's logout confirms
+        assertEquals("0", ConfigStore.INSTANCE.getString("key_isLogin"));
+        assertFalse(ServiceLocator.get(ICommonInfoProvider.class).isLogin());
+        assertEquals("admin", LoginHistory.getLoginIds()[0]);   // kept for the saved-account list
+    }
+
+    @Test
+    public void passwordRule_twoKindsAndEightChars_orTheConfiguredRule() {
+        assertFalse(AppUtils.isPasswordComplex("abcdefgh"));
+        assertFalse(AppUtils.isPasswordComplex("12345678"));
+        assertFalse(AppUtils.isPasswordComplex("Ab1@"));
+        assertTrue(AppUtils.isPasswordComplex("abcd1234"));
+        ConfigStore.INSTANCE.putString("ComplexPassWord_HuiYuan", "^\\d{6}$");
+        assertTrue(AppUtils.isPasswordComplex("123456"));
+        assertFalse(AppUtils.isPasswordComplex("abcd1234"));
+    }
+}

@@ -1,0 +1,207 @@
+package com.quaralia.app.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import app.core.ConfigStore;
+import app.platform.main.storage.cache.LocalCache;
+import app.service.ServiceLocator;
+import stubserver.StubServer;
+
+/**
+ * The launch as Android runs it: the manifest's Application, then its launcher activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private Application app;
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // the store outlives a test in this JVM: start each one as a new install
+        for (String key : new String[]{"bzt_user_init_check_secret", "current_version", "not_first_use_app",
+                "params_startappparams", "PrivacyisAgree", "key_PlatformURL"}) {
+            ConfigStore.INSTANCE.remove(key);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Job 1: the first start shows the splash and the consent; agreeing goes on (here: to the guide). */
+    @Test
+    public void firstStartAsksConsentAndAgreeingGoesOn() {
+        Activity init = launch();
+        DialogFragment consent = consentDialog(init);
+        assertNotNull("consent dialog", consent);
+        click(consent.getView(), "bt_commit");
+        assertEquals("1", ConfigStore.INSTANCE.getString("bzt_user_init_check_secret"));
+        assertEquals("com.quaralia.app.project.view.BztGuideActivity", nextStarted());
+        assertTrue(init.isFinishing());
+    }
+
+    /** Job 1: declining the consent ends the process. */
+    @Test
+    public void decliningConsentExits() {
+        Activity init = launch();
+        DialogFragment consent = consentDialog(init);
+        SecurityManager old = System.getSecurityManager();
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        try {
+            click(consent.getView(), "bt_cancel");
+        } catch (RuntimeException expected) {
+            // the trap's SecurityException, thrown where System.exit was called
+        } finally {
+            System.setSecurityManager(old);
+        }
+        assertEquals(Integer.valueOf(0), trap.status);
+        assertEquals("", ConfigStore.INSTANCE.getString("bzt_user_init_check_secret"));
+    }
+
+    /** Job 2: a first start of a new version opens the guide; its last page leads to the login screen. */
+    @Test
+    public void newVersionOpensGuideWhoseLastPageLeadsToLogin() throws Exception {
+        server = StubServer.start();
+        ServiceLocator.get(ICommonInfoProvider.class).setPlatformUrl(server.platformUrl());
+        ConfigStore.INSTANCE.putString("key_PlatformURL", server.platformUrl());
+        ConfigStore.INSTANCE.putString("bzt_user_init_check_secret", "1");
+
+        launch();
+        Intent guideIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.quaralia.app.project.view.BztGuideActivity", guideIntent.getComponent().getClassName());
+        Activity guide = start(guideIntent);
+        ViewPager pager = guide.findViewById(id("vp"));
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        settle();
+        click(guide.getWindow().getDecorView(), "v_go");
+        assertEquals("com.quaralia.app.project.view.BztLoginActivity", nextStarted());
+        assertEquals(versionName(), ConfigStore.INSTANCE.getString("current_version"));
+    }
+
+    /** Job 3: with no server reachable the launch shows the retry page. */
+    @Test
+    public void noServerShowsRetryPage() {
+        String deadUrl = "http://localhost:1/mobile/rest/";
+        ServiceLocator.get(ICommonInfoProvider.class).setPlatformUrl(deadUrl);
+        ConfigStore.INSTANCE.putString("key_PlatformURL", deadUrl);
+        ConfigStore.INSTANCE.putString("bzt_user_init_check_secret", "1");
+        ConfigStore.INSTANCE.putString("current_version", versionName());
+        // an earlier start stored the start parameters
+        LocalCache.put("params_startappparams", new JsonObject());
+
+        launch();
+        Intent retry = shadowOf(app).getNextStartedActivity();
+        assertNotNull("retry page started", retry);
+        assertEquals("com.quaralia.app.project.view.BztInitStatusActivity", retry.getComponent().getClassName());
+        Activity page = start(retry);
+        assertNotNull(page.findViewById(id("status_text")));
+    }
+
+    private Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals("com.quaralia.app.view.InitActivity", info.activityInfo.name);
+        return start(intent.setClassName(app, info.activityInfo.name));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(c, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private DialogFragment consentDialog(Activity init) {
+        return (DialogFragment) ((FragmentActivity) init).getSupportFragmentManager().findFragmentByTag("privacy_dialog");
+    }
+
+    private void click(View root, String idName) {
+        View v = root.findViewById(id(idName));
+        assertNotNull(idName, v);
+        v.performClick();
+        settle();
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** Runs the main looper while the background work (boot check, requests) finishes. */
+    private void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private String versionName() {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            return info.versionName;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Records the status of System.exit instead of ending the test JVM. */
+    private static final class ExitTrap extends SecurityManager {
+        Integer status;
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+    }
+}

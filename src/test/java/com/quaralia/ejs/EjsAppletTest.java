@@ -1,0 +1,79 @@
+package com.quaralia.ejs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
+import com.quaralia.ejs.midevik.bean.IEpth5DetailBean;
+import com.quaralia.platform.business.CommonInfoServiceImpl;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.core.AppContext;
+import app.kit.hybrid.applet.cache.AppletCache;
+import app.service.ServiceLocator;
+import applet.stack.AppletLauncher;
+import host.HostEnvironment;
+import lib.common.bridge.storage.cache.AppletStorage;
+import stubserver.StubServer;
+
+/**
+ * Opens the seed applet "h5://demo-applet" as a link would: the applet page asks the server for the
+ * applet's detail, downloads and checks the package, unpacks it and opens its index page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EjsAppletTest {
+
+    @Test
+    public void anAppletIsFetchedUnpackedAndOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        AppContext.INSTANCE.init(app, false);
+        ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
+        StubServer server = HostEnvironment.prepare(app, true);
+        AppletLauncher.baseUrl = server.platformUrl();
+
+        AppletLauncher.openUri(app, "h5://demo-applet");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        ActivityController<Epth5AppletsWebLoader> controller =
+                Robolectric.buildActivity(Epth5AppletsWebLoader.class, intent).setup();
+        Epth5AppletsWebLoader loader = controller.get();
+        assertNotNull(loader.appletFragment);
+
+        String loaded = null;
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            loaded = shadowOf(loader.appletFragment.webView).getLastLoadedUrl();
+            if (loaded != null && loaded.startsWith("file:")) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue(String.valueOf(loaded), loaded != null && loaded.startsWith("file:") && loaded.endsWith("index.html"));
+
+        AppletCache cache = new AppletCache("demo-applet", false);
+        assertTrue(cache.isInstalled());
+        assertNotNull(cache.getPluginJson());
+        IEpth5DetailBean detail = AppletStorage.getInstance("demo-applet", false).getDetail();
+        assertNotNull(detail);
+        assertEquals(detail.getVersion(), cache.getPluginJson().getVersion());
+        assertEquals("demo-applet", loader.getAppId());
+    }
+}

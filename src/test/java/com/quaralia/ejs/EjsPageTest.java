@@ -1,0 +1,93 @@
+package com.quaralia.ejs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quaralia.ejs.api.EventApi;
+import com.quaralia.ejs.api.PageApi;
+import com.quaralia.ejs.api.UtilApi;
+import com.quaralia.ejs.bean.EJSBean;
+import com.quaralia.ejs.jsbridge.Callback;
+import com.quaralia.ejs.jsbridge.JSBridge;
+import com.quaralia.ejs.view.EJSWebLoader;
+
+import com.quaralia.platform.business.CommonInfoServiceImpl;
+import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.ui.component.scan.ScanCaptureActivity;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+import app.core.AppContext;
+import app.scan.ScanLauncher;
+import app.service.ServiceLocator;
+
+/**
+ * Opens a web page in EJSWebLoader (as the page route does) and plays the page's JS: the page
+ * registers an event and gets it back through its callback port, then closes itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EjsPageTest {
+
+    @Test
+    public void aWebPageLoadsItsUrlAndTalksToTheBridge() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        AppContext.INSTANCE.init(app, false);
+        ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
+        JSBridge.register(EventApi.RegisterName, EventApi.class);
+        JSBridge.register(PageApi.RegisterName, PageApi.class);
+        String url = "https://example.org/ejs/demo.html?ejs_pagetitle=Demo";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EJSWebLoader.class);
+        intent.putExtra("bean", new EJSBean(url));
+        ActivityController<EJSWebLoader> controller = Robolectric.buildActivity(EJSWebLoader.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        EJSWebLoader loader = controller.get();
+
+        assertNotNull(loader.frm);
+        assertNotNull(loader.frm.webView);
+        assertEquals(url, shadowOf(loader.frm.webView).getLastLoadedUrl());
+
+        // the page registers OnPageResume under its callback port "p1"
+        JSBridge.callJava(loader.frm, loader.frm.webView, "event", "registerEvent",
+                new JSONObject().put("key", "OnPageResume"), new Callback(loader.frm.webView, "p1"));
+        assertTrue(loader.getWebHelper().eventDispatcher.hasEvent("OnPageResume"));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        String last = shadowOf(loader.frm.webView).getLastLoadedUrl();
+        assertTrue(last, last.startsWith("javascript:EJSBridge.onCallback(\"p1\","));
+
+        // util.scan with needResult: the scan page's answer comes back to the same port
+        JSBridge.register(UtilApi.RegisterName, UtilApi.class);
+        JSBridge.callJava(loader.frm, loader.frm.webView, "util", "scan", new JSONObject().put("needResult", "1"),
+                new Callback(loader.frm.webView, "p3"));
+        Intent scan = shadowOf(loader).getNextStartedActivityForResult().intent;
+        assertEquals(ScanCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        ScanLauncher.onScanned("https://example.org/qr");
+        shadowOf(loader).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtras(scan).putExtra(ScanCaptureActivity.SCAN_RESULT, "https://example.org/qr"));
+        shadowOf(Looper.getMainLooper()).idle();
+        last = shadowOf(loader.frm.webView).getLastLoadedUrl();
+        assertTrue(last, last.startsWith("javascript:EJSBridge.onCallback(\"p3\",") && last.contains("example.org"));
+
+        // page.close finishes the activity
+        JSBridge.callJava(loader.frm, loader.frm.webView, "page", "close", new JSONObject(),
+                new Callback(loader.frm.webView, "p2"));
+        assertTrue(loader.isFinishing());
+    }
+}
