@@ -58,7 +58,7 @@ import stubserver.StubServer;
  * app hosts a page), {@code page <fragment class>}, {@code push <url> [androidEnter]} (a notification
  * tap), {@code js <module>.<method> [json]} (the open web page's script calls the bridge; the answer is
  * printed), {@code grant <permission>} (the user allows it); {@code hint:<text>} finds a field by its hint; in a
- * step, {@code ${base}} is the server's address and {@code ${sms:<account>}} the code it
+ * step, {@code ${base}} is the server's address (URL-encoded: {@code ${base:url}}) and {@code ${sms:<account>}} the code it
  * last sent; a line {@code offline} runs it with no server reachable.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class HostDriver {
 
     private void step(String line) {
         if (server != null) {
-            line = line.replace("${base}", server.baseUrl());
+            line = line.replace("${base:url}", java.net.URLEncoder.encode(server.baseUrl())).replace("${base}", server.baseUrl());
             Matcher m = Pattern.compile("\\$\\{sms:([^}]*)}").matcher(line);
             if (m.find()) line = line.replace(m.group(), String.valueOf(server.lastSmsCode(m.group(1))));
         }
