@@ -106,8 +106,8 @@ public class HostDriver {
             case "wait": settle(Long.parseLong(p[1])); return;
             case "launch": launch(); return;
             case "back":
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) d.onBackPressed(); else top().onBackPressed();
+                Dialog d = dialog();
+                if (d != null) d.onBackPressed(); else top().onBackPressed();
                 break;
             case "click":
                 View target = find(p[1] + (p.length > 2 ? " " + p[2] : ""));
@@ -208,14 +208,23 @@ public class HostDriver {
         return null;
     }
 
+    /** The newest dialog still showing over the top activity (one left under another page has no focus). */
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c == top() ? d : null;
+    }
+
     private Activity top() {
         return stack.get(stack.size() - 1).get();
     }
 
     private View find(String spec) {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        Dialog d = dialog();
+        if (d != null) roots.add(d.getWindow().getDecorView());
         roots.add(top().getWindow().getDecorView());
         for (View root : roots) {
             View v = spec.startsWith("id:")
@@ -249,7 +258,7 @@ public class HostDriver {
     private void shot(File dir, int n, String step) throws Exception {
         if (stack.isEmpty()) { System.out.println("[" + n + "] " + step + " -> (no activity)"); return; }
         View root = top().getWindow().getDecorView();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         List<String> seen = new ArrayList<>();
         texts(root, seen);
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
@@ -257,7 +266,7 @@ public class HostDriver {
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
-        if (d != null && d.isShowing()) {
+        if (d != null) {
             View dv = d.getWindow().getDecorView();
             List<String> dt = new ArrayList<>();
             texts(dv, dt);

@@ -14,7 +14,7 @@ import com.quaralia.ui.R;
 
 /**
  * Dialog with an icon, a title, a message, a confirm button and a cancel button plus a close
- * icon (both cancel).
+ * icon (both cancel: the listener hears BUTTON_NEUTRAL, "not now").
  */
 public class CommonDialog extends Dialog {
 
@@ -99,7 +99,7 @@ public class CommonDialog extends Dialog {
             View.OnClickListener cancel = v -> {
                 dialog.dismiss();
                 if (negativeListener != null) {
-                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                 }
             };
             view.findViewById(R.id.btn_cancel).setOnClickListener(cancel);
