@@ -182,7 +182,8 @@ public class FrmBaseActivity extends AppCompatActivity implements NavBarListener
 
     @Override
     public void onDestroy() {
-        pageControl.onDestroy();
+        // Through host: pages clear pageControl in their own onDestroy before calling this one.
+        host.onDestroy();
         super.onDestroy();
     }
 

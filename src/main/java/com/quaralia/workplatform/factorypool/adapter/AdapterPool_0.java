@@ -12,6 +12,7 @@ import com.quaralia.app.v820.main.contact.address_book.common_group_members.Comm
 import com.quaralia.app.v820.main.contact.group.my_group.ContactGroupAdapter;
 import com.quaralia.app.v820.main.contact.group.my_group_chat.NewChatGroupExpandableAdapter;
 import com.quaralia.app.v820.main.contact.organizational.NextDepartmenAdapter;
+import com.quaralia.app.v820.widget.contact.OA_ContactSortAdapter;
 import com.quaralia.app.v820.main.contact.personnel_details.ChoiceGroupPopAdapter;
 import com.quaralia.app.v820.main.message.SwipeMessageListAdapter;
 import com.quaralia.app.v820.main.usercenter.setting.login_setting.PartInfoAdapter;
@@ -61,6 +62,7 @@ public class AdapterPool_0 implements ClassPool {
         map.put("MainTabAdapter", BytMainTabAdapter.class);
         map.put("NewChatGroupExpandableAdapter", NewChatGroupExpandableAdapter.class);
         map.put("NextDepartmenAdapter", NextDepartmenAdapter.class);
+        map.put("OA_ContactSortAdapter", OA_ContactSortAdapter.class);
         map.put("PartInfoAdapter", PartInfoAdapter.class);
         map.put("SwipeMessageListAdapter", SwipeMessageListAdapter.class);
         return map;
