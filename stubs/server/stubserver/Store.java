@@ -25,6 +25,8 @@ final class Store {
     final Sm2 sm2;
     /** http://localhost:<port>/ — replaces "${base}" in the values the server hands out. */
     String base = "";
+    /** tcp://127.0.0.1:<port> of the MQTT broker once started, else "" — replaces "${mqtt}". */
+    String mqtt = "";
 
     private final SecureRandom random = new SecureRandom();
 
@@ -152,7 +154,7 @@ final class Store {
             JsonPrimitive p = e.getAsJsonPrimitive();
             if (p.isString()) {
                 return new JsonPrimitive(p.getAsString().replace("${base}", base)
-                        .replace("${sm2_public_key}", sm2.publicKeyHex()));
+                        .replace("${sm2_public_key}", sm2.publicKeyHex()).replace("${mqtt}", mqtt));
             }
             return p;
         }

@@ -137,6 +137,66 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        if (broker != null) {
+            broker.stopServer();
+        }
+    }
+
+    private io.moquette.broker.Server broker;
+
+    /**
+     * Starts the message channel's MQTT broker (moquette) on a free local port; the start parameter
+     * message-mqtt-uri ("${mqtt}" in the seed) then points at it. Returns its address.
+     */
+    public synchronized String startBroker() throws IOException {
+        if (broker == null) {
+            int port;
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            java.util.Properties config = new java.util.Properties();
+            config.setProperty("host", "127.0.0.1");
+            config.setProperty("port", String.valueOf(port));
+            config.setProperty("allow_anonymous", "true");
+            config.setProperty("persistence_enabled", "false");
+            broker = new io.moquette.broker.Server();
+            broker.startServer(config);
+            store.mqtt = "tcp://127.0.0.1:" + port;
+        }
+        return store.mqtt;
+    }
+
+    /**
+     * A new unread message of a type for a user, as the message platform sends it: stored, then
+     * published on the user's topic "topic-common-message-<userguid>" (JSON: messageguid, typeid,
+     * typename, title).
+     */
+    public void sendMessage(String loginid, String typeid, String title) {
+        JsonObject message = new JsonObject();
+        JsonObject payload = new JsonObject();
+        String topic;
+        synchronized (store) {
+            message.addProperty("messageguid", store.newGuid());
+            message.addProperty("loginid", loginid);
+            message.addProperty("type", typeid);
+            message.addProperty("title", title);
+            message.addProperty("content", title);
+            message.addProperty("sendtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date()));
+            message.addProperty("status", "0");
+            store.arr("messages").add(message);
+            JsonObject type = store.find("message_types", "typeid", typeid);
+            payload.addProperty("messageguid", Store.s(message, "messageguid"));
+            payload.addProperty("typeid", typeid);
+            payload.addProperty("typename", type == null ? typeid : Store.s(type, "typename"));
+            payload.addProperty("title", title);
+            topic = "topic-common-message-" + Store.s(store.user(loginid), "userguid");
+        }
+        if (broker != null) {
+            broker.internalPublish(io.netty.handler.codec.mqtt.MqttMessageBuilders.publish().topicName(topic)
+                    .qos(io.netty.handler.codec.mqtt.MqttQoS.AT_LEAST_ONCE).retained(false)
+                    .payload(io.netty.buffer.Unpooled.copiedBuffer(payload.toString(), StandardCharsets.UTF_8)).build(), "stubserver");
+            log("mqtt " + topic + " " + payload);
+        }
     }
 
     /** The last SMS code "sent" to a mobile number (or for a login id), or null. */

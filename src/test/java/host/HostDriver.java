@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +42,9 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,7 +61,8 @@ import stubserver.StubServer;
  * background and comes back), {@code route <path>} (the app's router; a fragment route is hosted as the
  * app hosts a page), {@code page <fragment class>}, {@code push <url> [androidEnter]} (a notification
  * tap), {@code js <module>.<method> [json]} (the open web page's script calls the bridge; the answer is
- * printed), {@code grant <permission>} (the user allows it); {@code hint:<text>} finds a field by its hint; in a
+ * printed), {@code grant <permission>} (the user allows it), {@code message <loginid> <typeid> <title>} (the
+ * server sends the user a message over MQTT; a steps file with one starts the broker); {@code hint:<text>} finds a field by its hint; in a
  * step, {@code ${base}} is the server's address and {@code ${sms:<account>}} the code it
  * last sent; a line {@code offline} runs it with no server reachable.
  */
@@ -66,6 +71,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HostDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private StubServer server;
     private CharSequence lastToast;
@@ -78,6 +84,7 @@ public class HostDriver {
         List<String> lines = Files.readAllLines(steps.toPath(), StandardCharsets.UTF_8);
         app = RuntimeEnvironment.getApplication();
         server = HostEnvironment.prepare(app, !lines.contains("offline"));
+        if (server != null && lines.stream().anyMatch(l -> l.startsWith("message "))) server.startBroker();
         launch();
         shot(out, 0, "start");
         int n = 0;
@@ -143,6 +150,10 @@ public class HostDriver {
                 app.startActivity(push);
                 break;
             case "grant": shadowOf(app).grantPermissions(p[1]); break;
+            case "message":
+                String[] m = p[2].split(" ", 2);
+                server.sendMessage(p[1], m[0], m[1]);
+                break;
             case "js":
                 BridgeContext web = webPage(((FragmentActivity) top()).getSupportFragmentManager().getFragments());
                 if (web == null) throw new IllegalStateException("no web page on " + top().getClass().getSimpleName());
@@ -172,12 +183,35 @@ public class HostDriver {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) open(next);
+            while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
+            while ((next = shadowOf(app).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> s = services.remove(next.getComponent().getClassName());
+                if (s != null) s.destroy();
+            }
             while (!stack.isEmpty() && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
             for (int i = stack.size() - 2; i >= 0; i--) {   // one finished under the top (already paused) ends too
                 if (stack.get(i).get().isFinishing()) stack.remove(i).stop().destroy();
             }
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** As the system does: a service the manifest declares is created once, then each start reaches it. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        if (app.getPackageManager().resolveService(intent, 0) == null) {
+            System.out.println("  (service not in the manifest: " + intent.getComponent() + ")");
+            return;
+        }
+        String cls = intent.getComponent().getClassName();
+        try {
+            if (!services.containsKey(cls)) {
+                services.put(cls, Robolectric.buildService((Class<? extends Service>) Class.forName(cls), intent).create());
+            }
+            services.get(cls).withIntent(intent).startCommand(0, services.size());
+        } catch (ClassNotFoundException e) {
+            System.out.println("  (service class missing: " + cls + ")");
+        }
     }
 
     @SuppressWarnings("unchecked")

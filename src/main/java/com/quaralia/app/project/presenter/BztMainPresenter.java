@@ -1,5 +1,7 @@
 package com.quaralia.app.project.presenter;
 
+import app.framework.message.mqtt.MqttManager;
+import com.quaralia.message.service.MessageMqttService;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -371,6 +373,13 @@ public class BztMainPresenter implements IBztMain.IPresenter {
                 map.put("method", "registerXG");
                 PageRouter2.getInstance().invoke(pageControl.getContext(), "push.provider.operation", map, null);
             }
+        }
+        // Live messages: the channel's MQTT config is made for the user signed in now (the start
+        // parameters came before the login), then the message plugin's MQTT service starts.
+        if (mCommonInfoProvider.isPluginEnabled("message")) {
+            MqttManager mqtt = MqttManager.getInstance();
+            mqtt.configure(mqtt.channelId, mqtt.restUrl, mqtt.mqttUri);
+            MessageMqttService.startMqttService(pageControl.getContext());
         }
     }
 
