@@ -263,6 +263,76 @@ public class ContactJobsTest {
         assertEquals(ZHANGSAN, activity.ouBean.userlist.get(0).userguid);
     }
 
+    /** Job 8: the switch shows admin's units; a tapped unit is the default when the page opens again. */
+    @Test
+    public void loginUnitIsSetAndReadBack() throws Exception {
+        LoginSettingActivity activity = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        MainScreenEnv.await(() -> activity.getPartInfoAdapter().getItemCount() == 2);
+        assertFalse(activity.getBinding().defaultSwitch.isChecked());
+        activity.getBinding().defaultSwitch.performClick();
+        MainScreenEnv.await(() -> findText(root, "市政务服务中心/信息科") != null);
+        click(findText(root, "市政务服务中心/信息科"));
+        MainScreenEnv.await(() -> serverText("getdefaultsecondoulist_v8").contains("\"isopendefault\":\"1\""));
+
+        LoginSettingActivity again = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
+        MainScreenEnv.await(() -> again.getBinding().defaultSwitch.isChecked());
+        assertEquals("1", again.getPartInfoAdapter().getBean().getOulist().get(1).getIsdefaultlogin());
+    }
+
+    /** Job 3: my groups list; a group opens its members, sorted by letter (李四 under L before 张三 under Z). */
+    @Test
+    public void myGroupOpensItsMembersByLetter() throws Exception {
+        ContactMyGroupActivity activity = Robolectric.buildActivity(ContactMyGroupActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        MainScreenEnv.await(() -> findText(root, "我的同事") != null);
+        assertNotNull(findText(root, "项目组"));
+        click(findText(root, "我的同事"));
+        Intent open = shadowOf(env.app).getNextStartedActivity();
+        ContactMyGroupDisplayActivity members = Robolectric.buildActivity(ContactMyGroupDisplayActivity.class, open).setup().get();
+        View list = members.getWindow().getDecorView();
+        MainScreenEnv.await(() -> findText(list, "张三") != null);
+        String shown = shown(list);
+        assertTrue(shown, shown.indexOf("|L|") < shown.indexOf("李四") && shown.indexOf("李四") < shown.indexOf("|Z|"));
+    }
+
+    /** Job 4: a group moved up; back asks to save, and the server keeps the new order. */
+    @Test
+    public void groupOrderIsSavedWhenBackConfirms() throws Exception {
+        serverCall("addMyGroup", "groupname", "领导组");
+        ContactGroupManagementActivity activity = Robolectric.buildActivity(ContactGroupManagementActivity.class).setup().get();
+        ContactMineGroupCommonFragment groups = (ContactMineGroupCommonFragment) activity.fragment;
+        MainScreenEnv.await(() -> groups.groups.size() == 3);
+        assertTrue(groups.moveGroup(2, 1));
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainScreenEnv.await(activity::isFinishing);
+        String order = serverText("getgrouplist_v8");
+        assertTrue(order, order.indexOf("领导组") < order.indexOf("项目组"));
+    }
+
+    /** The visible texts in view order, each closed by "|". */
+    private static String shown(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() ? "|" + ((TextView) view).getText() + "|" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** A contact server method's answer as text ("" if the wait was cut short). */
+    private String serverText(String method) {
+        try {
+            return serverCall(method, "type", "").toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private FragmentActivity host(Class<?> fragment) {
         Intent intent = new Intent(env.app, FrmFragmentActivity.class).putExtra("fragment", fragment.getName());
         return Robolectric.buildActivity(FrmFragmentActivity.class, intent).setup().get();
