@@ -201,7 +201,10 @@ public class HostDriver {
 
     private static BridgeContext webPage(List<Fragment> fragments) {
         for (Fragment f : fragments) {
-            if (f instanceof BridgeContext && f.isVisible()) return (BridgeContext) f;
+            // a pager's pages beside the shown one are "visible" too: the page on screen is the one asked
+            if (f instanceof BridgeContext && f.isVisible() && f.getView().getGlobalVisibleRect(new android.graphics.Rect())) {
+                return (BridgeContext) f;
+            }
             BridgeContext inner = webPage(f.getChildFragmentManager().getFragments());
             if (inner != null) return inner;
         }

@@ -148,7 +148,9 @@ public class DefaultSearchHost implements SearchHost {
 
     @Override
     public View getTitleView() {
-        return searchModel.getViews().titleLayout;
+        // the page's root (frm_root, a RelativeLayout): the applet page lays its full-page loading and error
+        // views over it (fault mended: the nav bar's title strip, a LinearLayout, was handed out)
+        return rootView;
     }
 
     @Override

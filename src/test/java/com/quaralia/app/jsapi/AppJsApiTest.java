@@ -110,6 +110,19 @@ public class AppJsApiTest {
     }
 
     @Test
+    public void anAuthCodeNeedsALogin() throws Exception {
+        // the session is a process-wide singleton: a login left by an earlier test is ended first
+        ServiceLocator.get(ICommonInfoProvider.class).clearSession();
+        BridgeContext page = (BridgeContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{BridgeContext.class}, (proxy, method, args) -> null);
+        Answer answer = new Answer();
+        JSBridge.callJava(page, webView, "auth", "getUserAuthCode", new JSONObject().put("appkey", "demo"), answer);
+        answer.await();
+        assertEquals(0, answer.code);
+        assertEquals("未登录", answer.msg);
+    }
+
+    @Test
     public void compressImageAnswersAJpegOfTheSamePicture() throws Exception {
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);

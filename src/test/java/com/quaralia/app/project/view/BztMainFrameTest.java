@@ -2,6 +2,7 @@ package com.quaralia.app.project.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import app.ejs.midevik.ui.EpthPageFragment;
 import app.ejs.page.BaseFragment;
 import app.main.fragment.MainStatusFragment;
 import app.obsator.BztMainModuleFragment;
@@ -91,6 +93,21 @@ public class BztMainFrameTest {
         assertEquals(3, adapter.getItem(1).getArguments().getInt("status"));
         assertTrue(adapter.getItem(2) instanceof RegionFragment);
         assertEquals(-1, adapter.indexOfPage());
+    }
+
+    @Test
+    public void anAppletTabOpensTheApplet() throws Exception {
+        env.login("zhaoliu", "Zl@123456");   // tabs 首页, 我的, 网页 (h5), 小程序 (minih5 h5://demo-applet)
+        Intent intent = new Intent(env.app, BztMainActivity.class).putExtra("fromlogin", 1);
+        BztMainActivity activity = Robolectric.buildActivity(BztMainActivity.class, intent).setup().get();
+        LinearLayout strip = activity.findViewById(R.id.ll_tab);
+        MainScreenEnv.await(() -> strip.getChildCount() == 4);
+        assertTrue(activity.pagerAdapter.getItem(2) instanceof BaseFragment);
+        EpthPageFragment applet = (EpthPageFragment) activity.pagerAdapter.getItem(3);
+        strip.getChildAt(3).performClick();
+        // the detail is fetched, the package downloaded, checked and unpacked, and its index page loaded
+        MainScreenEnv.await(() -> String.valueOf(shadowOf(applet.webView).getLastLoadedUrl()).endsWith("index.html"));
+        assertTrue(shadowOf(applet.webView).getLastLoadedUrl().startsWith("file:"));
     }
 
     private static TabsBean tab(String type, String android) {
