@@ -23,6 +23,12 @@ final class ContactRoutes {
         Store store = server.store;
 
         server.route("contact", true, req -> Reply.ok(store.publicUser(req.user)), "getuserinfo");
+        // updatePersonalInfo {<field>: value}: the personal-info page's edited field (not the password or login id)
+        server.route("contact", true, req -> {
+            req.params.entrySet().stream().filter(e -> !"password".equals(e.getKey()) && !"loginid".equals(e.getKey()) && !"method".equals(e.getKey()))
+                    .forEach(e -> req.user.add(e.getKey(), e.getValue()));
+            return Reply.ok();
+        }, "updatePersonalInfo");
         server.route("contact", true, req -> {
             JsonObject u = !req.str("userguid").isEmpty() ? store.userByGuid(req.str("userguid"))
                     : !req.str("sequenceid").isEmpty() ? store.find("users", "sequenceid", req.str("sequenceid")) : req.user;
