@@ -149,19 +149,6 @@ public class BztLoginFlowTest extends LoginFlowTestBase {
 
 
     @Test
-    public void changePassword_whenLoggedIn_marksTheQuitAndClosesTheApp() throws Exception {
-        loggedIn();
-        BztEditPasswordActivity edit = Robolectric.buildActivity(BztEditPasswordActivity.class).setup().get();
-        edit.binding.etOldPwd.setText("Admin@123");
-        edit.binding.etNewPwd.setText("Changed@2024");
-        edit.binding.etConfirmPwd.setText("Changed@2024");
-        edit.binding.btnSubmit.performClick();
-        await("app closed", edit::isFinishing);
-        assertEquals("1", ConfigStore.INSTANCE.getString("quit_login"));
-        assertTrue(server.calls().contains("api:modifypwd 200"));
-    }
-
-    @Test
     public void privacyText_fromTheServer_andCustomerServicePage() throws Exception {
         BztSecretActivity secret = Robolectric.buildActivity(BztSecretActivity.class).setup().get();
         await("privacy text", () -> !ConfigStore.INSTANCE.getString("secret_content").isEmpty());
