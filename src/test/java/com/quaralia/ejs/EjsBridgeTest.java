@@ -37,6 +37,7 @@ import app.core.AppContext;
 import host.HostEnvironment;
 import stubserver.StubServer;
 import app.core.ConfigStore;
+import app.bradetec.OfflineFetcher;
 import app.service.ServiceLocator;
 
 /**
@@ -174,6 +175,20 @@ public class EjsBridgeTest {
         assertEquals("demo", echo.getJSONObject("headers").getString("x-page"));
 
         assertEquals(0, call("stream", "fetch", new JSONObject().put("url", server.baseUrl() + "ejs/echo").put("method", "PUT")).code);
+    }
+
+    @Test
+    public void aFetchRejectedWith4001IsQueuedAndSentAgain() throws Exception {
+        // fetch's failure path hands the options to OfflineFetcher; 4001 (login expired) with offline mode queues them
+        StubServer server = HostEnvironment.prepare(app, true);
+        JSONObject options = new JSONObject().put("url", server.baseUrl() + "ejs/echo").put("method", "POST").put("body", "n=1");
+        assertTrue(OfflineFetcher.handleAuthRetry(4001, true, options));
+        assertTrue(ConfigStore.INSTANCE.getString("ejs_offline_fetchs").contains("ejs/echo"));
+        long end = System.currentTimeMillis() + 15000;
+        while (OfflineFetcher.INSTANCE.hasPending() && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertFalse(OfflineFetcher.INSTANCE.hasPending());
+        assertTrue(server.calls().toString(), server.calls().toString().contains("echo"));
+        assertFalse(OfflineFetcher.handleAuthRetry(1002, true, options));
     }
 
     @Test
