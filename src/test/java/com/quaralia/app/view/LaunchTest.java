@@ -51,6 +51,7 @@ public class LaunchTest {
                 "params_startappparams", "PrivacyisAgree", "key_PlatformURL"}) {
             ConfigStore.INSTANCE.remove(key);
         }
+        ServiceLocator.get(ICommonInfoProvider.class).clearSession();   // and no one signed in
     }
 
     @After
