@@ -176,12 +176,12 @@ public class AboutDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
         // Rebuilds the action list and the adapter slots each time the view is created.
+        // Mended: this ran after super.onCreateView, whose initView sets the pager's adapter, so the
+        // pager counted 0 pages and then found more (ViewPager throws on that).
         loadActions();
 
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -24,6 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.core.AppContext;
+import app.core.ConfigStore;
+import app.midevik.dialog.AboutDialog;
+import com.quaralia.ejs.h5applets.view.Epth5AppletsAboutActivity;
+import com.quaralia.ejs.h5applets.view.ShortcutTargetActivity;
 import app.kit.hybrid.applet.cache.AppletCache;
 import app.service.ServiceLocator;
 import applet.stack.AppletLauncher;
@@ -75,5 +79,40 @@ public class EjsAppletTest {
         assertNotNull(detail);
         assertEquals(detail.getVersion(), cache.getPluginJson().getVersion());
         assertEquals("demo-applet", loader.getAppId());
+    }
+
+    @Test
+    public void theCapsuleOpensTheAboutPanelAndItsTitleTheAboutPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        AppContext.INSTANCE.init(app, false);
+        ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
+        StubServer server = HostEnvironment.prepare(app, true);
+        AppletLauncher.baseUrl = server.platformUrl();
+        AppletLauncher.openUri(app, "h5://demo-applet");
+        Epth5AppletsWebLoader loader = Robolectric.buildActivity(Epth5AppletsWebLoader.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        long end = System.currentTimeMillis() + 30000;
+        while (loader.appletFragment.getPresenter2().epth5Bean.epth5Detail == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // what EjsPageController does for a page address with showh5detailfromappkey
+        loader.appletFragment.showNavMore();
+        loader.appletFragment.getNavRightView().getMoreIv().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AboutDialog dialog = loader.appletFragment.aboutDialog;
+        assertTrue(dialog.isAdded());
+        dialog.titleBar.performClick();
+        Intent about = shadowOf(app).getNextStartedActivity();
+        assertEquals(Epth5AppletsAboutActivity.class.getName(), about.getComponent().getClassName());
+        Epth5AppletsAboutActivity page = Robolectric.buildActivity(Epth5AppletsAboutActivity.class, about).setup().get();
+        assertEquals("演示小程序", page.titleText.getText().toString());
+
+        // a home-screen shortcut while the app is not started: the applet is remembered and the app starts
+        Intent shortcut = new Intent(app, ShortcutTargetActivity.class).putExtra("appid", "demo-applet");
+        Robolectric.buildActivity(ShortcutTargetActivity.class, shortcut).setup();
+        assertEquals("demo-applet", ConfigStore.INSTANCE.getString("midevik_intention"));
+        assertEquals("com.quaralia.app.view.InitActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
