@@ -110,6 +110,7 @@ public class EjsAppletTest {
         assertEquals("演示小程序", page.titleText.getText().toString());
 
         // a home-screen shortcut while the app is not started: the applet is remembered and the app starts
+        ServiceLocator.get(ICommonInfoProvider.class).setAppStarted(false);   // a start left by an earlier test
         Intent shortcut = new Intent(app, ShortcutTargetActivity.class).putExtra("appid", "demo-applet");
         Robolectric.buildActivity(ShortcutTargetActivity.class, shortcut).setup();
         assertEquals("demo-applet", ConfigStore.INSTANCE.getString("midevik_intention"));
