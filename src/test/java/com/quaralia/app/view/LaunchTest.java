@@ -52,7 +52,6 @@ public class LaunchTest {
             ConfigStore.INSTANCE.remove(key);
         }
         ServiceLocator.get(ICommonInfoProvider.class).clearSession();   // and no one signed in
-        ServiceLocator.get(ICommonInfoProvider.class).setPlatformUrl(app.getString(com.quaralia.app.R.string.platform_url));
     }
 
     @After
