@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.quaralia.app.plugin.MobileshieldNewApi;
 import com.quaralia.app.project.bjm.service.MqttDetailService;
 import com.quaralia.app.project.bjm.service.MqttService;
 import com.quaralia.app.project.plugin.BJMEJSApi;
-import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.platform.business.CommonInfoServiceImpl;
@@ -41,32 +39,6 @@ import app.service.ServiceLocator;
 @Config(application = Application.class)
 public class ShieldAndBjmApiTest {
 
-    static class Answer extends Callback {
-        volatile int code = -1;
-        volatile String msg;
-        volatile Object result;
-
-        Answer() {
-            super(null, "1");
-        }
-
-        @Override
-        public void apply(int code, String msg, Object result) {
-            this.msg = msg;
-            this.result = Callback.toJson(result);
-            this.code = code;
-        }
-
-        Answer await() {
-            long end = System.currentTimeMillis() + 10000;
-            while (code == -1 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.yield();
-            }
-            return this;
-        }
-    }
-
     private Application app;
     private Activity activity;
     private EJSWebView webView;
@@ -83,15 +55,15 @@ public class ShieldAndBjmApiTest {
         webView = new EJSWebView(activity);
     }
 
-    private Answer call(String module, String method, JSONObject options) {
-        Answer answer = new Answer();
+    private AppJsApiTest.Answer call(String module, String method, JSONObject options) {
+        AppJsApiTest.Answer answer = new AppJsApiTest.Answer();
         JSBridge.callJava(null, webView, module, method, options, answer);
         return answer.await();
     }
 
     @Test
     public void alipayPaymentIsAnsweredUnpaid() throws Exception {
-        Answer answer = call("mobileShieldNewApi", "CNPay", new JSONObject().put("authCode", "order=1").put("payType", "ALIPAY"));
+        AppJsApiTest.Answer answer = call("mobileShieldNewApi", "CNPay", new JSONObject().put("authCode", "order=1").put("payType", "ALIPAY"));
         assertEquals(0, answer.code);
         assertTrue(answer.msg, answer.msg.startsWith("resultStatus=4000"));
         assertEquals(0, call("mobileShieldNewApi", "CNPay", new JSONObject().put("payType", "ALIPAY")).code);
@@ -101,11 +73,11 @@ public class ShieldAndBjmApiTest {
     public void failedUploadsAreKeptOnceEachAndRemoved() throws Exception {
         JSONObject a = new JSONObject().put("listName", "upFailed").put("certID", "A");
         JSONObject b = new JSONObject().put("listName", "upFailed").put("certID", "B");
-        JSBridge.callJava(null, webView, "mobileShieldNewApi", "saveUpFailed", a, new Answer());
-        JSBridge.callJava(null, webView, "mobileShieldNewApi", "saveUpFailed", b, new Answer());
-        JSBridge.callJava(null, webView, "mobileShieldNewApi", "saveUpFailed", a, new Answer());
+        JSBridge.callJava(null, webView, "mobileShieldNewApi", "saveUpFailed", a, new AppJsApiTest.Answer());
+        JSBridge.callJava(null, webView, "mobileShieldNewApi", "saveUpFailed", b, new AppJsApiTest.Answer());
+        JSBridge.callJava(null, webView, "mobileShieldNewApi", "saveUpFailed", a, new AppJsApiTest.Answer());
         assertEquals("A,B", ConfigStore.INSTANCE.getString("upFailed"));
-        JSBridge.callJava(null, webView, "mobileShieldNewApi", "deleteUpFailed", a, new Answer());
+        JSBridge.callJava(null, webView, "mobileShieldNewApi", "deleteUpFailed", a, new AppJsApiTest.Answer());
         assertEquals("B", ConfigStore.INSTANCE.getString("upFailed"));
     }
 
