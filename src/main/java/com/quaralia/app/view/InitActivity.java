@@ -467,6 +467,12 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
         // start through the launcher still runs setup.
         isTaskRoot = isTaskRoot && !EpointAppManager.getInstance().isActivityStackEmpty();
         super.onCreate(savedInstanceState);
+        // A session the user ended (quit_login: written on logout and after a password change)
+        // is not resumed by the next start.
+        if ("1".equals(ConfigStore.INSTANCE.getString("quit_login"))) {
+            ConfigStore.INSTANCE.remove("quit_login");
+            ServiceLocator.get(ICommonInfoProvider.class).logout();
+        }
         // When the provider supports advertise images it handles creation alone; setupActivity,
         // the presenter and EventBus registration are then skipped.
         if (initProvider.isAdShown()) {

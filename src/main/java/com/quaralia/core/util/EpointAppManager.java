@@ -35,13 +35,15 @@ public class EpointAppManager {
     }
 
     /**
-     * Starts following the activities of application; later calls are ignored.
+     * Starts following the activities of application; a second call for the same one is ignored.
      */
     public void init(Application application) {
-        if (this.application != null) {
+        if (this.application == application) {
             return;
         }
         this.application = application;
+        activities.clear();
+        startedCount = 0;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

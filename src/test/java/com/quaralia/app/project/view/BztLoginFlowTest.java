@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.quaralia.app.view.InitActivity;
 import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
@@ -145,6 +146,21 @@ public class BztLoginFlowTest extends LoginFlowTestBase {
         set.binding.confirmPwdEdit.setText("Newpass@2024");
         set.binding.submitButton.performClick();
         await("changed", () -> toasted(set.getString(R.string.bzt_change_pwd_success)));
+    }
+
+    @Test
+    public void changePassword_whenLoggedIn_closesTheApp_andTheNextStartIsLoggedOut() throws Exception {
+        loggedIn();
+        BztEditPasswordActivity edit = Robolectric.buildActivity(BztEditPasswordActivity.class).setup().get();
+        edit.binding.etOldPwd.setText("Admin@123");
+        edit.binding.etNewPwd.setText("Changed@2024");
+        edit.binding.etConfirmPwd.setText("Changed@2024");
+        edit.binding.btnSubmit.performClick();
+        await("app closed", edit::isFinishing);
+        assertTrue(server.calls().contains("api:modifypwd 200"));
+        Robolectric.buildActivity(InitActivity.class).create();   // the next start
+        assertFalse(ServiceLocator.get(ICommonInfoProvider.class).isLogin());
+        assertEquals("0", ConfigStore.INSTANCE.getString("key_isLogin"));
     }
 
 
