@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.quaralia.appboot.AppBootHelper;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.pagerouter.core.PageRouter;
@@ -64,7 +65,8 @@ import stubserver.StubServer;
  * printed), {@code grant <permission>} (the user allows it), {@code message <loginid> <typeid> <title>} (the
  * server sends the user a message over MQTT; a steps file with one starts the broker); {@code hint:<text>} finds a field by its hint; in a
  * step, {@code ${base}} is the server's address (URL-encoded: {@code ${base:url}}) and {@code ${sms:<account>}} the code it
- * last sent; a line {@code offline} runs it with no server reachable.
+ * last sent; a line {@code offline} runs it with no server reachable, a line {@code bootcheck} points the
+ * app's boot check (its check and update file addresses) at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,12 +87,16 @@ public class HostDriver {
         app = RuntimeEnvironment.getApplication();
         server = HostEnvironment.prepare(app, !lines.contains("offline"));
         if (server != null && lines.stream().anyMatch(l -> l.startsWith("message "))) server.startBroker();
+        if (server != null && lines.contains("bootcheck")) {
+            AppBootHelper.INSTANCE.setCheckJsonUrl(server.baseUrl() + "appboot/check");
+            AppBootHelper.INSTANCE.setUpdateJsonUrl(server.baseUrl() + "appboot/");
+        }
         launch();
         shot(out, 0, "start");
         int n = 0;
         for (String line : lines) {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("#") || line.equals("offline")) continue;
+            if (line.isEmpty() || line.startsWith("#") || line.equals("offline") || line.equals("bootcheck")) continue;
             step(line);
             shot(out, ++n, line);
         }
@@ -188,7 +194,13 @@ public class HostDriver {
                 ServiceController<? extends Service> s = services.remove(next.getComponent().getClassName());
                 if (s != null) s.destroy();
             }
-            while (!stack.isEmpty() && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
+            while (!stack.isEmpty() && top().isFinishing()) {
+                Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
+                // as the system does: a page started for a result hands it to the page under it
+                if (!stack.isEmpty()) try {
+                    shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) { /* started without asking for a result */ }
+            }
             for (int i = stack.size() - 2; i >= 0; i--) {   // one finished under the top (already paused) ends too
                 if (stack.get(i).get().isFinishing()) stack.remove(i).stop().destroy();
             }

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.quaralia.appboot.view.AppBootActivity;
 import com.quaralia.appboot.view.AppBootWebActivity;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
 
@@ -20,6 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import org.robolectric.shadows.ShadowActivity;
+import stubserver.StubServer;
 
 /**
  * Issue 9, job 7: the app boot web page's script talks to the app through AppBootJSBridge.postMessage
@@ -45,5 +55,31 @@ public class AppBootWebTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aListedVersionOpensTheRepairPage_andContinueGoesOnWithTheStart() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            AppBootHelper.INSTANCE.setCheckJsonUrl(server.baseUrl() + "appboot/check");   // lists 1.0, the running version
+            FragmentActivity start = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            List<String> continued = new ArrayList<>();
+            AppBootHelper.checkBoot(start, result -> continued.add(result) ? Unit.INSTANCE : Unit.INSTANCE);
+            ShadowActivity.IntentForResult boot = null;
+            for (int i = 0; i < 200 && boot == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+                boot = shadowOf(start).getNextStartedActivityForResult();
+            }
+            assertEquals(AppBootActivity.class.getName(), boot.intent.getComponent().getClassName());
+            AppBootActivity page = Robolectric.buildActivity(AppBootActivity.class, boot.intent).setup().get();
+            page.findViewById(R.id.tv_continue).performClick();
+            assertTrue(page.isFinishing());
+            shadowOf(start).receiveResult(boot.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            assertEquals(List.of("continue"), continued);
+        } finally {
+            AppBootHelper.INSTANCE.setCheckJsonUrl(null);
+            server.stop();
+        }
     }
 }

@@ -15,7 +15,7 @@ object BootResult {
             frag = BootHolderFragment()
             val transaction = fragmentManager.beginTransaction()
             transaction.add(frag, TAG)
-            transaction.commit()
+            transaction.commitNow()
         }
         return frag
     }
