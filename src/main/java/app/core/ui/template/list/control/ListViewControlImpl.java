@@ -51,10 +51,6 @@ public class ListViewControlImpl implements ListViewControl {
             public void onFailure(int code, String msg, JsonObject failedData) {
                 pageControl.hideLoading();
                 callback.stopRefreshing();
-                // the page that failed is asked for again at the next scroll to the end
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
                 pageControl.showTip(msg);
             }
         }).setListType(listModelType).call();
