@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,7 +64,8 @@ import stubserver.StubServer;
  * app hosts a page), {@code page <fragment class>}, {@code push <url> [androidEnter]} (a notification
  * tap), {@code js <module>.<method> [json]} (the open web page's script calls the bridge; the answer is
  * printed), {@code grant <permission>} (the user allows it), {@code message <loginid> <typeid> <title>} (the
- * server sends the user a message over MQTT; a steps file with one starts the broker); {@code hint:<text>} finds a field by its hint; in a
+ * server sends the user a message over MQTT; a steps file with one starts the broker), {@code stroke <view> x1 y1 x2 y2 …}
+ * (a finger drawn over the view); {@code hint:<text>} finds a field by its hint; in a
  * step, {@code ${base}} is the server's address (URL-encoded: {@code ${base:url}}) and {@code ${sms:<account>}} the code it
  * last sent; a line {@code offline} runs it with no server reachable, a line {@code bootcheck} points the
  * app's boot check (its check and update file addresses) at the server.
@@ -125,8 +127,12 @@ public class HostDriver {
             case "click":
                 View target = find(p[1] + (p.length > 2 ? " " + p[2] : ""));
                 // a tap on a view that takes no clicks lands on its nearest ancestor that does (a list row)
-                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-                target.performClick();
+                while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof android.widget.AdapterView)) target = (View) target.getParent();
+                if (!target.isClickable() && target.getParent() instanceof android.widget.AdapterView) {   // an adapter view's item
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                } else target.performClick();
                 break;
             case "type": ((TextView) find(p[1])).setText(p[2]); break;
             case "home":
@@ -156,6 +162,7 @@ public class HostDriver {
                 app.startActivity(push);
                 break;
             case "grant": shadowOf(app).grantPermissions(p[1]); break;
+            case "stroke": stroke(find(p[1]), p[2].split(" ")); break;
             case "message":
                 String[] m = p[2].split(" ", 2);
                 server.sendMessage(p[1], m[0], m[1]);
@@ -183,6 +190,15 @@ public class HostDriver {
     }
 
     /** Runs the main looper and lets background work finish, following activity starts and ends. */
+    /** A finger drawn over the view through the points x1 y1 x2 y2 … (view pixels). */
+    private static void stroke(View view, String[] xy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, Float.parseFloat(xy[i]), Float.parseFloat(xy[i + 1]), 0));
+        }
+    }
+
     private void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
