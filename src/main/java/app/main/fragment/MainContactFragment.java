@@ -150,11 +150,11 @@ public class MainContactFragment extends HomeFragment {
         searchBar = new SearchBarView(pageHost);
         ViewBackgroundUtils.resetSearchBar(searchBar);
         if (UserSession.getInstance().hasImType()) {
-            searchBar.searchInput.setHint(getString(R.string.search_contact_hint));
+            searchBar.keywordInput.setHint(getString(R.string.search_contact_hint));
         } else {
-            searchBar.searchInput.setHint(getString(R.string.search_contact_hint1));
+            searchBar.keywordInput.setHint(getString(R.string.search_contact_hint1));
         }
-        searchBar.setSearchClickListener(this::openSearch);
+        searchBar.setClickListener(this::openSearch);
     }
 
     public void updateRecentUsers(List<Map<String, String>> datas) {

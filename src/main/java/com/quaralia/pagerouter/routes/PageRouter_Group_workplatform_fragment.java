@@ -9,6 +9,7 @@ import app.main.fragment.ChatDeviceFragment;
 import app.main.fragment.ChatGroupListFragment;
 import app.main.fragment.ContactFragment;
 import app.main.fragment.GroupFragment;
+import app.main.fragment.MainContactFragment;
 import app.main.fragment.MainMessageFragment;
 import app.main.fragment.MainSettingFragment;
 import app.main.fragment.MainModuleFragment;
@@ -59,6 +60,7 @@ public class PageRouter_Group_workplatform_fragment implements IRouteGroup {
         atlas.put("/fragment/chatgrouplist", RouteMeta.build(RouteType.FRAGMENT, ChatGroupListFragment.class, "/fragment/chatgrouplist", "fragment"));
         atlas.put("/fragment/contact", RouteMeta.build(RouteType.FRAGMENT, ContactFragment.class, "/fragment/contact", "fragment"));
         atlas.put("/fragment/group", RouteMeta.build(RouteType.FRAGMENT, GroupFragment.class, "/fragment/group", "fragment"));
+        atlas.put("/fragment/maincontact", RouteMeta.build(RouteType.FRAGMENT, MainContactFragment.class, "/fragment/maincontact", "fragment"));
         atlas.put("/fragment/mainmessage", RouteMeta.build(RouteType.FRAGMENT, MainMessageFragment.class, "/fragment/mainmessage", "fragment"));
         atlas.put("/fragment/mainmodule", RouteMeta.build(RouteType.FRAGMENT, MainModuleFragment.class, "/fragment/mainmodule", "fragment"));
         atlas.put("/fragment/mainstatus", RouteMeta.build(RouteType.FRAGMENT, MainStatusFragment.class, "/fragment/mainstatus", "fragment"));

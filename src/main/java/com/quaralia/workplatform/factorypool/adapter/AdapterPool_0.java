@@ -1,6 +1,7 @@
 package com.quaralia.workplatform.factorypool.adapter;
 
 import com.quaralia.app.adapter.ChatGroupPagerAdapter;
+import com.quaralia.app.adapter.ContactRecentUserAdapter;
 import com.quaralia.app.adapter.EditCardManagerAdapter;
 import com.quaralia.app.adapter.FileOrderAdapter;
 import com.quaralia.app.adapter.IntroAdapter;
@@ -51,6 +52,7 @@ public class AdapterPool_0 implements ClassPool {
         map.put("ChoiceGroupPopAdapter", ChoiceGroupPopAdapter.class);
         map.put("ChoosePersonAdapter", ChoosePersonAdapter.class);
         map.put("CommonContactAdapter", CommonContactAdapter.class);
+        map.put("ContactRecentUserAdapter", ContactRecentUserAdapter.class);
         map.put("ContactGroupAdapter", ContactGroupAdapter.class);
         map.put("DimensionAdapter", DimensionAdapter.class);
         map.put("EditCardManagerAdapter", EditCardManagerAdapter.class);

@@ -14,6 +14,7 @@ import com.quaralia.app.presenter.LoginDeviceCodePresenter;
 import com.quaralia.app.presenter.LoginPasswordPresenter;
 import com.quaralia.app.presenter.LoginSetNewPwdPresenter;
 import com.quaralia.app.presenter.LoginSmsValidatePresenter;
+import com.quaralia.app.presenter.MainContactPresenter;
 import com.quaralia.app.presenter.MainModulePresenter;
 import com.quaralia.app.presenter.MainPresenter;
 import com.quaralia.app.presenter.MainStatusPresenter;
@@ -75,6 +76,7 @@ public class PresenterPool_0 implements ClassPool {
         map.put("LoginPasswordPresenter", LoginPasswordPresenter.class);
         map.put("LoginSetNewPwdPresenter", LoginSetNewPwdPresenter.class);
         map.put("LoginSmsValidatePresenter", LoginSmsValidatePresenter.class);
+        map.put("MainContactPresenter", MainContactPresenter.class);
         map.put("MainModulePresenter", MainModulePresenter.class);
         map.put("MainPresenter", MainPresenter.class);
         map.put("MainStatusPresenter", MainStatusPresenter.class);
