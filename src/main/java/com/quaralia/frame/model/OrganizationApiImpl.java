@@ -23,7 +23,11 @@ import app.view.OrganizationPresenter;
 public class OrganizationApiImpl implements OrganizationPresenter {
 
     private final List<Map<String, String>> parentOUList = new ArrayList<>();
-    private List<Map<String, String>> selectedOU = new ArrayList<>();
+    /**
+     * One list for the page's life, refilled in place: the contact tab's adapter keeps it and is
+     * only notified on later loads (a new list each load left the tab showing the first one).
+     */
+    private final List<Map<String, String>> selectedOU = new ArrayList<>();
 
     private static String key() {
         return "contact_recent_" + ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid");
@@ -41,9 +45,14 @@ public class OrganizationApiImpl implements OrganizationPresenter {
         ConfigStore.INSTANCE.putString(key(), new Gson().toJson(list));
     }
 
+    private void show(List<Map<String, String>> list) {
+        selectedOU.clear();
+        selectedOU.addAll(list);
+    }
+
     @Override
     public void loadRootOU(ResponseCallback callback) {
-        selectedOU = read();
+        show(read());
         callback.onResponse(selectedOU);
     }
 
@@ -56,7 +65,7 @@ public class OrganizationApiImpl implements OrganizationPresenter {
         }
         list.remove(position);
         save(list);
-        selectedOU = list;
+        show(list);
         callback.onResponse(list);
     }
 
@@ -71,7 +80,7 @@ public class OrganizationApiImpl implements OrganizationPresenter {
                 }
             }
         }
-        selectedOU = found;
+        show(found);
         callback.onResponse(found);
     }
 
@@ -86,7 +95,7 @@ public class OrganizationApiImpl implements OrganizationPresenter {
         }
         list.add(0, data);
         save(list);
-        selectedOU = list;
+        show(list);
         callback.onResponse(new Gson().toJsonTree(data).getAsJsonObject());
     }
 

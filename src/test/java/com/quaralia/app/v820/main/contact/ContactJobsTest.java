@@ -73,6 +73,7 @@ import app.contact.mygroup.MyGroupRepository;
 import app.factory.ComponentFactory;
 import app.main.contact.address.NewContactFragment;
 import app.main.fragment.ContactFragment;
+import app.main.fragment.MainContactFragment;
 import app.net.api.ResponseCallback;
 import app.plugin.PageRouter2;
 import app.util.UserSession;
@@ -251,6 +252,26 @@ public class ContactJobsTest {
         activity.onBackPressed();
         MainScreenEnv.await(() -> findText(root, "市政务服务中心") != null);
         assertFalse(activity.isFinishing());
+    }
+
+    /** Job 9: the older contacts tab lists a recent contact; the row opens him, a long press deletes him. */
+    @Test
+    public void contactTabListsRecentContactAndDeletesIt() throws Exception {
+        Map<String, String> recent = new HashMap<>();
+        recent.put("method", "addRecentContact");
+        recent.put("userguid", ZHANGSAN);
+        recent.put("displayname", "张三");
+        PageRouter2.getInstance().invoke(env.app, "contact.provider.localOperation", recent, null);
+        FragmentActivity activity = host(MainContactFragment.class);
+        View root = activity.getWindow().getDecorView();
+        MainScreenEnv.await(() -> findText(root, "张三") != null);
+        click(findText(root, "张三"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZHANGSAN, next.getStringExtra("userguid"));
+
+        ((View) findText(root, "张三").getParent().getParent()).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        MainScreenEnv.await(() -> findText(root, "张三") == null);
     }
 
     /** Job 9: the chooser's keyword search lists the matching people. */
