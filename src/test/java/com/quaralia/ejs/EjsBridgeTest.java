@@ -3,11 +3,10 @@ package com.quaralia.ejs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.quaralia.app.jsapi.AppJsApiTest.Answer;
 import com.quaralia.ejs.api.EventApi;
 import com.quaralia.ejs.api.IOApi;
 import com.quaralia.ejs.api.StorageApi;
@@ -50,33 +49,6 @@ import app.service.ServiceLocator;
 public class EjsBridgeTest {
 
     /** Keeps the answer instead of posting it to a web view. */
-    static class Answer extends Callback {
-        volatile int code = -1;
-        volatile String msg;
-        volatile Object result;
-
-        Answer() {
-            super(null, "1");
-        }
-
-        @Override
-        public void apply(int code, String msg, Object result) {
-            // code last: await() stops as soon as it is set, maybe on another thread
-            this.msg = msg;
-            this.result = Callback.toJson(result);
-            this.code = code;
-        }
-
-        Answer await() {
-            long end = System.currentTimeMillis() + 15000;
-            while (code == -1 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.yield();
-            }
-            return this;
-        }
-    }
-
     private Application app;
     private EJSWebView webView;
 

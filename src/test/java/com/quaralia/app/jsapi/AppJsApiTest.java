@@ -57,12 +57,13 @@ import app.service.ServiceLocator;
 @Config(application = Application.class)
 public class AppJsApiTest {
 
-    static class Answer extends Callback {
-        volatile int code = -1;
-        volatile String msg;
-        volatile Object result;
+    /** A page script's callback: the bridge's answer, awaited on the main looper. */
+    public static class Answer extends Callback {
+        public volatile int code = -1;
+        public volatile String msg;
+        public volatile Object result;
 
-        Answer() {
+        public Answer() {
             super(null, "1");
         }
 
@@ -73,8 +74,8 @@ public class AppJsApiTest {
             this.code = code;
         }
 
-        Answer await() {
-            long end = System.currentTimeMillis() + 10000;
+        public Answer await() {
+            long end = System.currentTimeMillis() + 15000;
             while (code == -1 && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.yield();
