@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.core.AppContext;
@@ -43,21 +42,23 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class EjsAppletTest {
 
-    @Test
-    public void anAppletIsFetchedUnpackedAndOpened() throws Exception {
+    /** The app set up with the server stand-in, then the demo applet opened as its address does. */
+    private static Epth5AppletsWebLoader openDemoApplet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
         AppContext.INSTANCE.init(app, false);
         ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
         StubServer server = HostEnvironment.prepare(app, true);
         AppletLauncher.baseUrl = server.platformUrl();
-
         AppletLauncher.openUri(app, "h5://demo-applet");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
-        ActivityController<Epth5AppletsWebLoader> controller =
-                Robolectric.buildActivity(Epth5AppletsWebLoader.class, intent).setup();
-        Epth5AppletsWebLoader loader = controller.get();
+        return Robolectric.buildActivity(Epth5AppletsWebLoader.class, intent).setup().get();
+    }
+
+    @Test
+    public void anAppletIsFetchedUnpackedAndOpened() throws Exception {
+        Epth5AppletsWebLoader loader = openDemoApplet();
         assertNotNull(loader.appletFragment);
 
         String loaded = null;
@@ -84,14 +85,7 @@ public class EjsAppletTest {
     @Test
     public void theCapsuleOpensTheAboutPanelAndItsTitleTheAboutPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        AppContext.INSTANCE.init(app, false);
-        ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
-        StubServer server = HostEnvironment.prepare(app, true);
-        AppletLauncher.baseUrl = server.platformUrl();
-        AppletLauncher.openUri(app, "h5://demo-applet");
-        Epth5AppletsWebLoader loader = Robolectric.buildActivity(Epth5AppletsWebLoader.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        Epth5AppletsWebLoader loader = openDemoApplet();
         long end = System.currentTimeMillis() + 30000;
         while (loader.appletFragment.getPresenter2().epth5Bean.epth5Detail == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
