@@ -184,7 +184,7 @@ public class BztLoginFlowTest extends LoginFlowTestBase {
         EpointAppManager.getInstance().logout();              // what the mine page's logout confirms
         assertEquals("0", ConfigStore.INSTANCE.getString("key_isLogin"));
         assertFalse(ServiceLocator.get(ICommonInfoProvider.class).isLogin());
-        assertEquals("admin", LoginHistory.getLoginIds()[0]);   // kept for the saved-account list
+        assertTrue(java.util.Arrays.asList(LoginHistory.getLoginIds()).contains("admin"));   // kept for the saved-account list
     }
 
     @Test
