@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,7 +65,7 @@ import stubserver.StubServer;
  * background and comes back), {@code route <path>} (the app's router; a fragment route is hosted as the
  * app hosts a page), {@code page <fragment class>}, {@code push <url> [androidEnter]} (a notification
  * tap), {@code js <module>.<method> [json]} (the open web page's script calls the bridge; the answer is
- * printed), {@code grant <permission>} (the user allows it), {@code message <loginid> <typeid> <title>} (the
+ * printed), {@code grant <permission>} (the user allows it; {@code android.permission.MANAGE_EXTERNAL_STORAGE}: all-files access), {@code message <loginid> <typeid> <title>} (the
  * server sends the user a message over MQTT; a steps file with one starts the broker), {@code stroke <view> x1 y1 x2 y2 …}
  * (a finger drawn over the view); {@code hint:<text>} finds a field by its hint; in a
  * step, {@code ${base}} is the server's address (URL-encoded: {@code ${base:url}}) and {@code ${sms:<account>}} the code it
@@ -88,6 +90,8 @@ public class HostDriver {
         List<String> lines = Files.readAllLines(steps.toPath(), StandardCharsets.UTF_8);
         app = RuntimeEnvironment.getApplication();
         server = HostEnvironment.prepare(app, !lines.contains("offline"));
+        ShadowEnvironment.addExternalDir("sdcard");   // a device's shared storage, no all-files access yet
+        allFilesAccess(AppOpsManager.MODE_ERRORED);
         if (server != null && lines.stream().anyMatch(l -> l.startsWith("message "))) server.startBroker();
         if (server != null && lines.contains("bootcheck")) {
             AppBootHelper.INSTANCE.setCheckJsonUrl(server.baseUrl() + "appboot/check");
@@ -161,7 +165,11 @@ public class HostDriver {
                 if (p.length > 2) push.putExtra("androidEnter", p[2]);
                 app.startActivity(push);
                 break;
-            case "grant": shadowOf(app).grantPermissions(p[1]); break;
+            case "grant":
+                shadowOf(app).grantPermissions(p[1]);
+                // all-files access is allowed on a settings page, not by a permission grant
+                if (p[1].equals("android.permission.MANAGE_EXTERNAL_STORAGE")) allFilesAccess(AppOpsManager.MODE_ALLOWED);
+                break;
             case "stroke": stroke(find(p[1]), p[2].split(" ")); break;
             case "message":
                 String[] m = p[2].split(" ", 2);
@@ -187,6 +195,11 @@ public class HostDriver {
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         settle(300);
+    }
+
+    private void allFilesAccess(int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     /** Runs the main looper and lets background work finish, following activity starts and ends. */
