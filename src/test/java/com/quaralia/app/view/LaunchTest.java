@@ -27,13 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.core.ConfigStore;
 import app.platform.main.storage.cache.LocalCache;
 import app.service.ServiceLocator;
-import stubserver.StubServer;
+import host.HostEnvironment;
 
 /**
  * The launch as Android runs it: the manifest's Application, then its launcher activity.
@@ -41,10 +44,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Application app;
-    private StubServer server;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // the store outlives a test in this JVM: start each one as a new install
         for (String key : new String[]{"bzt_user_init_check_secret", "current_version", "not_first_use_app",
@@ -52,12 +55,14 @@ public class LaunchTest {
             ConfigStore.INSTANCE.remove(key);
         }
         ServiceLocator.get(ICommonInfoProvider.class).clearSession();   // and no one signed in
+        HostEnvironment.prepare(app, true);   // the platform address the start gives
     }
 
+    /** As the system does once a test's pages are left: they end, and their pending work with them. */
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
+        for (ActivityController<? extends Activity> c : started) {
+            c.pause().stop().destroy();
         }
     }
 
@@ -95,9 +100,6 @@ public class LaunchTest {
     /** Job 2: a first start of a new version opens the guide; its last page leads to the login screen. */
     @Test
     public void newVersionOpensGuideWhoseLastPageLeadsToLogin() throws Exception {
-        server = StubServer.start();
-        ServiceLocator.get(ICommonInfoProvider.class).setPlatformUrl(server.platformUrl());
-        ConfigStore.INSTANCE.putString("key_PlatformURL", server.platformUrl());
         ConfigStore.INSTANCE.putString("bzt_user_init_check_secret", "1");
 
         launch();
@@ -142,7 +144,9 @@ public class LaunchTest {
     private Activity start(Intent intent) {
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(c, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+            started.add(controller);
+            Activity activity = controller.get();
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
