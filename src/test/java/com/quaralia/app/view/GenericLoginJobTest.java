@@ -6,6 +6,9 @@ import com.quaralia.app.project.view.BztMainActivity;
 import com.quaralia.app.project.view.LoginFlowTestBase;
 import com.quaralia.app.R;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,5 +31,18 @@ public class GenericLoginJobTest extends LoginFlowTestBase {
         ((EditText) forgot.findViewById(R.id.et_loginid)).setText("admin");
         forgot.findViewById(R.id.btn_next).performClick();
         await("SMS tip page", () -> startedActivity(LoginSmsTipActivity.class));
+    }
+
+    /** An account that logs in from a new device (the server answers 1001) is sent to the device check first. */
+    @Test
+    public void aNewDeviceGoesToTheDeviceCheck() throws Exception {
+        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class).setup().get();
+        login.binding.etAccount.setText("lisi");
+        login.binding.etPassword.setText("Ls@123456");
+        login.binding.ivPrivacyCheck.performClick();
+        login.binding.btnLogin.performClick();
+        await("device check page", () -> startedActivity(LoginDeviceCheckActivity.class));
+        assertEquals("lisi", started.getStringExtra("loginid"));
+        assertTrue("the bound phone is offered", started.getBooleanExtra("isphone", false));
     }
 }
