@@ -340,9 +340,12 @@ final class ContactRoutes {
             upload.addProperty("type", req.str("piccontenttype"));
             upload.addProperty("size", content.length() * 3 / 4);
             store.uploads.add(upload);
-            req.user.addProperty("photourl", "${base}photo/" + Store.s(req.user, "userguid") + req.str("piccontenttype"));
+            String photo = "photo/" + Store.s(req.user, "userguid") + req.str("piccontenttype");
+            byte[] picture = java.util.Base64.getDecoder().decode(content);
+            server.routePath("/" + photo, r -> Reply.raw(picture, "image/" + req.str("piccontenttype").substring(1)));
+            req.user.addProperty("photourl", "${base}" + photo);
             JsonObject out = new JsonObject();
-            out.addProperty("photourl", store.base + "photo/" + Store.s(req.user, "userguid") + req.str("piccontenttype"));
+            out.addProperty("photourl", store.base + photo);
             return Reply.ok(out);
         }, "updatePersonalPhoto");
     }

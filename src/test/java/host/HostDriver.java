@@ -12,7 +12,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,20 +71,25 @@ import stubserver.StubServer;
  * tap), {@code js <module>.<method> [json]} (the open web page's script calls the bridge; the answer is
  * printed), {@code grant <permission>} (the user allows it; {@code android.permission.MANAGE_EXTERNAL_STORAGE}: all-files access), {@code message <loginid> <typeid> <title>} (the
  * server sends the user a message over MQTT; a steps file with one starts the broker), {@code stroke <view> x1 y1 x2 y2 …}
- * (a finger drawn over the view); {@code hint:<text>} finds a field by its hint; in a
+ * (a finger drawn over the view), {@code photo <file>} (an image of src/test/resources in the shared Pictures
+ * folder), {@code pick <file>} (the system's picker or camera answers the pending request with that picture);
+ * {@code hint:<text>} finds a field by its hint; in a
  * step, {@code ${base}} is the server's address (URL-encoded: {@code ${base:url}}) and {@code ${sms:<account>}} the code it
  * last sent; a line {@code offline} runs it with no server reachable, a line {@code bootcheck} points the
  * app's boot check (its check and update file addresses) at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = HostBitmapFactory.class)
 public class HostDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private StubServer server;
-    private CharSequence lastToast;
+    private int toasts;
+    private android.webkit.WebView jsPage;   // the page the last js step called from, and its last answer
+    private String pageScript;
+    private Intent pending;   // a request no app here answers: the system's picker or camera
 
     @Test
     public void run() throws Exception {
@@ -114,7 +123,7 @@ public class HostDriver {
         settle(500);
     }
 
-    private void step(String line) {
+    private void step(String line) throws Exception {
         if (server != null) {
             line = line.replace("${base:url}", java.net.URLEncoder.encode(server.baseUrl())).replace("${base}", server.baseUrl());
             Matcher m = Pattern.compile("\\$\\{sms:([^}]*)}").matcher(line);
@@ -171,6 +180,18 @@ public class HostDriver {
                 if (p[1].equals("android.permission.MANAGE_EXTERNAL_STORAGE")) allFilesAccess(AppOpsManager.MODE_ALLOWED);
                 break;
             case "stroke": stroke(find(p[1]), p[2].split(" ")); break;
+            case "photo":   // a user's photo in the shared Pictures folder
+                File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new File(p[1]).getName());
+                photo.getParentFile().mkdirs();
+                Files.copy(new File("../src/test/resources/" + p[1]).toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                break;
+            case "pick":   // the system's picker or camera answers the pending request with the file
+                File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), p[1]);
+                Uri output = pending.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                // the camera writes the photo where the page asked (a file address here: the app has no file provider)
+                if (output != null) Files.copy(picked.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(top()).receiveResult(pending, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(picked)));
+                break;
             case "message":
                 String[] m = p[2].split(" ", 2);
                 server.sendMessage(p[1], m[0], m[1]);
@@ -179,6 +200,7 @@ public class HostDriver {
                 BridgeContext web = webPage(((FragmentActivity) top()).getSupportFragmentManager().getFragments());
                 if (web == null) throw new IllegalStateException("no web page on " + top().getClass().getSimpleName());
                 String api = p[1];
+                jsPage = web.getWebView();
                 try {
                     JSBridge.callJava(web, web.getWebView(), api.substring(0, api.indexOf('.')), api.substring(api.indexOf('.') + 1),
                             new JSONObject(p.length > 2 ? p[2] : "{}"), new Callback(web.getWebView(), api) {
@@ -262,7 +284,7 @@ public class HostDriver {
             cls = intent.getComponent().getClassName();
         } else {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-            if (ri == null) { System.out.println("  (no activity for " + intent + ")"); return; }
+            if (ri == null) { System.out.println("  (no activity for " + intent + ")"); pending = intent; return; }
             cls = ri.activityInfo.name;
         }
         try {
@@ -359,9 +381,12 @@ public class HostDriver {
         try (FileOutputStream os = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && toast != lastToast) seen.add("| toast: " + toast);
-        lastToast = toast;
+        if (ShadowToast.shownToastCount() > toasts) seen.add("| toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
+        // an answer the page gets later (a picker's result): printed as the page receives it
+        String script = jsPage == null ? null : shadowOf(jsPage).getLastLoadedUrl();
+        if (script != pageScript && !step.startsWith("js ")) seen.add("| page <- " + script);
+        pageScript = script;
         System.out.println("[" + n + "] " + step + " -> " + top().getClass().getSimpleName() + " " + seen + "  (" + png + ")");
     }
 }
