@@ -325,6 +325,8 @@ public class HostDriver {
         List<View> roots = new ArrayList<>();
         Dialog d = dialog();
         if (d != null) roots.add(d.getWindow().getDecorView());
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();   // a menu shown over the page
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
         roots.add(top().getWindow().getDecorView());
         for (View root : roots) {
             View v = spec.startsWith("id:")
