@@ -186,11 +186,13 @@ public class HostDriver {
                 Files.copy(new File("../src/test/resources/" + p[1]).toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 break;
             case "pick":   // the system's picker or camera answers the pending request with the file
+                if (pending == null) throw new IllegalStateException("no request for a picture on " + top().getClass().getSimpleName());
                 File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), p[1]);
                 Uri output = pending.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                 // the camera writes the photo where the page asked (a file address here: the app has no file provider)
                 if (output != null) Files.copy(picked.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
                 shadowOf(top()).receiveResult(pending, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(picked)));
+                pending = null;
                 break;
             case "message":
                 String[] m = p[2].split(" ", 2);
@@ -224,7 +226,6 @@ public class HostDriver {
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
-    /** Runs the main looper and lets background work finish, following activity starts and ends. */
     /** A finger drawn over the view through the points x1 y1 x2 y2 … (view pixels). */
     private static void stroke(View view, String[] xy) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -234,6 +235,7 @@ public class HostDriver {
         }
     }
 
+    /** Runs the main looper and lets background work finish, following activity starts and ends. */
     private void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {

@@ -20,11 +20,7 @@ public class GenericLoginJobTest extends LoginFlowTestBase {
 
     @Test
     public void accountLoginThenForgotPasswordToTheSmsTip() throws Exception {
-        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class).setup().get();
-        login.binding.etAccount.setText("admin");
-        login.binding.etPassword.setText("Admin@123");
-        login.binding.ivPrivacyCheck.performClick();
-        login.binding.btnLogin.performClick();
+        logIn("admin", "Admin@123");
         await("main screen", () -> startedActivity(BztMainActivity.class));
 
         FrogetPwdInputActivity forgot = Robolectric.buildActivity(FrogetPwdInputActivity.class).setup().get();
@@ -36,13 +32,18 @@ public class GenericLoginJobTest extends LoginFlowTestBase {
     /** An account that logs in from a new device (the server answers 1001) is sent to the device check first. */
     @Test
     public void aNewDeviceGoesToTheDeviceCheck() throws Exception {
-        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class).setup().get();
-        login.binding.etAccount.setText("lisi");
-        login.binding.etPassword.setText("Ls@123456");
-        login.binding.ivPrivacyCheck.performClick();
-        login.binding.btnLogin.performClick();
+        logIn("lisi", "Ls@123456");
         await("device check page", () -> startedActivity(LoginDeviceCheckActivity.class));
         assertEquals("lisi", started.getStringExtra("loginid"));
         assertTrue("the bound phone is offered", started.getBooleanExtra("isphone", false));
+    }
+
+    /** The account login screen, privacy agreed, as a user fills it in. */
+    private static void logIn(String account, String password) {
+        LoginAccountActivity login = Robolectric.buildActivity(LoginAccountActivity.class).setup().get();
+        login.binding.etAccount.setText(account);
+        login.binding.etPassword.setText(password);
+        login.binding.ivPrivacyCheck.performClick();
+        login.binding.btnLogin.performClick();
     }
 }
