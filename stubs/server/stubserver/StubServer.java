@@ -8,7 +8,7 @@
  * stand-in phone), tokens and refresh (HTTP 401 without a valid token, 403 for an expired one,
  * 417 for a session ended by a newer login), platforms, tabs, portals, cards, applications,
  * organisation, contacts and groups, messages, start parameters, gesture passwords, update info,
- * help texts and log uploads.
+ * help texts and log uploads; the pictures in images/ beside the seed at /images/<name>.
  *
  * Endpoints are found by the last path segment (lower case), so the different base addresses the
  * app builds (platform "…/rest/", frame "…/frame/", "…/mcert/app/user/", …) all reach them; the
@@ -34,6 +34,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -95,6 +96,15 @@ public final class StubServer {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         StubServer server = new StubServer(seed);
+        Path images = seedFile.resolveSibling("images");   // the seed's pictures, each at /images/<name>
+        if (Files.isDirectory(images)) {
+            try (DirectoryStream<Path> files = Files.newDirectoryStream(images, "*.png")) {
+                for (Path file : files) {
+                    byte[] png = Files.readAllBytes(file);
+                    server.routePath("/images/" + file.getFileName(), req -> Reply.raw(png, "image/png"));
+                }
+            }
+        }
         server.http.start();
         log("listening on " + server.baseUrl() + " (seed " + seedFile + ")");
         return server;
