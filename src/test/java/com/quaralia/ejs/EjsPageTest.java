@@ -1,6 +1,7 @@
 package com.quaralia.ejs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,9 +86,14 @@ public class EjsPageTest {
         last = shadowOf(loader.frm.webView).getLastLoadedUrl();
         assertTrue(last, last.startsWith("javascript:EJSBridge.onCallback(\"p3\",") && last.contains("example.org"));
 
-        // page.close finishes the activity
-        JSBridge.callJava(loader.frm, loader.frm.webView, "page", "close", new JSONObject(),
-                new Callback(loader.frm.webView, "p2"));
+        // page.close finishes the activity; called as the WebView calls it, from its own thread on the object the
+        // page was given, it reaches the API on the main thread
+        JSBridge bridge = (JSBridge) shadowOf(loader.frm.webView).getJavascriptInterface(JSBridge.INTERFACE_NAME);
+        Thread page = new Thread(() -> bridge.call("page", "close", "p2", "{}"));
+        page.start();
+        page.join();
+        assertFalse(loader.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(loader.isFinishing());
     }
 }

@@ -1,5 +1,7 @@
 package com.quaralia.ejs.jsbridge;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -48,7 +50,7 @@ public class JSBridge {
     }
 
     /**
-     * 页面调用入口：params为JSON文本
+     * 页面调用入口（WebView的桥线程）：params为JSON文本，接口在主线程调用
      */
     @JavascriptInterface
     public void call(String module, String method, String port, String params) {
@@ -58,7 +60,8 @@ public class JSBridge {
         } catch (JSONException e) {
             options = new JSONObject();
         }
-        callJava(bridgeContext, webView, module, method, options, new Callback(webView, port));
+        final JSONObject args = options;
+        new Handler(Looper.getMainLooper()).post(() -> callJava(bridgeContext, webView, module, method, args, new Callback(webView, port)));
     }
 
     /**
