@@ -25,12 +25,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quaralia.appboot.AppBootHelper;
-import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.jsbridge.JSBridge;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmFragmentActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -203,19 +201,16 @@ public class HostDriver {
                 if (web == null) throw new IllegalStateException("no web page on " + top().getClass().getSimpleName());
                 String api = p[1];
                 jsPage = web.getWebView();
-                try {
-                    JSBridge.callJava(web, web.getWebView(), api.substring(0, api.indexOf('.')), api.substring(api.indexOf('.') + 1),
-                            new JSONObject(p.length > 2 ? p[2] : "{}"), new Callback(web.getWebView(), api) {
-                                @Override
-                                public void apply(int code, String msg, Object result) {
-                                    System.out.println("  js " + api + " -> " + buildMessage(code, msg, result));
-                                    super.apply(code, msg, result);
-                                }
-                            });
-                } catch (org.json.JSONException e) {
-                    throw new IllegalArgumentException(e);
-                }
-                break;
+                // as the WebView does: the object the page was given calls in from the bridge's own thread
+                JSBridge bridge = (JSBridge) shadowOf(jsPage).getJavascriptInterface(JSBridge.INTERFACE_NAME);
+                String before = shadowOf(jsPage).getLastLoadedUrl();
+                Thread script = new Thread(() -> bridge.call(api.substring(0, api.indexOf('.')), api.substring(api.indexOf('.') + 1), api, p.length > 2 ? p[2] : "{}"));
+                script.start();
+                script.join();
+                settle(300);
+                String answer = shadowOf(jsPage).getLastLoadedUrl();   // javascript:EJSBridge.onCallback("<port>",<message>)
+                if (answer != before) System.out.println("  js " + api + " -> " + answer.substring(answer.indexOf(',') + 1, answer.length() - 1));
+                return;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         settle(300);
