@@ -209,6 +209,7 @@ public class HostDriver {
                 script.join();
                 settle(300);
                 String answer = shadowOf(jsPage).getLastLoadedUrl();   // javascript:EJSBridge.onCallback("<port>",<message>)
+                // a new load, even of the same text as the last one
                 if (answer != before) System.out.println("  js " + api + " -> " + answer.substring(answer.indexOf(',') + 1, answer.length() - 1));
                 return;
             default: throw new IllegalArgumentException("unknown step: " + line);
