@@ -9,6 +9,7 @@
  */
 package com.quaralia.app.view;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -314,11 +315,16 @@ public class MainActivity extends FrmBaseActivity implements MainView {
     }
     
     public boolean handleEpth5Intention() {
+        return handleEpth5Intention(this);
+    }
+    
+    /** Opens the applet a shortcut left in midevik_intention while the app was not started, then clears it. */
+    public static boolean handleEpth5Intention(Activity activity) {
         ConfigStore configStore = ConfigStore.INSTANCE;
         Epth5UriBean epth5UriBean = Epth5UriBean.parse("h5://" + configStore.getString("midevik_intention"));
         boolean result = true;
         if (epth5UriBean != null) {
-            AppletLauncher.openBean(this, epth5UriBean, true);
+            AppletLauncher.openBean(activity, epth5UriBean, true);
         } else {
             result = false;
         }

@@ -26,6 +26,7 @@ import com.quaralia.app.project.adapter.BztMainPagerAdapter;
 import com.quaralia.app.project.byt.adapter.BytMainTabAdapter;
 import com.quaralia.app.project.impl.IBztMain;
 import com.quaralia.app.project.presenter.BztMainPresenter;
+import com.quaralia.app.view.MainActivity;
 import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
 import com.quaralia.pagerouter.annotation.Route;
@@ -39,6 +40,7 @@ import app.api.contract.TabsView;
 import app.core.ConfigStore;
 import app.net.model.ResultEvent;
 import app.service.ServiceLocator;
+import applet.stack.ActivityNavigator;
 
 import java.util.List;
 
@@ -186,6 +188,10 @@ public class BztMainActivity extends FrmBaseActivity implements TabsView {
     public void onStart() {
         super.onStart();
         presenter.checkUser();
+        // as MainActivity.onStart: the applet task tracking and any pending applet intention
+        ActivityNavigator.initNavigator();
+        ActivityNavigator.refreshNavigator();
+        MainActivity.handleEpth5Intention(this);
     }
 
     @Override
