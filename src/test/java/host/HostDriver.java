@@ -68,7 +68,8 @@ import stubserver.StubServer;
  * {@code back}, {@code launch} (start the launcher activity again), {@code home} (the app goes to the
  * background and comes back), {@code route <path>} (the app's router; a fragment route is hosted as the
  * app hosts a page), {@code page <fragment class>}, {@code push <url> [androidEnter]} (a notification
- * tap), {@code js <module>.<method> [json]} (the open web page's script calls the bridge; the answer is
+ * tap), {@code start <activity class> [key=value]} (the home screen starts the activity with that extra, as a
+ * shortcut does; a steps file that begins with it starts the app by it instead of the launcher), {@code js <module>.<method> [json]} (the open web page's script calls the bridge; the answer is
  * printed), {@code grant <permission>} (the user allows it; {@code android.permission.MANAGE_EXTERNAL_STORAGE}: all-files access), {@code message <loginid> <typeid> <title>} (the
  * server sends the user a message over MQTT; a steps file with one starts the broker), {@code stroke <view> x1 y1 x2 y2 …}
  * (a finger drawn over the view), {@code photo <file>} (an image of src/test/resources in the shared Pictures
@@ -106,7 +107,9 @@ public class HostDriver {
             AppBootHelper.INSTANCE.setCheckJsonUrl(server.baseUrl() + "appboot/check");
             AppBootHelper.INSTANCE.setUpdateJsonUrl(server.baseUrl() + "appboot/");
         }
-        launch();
+        // a steps file that begins with a start step is started by it (a shortcut), not by the launcher
+        if (!lines.stream().map(String::trim).filter(l -> !l.isEmpty() && !l.startsWith("#") && !l.equals("offline") && !l.equals("bootcheck"))
+                .findFirst().orElse("").startsWith("start ")) launch();
         shot(out, 0, "start");
         int n = 0;
         for (String line : lines) {
@@ -173,6 +176,11 @@ public class HostDriver {
                 push.putExtra("url", p[1]);
                 if (p.length > 2) push.putExtra("androidEnter", p[2]);
                 app.startActivity(push);
+                break;
+            case "start":   // as the home screen starts an activity of the app (a shortcut's), in a new task
+                Intent start = new Intent().setClassName(app, p[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (p.length > 2) start.putExtra(p[2].substring(0, p[2].indexOf('=')), p[2].substring(p[2].indexOf('=') + 1));
+                app.startActivity(start);
                 break;
             case "grant":
                 shadowOf(app).grantPermissions(p[1]);
