@@ -44,6 +44,7 @@ import app.net.api.ResponseCallback;
 import app.plugin.PageRouter2;
 import app.route.registry.RouteRootRegistry;
 import app.service.ServiceLocator;
+import applet.stack.ActivityNavigator;
 import app.user.repo.SessionRepo;
 import frame.ext.plugin.base.Plugin;
 import sso.token.SsoTokenManager;
@@ -95,6 +96,9 @@ public final class MainScreenEnv {
         manager.setAccessible(true);
         manager.set(null, null);
         EpointAppManager.getInstance().init(app);
+        Field navigator = ActivityNavigator.class.getDeclaredField("registered");   // and the applet tracking registers with it
+        navigator.setAccessible(true);
+        navigator.set(null, false);
         // as FrmApplication.initSdkConfig does
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).imageDownloader(new ConfigCallback(app)).build());
