@@ -67,7 +67,7 @@ import stubserver.StubServer;
  * background and comes back), {@code route <path>} (the app's router; a fragment route is hosted as the
  * app hosts a page), {@code page <fragment class>}, {@code push <url> [androidEnter]} (a notification
  * tap), {@code start <activity class> [key=value]} (the home screen starts the activity with that extra, as a
- * shortcut does; a steps file that begins with it starts the app by it instead of the launcher), {@code js <module>.<method> [json]} (the open web page's script calls the bridge; the answer is
+ * shortcut does; a steps file with one starts the app by it instead of the launcher), {@code js <module>.<method> [json]} (the open web page's script calls the bridge; the answer is
  * printed), {@code grant <permission>} (the user allows it; {@code android.permission.MANAGE_EXTERNAL_STORAGE}: all-files access), {@code message <loginid> <typeid> <title>} (the
  * server sends the user a message over MQTT; a steps file with one starts the broker), {@code stroke <view> x1 y1 x2 y2 …}
  * (a finger drawn over the view), {@code photo <file>} (an image of src/test/resources in the shared Pictures
@@ -105,9 +105,7 @@ public class HostDriver {
             AppBootHelper.INSTANCE.setCheckJsonUrl(server.baseUrl() + "appboot/check");
             AppBootHelper.INSTANCE.setUpdateJsonUrl(server.baseUrl() + "appboot/");
         }
-        // a steps file that begins with a start step is started by it (a shortcut), not by the launcher
-        if (!lines.stream().map(String::trim).filter(l -> !l.isEmpty() && !l.startsWith("#") && !l.equals("offline") && !l.equals("bootcheck"))
-                .findFirst().orElse("").startsWith("start ")) launch();
+        if (lines.stream().noneMatch(l -> l.startsWith("start "))) launch();   // else the start step starts the app (a shortcut)
         shot(out, 0, "start");
         int n = 0;
         for (String line : lines) {
