@@ -284,7 +284,9 @@ final class PlatformRoutes {
         server.route("api", false, req -> {
             JsonObject p = store.find("platforms", "platformcode", req.str("platformcode"));
             if (p == null) {
-                return Reply.fail(0, "平台不存在");
+                // the chooser also lists the home tab's portals, each under its portalguid as the code
+                JsonObject portal = store.find("portals", "portalguid", req.str("platformcode"));
+                return portal == null ? Reply.fail(0, "平台不存在") : Reply.ok(portal.deepCopy());
             }
             Store.Session session = req.bearer() == null ? null : store.sessions.get(req.bearer());
             JsonObject u = session == null ? null : store.user(session.loginid);
