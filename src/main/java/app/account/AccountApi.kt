@@ -70,7 +70,7 @@ open class AccountApi {
         // A missing file fails at once with -1 and file_not_found, and no request is sent.
         if (filePath.exists()) {
             // Takes the extension including the dot, e.g. "/sd/a.jpg" gives ".jpg".
-            val piccontenttype = path.substring(path.lastIndexOf("."))
+            val piccontenttype = if (path.lastIndexOf(".") < 0) "" else path.substring(path.lastIndexOf("."))
             val param = HashMap<String, String>()
             param["method"] = "updatePersonalPhoto"
             param["piccontenttype"] = piccontenttype
