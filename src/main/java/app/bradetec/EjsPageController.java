@@ -1,6 +1,7 @@
 package app.bradetec;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -221,7 +222,8 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
                 if (data != null && data.getExtras() != null) {
                     Object parseJsonIfPossible;
                     for (String key : data.getExtras().keySet()) {
-                        parseJsonIfPossible = parseJsonIfPossible(data.getStringExtra(key));
+                        Object value = data.getExtras().get(key);
+                        parseJsonIfPossible = value instanceof String ? parseJsonIfPossible((String) value) : value;
                         result.put(key, parseJsonIfPossible); // 尝试解析 JSON
                     }
                 }
@@ -493,7 +495,11 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        pageHost.getPageHost().getActivity().startActivity(intent);
+        try {
+            pageHost.getPageHost().getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -526,7 +532,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
         webView.loadUrl(url);
 
         if (url.contains("showh5detailfromappkey")) {
-            String[] split = url.split("showh5detailfromappkey=");
+            String[] split = url.split("showh5detailfromappkey=", -1);
             String appKey = "";
             if (split[1].contains("&")) {
                 String[] split1 = split[1].split("&");
@@ -551,7 +557,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
         NetworkSessionManager.getInstance().release();
         bridgeAuth.unRegister();
         bridgeAuth = null;
-        String loginID = commonInfo.getUserInfo().optString("loginid");
+        String loginID = commonInfo.getUserInfo() != null ? commonInfo.getUserInfo().optString("loginid") : "";
         String appid = "";
         if (this instanceof AppletsPresenter){
             appid = ((AppletsPresenter)this).appletBean.getAppid();
