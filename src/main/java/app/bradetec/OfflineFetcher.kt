@@ -132,8 +132,11 @@ object OfflineFetcher {
 
     private fun runSync() {
         syncing = true
-        flush()
-        syncing = false
+        try {
+            flush()
+        } finally {
+            syncing = false
+        }
     }
 
 
@@ -220,12 +223,16 @@ object OfflineFetcher {
         try {
             // If this throws, the previous in-memory queue is kept; a null result is replaced
             // below.
-            pendingQueue = gson.fromJson(ConfigStore.getString("ejs_offline_fetchs"), QueueTypeToken().type)
+            synchronized(this) {
+                pendingQueue = gson.fromJson(ConfigStore.getString("ejs_offline_fetchs"), QueueTypeToken().type)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        if (pendingQueue == null) {
-            pendingQueue = ArrayBlockingQueue(5)
+        synchronized(this) {
+            if (pendingQueue == null) {
+                pendingQueue = ArrayBlockingQueue(5)
+            }
         }
         // 上一个请求的回调结束后才发送下一个
         while (hasPending()) {
@@ -243,6 +250,10 @@ object OfflineFetcher {
             val methodMode = request.optString("method")
 
             val headers: JSONObject? = request.optJSONObject("headers")
+            val currentToken: String? = app.net.api.HttpHelper.getBearerToken()
+            if (!TextUtils.isEmpty(currentToken)) {
+                headers?.put("Authorization", currentToken)
+            }
             val body = request.optString("body")
 
             val requestBuilder = Request.Builder()
@@ -307,24 +318,29 @@ object OfflineFetcher {
     /**
      * The whole queue is rewritten to storage after each change, so storage mirrors memory.
      */
+    @Synchronized
     fun enqueue(params: JSONObject) {
         pendingQueue?.offer(params)
 
         ConfigStore.putString("ejs_offline_fetchs", gson.toJson(pendingQueue))
     }
 
+    @Synchronized
     fun isQueued(request: JSONObject?): Boolean {
         return pendingQueue?.contains(request) == true
     }
 
+    @Synchronized
     fun hasPending(): Boolean {
         return pendingQueue?.isNotEmpty() == true
     }
 
+    @Synchronized
     fun peekPending(): JSONObject? {
         return pendingQueue?.peek()
     }
 
+    @Synchronized
     fun removeFromQueue(request: JSONObject?) {
         pendingQueue?.remove(request)
 
