@@ -55,6 +55,7 @@ public class InputChecker {
         if (!matches(BANK_CARD, text)) {
             return false;
         }
+        text = text.trim();
         int sum = 0;
         boolean twice = false;
         for (int i = text.length() - 1; i >= 0; i--) {
