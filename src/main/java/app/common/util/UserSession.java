@@ -268,6 +268,8 @@ public class UserSession {
 
             if (!prefix.endsWith("/") && !relativePath.startsWith("/")) {
                 prefix += "/";
+            } else if (prefix.endsWith("/") && relativePath.startsWith("/")) {
+                prefix = prefix.substring(0, prefix.length() - 1);
             }
 
             absolutePath = prefix + relativePath;
@@ -418,7 +420,7 @@ public class UserSession {
     }
 
     public final void loadPlatformVersion() {
-        String platformVersion = ConfigStore.INSTANCE.getString("key_PlatformVersion");
+        this.platformVersion = ConfigStore.INSTANCE.getString("key_PlatformVersion");
     }
 
     public final void initSecurityParam() {
