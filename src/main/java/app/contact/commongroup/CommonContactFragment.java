@@ -111,6 +111,7 @@ public class CommonContactFragment extends FrmBasePage {
         // the empty-placeholder branch.
         pageIndex = 0;
         usualList.clear();
+        adapter.notifyDataSetChanged();
         presenter.setFilter(pageIndex + "", "10");
         presenter.loadData();
     }
@@ -148,7 +149,7 @@ public class CommonContactFragment extends FrmBasePage {
 
 
     private void openContactDetail(RecyclerView.Adapter adapter, View view, int position) {
-        // usualList is cleared in loadFirstPage before the adapter is notified, so a click can
+        // usualList is cleared in loadFirstPage before the rows on screen are rebound, so a click can
         // carry a position past the end of the list.
         if (usualList.size() - 1 < position) {
             return;
@@ -164,6 +165,9 @@ public class CommonContactFragment extends FrmBasePage {
     }
 
     private void dialMobile(RecyclerView.Adapter adapter, View view, int position) {
+        if (usualList.size() - 1 < position) {
+            return;
+        }
         String phoneValue = usualList.get(position).getMobile();
         // Numbers containing '*' are not dialled; a tip is shown instead.
         if (phoneValue.contains("*")) {
@@ -174,6 +178,9 @@ public class CommonContactFragment extends FrmBasePage {
     }
 
     private void startChat(RecyclerView.Adapter adapter, View view, int position) {
+        if (usualList.size() - 1 < position) {
+            return;
+        }
         String userguid = UserSession.getInstance().getImType();
         UsualFixBean usualFixBean = usualList.get(position);
         if (usualFixBean != null) {
