@@ -64,14 +64,12 @@ public class ContactListLoader {
             @Override
             public void onResponse(JsonObject ret) {
                 try {
-                    // When userlist arrives as a JSON string, toString yields quoted, escaped
-                    // text. For example, "[{\"a\":1}]" loses its backslashes and then its outer
-                    // quotes, leaving [{"a":1}].
+                    // When userlist arrives as a JSON string, getAsString yields its unescaped
+                    // content. For example, "[{\"a\":1}]" becomes [{"a":1}].
                     String userlistStr = ret.get("userlist").toString();
-                    if (userlistStr.contains("\\")) {
-                        userlistStr = userlistStr.replace("\\", "");
-                        //获取上面方法，会转成String类型，需要再去掉双引号
-                        userlistStr = userlistStr.substring(1, userlistStr.length() - 1);
+                    if (ret.get("userlist").isJsonPrimitive()) {
+                        //字符串格式，直接取出未转义的内容
+                        userlistStr = ret.get("userlist").getAsString();
                         userList = gson.fromJson(userlistStr, new TypeToken<List<UsualFixBean>>() {
                         }.getType());
                     } else {
