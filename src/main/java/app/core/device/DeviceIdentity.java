@@ -136,6 +136,13 @@ public class DeviceIdentity {
         if (type == 2 || type == 3) {
             return 0;
         }
+        if (type == 0) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE) {
+                return 0;
+            }
+        }
         return 2;
     }
 
