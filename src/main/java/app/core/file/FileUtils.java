@@ -236,7 +236,7 @@ public class FileUtils {
                 }
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (nameIndex >= 0) {
-                    name = cursor.getString(nameIndex);
+                    name = cursor.getString(nameIndex) == null ? null : new File(cursor.getString(nameIndex)).getName();
                 }
             }
         } catch (RuntimeException e) {
