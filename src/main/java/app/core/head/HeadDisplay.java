@@ -32,6 +32,7 @@ public final class HeadDisplay {
             Glide.with(icon).load(photoUrl).into(icon);
             return;
         }
+        Glide.with(icon).clear(icon);
         GradientDrawable badge = new GradientDrawable();
         badge.setShape(GradientDrawable.OVAL);
         badge.setColor(color);
