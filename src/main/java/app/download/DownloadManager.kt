@@ -68,7 +68,7 @@ object DownloadManager {
             // Completes only when written bytes equal contentLength, e.g. 8192 + 1808 = 10000; an
             // unknown length or a cancelled transfer ends as an error.
             if (downloadProgress.downloadedBytes != downloadProgress.totalBytes) {
-                emitter.onError(Throwable("download unfinished"))
+                emitter.tryOnError(Throwable("download unfinished"))
             } else {
                 emitter.onComplete()
             }
