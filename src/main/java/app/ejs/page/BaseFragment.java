@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -485,11 +486,13 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
         if (webView != null) {
             // Skips over blank placeholder entries while history remains, then goes back one more
             // real step or leaves the page. Nothing happens when webView is null.
-            while (webView.canGoBack() && TextUtils.equals(EjsPageController.BLANK_PAGE_URL, webView.getUrl())) {
-                webView.goBack();
+            WebBackForwardList history = webView.copyBackForwardList();
+            int index = history.getCurrentIndex();
+            while (index > 0 && TextUtils.equals(EjsPageController.BLANK_PAGE_URL, history.getItemAtIndex(index).getUrl())) {
+                index--;
             }
-            if (webView.canGoBack()) {
-                webView.goBack();
+            if (index > 0) {
+                webView.goBackOrForward(index - 1 - history.getCurrentIndex());
             } else {
                 super.onNbBack();
             }
