@@ -171,7 +171,7 @@ public class AppletUpdater {
 		}
 		//以下是比较过程
 		//第一位：
-		int res = remoteVCodeParts[0].compareTo(remoteCCodeParts[0]);
+		int res = compareVersionPart(remoteVCodeParts[0], remoteCCodeParts[0]);
 		if (res > 0) {
 			//小程序所需的最低版本 > 当前版本
 			return false;
@@ -179,7 +179,7 @@ public class AppletUpdater {
 			//小程序所需的最低版本 < 当前版本
 			return true;
 		}//版本号相等，向下继续进行比较
-		res = remoteVCodeParts[1].compareTo(remoteCCodeParts[1]);
+		res = compareVersionPart(remoteVCodeParts[1], remoteCCodeParts[1]);
 		if (res > 0) {
 			return false;
 		} else if (res < 0) {
@@ -200,6 +200,14 @@ public class AppletUpdater {
 			return preDot > 0;
 		}
 		return current.compareTo(remote) > 0;
+	}
+
+	private static int compareVersionPart(String a, String b) {
+		try {
+			return Integer.compare(Integer.parseInt(a.trim()), Integer.parseInt(b.trim()));
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
 	}
 
 	public boolean isFinalState(int state) {
@@ -484,6 +492,12 @@ public class AppletUpdater {
 				= downloadAndUnpack(flow);
 		networkFlow.subscribe(response -> {
 			notifyCallbacks(response);
+		}, throwable -> {
+			if (responseListeners != null && !responseListeners.isEmpty()) {
+				for (ResponseCallback<String> listener : responseListeners) {
+					listener.onFailure(0, throwable.getMessage(), null);
+				}
+			}
 		});
 	}
 
@@ -552,6 +566,7 @@ public class AppletUpdater {
 							targetDir.getAbsolutePath() + File.separator + file.getName());
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 			// 如果当前是文件夹
