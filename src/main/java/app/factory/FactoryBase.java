@@ -17,6 +17,7 @@ import pool.ClassPool;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * info : 工厂基类
@@ -26,7 +27,7 @@ public class FactoryBase {
      * Shared by every subclass and keyed by the concrete factory class; each key maps to the one
      * instance getInstance built for it.
      */
-    public static volatile Map<Class<? extends FactoryBase>, FactoryBase> factories = new HashMap<>();
+    public static volatile Map<Class<? extends FactoryBase>, FactoryBase> factories = new ConcurrentHashMap<>();
 
     /**
      * 类路径的Map，便于按需加载
@@ -45,6 +46,7 @@ public class FactoryBase {
                 // Construction runs while holding the monitor of the requested class object, so
                 // callers asking for the same class share one lock.
                 synchronized (clazz) {
+                    instance = factories.get(clazz);
                     if (instance == null) {
                         instance = clazz.getDeclaredConstructor().newInstance();
                         factories.put(clazz, instance);
