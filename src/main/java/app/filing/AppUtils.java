@@ -85,9 +85,8 @@ public class AppUtils {
      * Lines are joined without line breaks. Any read error gives an empty result.
      */
     public static String readSecretHtml(Context context) {
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open("secret.html"));
-            BufferedReader bufReader = new BufferedReader(inputStreamReader);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open("secret.html"));
+             BufferedReader bufReader = new BufferedReader(inputStreamReader)) {
             StringBuilder result = new StringBuilder();
             String line;
             while ((line = bufReader.readLine()) != null) {
