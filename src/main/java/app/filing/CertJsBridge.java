@@ -64,8 +64,6 @@ public class CertJsBridge {
     public void applyCertByContact() {
         String pin = params.optString("pin");
 
-        //缓存原始pin
-        ConfigStore.INSTANCE.putString("temporary_cache", pin);
         final String contactCardNo = params.optString("contactCardNo");
         String mobile = ConfigStore.INSTANCE.getString("userCN");
         Result waitApplyResultCode = getWaitApplyCerts(contactCardNo, commonInfoProvider.getUserInfo().optString("loginid"));
@@ -85,7 +83,7 @@ public class CertJsBridge {
                 ConfigStore.INSTANCE.putString(mobile, certSN);
 
                 //将原始pin加密后缓存
-                cacheEncryptedPin();
+                cacheEncryptedPin(pin);
                 callback.applySuccess("证书申请成功");
             } else {
                 callback.applyFail(applyCertResult.getResultValue());
@@ -100,8 +98,6 @@ public class CertJsBridge {
     public void applyCertByCardNo() {
         String pin = params.optString("pin");
 
-        //缓存原始pin
-        ConfigStore.INSTANCE.putString("temporary_cache", pin);
         final String cardNo = params.optString("cardNo");
         Result waitApplyResultCode = getWaitApplyCerts(cardNo, commonInfoProvider.getUserInfo().optString("loginid"));
         String mobile = ConfigStore.INSTANCE.getString("userCN");
@@ -121,7 +117,7 @@ public class CertJsBridge {
                 ConfigStore.INSTANCE.putString(mobile, certSN);
 
                 //将原始pin加密后缓存
-                cacheEncryptedPin();
+                cacheEncryptedPin(pin);
                 callback.applySuccess();
             } else {
                 callback.applyFail(applyCertResult.getResultValue());
@@ -332,11 +328,8 @@ public class CertJsBridge {
     public void changePin() {
         String newPin = params.optString("newPin");
         if (!TextUtils.isEmpty(ConfigStore.INSTANCE.getString("encPIN"))) {
-            Result result = MainController.verifyPin(newPin);
-            if (TextUtils.equals("0", result.getResultCode())) {
-                callback.applySuccess();
-                return;
-            } else {
+            Result result = MainController.verifyPin(params.optString("oldPin"));
+            if (!TextUtils.equals("0", result.getResultCode())) {
                 callback.applyFail(result.getResultValue());
                 return;
             }
@@ -351,6 +344,7 @@ public class CertJsBridge {
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.applyFail(webView.getContext().getString(R.string.bzt_cert_pin_encrypt_error));
+                    return;
                 }
             }
             callback.applySuccess();
@@ -391,7 +385,7 @@ public class CertJsBridge {
                             int j;
                             for (j = 0; j < plainTextData.length; j++) {
                                 Result resultCode = MainController.asyDecrypt(plainTextData[j], certInfoList.get(i).getCertSN(), pin);
-                                if (resultCode.getResultValue() != null) {
+                                if (TextUtils.equals("0", resultCode.getResultCode())) {
                                     plainText += resultCode.getResultValue();
                                 } else {
                                     break;
@@ -433,8 +427,6 @@ public class CertJsBridge {
         final String pin = params.optString("pin");
         final String certSN = params.optString("certSerial");
 
-        //缓存原始pin
-        ConfigStore.INSTANCE.putString("temporary_cache", pin);
         String contactMobile = params.optString("contactMoblie");
         final String mobile = ConfigStore.INSTANCE.getString("userCN");
         Result loseCertsResult = MainController.getLoseCerts(ConfigStore.INSTANCE.getString("projectId"), ConfigStore.INSTANCE.getString("ejs_idCard"), contactMobile);
@@ -473,8 +465,6 @@ public class CertJsBridge {
         final String cardNo = params.optString("cardNo");
         final String mobile = params.optString("mobile");
 
-        //缓存原始pin
-        ConfigStore.INSTANCE.putString("temporary_cache", pin);
         final String mycertSN = ConfigStore.INSTANCE.getString("userCN");
         Result loseCertsResult = MainController.getLoseCerts(ConfigStore.INSTANCE.getString("projectId"), cardNo, mobile);
         if (TextUtils.equals("0", loseCertsResult.getResultCode())) {
@@ -519,8 +509,7 @@ public class CertJsBridge {
         }
     }
 
-    public void cacheEncryptedPin() {
-        String pin = ConfigStore.INSTANCE.getString("temporary_cache");
+    public void cacheEncryptedPin(String pin) {
 
         //将原始pin加密后缓存
         if (!TextUtils.isEmpty(pin) && pin.length() == 6) {
@@ -529,6 +518,7 @@ public class CertJsBridge {
                 pinNewTemp = Encryptor.encrypt(pinNewTemp);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             ConfigStore.INSTANCE.putString("encPIN", pinNewTemp);
         }
@@ -571,6 +561,7 @@ public class CertJsBridge {
                 callback.applySuccess(sign);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.applyFail("签名失败");
             }
         } else {
             callback.applyFail(jsonResCode.getResultValue());

@@ -237,6 +237,16 @@ public class CertJsBridgeTest {
     }
 
     @Test
+    public void aSecondPinChangeChangesTheCardPinAgain() throws Exception {
+        // the first change caches the encrypted PIN, so the second one takes the cached-PIN path
+        assertEquals(1, call(new JSONObject().put("oldPin", PIN).put("newPin", "135790"), (b, x) -> b.changePin()).code);
+        Answer a = call(new JSONObject().put("oldPin", "135790").put("newPin", "246802"), (b, x) -> b.changePin());
+        assertEquals(a.msg, 1, a.code);
+        assertEquals("0", MainController.verifyPin("246802").getResultCode());
+        assertEquals("0", MainController.changePin("246802", PIN).getResultCode());
+    }
+
+    @Test
     public void resetPinSetsANewPinWithoutTheOldOne() throws Exception {
         Answer a = call(new JSONObject().put("pin", "246810"), (b, x) -> b.resetPin());
         assertEquals(a.msg, 1, a.code);
