@@ -44,13 +44,20 @@ public class NotificationHelper {
         } else {
             defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
         }
+        String channelId = defaults == (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
+                ? CHANNEL_ID : CHANNEL_ID + "_" + defaults;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title == null ? CHANNEL_ID : title,
-                    NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel channel = new NotificationChannel(channelId, title == null ? channelId : title,
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            if ((defaults & Notification.DEFAULT_SOUND) == 0) {
+                channel.setSound(null, null);
+            }
+            channel.enableVibration((defaults & Notification.DEFAULT_VIBRATE) != 0);
+            manager.createNotificationChannel(channel);
         }
         int icon = context.getApplicationInfo().icon;
-        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
+        Notification notification = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)
                 .setContentTitle(title)
                 .setContentText(content)
