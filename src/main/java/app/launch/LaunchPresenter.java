@@ -56,6 +56,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Launch-time presenter: stores start parameters and launch pictures, checks gesture and version
@@ -67,6 +68,8 @@ public class LaunchPresenter implements LaunchView {
     protected AsyncTask loader;
     private String appKey;
     private final Gson gson = new Gson();
+    private final AtomicInteger pendingPics = new AtomicInteger();
+    private volatile boolean picFailed;
 
     private ICommonInfoProvider infoProvider = ServiceLocator.get(ICommonInfoProvider.class);
 
@@ -89,7 +92,6 @@ public class LaunchPresenter implements LaunchView {
             }.getType());
         } catch (Throwable e) {
             oldStartAppParamsList = new JsonObject();
-            throw e;
         }
 
         if (oldStartAppParamsList == null) {
@@ -527,12 +529,21 @@ public class LaunchPresenter implements LaunchView {
             return;
         }
         // One tag is shared by every picture. It goes to "0" when a download starts and to "1"
-        // whenever any download completes. parseLaunchPics downloads again while it is not "1".
+        // only once all started downloads have ended and all completed. parseLaunchPics downloads
+        // again while it is not "1".
         ConfigStore.INSTANCE.putString("picDownloadCompeteTag", "0");
+        if (pendingPics.getAndIncrement() == 0) {
+            picFailed = false;
+        }
         DownloadHelper.startDownload(picUrl, fileName, filePath, false, null, new DownloadCallback() {
             @Override
             public void onTaskEnd(EndCause baseDownloadTask) {
-                ConfigStore.INSTANCE.putString("picDownloadCompeteTag", "1");
+                if (baseDownloadTask != EndCause.COMPLETED) {
+                    picFailed = true;
+                }
+                if (pendingPics.decrementAndGet() == 0 && !picFailed) {
+                    ConfigStore.INSTANCE.putString("picDownloadCompeteTag", "1");
+                }
             }
 
             @Override
