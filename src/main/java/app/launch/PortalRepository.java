@@ -85,12 +85,13 @@ public class PortalRepository implements PortalPresenter {
 
         try {
             // If there is no saved object or no "cardlist", the exception is caught and cards
-            // keeps its previous list; only a null result is replaced by an empty list.
+            // becomes an empty list, as does a null result.
             JsonArray jsonArray = obj.get("cardlist").getAsJsonArray();
             cards = gson.fromJson(jsonArray, new TypeToken<List<CardDetailBean>>() {
             }.getType());
         } catch (Exception e) {
                 e.printStackTrace();
+                cards = null;
         }
         if (cards == null) {
             cards = new ArrayList<>();
