@@ -57,6 +57,7 @@ public class ChatGroupListFragment extends FrmBasePage {
         pageHost.setHeaderView(new RecyclerViewBinder(pageHost, binding.statusContainer, binding.listView));
         Map<String, String> section = new HashMap<>();
         section.put("title", getString(getIndex() == 0 ? R.string.org_group_my : R.string.org_group_joined));
+        parents.clear();
         parents.add(section);
         adapter = new NewChatGroupExpandableAdapter(getContext(), parents, Collections.singletonList(items));
         binding.listView.setAdapter(adapter);
