@@ -85,7 +85,11 @@ public class ContactFragment extends FrmBasePage implements DepartmentView {
         } else {
             start = ouguid == null ? "" : ouguid;
         }
-        open(start);
+        if (ouStack.isEmpty()) {
+            open(start);
+        } else {
+            load();
+        }
     }
 
     public void open(String guid) {
