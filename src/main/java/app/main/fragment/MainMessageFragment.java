@@ -142,6 +142,7 @@ public class MainMessageFragment
         // without a view.
         EventBus.getDefault()
                 .unregister(this);
+        typeAdapter = null;
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -228,10 +229,12 @@ public class MainMessageFragment
     @Override
     public void onMessageListLoaded(List<Map<String, Object>> messages) {
         if (messageAdapter != null) {
-            // On an empty list the adapter keeps its previous data. The content is pushed down by
+            // On an empty list the adapter data is cleared as well. The content is pushed down by
             // the login header's current height, so the empty view is not covered. The tip count
             // is sent in both branches.
             if (messages.isEmpty()) {
+                messageAdapter.setData(messages);
+                messageAdapter.notifyDataSetChanged();
                 ViewGroup.LayoutParams params = binding.contentLayout.getLayoutParams();
                 if (params instanceof ViewGroup.MarginLayoutParams) {
                     ((ViewGroup.MarginLayoutParams) params).topMargin = binding.loginStatus.headerView.getHeight();
@@ -486,7 +489,7 @@ public class MainMessageFragment
     }
     
     public void setupTypeTagList() {
-        // The adapter is built and attached once. Later calls only toggle the panel.
+        // The adapter is built and attached once per view. Later calls only toggle the panel.
         if (typeAdapter == null) {
             typeAdapter = new RecyclerView.Adapter<MessageTagHolder>() {
                 @NonNull
