@@ -119,7 +119,7 @@ open class MsgImFragment : FrmBasePage() {
             ivLoading.startAnimation(loadingAnimation)
             ivLoading.setImageResource(R.mipmap.img_loading_footer)
             ivLoading.setColorFilter(Color.GRAY)
-            tvTitle.setText(R.string.ccim_login)
+            tvTitle.setText(R.string.im_connecting)
             llReLogin.visibility = View.VISIBLE
             threeLogin.visibility = View.VISIBLE
         }
@@ -296,6 +296,8 @@ open class MsgImFragment : FrmBasePage() {
                 layoutParams.topMargin = messageStatusBinding.llPcLogin.height
             }
             pageHost.headerView.setIconAndLabel(R.mipmap.micro_message_icon_empty, AppContext.getApplication().getString(R.string.msg_empty))
+            adapter?.dataList = list
+            adapter?.notifyDataSetChanged()
         } else {
             pageHost.headerView.dismiss()
             // Replaces the whole data list and redraws it, then asks the presenter to update head
