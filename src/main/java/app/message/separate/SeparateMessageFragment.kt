@@ -14,6 +14,7 @@ import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -481,7 +482,7 @@ class SeparateMessageFragment : MainTabFragment() {
                 }
 
                 override fun onFailure(errorCode: Int, errorMsg: String?, errorData: JsonObject?) {
-                    "onFailure: $errorMsg"
+                    Log.w("SeparateMessageFragment", "onFailure: $errorCode $errorMsg")
                 }
             })
         }
