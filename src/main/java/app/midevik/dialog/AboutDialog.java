@@ -157,8 +157,6 @@ public class AboutDialog extends BaseDialogFragment {
         if (updateAction != null) {
             updateAction.setSelected(res);
             int updatePageIndex = actions.indexOf(updateAction) / 8;
-            updatePageIndex = updatePageIndex != 0 && actions.indexOf(updateAction) % updatePageIndex != 0
-                    ? updatePageIndex + 1 : updatePageIndex;
             ActionGridAdapter updateAdapter = gridAdapters[updatePageIndex];
             // The slot stays null until the pager has built that page.
             if (updateAdapter != null) {
@@ -182,6 +180,15 @@ public class AboutDialog extends BaseDialogFragment {
         loadActions();
 
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The update check is subscribed again in initView when the view is created again.
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
     }
 
     @Override
