@@ -413,13 +413,14 @@ public class Epth5Page extends EjsPageController implements Epth5Contract {
         //判断网络情况
         offline = DeviceIdentity.getNetworkType(AppContext.getApplication()) == -1;
         e.printStackTrace();
+        host.onLoadFailed();
     }
 
     public void openUrl(String url) {
         webView.loadUrl(url);
         // Marked loaded as soon as loading is requested, before the page finishes.
         loaded = true;
-        PluginJsonBean json = getUriCache().getPluginJson();
+        PluginJsonBean json = getUriCache() != null ? getUriCache().getPluginJson() : null;
         if (json != null) {
             if (json.getWindow() != null) {
                 if (TextUtils.equals("auto", json.getWindow().getNavigationBarLayoutFromStatusBar())) {
