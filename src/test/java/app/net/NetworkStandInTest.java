@@ -41,6 +41,7 @@ import java.util.Map.Entry;
 import app.core.AppContext;
 import app.core.ConfigStore;
 import app.net.api.ResponseCallback;
+import app.net.core.gson.GsonResponseBodyConverter;
 import app.net.core.handler.RequestTransformer;
 import app.net.model.ResultEvent;
 import app.network.observer.DataCallback;
@@ -219,6 +220,15 @@ public class NetworkStandInTest {
         Object[] wrong = login("admin", "not-the-password");
         assertTrue(String.valueOf(wrong[0]), String.valueOf(wrong[0]).startsWith("0 "));
     }
+    @Test
+    public void aBodyInTheCharsetItsContentTypeNamesIsReadAsSent() throws Exception {
+        okhttp3.ResponseBody body = okhttp3.ResponseBody.create(okhttp3.MediaType.parse("application/json; charset=GBK"),
+                "{\"title\":\"通知公告\"}".getBytes("GBK"));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        JsonObject read = new GsonResponseBodyConverter<>(gson, gson.getAdapter(JsonObject.class)).convert(body);
+        assertEquals("通知公告", read.get("title").getAsString());
+    }
+
     @Test
     public void theContactPluginWorksInTheSignedInSession() throws Exception {
         assertTrue(login("admin", "Admin@123")[0] instanceof JsonObject);

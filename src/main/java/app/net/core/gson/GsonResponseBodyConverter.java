@@ -63,7 +63,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             MediaType contentType = value.contentType();
             // The charset comes from Content-Type and falls back to UTF-8.
             Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
-            InputStream inputStream = new ByteArrayInputStream(responseString.getBytes());
+            InputStream inputStream = new ByteArrayInputStream(responseString.getBytes(charset));
             Reader reader = new InputStreamReader(inputStream, charset);
             JsonReader jsonReader = gson.newJsonReader(reader);
             T t = adapter.read(jsonReader);
