@@ -166,7 +166,9 @@ public final class NetworkLogInterceptor implements Interceptor {
             // 特殊处理某些特定错误信息
             if (e instanceof SocketTimeoutException || e instanceof ConnectException ||
                     e instanceof ConnectTimeoutException || e instanceof UnknownHostException) { // 网络连接异常，不记录日志
-
+                logRecord.clear();
+                logFields.clear();
+                headers.clear();
             } else {
                 // Connectivity errors (timeouts, refused connections, unknown hosts) are not
                 // saved. Everything else is saved before being rethrown unchanged.
@@ -216,9 +218,11 @@ public final class NetworkLogInterceptor implements Interceptor {
 
             // contentLength is -1 when unknown, so only an explicit length of 0 skips reading the
             // body here.
+            successFlag = code == 200 || code == 1 ? 1 : 0;
             if (contentLength != 0) {
-                successFlag = code == 200 || code == 1 ? 1 : 0;
                 responseBodyLog = buildResponseLog(buffer.clone().readString(charset));
+            } else {
+                responseBodyLog = buildResponseLog("");
             }
         }
 
