@@ -32,6 +32,9 @@ public class RequestTransformer {
                 .doOnNext(data -> {
                     if (loadingView != null) loadingView.hideLoading();
                 })
+                .doFinally(() -> {
+                    if (loadingView != null) loadingView.hideLoading();
+                })
                 .retryWhen(TokenRefreshHandler.getInstance(isRetry))
                 .retryWhen(RateLimitHandler.getInstance());
     }
