@@ -96,7 +96,7 @@ public class TokenRefreshHandler implements Function<Observable<Throwable>, Obse
                 // Refreshes are counted per request URL. The first three expiries for a URL each
                 // refresh (counts 1, 2, 3); the fourth clears all counts and lets the error
                 // through.
-                String url = ((HttpException) throwable).response().raw().request().url().toString();
+                String url = throwable instanceof HttpException ? ((HttpException) throwable).response().raw().request().url().toString() : throwable.getClass().getName();
                 Integer count = retryCounts.get(url);
                 if (count != null && count >= 3) {
                     retryCounts.clear();
