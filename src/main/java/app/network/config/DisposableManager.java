@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class DisposableManager {
-    public static DisposableManager instance;
+    public static volatile DisposableManager instance;
     public HashMap<Object, CompositeDisposable> disposables;
 
     /**
