@@ -45,9 +45,11 @@ import app.net.core.gson.GsonResponseBodyConverter;
 import app.net.core.handler.RequestTransformer;
 import app.net.model.ResultEvent;
 import app.network.observer.DataCallback;
+import app.network.observer.ResponseMapper;
 import app.plugin.PageRouter2;
 import app.service.ServiceLocator;
 import frame.ext.plugin.base.Plugin;
+import io.reactivex.Observable;
 import sso.token.SsoTokenManager;
 import stubserver.StubServer;
 
@@ -227,6 +229,23 @@ public class NetworkStandInTest {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         JsonObject read = new GsonResponseBodyConverter<>(gson, gson.getAdapter(JsonObject.class)).convert(body);
         assertEquals("通知公告", read.get("title").getAsString());
+    }
+    @Test
+    public void aSuccessWithoutPayloadReachesTheCallerAsSuccess() throws Exception {
+        // a call that returns nothing: status 1 and no custom part
+        BaseData.StatusBean status = new BaseData.StatusBean();
+        status.setCode(1);
+        BaseData<JsonObject> reply = new BaseData<>();
+        reply.setStatus(status);
+        Object[] done = new Object[1];
+        Observable.just(reply).compose(new ResponseMapper<JsonObject, String>() {
+            @Override
+            public String handleCustomData(JsonObject in) {
+                return in == null ? "no payload" : in.toString();
+            }
+        }).subscribe(data -> done[0] = data, error -> done[0] = error);
+        await(done);
+        assertEquals("no payload", done[0]);
     }
 
     @Test

@@ -19,9 +19,9 @@ public abstract class ResponseMapper<IN, OUT> implements ObservableTransformer<B
 
     public ObservableSource<OUT> getDataSource(Observable<BaseData<IN>> upstream) {
         return upstream
-                .map(new Function<BaseData<IN>, IN>() {
+                .map(new Function<BaseData<IN>, OUT>() {
                     @Override
-                    public IN apply(BaseData<IN> inInResponse) throws Exception {
+                    public OUT apply(BaseData<IN> inInResponse) throws Exception {
                         //服务器响应码
                         if (inInResponse.getStatus() == null) {
                             throw new ApiException(200,
@@ -33,13 +33,7 @@ public abstract class ResponseMapper<IN, OUT> implements ObservableTransformer<B
                                     inInResponse.getStatus().getText(),
                                     inInResponse.toJsonObject());
                         }
-                        return inInResponse.getCustom();
-                    }
-                })
-                .map(new Function<IN, OUT>() {
-                    @Override
-                    public OUT apply(IN in) throws Exception {
-                        OUT result = handleCustomData(in);
+                        OUT result = handleCustomData(inInResponse.getCustom());
                         return result;
                     }
                 })
