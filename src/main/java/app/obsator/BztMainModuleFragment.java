@@ -323,6 +323,9 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
 
     @SuppressLint({"SetTextI18n", "AutoDispose"})
     public void startCountdown() {
+        if (null != countdownDisposable) {
+            countdownDisposable.dispose();
+        }
         countdownDisposable = Observable.intervalRange(1L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS)
                 .map((aLong) -> countdownTick(aLong))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -747,6 +750,9 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         if (getArguments() != null) {
             tabGuid = getArguments().getString("tabguid");
         }
+        if (quickBeans == null) {
+            quickBeans = new ArrayList<>();
+        }
         presenter = new BztMainModulePresenter(pageHost, this, tabGuid);
         applyBackground();
         presenter.start();
@@ -1008,7 +1014,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
                 // The +1 counts the "more" entry added by createAppGridCard. Example: 5 apps give
                 // 6 cells and 2 lines; with a default height of 301 px each line gets 150 px,
                 // since the division is integer, for 300 px.
-                int lines = calcMaxLineCount(appBeans.size() + 1);
+                int lines = calcMaxLineCount(Math.min(appBeans.size(), 7) + 1);
                 cardView.setCardContentHeight(lines * (item.getDefaultHeightPxValue() / 2));
             }
         }
@@ -1038,7 +1044,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
             Object o = PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 2).navigation();
             Fragment fragment = (Fragment) o;
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.add(R.id.fl_status, fragment);
+            ft.replace(R.id.fl_status, fragment);
             binding.flStatus.setVisibility(View.VISIBLE);
             ft.commit();
         } else {
