@@ -14,7 +14,7 @@ public class RecordsLogger {
 	public final RecordsConfig config;
 	public ConcurrentLinkedQueue<RecordsModel> queue = new ConcurrentLinkedQueue<>();
 	public RecordsWorker worker;
-	public static RecordsLogger instance;
+	public static volatile RecordsLogger instance;
 
 
 	/**
