@@ -110,14 +110,15 @@ public class RecordsWorker extends Thread {
 		Observable.interval(0L, config.mUploadTime, TimeUnit.SECONDS)
 				.subscribeOn(Schedulers.io())
 				.subscribe(t -> {
-					// writeLog reads lastTickTime to compute the "during" value.
-					lastTickTime = System.currentTimeMillis();
-					if (shouldUpload()) {
-						uploadNow();
-					} else {
-						cleanOldFiles();
+					synchronized (lock) {
+						// writeLog reads lastTickTime to compute the "during" value.
+						lastTickTime = System.currentTimeMillis();
+						if (shouldUpload()) {
+							uploadNow();
+						} else {
+							cleanOldFiles();
+						}
 					}
-
 				});
 		// flushing stays true while this loop holds the lock and works. It is false only around
 		// the wait, so wake sends notify only then.
@@ -128,7 +129,7 @@ public class RecordsWorker extends Thread {
 					RecordsModel records = queue.poll();
 					if (records == null) {
 						flushing = false;
-						lock.wait();//睡眠：队列为空时阻塞在这里,直到有任务要执行时才继续往下走
+						if (queue.isEmpty()) lock.wait();//睡眠：队列为空时阻塞在这里,直到有任务要执行时才继续往下走
 						flushing = true;
 					} else {
 						dispatch(records);
