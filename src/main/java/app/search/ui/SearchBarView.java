@@ -316,13 +316,14 @@ public class SearchBarView implements View.OnClickListener, View.OnKeyListener, 
      */
     public void applyTheme(ThemeBean bean) {
         if (bean.nbMarginBean != null) {
-            // A negative value means unset. If either side is 0 or more, both values are applied
-            // as given.
+            // A negative value means unset. Each side that is 0 or more is applied; an unset side
+            // keeps its layout margin.
             if (bean.nbMarginBean.searchLeftMargin >= 0 || bean.nbMarginBean.searchRightMargin >= 0) { //自定义的搜索view左右margin
                 // The casts require searchContainer's parent to be a RelativeLayout and
                 // clearButton's parent to be a LinearLayout.
                 RelativeLayout.LayoutParams temp = (RelativeLayout.LayoutParams) searchContainer.getLayoutParams();
-                temp.setMargins(bean.nbMarginBean.searchLeftMargin, temp.topMargin, bean.nbMarginBean.searchRightMargin, temp.bottomMargin);
+                temp.setMargins(bean.nbMarginBean.searchLeftMargin >= 0 ? bean.nbMarginBean.searchLeftMargin : temp.leftMargin, temp.topMargin,
+                        bean.nbMarginBean.searchRightMargin >= 0 ? bean.nbMarginBean.searchRightMargin : temp.rightMargin, temp.bottomMargin);
             }
 
             if (bean.nbMarginBean.searchMarginStart >= 0) {
@@ -335,7 +336,8 @@ public class SearchBarView implements View.OnClickListener, View.OnKeyListener, 
 
             if (bean.nbMarginBean.voiceMarginLeft >= 0 || bean.nbMarginBean.voiceMarginRight >= 0) { //自定义的语音图标左右margin
                 LinearLayout.LayoutParams temp = (LinearLayout.LayoutParams) clearButton.getLayoutParams();
-                temp.setMargins(bean.nbMarginBean.voiceMarginLeft, temp.topMargin, bean.nbMarginBean.voiceMarginRight, temp.bottomMargin);
+                temp.setMargins(bean.nbMarginBean.voiceMarginLeft >= 0 ? bean.nbMarginBean.voiceMarginLeft : temp.leftMargin, temp.topMargin,
+                        bean.nbMarginBean.voiceMarginRight >= 0 ? bean.nbMarginBean.voiceMarginRight : temp.rightMargin, temp.bottomMargin);
             }
         }
     }
