@@ -240,6 +240,7 @@ public class SearchPage extends NavBarDefault implements View.OnKeyListener, Res
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
             DeviceIdentity.hideSoftInput(searchEdit);
             String keyWord = searchEdit.getText().toString().trim();
+            searchHandler.removeCallbacksAndMessages(null);
             if (!TextUtils.isEmpty(keyWord) && listener != null) {
                 listener.onNbSearch(keyWord);
             }
@@ -277,7 +278,7 @@ public class SearchPage extends NavBarDefault implements View.OnKeyListener, Res
         super.applyTheme(theme);
         if (null != theme.nbMarginBean) {
             if ((theme.nbMarginBean.rootPaddingLeft >= 0 || theme.nbMarginBean.rootPaddingRight >= 0)) {
-                getViews().nbRoot.setPadding(theme.nbMarginBean.rootPaddingLeft, getViews().nbRoot.getPaddingTop(), theme.nbMarginBean.rootPaddingRight, getViews().nbRoot.getPaddingBottom());
+                getViews().nbRoot.setPadding(theme.nbMarginBean.rootPaddingLeft >= 0 ? theme.nbMarginBean.rootPaddingLeft : getViews().nbRoot.getPaddingLeft(), getViews().nbRoot.getPaddingTop(), theme.nbMarginBean.rootPaddingRight >= 0 ? theme.nbMarginBean.rootPaddingRight : getViews().nbRoot.getPaddingRight(), getViews().nbRoot.getPaddingBottom());
             }
             if (theme.nbMarginBean.searchMarginStart >= 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) searchEdit.getLayoutParams();
@@ -288,7 +289,7 @@ public class SearchPage extends NavBarDefault implements View.OnKeyListener, Res
             }
             if (theme.nbMarginBean.voiceMarginLeft >= 0 || theme.nbMarginBean.voiceMarginRight >= 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) voiceButton.getLayoutParams();
-                layoutParams.setMargins(theme.nbMarginBean.voiceMarginLeft, layoutParams.topMargin, theme.nbMarginBean.voiceMarginRight,
+                layoutParams.setMargins(theme.nbMarginBean.voiceMarginLeft >= 0 ? theme.nbMarginBean.voiceMarginLeft : layoutParams.leftMargin, layoutParams.topMargin, theme.nbMarginBean.voiceMarginRight >= 0 ? theme.nbMarginBean.voiceMarginRight : layoutParams.rightMargin,
                         layoutParams.bottomMargin);
             }
             if (theme.nbMarginBean.cancelMarginStart >= 0) {
