@@ -1,6 +1,8 @@
 package app.toast;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
@@ -108,20 +110,25 @@ public class ToastManager {
 
 
     /**
-     * Every call creates its own dispatcher, each with a 10-thread pool, to run one delayed
-     * dismissal.
+     * Every call uses the shared dispatcher, with its 10-thread pool, to run one delayed
+     * dismissal on the main thread.
      */
     public static void dismissDelayed(final QMUITipDialog dialog, int delay) {
 
-        DelayDispatcher dispatcher = new DelayDispatcher();
+        DelayDispatcher dispatcher = DelayDispatcher.instance;
         dispatcher.postDelayed(delay, DelayDispatcher.getScheduler(dispatcher), new Runnable() {
             @Override
             public void run() {
-                if (dialog != null) {
-                    // Cleared before the dismiss so the next show call can build a new dialog.
-                    currentDialog = null;
-                    dialog.dismiss();
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dialog != null) {
+                            // Cleared before the dismiss so the next show call can build a new dialog.
+                            currentDialog = null;
+                            dialog.dismiss();
+                        }
+                    }
+                });
             }
         });
 
