@@ -266,9 +266,6 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
                     }
                 }
 
-                if (blockIndex == totalLength) {
-                    onDownloadFinished(task, EndCause.COMPLETED);
-                }
             }
 
             @Override
@@ -309,8 +306,8 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
                 }
                 if (pageView != null) {
                     ToastUtil.show(task.getFilename() + pageView.getContext().getString(R.string.download_error));
+                    promptUpdate();
                 }
-                promptUpdate();
                 return;
             }
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -400,7 +397,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
                     setUpdateBean(custom);
                     checking = false;
                     if (response != null) {
-                        response.onResponse(null);
+                        response.onResponse(custom);
                         return;
                     }
 
