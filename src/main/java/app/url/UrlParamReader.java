@@ -30,7 +30,8 @@ public class UrlParamReader {
                 Uri uri1 = Uri.parse(uri.getFragment());
                 if (uri1.isHierarchical()) {
                     if (uri.toString().contains("#")) {
-                        return uri1.getQueryParameter(params);
+                        String fragmentValue = uri1.getQueryParameter(params);
+                        return fragmentValue == null ? "" : fragmentValue;
                     }
                 }
             } catch (Exception e) {
