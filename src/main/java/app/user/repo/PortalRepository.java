@@ -108,6 +108,7 @@ public class PortalRepository extends BaseRepository implements HomeRepository {
                         }.getType());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cards = null;
                     }
                     // The caller never gets a null list on this path.
                     if (cards == null) {
