@@ -39,7 +39,7 @@ public class GestureUtil {
      * 平台版本 8 及以上（登录时保存的 key_PlatformVersion）
      */
     public static boolean isV8() {
-        return DeviceUtils.getDeviceType() >= 8;
+        return compareVersion(ConfigStore.INSTANCE.getString("key_PlatformVersion"), "8") >= 0;
     }
 
     /**

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import app.core.ConfigStore;
 import app.factory.ComponentFactory;
+import app.util.GestureUtil;
 import frame.ext.plugin.base.Plugin;
 
 /**
@@ -119,5 +120,12 @@ public class SecuritySettingJobTest extends LoginFlowTestBase {
         dialog.findViewById(android.R.id.button1).performClick();
         await("face withdrawn", () -> "false".equals(ConfigStore.INSTANCE.getString("admin_isFace")));
         assertEquals(page.getString(R.string.face_not_bind), page.binding.faceStatusText.getText().toString());
+    }
+
+    @Test
+    public void platformEightTwoHasThePasswordCheck() {
+        // the version the server's checkuser gives (seed platform_version), saved at login
+        ConfigStore.INSTANCE.putString("key_PlatformVersion", "8.2.1");
+        assertTrue(GestureUtil.isPasswordCheckSupported());
     }
 }
