@@ -7,6 +7,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,7 +58,11 @@ public final class UrlNavigator {
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // The named activity is not part of this app; nothing to open.
+                }
             }
         } else if (!TextUtils.isEmpty(url)) {
             Tracker.getInstance().openUrl(context, url, false);
