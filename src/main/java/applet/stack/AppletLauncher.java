@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import app.core.AppContext;
 import app.service.ServiceLocator;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -52,14 +53,14 @@ public class AppletLauncher {
         String appId = epth5UriBean.getAppid();
         boolean liveRes = false;
         // liveRes starts true only for a non-debug, non-forced open. The provider's launchMidevik() result
-        // then replaces it when a provider exists.
+        // then replaces it when a provider exists and the open is neither debug nor forced.
         if (!epth5UriBean.isDebug() && !forceOpen) {
             liveRes = true;
         }
-        // The suffix is decided before launchMidevik() runs, so the appid used for finishing or resuming can
-        // carry "_debug" even when launchMidevik() returns true.
+        // The suffix is decided before launchMidevik() runs; debug and forced opens never call
+        // launchMidevik(), so a "_debug" appid is never resumed.
         if (!liveRes) appId += "_debug";
-        if (launcherProvider != null) {
+        if (launcherProvider != null && liveRes) {
             liveRes = launcherProvider.launchMidevik(epth5UriBean);
         }
         if (liveRes)
@@ -152,12 +153,12 @@ public class AppletLauncher {
                         public String onGetEpth5PriParam(String key) {
                             // Lookup order: the key as given, then the key with "{{" and "}}"
                             // stripped. If both miss, the stripped key is returned, so "{{name}}"
-                            // gives "name". Map values are cast to String.
-                            String result = (String) map.get(key);
+                            // gives "name". Map values are converted to String.
+                            String result = asString(map.get(key));
                             if (TextUtils.isEmpty(result)) {
                                 if (key.contains("{{")) key = key.replaceAll("\\{\\{", "");
                                 if (key.contains("}}")) key = key.replaceAll("\\}\\}", "");
-                                result = (String) map.get(key);
+                                result = asString(map.get(key));
                             }
                             result = TextUtils.isEmpty(result) ? key : result;
                             return result;
@@ -222,6 +223,12 @@ public class AppletLauncher {
                     ((Activity) context).moveTaskToBack(true);
             }
         }
+    }
+
+    private static String asString(Object value) {
+        // Gson reads every JSON number as a Double, so 5 is given back as "5", not "5.0".
+        if (value instanceof Double) return BigDecimal.valueOf((Double) value).stripTrailingZeros().toPlainString();
+        return value == null ? null : String.valueOf(value);
     }
 
     public static void openUri(Context context, String uri) {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
 import com.quaralia.ejs.midevik.bean.IEpth5DetailBean;
 import com.quaralia.platform.business.CommonInfoServiceImpl;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
 
 import app.core.AppContext;
 import app.core.ConfigStore;
@@ -109,5 +113,20 @@ public class EjsAppletTest {
         Robolectric.buildActivity(ShortcutTargetActivity.class, shortcut).setup();
         assertEquals("demo-applet", ConfigStore.INSTANCE.getString("midevik_intention"));
         assertEquals("com.quaralia.app.view.InitActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNumberInTheTemplateParamsIsGivenAsWritten() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        AppContext.INSTANCE.init(app, false);
+        ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
+        HashMap<String, Object> extraParams = new HashMap<>();
+        extraParams.put("templateParams", "{\"page\":5}");
+        Bundle extras = new Bundle();
+        extras.putSerializable("extraParams", extraParams);
+        AppletLauncher.openUriFull(app, "h5://demo-applet", true, null, null, extras, null);
+        EJSBean bean = (EJSBean) shadowOf(app).getNextStartedActivity().getSerializableExtra("bean");
+        assertEquals("5", bean.templateParamsFunc.onGetEpth5PriParam("{{page}}"));
     }
 }
