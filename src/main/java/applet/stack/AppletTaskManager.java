@@ -468,7 +468,8 @@ public class AppletTaskManager {
      */
     public static String getAppidFromFragment(BridgeContext bridgeContext) {
         if (bridgeContext instanceof PageHost) {
-            return ((PageHost) bridgeContext).getPresenter().getAppid();
+            Epth5Page presenter = ((PageHost) bridgeContext).getPresenter();
+            return presenter != null ? presenter.getAppid() : "";
         } else if (bridgeContext instanceof Fragment) {
             return getAppidOf(((Fragment) bridgeContext).getActivity());
         }
@@ -488,7 +489,7 @@ public class AppletTaskManager {
     // 任务栈中多于一个activity时返回栈顶的前一个
     public static Activity getPreviousInTask(int taskId) {
         ArrayList<Activity> activities = activitiesByTask.get(taskId);
-        if (activities.size() > 1) {
+        if (activities != null && activities.size() > 1) {
             return activities.get(activities.size() - 2);
         }
         return null;
