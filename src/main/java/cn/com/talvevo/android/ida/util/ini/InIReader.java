@@ -31,7 +31,12 @@ public class InIReader {
 			if (isExist) {
 				InputStream is = IniReaderUtil.getPkiToolIni(res, fileName);
 				InputStreamReader isr = new InputStreamReader(is);
-				read(new BufferedReader(isr));
+				BufferedReader br = new BufferedReader(isr);
+				try {
+					read(br);
+				} finally {
+					br.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -52,7 +57,12 @@ public class InIReader {
 		try {
 			InputStream is = IniReaderUtil.getPkiToolIni(res, "pkitool.ini");
 			InputStreamReader isr = new InputStreamReader(is);
-			read(new BufferedReader(isr));
+			BufferedReader br = new BufferedReader(isr);
+			try {
+				read(br);
+			} finally {
+				br.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new RuntimeException("IO Exception:" + e);
@@ -92,8 +102,8 @@ public class InIReader {
 	}
 
 	private void addSection(Map<String, Map<String, String>> map, String section) {
+		currentSection = section;
 		if (!map.containsKey(section)) {
-			currentSection = section;
 			map.put(currentSection, new HashMap<String, String>());
 		}
 	}
