@@ -114,10 +114,10 @@ public class ProReader {
 
 		if (null != this.map) {
 			for (Map.Entry entry : this.map.entrySet()) {
-				// Matches the prefix anywhere in the key, and replace removes every occurrence.
-				// With section "a" and field "b", "a.b.x" maps to "x" and "z.a.b.x" maps to "z.x".
-				if (((String) entry.getKey()).indexOf(strKey) != -1) {
-					retMap.put(((String) entry.getKey()).replace(strKey, ""),
+				// Matches the prefix only at the start of the key and removes that one occurrence.
+				// With section "a" and field "b", "a.b.x" maps to "x" and "z.a.b.x" is skipped.
+				if (((String) entry.getKey()).startsWith(strKey)) {
+					retMap.put(((String) entry.getKey()).substring(strKey.length()),
 							(String) entry.getValue());
 				}
 			}
