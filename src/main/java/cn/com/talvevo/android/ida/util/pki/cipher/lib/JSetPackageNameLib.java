@@ -20,8 +20,8 @@ public class JSetPackageNameLib {
             context.getExternalFilesDir(null);
             try {
                 StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-                Method getVolumePathsMethod = sm.getClass().getMethod("getVolumePaths", new Class[]{null});
-                String[] paths = (String[]) getVolumePathsMethod.invoke(sm, new Object[]{null});
+                Method getVolumePathsMethod = sm.getClass().getMethod("getVolumePaths", new Class[0]);
+                String[] paths = (String[]) getVolumePathsMethod.invoke(sm, new Object[0]);
                 for (int i = 0; i < paths.length; i++) {
                     // Only volumes with an IO.SYS file at their root get Android/data/<package>/
                     // created.
