@@ -27,8 +27,8 @@ public class KeyPermissionInvoke {
             context.getExternalFilesDir(null);
             try {
                 StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-                Method getVolumePathsMethod = sm.getClass().getMethod("getVolumePaths", new Class[]{null});
-                String[] paths = (String[]) getVolumePathsMethod.invoke(sm, new Object[]{null});
+                Method getVolumePathsMethod = sm.getClass().getMethod("getVolumePaths", new Class[0]);
+                String[] paths = (String[]) getVolumePathsMethod.invoke(sm, new Object[0]);
                 for (int i = 0; i < paths.length; i++) {
                     if (new File(paths[i] + "/IO.SYS").exists() ) {
                         File mctkFile = new File(paths[i] + "/Android/data/" + packageName + "/");
