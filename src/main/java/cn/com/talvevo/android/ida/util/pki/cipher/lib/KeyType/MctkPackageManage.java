@@ -18,8 +18,8 @@ public class MctkPackageManage {
 			context.getExternalFilesDir(null);
 			try {
 				StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-				Method getVolumePathsMethod = sm.getClass().getMethod("getVolumePaths", new Class[]{null});
-				String[] paths = (String[]) getVolumePathsMethod.invoke(sm, new Object[]{null});
+				Method getVolumePathsMethod = sm.getClass().getMethod("getVolumePaths");
+				String[] paths = (String[]) getVolumePathsMethod.invoke(sm);
 				for (int i = 0; i < paths.length; i++) {
 					if (new File(paths[i] + "/IO.SYS").exists()) {
 						File mctkFile = new File(paths[i] + "/Android/data/" + packageName + "/");
