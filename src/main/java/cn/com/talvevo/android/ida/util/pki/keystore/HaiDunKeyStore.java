@@ -35,14 +35,16 @@ public class HaiDunKeyStore {
         // Files already present are never copied again, even if the asset changed.
         if (!szSoFile.exists()) {
           InputStream is = PKIConstant.getAndroidContext().getResources().getAssets().open(fileName);
-          // Only what a single read returns is written, at most 1 MiB.
+          // The asset is copied in chunks of at most 1 MiB until the end of the stream.
           byte[] buffer = new byte[1024 * 1024];
-          int count = is.read(buffer);
-          is.close();
+          int count;
 
           FileOutputStream fos = new FileOutputStream(szSoFile);
-          fos.write(buffer, 0, count);
+          while ((count = is.read(buffer)) != -1) {
+            fos.write(buffer, 0, count);
+          }
           fos.close();
+          is.close();
         }
       }
 
