@@ -785,6 +785,7 @@ public class HardCardManager extends StorageManager {
 
         JKey key = new JKey("RSA_Private_CKID", ckID1);
 
+        try {
         Mechanism mechanismSign = new Mechanism("SHA1withRSAEncryption");
         byte[] signVal = this.session.sign(mechanismSign, key, data);
 
@@ -815,11 +816,12 @@ public class HardCardManager extends StorageManager {
             }
         }
 
-        // The temporary key under ckID1 is removed once all certificates are processed.
-        DestroyKeyPair(new String(ckID1));
-
         // True only when at least one certificate matched the private key.
         return bImport;
+        } finally {
+            // The temporary key under ckID1 is removed whenever this method leaves.
+            DestroyKeyPair(new String(ckID1));
+        }
     }
 
 
@@ -873,7 +875,19 @@ public class HardCardManager extends StorageManager {
             return null;
         }
 
-        P10RequestData ret = genP10Request(ckID, dn, algName, keyLen, attr);
+        P10RequestData ret;
+        while (true) {
+            try {
+                ret = genP10Request(ckID, dn, algName, keyLen, attr);
+                break;
+            } catch (PKIException e) {
+                if (!TextUtils.equals(e.getErrCode(), "KEY89")) {
+                    throw e;
+                }
+                // 公钥长度不足：删除该密钥对后用同一CKID重试
+                DestroyKeyPair(ckID);
+            }
+        }
 
 
         MLog.i("genP10Request4Update", "end");
