@@ -76,7 +76,7 @@ public class KeyStoreManager extends StorageManager {
 	private byte[] create3DesByte(String pin) {
 		byte[] temp1 = pin.getBytes();
 		byte[] b = new byte[24];
-		System.arraycopy(temp1, 0, b, 0, temp1.length);
+		System.arraycopy(temp1, 0, b, 0, Math.min(temp1.length, b.length));
 		for (int i = temp1.length; i < b.length; i++) {
 			b[i] = (byte) 10;
 		}
@@ -323,7 +323,7 @@ public class KeyStoreManager extends StorageManager {
 
 	private Key parsePriKey(String privatekeyP7bPath, String keyPassword)
 			throws Exception {
-		RandomAccessFile raf = new RandomAccessFile(privatekeyP7bPath, "rw");
+		RandomAccessFile raf = new RandomAccessFile(privatekeyP7bPath, "r");
 		byte privateKey[] = new byte[(int) raf.length()];
 		raf.read(privateKey);
 		raf.close();
@@ -709,7 +709,8 @@ public class KeyStoreManager extends StorageManager {
 			throws Exception {
 		KeyStore ks = openKeyStore(keyStorePath, password);
 		JKey priKey;
-		Key key = ks.getKey(alias, this.privateKeyPassWord.toCharArray());
+		Key key = ks.getKey(alias, this.isUserPriKeyPW ? this.privateKeyPassWord
+				.toCharArray() : password.toCharArray());
 		ASN1Sequence asn1 = (ASN1Sequence) Parser.writeBytes2DERObj(key
 				.getEncoded());
 		AlgorithmIdentifier identifier = AlgorithmIdentifier
@@ -1349,7 +1350,7 @@ public class KeyStoreManager extends StorageManager {
 		} else {
 			jkey = prikey;
 		}
-		generateSmFile(jkey, cert, this.privateKeyPassWord, sm2Path);
+		generateSmFile(jkey, cert, sm2PrikeyPW, sm2Path);
 		generateCertFile(certPath, cert.getEncoded());
 	}
 
@@ -1477,10 +1478,12 @@ public class KeyStoreManager extends StorageManager {
 		if (type.equalsIgnoreCase("RSA")) {
 			mechanism = new Mechanism("RSA");
 			signMechanism = "SHA1withRSAEncryption";
-		}
-		if (type.equalsIgnoreCase("SM2")) {
+		} else if (type.equalsIgnoreCase("SM2")) {
 			mechanism = new Mechanism("SM2");
 			signMechanism = "SM3withSM2Encryption";
+		} else {
+			mechanism = new Mechanism("ECDSA");
+			signMechanism = "SHA1withECDSA";
 		}
 		JCrypto.getInstance().initialize("JSOFT_LIB", null);
 		JKeyPair keyPair = session.generateKeyPair(mechanism, keyLen);
