@@ -34,10 +34,19 @@ public class PKCS12 {
     }
 
     public void load(String path) throws PKIException {
+        FileInputStream fin = null;
         try {
-            load(new FileInputStream(path));
+            fin = new FileInputStream(path);
+            load(fin);
         } catch (IOException e) {
             throw new PKIException("8230", "read pfx file failed", e);
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
