@@ -37,9 +37,12 @@ public class CopyFileFromAssets {
         }
       }
     } catch (Throwable ex) {
-      // Errors are logged and swallowed. A partly written file stays and will be skipped next time
-      // because it exists.
+      // Errors are logged and swallowed. A partly written file is removed so the next call copies
+      // it again.
       MLog.e("CopyFileFromAssets", "copy", ex);
+      if (fileOutputStream != null) {
+        new File(filePath).delete();
+      }
     } finally {
       if (fileOutputStream != null) {
         try {
