@@ -6,6 +6,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,14 +32,16 @@ public class DeviceUtil {
         // getDir creates the private directory if it does not exist.
         File dir = context.getDir("jniLibs", Context.MODE_PRIVATE);
         File soFile = new File(dir.getAbsolutePath() + File.separator + fileName);
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = context.getAssets().open(fileName);
+            is = context.getAssets().open(fileName);
             File targetFile = new File(soFile.getAbsolutePath());
 
             if(!targetFile.exists()){
               targetFile.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(targetFile);
+            fos = new FileOutputStream(targetFile);
             int len = -1;
             byte[] buffer = new byte[1024];
             while ((len = is.read(buffer)) > 0) {
@@ -50,6 +53,9 @@ public class DeviceUtil {
             success = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
         // An empty string signals an IOException during the copy.
         return success ? soFile.getAbsolutePath() : "";
@@ -83,14 +89,20 @@ public class DeviceUtil {
               file2.createNewFile();
             }
             InputStream is = assetManager.open(abi + File.separator + fileName);
-            FileOutputStream fops = new FileOutputStream(file2);
-            byte[] bytes = new byte[1024];
-            int len;
-            while ((len = is.read(bytes)) != -1) {
-              fops.write(bytes, 0, len);
+            FileOutputStream fops = null;
+            try {
+              fops = new FileOutputStream(file2);
+              byte[] bytes = new byte[1024];
+              int len;
+              while ((len = is.read(bytes)) != -1) {
+                fops.write(bytes, 0, len);
+              }
+              is.close();
+              fops.close();
+            } finally {
+              closeQuietly(is);
+              closeQuietly(fops);
             }
-            is.close();
-            fops.close();
           }
         }
       }
@@ -158,8 +170,21 @@ public class DeviceUtil {
      */
     public static String getFilePath(Context context) {
         String path = "";
-        path = context.getExternalFilesDir(null).getPath();
+        File externalDir = context.getExternalFilesDir(null);
+        if (externalDir != null) {
+            path = externalDir.getPath();
+        }
         return path;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
