@@ -45,12 +45,20 @@ public class PropertiesUtil {
 	}
 
 	public void setProperty(String key, String value) {
+		FileOutputStream os = null;
 		try {
-			FileOutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			env.setProperty(key, value);
 			env.store(os, null);
 		} catch (Throwable e) {
 			throw new RuntimeException(e.getMessage(), e);
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -62,6 +70,7 @@ public class PropertiesUtil {
 	 * 使用指定路径的配置文件，不存在则创建
 	 * */
 	public PropertiesUtil(String path) {
+		InputStream is = null;
 		try {
 			file = new File(path);
 			if (!file.exists()) {
@@ -70,10 +79,17 @@ public class PropertiesUtil {
 				} catch (Throwable e) {
 				}
 			}
-			InputStream is = new BufferedInputStream(new FileInputStream(path));
+			is = new BufferedInputStream(new FileInputStream(path));
 			env.load(is);
-			is.close();
 		} catch (Throwable ex) {
+			MLog.e(TAG, "load: " + ex.getMessage());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
