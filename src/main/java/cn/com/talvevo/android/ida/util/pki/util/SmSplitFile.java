@@ -30,8 +30,11 @@ public class SmSplitFile {
 	 */
 	public static void createsm2File(byte[] buffer, String path) throws IOException {
 		FileOutputStream out = new FileOutputStream(path);
-		out.write(buffer);
-		out.close();
+		try {
+			out.write(buffer);
+		} finally {
+			out.close();
+		}
 	}
 	
 	/**
