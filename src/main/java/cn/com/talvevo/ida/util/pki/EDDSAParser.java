@@ -106,6 +106,9 @@ public class EDDSAParser {
             throw new PKIException("8137", "ed25519 private key format error");
         }
 
+        if (pubKey == null) {
+            throw new PKIException("8137", "ed25519 private key has no public key field");
+        }
         byte[] priKey = Hex.encode(privKey.getOctets());
         byte[] pubKeyBytes = pubKey.getBytes();
 
