@@ -336,7 +336,7 @@ public class PKIToolConfig {
 			// TeletexString, a value in [PUBLIC] replaces the named section's value. For the
 			// on/off flags, a disabling (or, for SoftUseJNI, enabling) value in either section
 			// wins.
-			if (name.equals(PKITOOL)) {// 这里做特殊处理就是为了做下面这样向下兼容的
+			if (name == null || name.equals(PKITOOL)) {// 这里做特殊处理就是为了做下面这样向下兼容的
 				retValue = pro.getValue(SEC_PUBLIC, X509Name_Special_Characters);
 				if (retValue != null) {
 
@@ -411,7 +411,7 @@ public class PKIToolConfig {
 
 			p11File = pro.getValue(jniUse, P11_FILE);
 			if (p11File != null) {
-				p11File.replaceAll("\\\\\\\\", "/");
+				p11File = p11File.replaceAll("\\\\\\\\", "/");
 			}
 
 			p11Config = pro.getValue(jniUse, P11_CONFIG);
@@ -503,7 +503,12 @@ public class PKIToolConfig {
 				// name, description and slotListIndex.
 				Properties p11Properties = new Properties();
 				try {
-					p11Properties.load(new FileInputStream(p11Config));
+					FileInputStream p11In = new FileInputStream(p11Config);
+					try {
+						p11Properties.load(p11In);
+					} finally {
+						p11In.close();
+					}
 					p11ProviderName = p11Properties.getProperty(P11_CFG_NAME);
 					p11Library = p11Properties.getProperty(P11_CFG_LIBRARY);
 					p11Description = p11Properties
@@ -511,9 +516,10 @@ public class PKIToolConfig {
 					p11SlotListIndex = p11Properties
 							.getProperty(P11_CFG_SLOTLISTINDEX);
 					if (this.p11Library != null) {
-						this.p11Library.replaceAll("\\\\\\\\\\\\", "/");
+						this.p11Library = this.p11Library.replaceAll("\\\\\\\\\\\\", "/");
 					}
 				} catch (IOException e) {
+					exists2 = false;
 				}
 			}
 		}
@@ -955,7 +961,7 @@ public class PKIToolConfig {
 
 		// True when the library path from the P11 properties file equals P11File from pkitool.ini.
 		// Both files must have been found, or this throws.
-		return p11Library.equals(p11File);
+		return p11Library != null && p11Library.equals(p11File);
 	}
 
 	/**
