@@ -53,6 +53,7 @@ import cn.com.talvevo.ida.util.pki.extension.SubjectKeyIdentifierExt;
 import cn.com.talvevo.ida.util.pki.extension.TaxationNumberExt;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -1084,20 +1085,21 @@ public class X509Cert {
 		int readlen = 0;
 		try {
 			len = inputStream.available();
-			byte[] certData = new byte[len];
-			readlen = inputStream.read(certData);
-			while (readlen < len) {
-				byte[] tempcertData = new byte[len - readlen];
-				int read = 0;
-				read = inputStream.read(tempcertData);
-				System.arraycopy(tempcertData, 0, certData, readlen, read);
-				readlen = readlen + read;
+			ByteArrayOutputStream bOut = new ByteArrayOutputStream(len);
+			byte[] buf = new byte[4096];
+			while ((readlen = inputStream.read(buf)) != -1) {
+				bOut.write(buf, 0, readlen);
 			}
-			inputStream.close();
+			byte[] certData = bOut.toByteArray();
 			byte[] certDER = parseCertData(certData);
 			initCert(certDER);
 		} catch (IOException e) {
 			throw new PKIException("8161", "Initialization certificate failed while parsing certificate", e);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}

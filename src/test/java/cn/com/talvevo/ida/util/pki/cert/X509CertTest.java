@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.math.BigInteger;
 
 import org.junit.Test;
@@ -68,5 +70,17 @@ public class X509CertTest {
         } catch (PKIException e) {
             assertEquals("8161", e.getErrCode());
         }
+    }
+
+    @Test
+    public void readsACertificateStreamDeliveredInPieces() throws Exception {
+        Session s = JCrypto.getInstance().openSession("JSOFT_LIB");
+        TestCa ca = new TestCa(true, "CN=Test SM2 CA,O=PKI,C=CN");
+        JKeyPair user = s.generateKeyPair(new Mechanism("SM2"), 256);
+        byte[] der = ca.issue(user.getPublicKey().getKey(), "CN=stream,C=CN", BigInteger.ONE, 30);
+        int half = der.length / 2;
+        X509Cert cert = new X509Cert(new SequenceInputStream(new ByteArrayInputStream(der, 0, half),
+                new ByteArrayInputStream(der, half, der.length - half)));
+        assertArrayEquals(der, cert.getEncoded());
     }
 }
