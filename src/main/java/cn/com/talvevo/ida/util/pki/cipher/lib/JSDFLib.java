@@ -248,7 +248,7 @@ public class JSDFLib extends JSoftJNILib{
 				if (!ret.isSuccess()){
 					throw new PKIException("8111","An asymmetric key pair failed" + "jni error:" + ret.hexErrorCode()+"(in JSDFLib).");
 				}else{
-					pub = new JKey(isSM2?"SM2_Public":"RSA_Public", ArraysUtil.concat(pubHead, ret.getResultData()));
+					pub = new JKey(isSM2?"SM2_Public":"RSA_Public", isSM2?ArraysUtil.concat(pubHead, ret.getResultData()):ret.getResultData());
 					// A non-exportable private key holds only its key number, typed as an
 					// ...PrivateID key.
 					pri = new JKey(isSM2?"SM2_PrivateID":"RSA_PrivateID", keyNum);
