@@ -92,7 +92,8 @@ public class JSoftLib implements Session {
             }
             PrivateKey pk = Parser.convertPrivateKey(key);
             if (mechanism.isVerifyHash()) {
-                Signature s = Signature.getInstance(pk.getAlgorithm().equals("RSA") ? "NONEwithRSA" : "NONEwithECDSA", BC);
+                Signature s = Signature.getInstance(pk.getAlgorithm().equals("RSA") ? "NONEwithRSA"
+                        : pk.getAlgorithm().equals("DSA") ? "NONEwithDSA" : "NONEwithECDSA", BC);
                 s.initSign(pk);
                 s.update(pk.getAlgorithm().equals("RSA") ? digestInfo(mechanism, data) : data);
                 return s.sign();
@@ -120,7 +121,8 @@ public class JSoftLib implements Session {
             PublicKey pk = toPublicKey(key);
             Signature s;
             if (mechanism.isVerifyHash()) {
-                s = Signature.getInstance(pk.getAlgorithm().equals("RSA") ? "NONEwithRSA" : "NONEwithECDSA", BC);
+                s = Signature.getInstance(pk.getAlgorithm().equals("RSA") ? "NONEwithRSA"
+                        : pk.getAlgorithm().equals("DSA") ? "NONEwithDSA" : "NONEwithECDSA", BC);
                 s.initVerify(pk);
                 s.update(pk.getAlgorithm().equals("RSA") ? digestInfo(mechanism, data) : data);
             } else {
@@ -241,7 +243,7 @@ public class JSoftLib implements Session {
                 prefix = "RSA";
             } else if ("ECDSA".equalsIgnoreCase(type)) {
                 g = KeyPairGenerator.getInstance("EC", BC);
-                g.initialize(new ECGenParameterSpec(keySize > 256 ? "secp384r1" : "secp256r1"), random);
+                g.initialize(new ECGenParameterSpec(keySize > 384 ? "secp521r1" : keySize > 256 ? "secp384r1" : "secp256r1"), random);
                 prefix = "ECDSA";
             } else if ("DSA".equalsIgnoreCase(type)) {
                 g = KeyPairGenerator.getInstance("DSA", BC);

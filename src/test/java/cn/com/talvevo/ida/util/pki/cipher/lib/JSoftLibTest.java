@@ -97,4 +97,13 @@ public class JSoftLibTest {
         assertEquals(10016, n);
         assertArrayEquals(plain, s.decrypt(cbc, aes, enc.toByteArray()));
     }
+
+    @Test
+    public void dsaSignsAPrecomputedHash() throws Exception {
+        JKeyPair kp = s.generateKeyPair(new Mechanism("DSA"), 1024);
+        Mechanism hashed = new Mechanism("SHA1withDSA");
+        hashed.setVerifyHash(true);
+        byte[] hash = s.digest(new Mechanism("SHA1"), "JIT".getBytes());
+        assertTrue(s.verifySign(hashed, kp.getPublicKey(), hash, s.sign(hashed, kp.getPrivateKey(), hash)));
+    }
 }
