@@ -61,7 +61,7 @@ public class Util {
      */
     public static byte[] hardKey2SoftPubKey(JKey pubKey) throws PKIException {
         byte[] k = pubKey.getKey();
-        if (k != null && k.length > 0 && k[0] == 0x30) {
+        if (k != null && k.length > 0 && k.length != 64 && k[0] == 0x30) {
             return k;
         }
         return ECDSAParser.customData2SoftPublicKey(k.length == 65 ? lastBytes(k, 64) : k, null);
