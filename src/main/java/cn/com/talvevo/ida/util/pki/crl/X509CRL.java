@@ -19,6 +19,7 @@ import cn.com.talvevo.ida.util.pki.cipher.Session;
 import cn.com.talvevo.ida.util.pki.encoders.Base64;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -149,11 +150,15 @@ public class X509CRL {
 				// 去base64编码
 				tempCrlData = Base64.decode(Parser.convertBase64(tempCrlData));
 			}else if(Arrays.equals(headInfo, head.getBytes())){
-				// Drops the header bytes. Then a tail as long as the header is cut off, and the
+				// Drops the header bytes. Then trailing line breaks and the end marker are cut off, and the
 				// remainder is Base64-decoded.
 				byte[] otherCertBuffer = new byte[(tempCrlData.length - head.length())];	// 分离出证书内容
 				System.arraycopy(tempCrlData, head.length(), otherCertBuffer, 0, otherCertBuffer.length);
-				byte[] noB64buffer = new byte[(otherCertBuffer.length - head.length())];		// 分离出base64内容
+				int tailLen = otherCertBuffer.length;
+				while (tailLen > 0 && (otherCertBuffer[tailLen - 1] == '\r' || otherCertBuffer[tailLen - 1] == '\n')) {
+					tailLen--;
+				}
+				byte[] noB64buffer = new byte[(tailLen - end.length())];		// 分离出base64内容
 				System.arraycopy(otherCertBuffer, 0, noB64buffer, 0, noB64buffer.length);
 				tempCrlData = Base64.decode(Parser.convertBase64(noB64buffer));
 			}
@@ -166,7 +171,8 @@ public class X509CRL {
 		}catch(Throwable e){
 			throw new PKIException(
 					"8167",
-					"Initialization of CRL failed when parsing CRL");
+					"Initialization of CRL failed when parsing CRL",
+					e);
 		}
 	}
 	
@@ -391,22 +397,23 @@ public class X509CRL {
 	}
 	
 	/**
-	 * The size comes from available(), and the loop reads until that many bytes have arrived. The
-	 * stream is closed here once reading ends, and an IOException becomes 8167.
+	 * The loop reads until the end of the stream. The stream is closed here once reading ends,
+	 * even on failure, and an IOException becomes 8167.
 	 */
 	public X509CRL(InputStream in) throws PKIException{
 		byte[] crlbuffer = null;
 		try {
-			int bufLen = in.available();
-			crlbuffer = new byte[bufLen];
-			int readCount = in.read(crlbuffer);
-			while (readCount < bufLen) {
-				byte[] remainingBytes = new byte[bufLen - readCount];
-				int read = in.read(remainingBytes);
-				System.arraycopy(remainingBytes, 0, crlbuffer, readCount, read);
-				readCount += read;
+			try {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] remainingBytes = new byte[4096];
+				int read;
+				while ((read = in.read(remainingBytes)) != -1) {
+					bos.write(remainingBytes, 0, read);
+				}
+				crlbuffer = bos.toByteArray();
+			} finally {
+				in.close();
 			}
-			in.close();
 		} catch (IOException e) {
 			throw new PKIException(
 					"8167",
