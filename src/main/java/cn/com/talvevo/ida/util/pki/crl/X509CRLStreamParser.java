@@ -313,8 +313,8 @@ public class X509CRLStreamParser {
 				this.crlVerify.verifyUpdate(tagbuf);
 				alreadyReadLen++;
 
-				this.crlVerify.verifyUpdate(entryLen.getLenData());
-				alreadyReadLen += entryLen.getLenData().length;
+				this.crlVerify.verifyUpdate(entryLen.getDataReaded());
+				alreadyReadLen += entryLen.getDataReaded().length;
 
 				tag = readTag();
 				if (2 != tag) {
@@ -453,6 +453,7 @@ public class X509CRLStreamParser {
                 this.inputStream = new BufferedInputStream(this.inputStream, 1048576);
 				return buildCRLInputStream();
 			} catch (Exception e) {
+				closeInputStream();
 				throw new PKIException("8168", "Failed to get CRL encoding", e);
 			}
 		}
