@@ -155,6 +155,21 @@ public class AndPKCS7
         return new PKCS7().parserSignInfos(s1);
     }
 
+    private boolean hasMessageDigest(DERObject[] auth, byte[] digest)
+    {
+        DERObject expected = new DEROctetString(digest).getDERObject();
+        for(int k = 0; auth != null && k < auth.length; k++)
+        {
+            ASN1Sequence attr = ASN1Sequence.getInstance(auth[k]);
+            if(CMSAttributes.messageDigest.equals(attr.getObjectAt(0)))
+            {
+                ASN1Set values = ASN1Set.getInstance(attr.getObjectAt(1));
+                return values.size() == 1 && expected.equals(values.getObjectAt(0).getDERObject());
+            }
+        }
+        return false;
+    }
+
     /**
      * 获取签名时间的日期格式
      * 
@@ -178,10 +193,10 @@ public class AndPKCS7
         {
             if(sdf == null)
             {
-                sdf = new SimpleDateFormat("yyMMddHHmmss'Z'");
+                sdf = new SimpleDateFormat("yyyyMMddHHmmss'Z'");
             }
             // This sets UTC on the format held in dateF as well, so a format passed to setDateF is
-            // changed by this call. The default pattern gives 12 digits plus 'Z', 13 characters in
+            // changed by this call. The default pattern gives 14 digits plus 'Z', 15 characters in
             // all.
             sdf.setTimeZone(new SimpleTimeZone(0, "Z"));
             sd = new Date();
@@ -191,7 +206,7 @@ public class AndPKCS7
         {
             if(sdf == null)
             {
-                sdf = new SimpleDateFormat("yyMMddHHmmss'Z'");
+                sdf = new SimpleDateFormat("yyyyMMddHHmmss'Z'");
             }
             sdf.setTimeZone(new SimpleTimeZone(0, "Z"));
             return new DERGeneralizedTime(sdf.format(sd));
@@ -305,6 +320,7 @@ public class AndPKCS7
         {
             throw new PKIException("8216","The parameter is incomplete, parse unauth data.");
         }
+        byte[] outerSign = p7Cnt.GetSignInfos()[0].getSignature();
         for(int u = 0; u < firstAuth.length; u++)
         {
             DERSequence body = (DERSequence)ASN1Sequence.getInstance(firstAuth[u]);
@@ -312,9 +328,11 @@ public class AndPKCS7
             {
                 throw new PKIException("8216","The parameter is incomplete, parse unauth data.");
             }
+            if(!PKCSObjectIdentifiers.pkcs9_at_counterSignature.equals(body.getObjectAt(0)))
+            {
+                continue;
+            }
             p7signInfo[] so = this.getConterSignInfos(body);
-            DERObject[] auth = so[0].getAuths();
-            byte[] sign = so[0].getSignature();
             X509Cert[] secondCerts = cert;
             // Certificates passed in take precedence over those embedded in the p7; the embedded
             // ones are used only when none are passed.
@@ -329,6 +347,11 @@ public class AndPKCS7
             for(int i = 0; i < so.length; i++)
             {
                 Mechanism mechanism = new Mechanism(so[i].getSignMech());
+                byte[] outerDigest = session.digest(Mechanism.signMech2DigMech(mechanism), outerSign);
+                if(!this.hasMessageDigest(so[i].getAuths(), outerDigest))
+                {
+                    return false;
+                }
                 String sn = so[i].getSn();
                 int j = 0;
                 for(j = 0; j < secondCerts.length; j++)
@@ -346,8 +369,8 @@ public class AndPKCS7
                     throw new PKIException("8216","The parameter is incomplete,no cert to verify.");
                 }
 
-                byte[] src = p7.AuthData2bytes(auth);
-                ret = session.verifySign(mechanism, secondCerts[j].getPublicKey(), src, sign);
+                byte[] src = p7.AuthData2bytes(so[i].getAuths());
+                ret = session.verifySign(mechanism, secondCerts[j].getPublicKey(), src, so[i].getSignature());
                 if(!ret)
                 {
                     return ret;
@@ -401,7 +424,7 @@ public class AndPKCS7
 
         // Existing certificates come first, then each counter signer's certificates in order;
         // duplicates are kept.
-        for(int i = 0; i < tempcerts.size(); i++)
+        for(int i = 0; tempcerts != null && i < tempcerts.size(); i++)
         {
             certsVec.add(tempcerts.getObjectAt(i));
         }
