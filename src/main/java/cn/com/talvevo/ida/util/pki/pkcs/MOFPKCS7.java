@@ -91,10 +91,11 @@ public class MOFPKCS7 {
     private int parserCnt(ContentInfo cnt) throws PKIException {
         DERObjectIdentifier id = cnt.getContentType();
         p7cnt = new P7Param();
+        signedData=null;
         if(id.equals(PKCSObjectIdentifiers.gm_PKCS7_signedData)) {
             MOFSignedData sd = MOFSignedData.getInstance(cnt.getContent());
-            // signedData is set only for signed data; the other types leave any earlier value in
-            // place. p7cnt is replaced on every call.
+            // signedData is set only for signed data; the other types leave it null. p7cnt is
+            // replaced on every call.
             signedData=sd;
             p7cnt.SetSignCerts(this.GetCerts(sd.getCertificates()));
             return 2;
@@ -202,7 +203,7 @@ public class MOFPKCS7 {
         X509Cert[] firstCerts = cert;
         // Passed certificates win over embedded ones, and only the first certificate is used for
         // the check.
-        if ((firstCerts == null || firstCerts.length == 0) && p7cnt.GetSignCerts()!=null){
+        if ((firstCerts == null || firstCerts.length == 0) && p7cnt != null && p7cnt.GetSignCerts()!=null){
             firstCerts=p7cnt.GetSignCerts();
         }
         if (firstCerts == null || firstCerts.length == 0){
