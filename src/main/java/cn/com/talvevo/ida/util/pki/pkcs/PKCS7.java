@@ -214,7 +214,8 @@ public class PKCS7 {
                     certs.add(c.getCertStructure());
                 }
             }
-            if (p.GetAuthData() == null) {
+            boolean generated = p.GetAuthData() == null;
+            if (generated) {
                 List<DERObject> auth = new ArrayList<DERObject>();
                 auth.add(new Attribute(PKCSObjectIdentifiers.pkcs9_at_contentType,
                         new DERSet(GetTypeOid(1))).getDERObject());
@@ -227,11 +228,17 @@ public class PKCS7 {
                         new DERSet(new DEROctetString(md))).getDERObject());
                 p.setAuthData(auth.toArray(new DERObject[0]));
             }
-            byte[] sig = session.sign(p.GetSignMech(), p.GetPrvKey(), AuthData2bytes(p.GetAuthData()));
-            if (sig == null) {
-                throw new PKIException("8213", "Generated P7 structure failed");
+            try {
+                byte[] sig = session.sign(p.GetSignMech(), p.GetPrvKey(), AuthData2bytes(p.GetAuthData()));
+                if (sig == null) {
+                    throw new PKIException("8213", "Generated P7 structure failed");
+                }
+                signers.add(GetSignerInfo(p, sig));
+            } finally {
+                if (generated) {
+                    p.setAuthData(null);
+                }
             }
-            signers.add(GetSignerInfo(p, sig));
         }
         ContentInfo content = new ContentInfo(GetTypeOid(1), attach ? new DEROctetString(data) : null);
         SignedData sd = new SignedData(new DERInteger(1), new DERSet(digestAlgs), content,

@@ -82,4 +82,19 @@ public class PKCS7Test {
             assertEquals("8211", e.getErrCode());
         }
     }
+
+    @Test
+    public void oneSignParamSignsTwoDocuments() throws Exception {
+        Session s = JCrypto.getInstance().openSession("JSOFT_LIB");
+        TestCa ca = new TestCa(false, "CN=CA,C=CN");
+        JKeyPair kp = s.generateKeyPair(new Mechanism("RSA"), 1024);
+        X509Cert cert = new X509Cert(ca.issue(kp.getPublicKey().getKey(), "CN=signer,C=CN", BigInteger.ONE, 10));
+        P7Param p = new P7Param();
+        p.SetSignParam(kp.getPrivateKey(), new Mechanism("SHA256withRSAEncryption"), new X509Cert[] { cert }, null, null, null);
+        PKCS7 p7 = new PKCS7(s);
+        p7.genP7_Sign("first".getBytes(), new P7Param[] { p }, true);
+        PKCS7 loaded = new PKCS7(s);
+        loaded.load(p7.genP7_Sign("second".getBytes(), new P7Param[] { p }, true));
+        assertTrue(loaded.verifyP7Sign(null, null));
+    }
 }
