@@ -19,6 +19,7 @@ import cn.com.talvevo.ida.util.pki.cipher.softsm.Sm4_Context;
 import cn.com.talvevo.ida.util.pki.cipher.softsm.Util;
 import cn.com.talvevo.ida.util.pki.encoders.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
@@ -148,8 +149,13 @@ public class SMFileTool {
     public static void parseSMFile(InputStream i, String pass) throws PKIException {
         byte[] data;
         try {
-            data = new byte[i.available()];
-            i.read(data);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = i.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+            data = bos.toByteArray();
         } catch (Exception e1) {
             throw new PKIException("8241", "failed to read SM2 file");
         }
@@ -164,26 +170,34 @@ public class SMFileTool {
         if (obj == null) {
             throw new PKIException("8242", "parsing SM2 file failed, convert der object error.");
         }
-        DERSequence objTotal = (DERSequence) obj;
-        if (objTotal == null) {
+        byte[] keyy;
+        byte[] ber;
+        try {
+            DERSequence objTotal = (DERSequence) obj;
+            if (objTotal == null) {
+                throw new PKIException("8242", "parsing SM2 file failed, convert der object error.");
+            }
+            DERSequence objPKEY = (DERSequence) objTotal.getObjectAt(1);
+            if (objPKEY == null) {
+                throw new PKIException("8242", "parsing SM2 file failed, get private key object error.");
+            }
+            DEROctetString key = (DEROctetString) objPKEY.getObjectAt(2);
+            keyy = key.getOctets();
+            DERSequence objCert = (DERSequence) objTotal.getObjectAt(2);
+            if (objCert == null) {
+                throw new PKIException("8242", "parsing SM2 file failed, get cert object error.");
+            }
+            DEROctetString certder = (DEROctetString) objCert.getObjectAt(1);
+            if (certder == null) {
+                throw new PKIException("8242", "parsing SM2 file failed, get certinfo object error.");
+            }
+            ber = certder.getOctets();
+        } catch (ClassCastException e) {
+            throw new PKIException("8242", "parsing SM2 file failed, convert der object error.");
+        } catch (IndexOutOfBoundsException e) {
             throw new PKIException("8242", "parsing SM2 file failed, convert der object error.");
         }
-        DERSequence objPKEY = (DERSequence) objTotal.getObjectAt(1);
-        if (objPKEY == null) {
-            throw new PKIException("8242", "parsing SM2 file failed, get private key object error.");
-        }
-        DEROctetString key = (DEROctetString) objPKEY.getObjectAt(2);
-        byte[] keyy = key.getOctets();
-        DERSequence objCert = (DERSequence) objTotal.getObjectAt(2);
-        if (objCert == null) {
-            throw new PKIException("8242", "parsing SM2 file failed, get cert object error.");
-        }
-        DEROctetString certder = (DEROctetString) objCert.getObjectAt(1);
-        if (certder == null) {
-            throw new PKIException("8242", "parsing SM2 file failed, get certinfo object error.");
-        }
-        byte[] ber = certder.getOctets();
-        cert = new X509Cert(ber);
+        X509Cert parsedCert = new X509Cert(ber);
         // sm3
         byte[] pass_bytes;
         try {
@@ -208,15 +222,17 @@ public class SMFileTool {
         try {
             sm4.sm4_setkey_dec(ctx, true_key);
             byte[] ctx1 = sm4.sm4_crypt_cbc(ctx, true_iv, keyy);
-            prvKey = Util.getPrvKey(ctx1);
+            JKey parsedKey = Util.getPrvKey(ctx1);
             byte[] normalPub = SM2.Instance().ecc_point_g.multiply(new BigInteger(1, ctx1)).getEncoded(false);
             byte[] pubBytes1 = new byte[normalPub.length - 1];
             System.arraycopy(normalPub, 1, pubBytes1, 0, normalPub.length - 1);
             byte[] softKey = ECDSAParser.customData2SoftPublicKey(pubBytes1, null);
-            byte[] pubKeyID = cert.getPublicKey().getKey();
+            byte[] pubKeyID = parsedCert.getPublicKey().getKey();
             if (!Arrays.equals(softKey, pubKeyID)) {
                 throw new PKIException("8242", "parsing SM2 file failed, decrypt private key error.");
             }
+            cert = parsedCert;
+            prvKey = parsedKey;
         } catch (Exception e) {
             throw new PKIException("8242", "parsing SM2 file failed, decrypt private key error.");
         }
