@@ -35,7 +35,11 @@ import cn.com.talvevo.mctk.net.exception.NetException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,8 +73,23 @@ public class AuthAskManager extends BaseManager{
 			e.printStackTrace();
 		}
 
-		authRequest.setClientip("10.0.2.2");
+		authRequest.setClientip(getLocalIp());
 		return authRequest;
+	}
+
+	private String getLocalIp() {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
+					if (!addr.isLoopbackAddress() && addr instanceof Inet4Address) {
+						return addr.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+			MLog.e(TAG, "getLocalIp exception", e);
+		}
+		return "";
 	}
 
 	/**
@@ -1060,7 +1079,7 @@ public class AuthAskManager extends BaseManager{
 
 			p7Param.SetEnvParam(key, mechs, certs, keyAlgs);
 			String encXml = consoleClientRequest.generateXML();
-			MLog.i("AuthAskManager", "xml:"+encXml);
+			MLog.i("AuthAskManager", "xml length:" + encXml.length());
 			xml = new String(Base64.encode(pkcs7.genP7_Env(encXml.getBytes(), p7Param)));
 		} catch (Exception e) {
 			e.printStackTrace();
