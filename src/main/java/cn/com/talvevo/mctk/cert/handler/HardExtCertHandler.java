@@ -33,18 +33,8 @@ public class HardExtCertHandler implements ICommonExtHandler {
 
 		// The PIN is verified before any lookup, so a wrong PIN throws even if the alias exists.
 		setPrivateKeyPassWord(password);
-		List<KeyEntry> list = null;
-		// With the SKF interface, the cached list is reused once loaded. Other interfaces read the
-		// card on every call.
-		if ("SKF".equals(PKIConstant.getJKeyInterface())) {
-			if (keyEntryList == null) {
-				list = getKeyEntryList();
-			} else {
-				list = keyEntryList;
-			}
-		} else {
-			list = getKeyEntryList();
-		}
+		// The list is read from the card on every call, so imported or deleted entries show.
+		List<KeyEntry> list = getKeyEntryList();
 
 		// Aliases must match exactly. Null is returned when none matches.
 		for (KeyEntry keyEntry : list) {
@@ -72,16 +62,7 @@ public class HardExtCertHandler implements ICommonExtHandler {
 	 */
 	@Override
 	public KeyEntry getPublicKeyEntry(String alias) throws Exception {
-		List<KeyEntry> list = null;
-		if ("SKF".equals(PKIConstant.getJKeyInterface())) {
-			if (keyEntryList == null) {
-				list = getKeyEntryList();
-			} else {
-				list = keyEntryList;
-			}
-		} else {
-			list = getKeyEntryList();
-		}
+		List<KeyEntry> list = getKeyEntryList();
 
 		for (KeyEntry keyEntry : list) {
 			if (keyEntry.getAilas().equals(alias)) {
