@@ -79,6 +79,9 @@ public class HardHandler extends AbstractCardHandler implements ICertHandler {
 			return hardCardManager.ChangePin(oldPassword, newPassword);
 		} catch (Exception e) {
 			MLog.e("changePassword", "changePassword exception", e);
+			if (!(e instanceof PKIException)) {
+				throw e;
+			}
 			PKIException pe = (PKIException) e;
 			throw new PNXClientException(pe.getErrCode(), pe.getErrDesc());
 		}
@@ -276,7 +279,7 @@ public class HardHandler extends AbstractCardHandler implements ICertHandler {
 			CertResponse certResponse, String alias, String password)
 			throws Exception {
 		hardCardManager.ImportRSADoubleCert(
-				password,
+				alias,
 				signCert,
 				encryptCert,
 				Base64.decode(certResponse
