@@ -462,9 +462,11 @@ public class SoftHandler extends AbstractCardHandler implements ICertHandler {
 				keyEntry.getKey());
 		// The file at filePath is replaced with the re-encrypted SM2 content.
 		FileOutputStream fos = new FileOutputStream(filePath);
-		fos.write(data);
-
-		fos.close();
+		try {
+			fos.write(data);
+		} finally {
+			fos.close();
+		}
 		MLog.i("updatePwd","sm2 update pwd success");
 		return true;
 	}
