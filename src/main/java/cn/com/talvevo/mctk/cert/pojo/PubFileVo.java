@@ -38,7 +38,7 @@ public class PubFileVo {
     private byte[] create3DesByte(String token) {
         byte[] passbyte = token.getBytes();
         byte[] desKey = new byte[24];
-        System.arraycopy(passbyte, 0, desKey, 0, passbyte.length);
+        System.arraycopy(passbyte, 0, desKey, 0, Math.min(passbyte.length, desKey.length));
         for (int i = passbyte.length; i < desKey.length; i++) {
             desKey[i] = (byte) ('\n');
         }
