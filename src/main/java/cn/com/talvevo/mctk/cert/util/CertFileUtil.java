@@ -99,14 +99,21 @@ public class CertFileUtil
     pubFile.setFileName(file.getName());
     pubFile.setPath(file.getAbsolutePath());
     BufferedReader reader = new BufferedReader(new FileReader(file));
-    int i = 0;
-    for (String temp = null; 
-        (temp = reader.readLine()) != null; i++) {
-      if (i == 0) {
-        pubFile.setP10(temp);
-      } else {
-        pubFile.setEncP10(temp);
+    try
+    {
+      int i = 0;
+      for (String temp = null; 
+          (temp = reader.readLine()) != null; i++) {
+        if (i == 0) {
+          pubFile.setP10(temp);
+        } else {
+          pubFile.setEncP10(temp);
+        }
       }
+    }
+    finally
+    {
+      reader.close();
     }
     return pubFile;
   }
@@ -254,7 +261,7 @@ public class CertFileUtil
   public static byte[] readfile(String filePath)
     throws Exception
   {
-    RandomAccessFile raf = new RandomAccessFile(filePath, "rw");
+    RandomAccessFile raf = new RandomAccessFile(filePath, "r");
     byte[] file = new byte[(int)raf.length()];
     raf.read(file);
     raf.close();
