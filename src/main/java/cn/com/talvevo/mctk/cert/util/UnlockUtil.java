@@ -175,6 +175,9 @@ public class UnlockUtil {
         connectParam.setBodyParams(param.toString());
         // 4、发送请求
         byte[] resp = NetExecutors.getHttpExecutor().execute(connectParam);
+        if (resp == null) {
+            throw new Exception("获取解锁信息失败");
+        }
         String s= "******** "+ new String(resp);
 
         JSONObject jsonObject = new JSONObject(new String(resp));
