@@ -67,6 +67,7 @@ public class HardHandler extends InitHandler implements IInitHandler {
 
 	@Override
 	public void setContext(Context context) {
+		super.setContext(context);
 		this.context = context;
 		
 	}
