@@ -71,11 +71,11 @@ public class DeviceInfo {
 
 	@Override
 	public String toString() {
-		// Every field except hd and browser falls back to an empty string when null. hd is
+		// Every field except browser falls back to an empty string when null. hd is
 		// Base64-encoded on its own, then the whole "KEY||value" record, one per line, is
 		// Base64-encoded again.
 		String infoStr=new String("CPU"+"||"+(cpu==null?"":cpu)+"\n"+
-				"HD"+"||"+new String(Base64.encode(hd.getBytes()))+"\n"+
+				"HD"+"||"+new String(Base64.encode((hd==null?"":hd).getBytes()))+"\n"+
 				"MAC"+"||"+(mac==null?"":mac)+"\n"+"OS"+"||"+(os==null?"":os)+"\n"+
 				"BROWSER"+"||"+browser+"\n"+"CLIENTVERSION"+"||"+(clientversion==null?"":clientversion)+"\n"+
 				"IP"+"||"+(ip==null?"":ip));
