@@ -44,6 +44,8 @@ public abstract class PNXClientSupport<T extends BaseManager> {
         // for this code.
         if (TextUtils.isEmpty(errorInfo)) {
             errorDesc = ExceptionCodeDec.getDec(errorCode);
+        } else {
+            errorDesc = errorInfo;
         }
         return errorDesc;
     }
