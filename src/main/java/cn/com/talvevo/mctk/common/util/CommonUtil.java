@@ -20,6 +20,7 @@ import cn.com.talvevo.mctk.log.config.MLog;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -77,7 +78,12 @@ public class CommonUtil {
                 String path = "/sys/block/mmcblk" + i + "/device/";
                 FileReader fr = new FileReader(path + "type");
                 BufferedReader reader = new BufferedReader(fr);
-                String deviceType = reader.readLine();
+                String deviceType;
+                try {
+                    deviceType = reader.readLine();
+                } finally {
+                    reader.close();
+                }
                 if (deviceType.toLowerCase().contentEquals(device_type)) {
                     mmc = path;
                 }
@@ -126,6 +132,13 @@ public class CommonUtil {
             MLog.d("serial: ", serial);
         } catch (Exception e) {
             MLog.e("fetchSDSerialNum Exception",e.getMessage());
+        } finally {
+            if (serial_reader != null) {
+                try {
+                    serial_reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return serial;
     }
