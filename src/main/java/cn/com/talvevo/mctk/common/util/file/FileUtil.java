@@ -27,15 +27,18 @@ public class FileUtil {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        FileOutputStream out = new FileOutputStream(target);
+        FileOutputStream out = null;
         try {
+            out = new FileOutputStream(target);
             byte[] buf = new byte[4096];
             int r;
             while ((r = in.read(buf)) > 0) {
                 out.write(buf, 0, r);
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
         }
     }
