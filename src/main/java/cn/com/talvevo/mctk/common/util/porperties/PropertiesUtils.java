@@ -1,5 +1,6 @@
 package cn.com.talvevo.mctk.common.util.porperties;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -63,13 +64,21 @@ public class PropertiesUtils {
     }
 
     private static void readProperties() {
-        InputStream is;
+        InputStream is = null;
         try {
             is = PropertiesUtils.class.getResourceAsStream("/assets/mctk.properties");
             properties = new Properties();
             properties.load(is);
         } catch (Throwable w) {
             w.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
