@@ -361,6 +361,8 @@ public class EnevlopeManager extends BaseManager {
             return cbc("AES/CBC/PKCS7Padding", 16);
         case DES3_CBC:
             return cbc("DESede/CBC/PKCS7Padding", 8);
+        case DES3_ECB:
+            return new Mechanism("DESede/ECB/PKCS7Padding");
         default:
             throw new PNXCryptoException("C0200017");
         }
