@@ -260,6 +260,9 @@ public class PKCS1SignerManager extends BaseManager {
             }
             String alias = keyEntryList.get(0).getAilas();
             keyEntry = cryptoHandler.getKeyEntry(alias, this.certPwd);
+        } catch (PNXCryptoException e) {
+            MLog.e( "sign", "PNXCryptoException", e);
+            throw e;
         } catch (Exception e) {
             MLog.e( "sign", "Exception", e);
             throw new PNXCryptoException("C0200019");
@@ -353,14 +356,16 @@ public class PKCS1SignerManager extends BaseManager {
                 session = handler.getSoftSession();
             } catch (PKIException e) {
                 MLog.e( "verify", "PKIException", e);
-                e.printStackTrace();
+                //异常处理-打开会话失败
+                throw new PNXCryptoException("C0200005", e);
             }
         } else {
             try {
                 session = cryptoHandler.getSession();
             } catch (PKIException e) {
                 MLog.e( "verify", "PKIException", e);
-                e.printStackTrace();
+                //异常处理-打开会话失败
+                throw new PNXCryptoException("C0200005", e);
             }
         }
 
@@ -445,14 +450,16 @@ public class PKCS1SignerManager extends BaseManager {
                 session = handler.getSoftSession();
             } catch (PKIException e) {
                 MLog.e( "verify", "PKIException", e);
-                e.printStackTrace();
+                //异常处理-打开会话失败
+                throw new PNXCryptoException("C0200005", e);
             }
         } else {
             try {
                 session = cryptoHandler.getSession();
             } catch (PKIException e) {
                 MLog.e( "verify", "PKIException", e);
-                e.printStackTrace();
+                //异常处理-打开会话失败
+                throw new PNXCryptoException("C0200005", e);
             }
         }
 
@@ -514,14 +521,16 @@ public class PKCS1SignerManager extends BaseManager {
                 session = handler.getSoftSession();
             } catch (PKIException e) {
                 MLog.e( "verifyByCert", "PKIException", e);
-                e.printStackTrace();
+                //异常处理-打开会话失败
+                throw new PNXCryptoException("C0200005", e);
             }
         } else {
             try {
                 session = cryptoHandler.getSession();
             } catch (PKIException e) {
                 MLog.e( "verifyByCert", "PKIException", e);
-                e.printStackTrace();
+                //异常处理-打开会话失败
+                throw new PNXCryptoException("C0200005", e);
             }
         }
 
@@ -580,14 +589,16 @@ public class PKCS1SignerManager extends BaseManager {
                 session = handler.getSoftSession();
             } catch (PKIException e) {
                 MLog.e( "verifyByCert", "PKIException", e);
-                e.printStackTrace();
+                //异常处理-打开会话失败
+                throw new PNXCryptoException("C0200005", e);
             }
         } else {
             try {
                 session = cryptoHandler.getSession();
             } catch (PKIException e) {
                 MLog.e( "verifyByCert", "PKIException", e);
-                e.printStackTrace();
+                //异常处理-打开会话失败
+                throw new PNXCryptoException("C0200005", e);
             }
         }
 
@@ -644,13 +655,17 @@ public class PKCS1SignerManager extends BaseManager {
             try {
                 session = handler.getSoftSession();
             } catch (PKIException e) {
-                e.printStackTrace();
+                MLog.e( "verifyByPubkey", "PKIException", e);
+                //异常处理-打开会话失败
+                throw new PNXCryptoException("C0200005", e);
             }
         } else {
             try {
                 session = cryptoHandler.getSession();
             } catch (PKIException e) {
-                e.printStackTrace();
+                MLog.e( "verifyByPubkey", "PKIException", e);
+                //异常处理-打开会话失败
+                throw new PNXCryptoException("C0200005", e);
             }
         }
 
@@ -698,9 +713,11 @@ public class PKCS1SignerManager extends BaseManager {
     }
 
     /**
-     * 构造函数，仅设置摘要算法
+     * 构造函数，设置上下文、证书口令和摘要算法
      */
     public PKCS1SignerManager(Context context, String certPwd, String digestAlg) {
+        this.context = context;
+        this.certPwd = certPwd;
         this.digestAlg = digestAlg;
     }
 
