@@ -324,6 +324,9 @@ public class PKCS7SignerManager extends BaseManager{
 		X509Cert cert[] = { x509cert };
 		P7Param p7param[] = { new P7Param() };
 		String alg = convertAlg(digestAlg.trim());
+		if (!alg.equals("SM3withSM2Encryption")) {
+			alg = "SM3withSM2Encryption";
+		}
 
 		Mechanism mech = new Mechanism(alg);
 		p7param[0].SetSignParam(entry.getKey(), mech, cert, null, null, null);
