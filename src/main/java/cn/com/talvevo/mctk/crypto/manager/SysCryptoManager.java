@@ -248,7 +248,13 @@ public class SysCryptoManager extends BaseManager {
             if (algStr.equals("SM4_ECB") || algStr.equals("SM4_CBC")) {
                 //生成key
                 jKey = session.generateKey(new Mechanism("SM4"), 16);
-                mechanism = new Mechanism("SM4_ECB");
+                if (algStr.equals("SM4_CBC")) {
+                    byte[] iv = new byte[16];
+                    new SecureRandom().nextBytes(iv);
+                    mechanism = getMech("SM4_CBC", iv);
+                } else {
+                    mechanism = new Mechanism("SM4_ECB");
+                }
 
             } else if (algStr.equalsIgnoreCase("AES-128-ECB")) {
 
