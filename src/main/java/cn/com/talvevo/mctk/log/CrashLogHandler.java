@@ -81,7 +81,7 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
 		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// 设置该CrashHandler为程序的默认处理器
 		Thread.setDefaultUncaughtExceptionHandler(this);
-		FileUtil.autoClear(logDay,getCrashpath(),"appId + CRASH_TAG");
+		FileUtil.autoClear(logDay,getCrashpath(),appId + CRASH_TAG);
 	}
 	public void setAppId(String appId){
 		this.appId=appId;
