@@ -81,7 +81,9 @@ public class LogWriter {
 		String className = stackTrace[4].getClassName();
 		String methodName = stackTrace[4].getMethodName();
 		Object[] args = new Object[6];
-		args[0] = mSimpleDateFormat.format(new Date());
+		synchronized (mSimpleDateFormat) {
+			args[0] = mSimpleDateFormat.format(new Date());
+		}
 		args[1] = msgLevel;
 		args[2] = className;
 		args[3] = methodName;
@@ -122,7 +124,9 @@ public class LogWriter {
 		String className = stackTrace[0].getClassName();
 		String methodName = stackTrace[0].getMethodName();
 		Object[] args = new Object[7];
-		args[0] = mSimpleDateFormat.format(new Date());
+		synchronized (mSimpleDateFormat) {
+			args[0] = mSimpleDateFormat.format(new Date());
+		}
 		args[1] = msgLevel;
 		args[2] = className;
 		args[3] = methodName;
