@@ -9,6 +9,7 @@ import cn.com.talvevo.mctk.net.exception.NetExceptionDec;
 import cn.com.talvevo.mctk.net.ssl.JitSSLSocketFactory;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -17,6 +18,7 @@ import java.net.BindException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -163,14 +165,15 @@ public class HttpConnect extends AbsConnect implements IConnect {
 	 * @param httpRequestBase
 	 *            httpPost;
 	 */
-	private void abortConnection(HttpRequestBase httpRequestBase) {
-		// Shutting down the manager closes every pooled connection of the shared client. Setting
-		// the field to null makes the next createHttpClient build a new client.
+	private synchronized void abortConnection(HttpRequestBase httpRequestBase) {
+		// Idle pooled connections of the shared client are closed; connections still in use by
+		// other requests are left to finish. Setting the field to null makes the next
+		// createHttpClient build a new client.
 		if (httpRequestBase != null) {
 			httpRequestBase.abort();
 		}
 		if (httpClient != null) {
-			httpClient.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 		}
 		httpClient = null;
 	}
@@ -311,17 +314,14 @@ public class HttpConnect extends AbsConnect implements IConnect {
 	 * 
 	 */
 	private static byte[] readResponse(InputStream content) throws IOException {
-		// readLine drops line breaks, so lines are joined without them: "a\nb" becomes "ab". Both
-		// the decoding and the returned bytes use the platform default charset.
-		BufferedReader in = new BufferedReader(new InputStreamReader(content));
-		StringBuffer sb = new StringBuffer();
-		while (true) {
-			String data = in.readLine();
-			if (data == null)
-				break;
-			sb.append(data);
+		// The body is returned byte for byte as received.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = content.read(buf)) != -1) {
+			out.write(buf, 0, n);
 		}
-		return sb.toString().getBytes();
+		return out.toByteArray();
 	}
 
 	/**
@@ -346,13 +346,12 @@ public class HttpConnect extends AbsConnect implements IConnect {
 		HttpRequestBase httpPost = null;
 		byte[] result;
 		try {
-			// createHttpClient fills the static httpClient that execute uses below, so its return
-			// value is not kept.
-			createHttpClient(conParam.getPort(), DEF_CONNECTTIMEOUT,
+			// The returned client is kept so that execute below uses the same instance.
+			DefaultHttpClient client = createHttpClient(conParam.getPort(), DEF_CONNECTTIMEOUT,
 					DEF_REQUESTTIMEOUT);
 			httpPost = createHttpRequest(conParam);
 			// The result is null when the status is not 200 or the response has no body.
-			result = (byte[]) httpClient.execute(httpPost, responseHandler);
+			result = (byte[]) client.execute(httpPost, responseHandler);
 		} catch (UnsupportedEncodingException e) {
 			MLog.e(TAG, "UnsupportedEncodingException", e);
 			throw new NetException(NetExceptionDec.NE007);
@@ -400,10 +399,12 @@ public class HttpConnect extends AbsConnect implements IConnect {
 		HttpRequestBase httpPost = null;
 		byte[] result;
 		try {
-			// connTime and responseTime only take effect if no client is cached yet.
-			createHttpClient(conParam.getPort(), connTime, responseTime);
+			// connTime and responseTime are also set on the request, so they apply to a cached client.
+			DefaultHttpClient client = createHttpClient(conParam.getPort(), connTime, responseTime);
 			httpPost = createHttpRequest(conParam);
-			result = (byte[]) httpClient.execute(httpPost, responseHandler);
+			HttpConnectionParams.setConnectionTimeout(httpPost.getParams(), connTime * 1000);
+			HttpConnectionParams.setSoTimeout(httpPost.getParams(), responseTime * 1000);
+			result = (byte[]) client.execute(httpPost, responseHandler);
 		} catch (UnsupportedEncodingException e) {
 			MLog.e(TAG, "UnsupportedEncodingException", e);
 			throw new NetException(NetExceptionDec.NE007);
