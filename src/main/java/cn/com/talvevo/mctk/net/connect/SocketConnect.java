@@ -36,6 +36,9 @@ public class SocketConnect implements IConnect {
 	public  static int DEF_REQUESTTIMEOUT = 300;
 	// socket
 	private static Socket socket;
+	private static String socketIp;
+	private static int socketPort;
+	private static int socketMode;
 
 	private SocketConnect(){
 		
@@ -157,7 +160,7 @@ public class SocketConnect implements IConnect {
 		int port = param.getPort();
 		int mod = param.getMode();
 		boolean isAbort = param.isAbort();
-		return connServer(ip, port, data.getBytes(), mod, isAbort, null, DEF_REQUESTTIMEOUT, DEF_REQUESTTIMEOUT);
+		return connServer(ip, port, data.getBytes(), mod, isAbort, null, DEF_CONNECTTIMEOUT, DEF_REQUESTTIMEOUT);
 	}
 
 	@Override
@@ -173,7 +176,7 @@ public class SocketConnect implements IConnect {
 
 	
 	@SuppressWarnings("finally")
-	public byte[] connServer(String ip, int port, byte[] reqData,
+	public synchronized byte[] connServer(String ip, int port, byte[] reqData,
 			int connMode, boolean isAbort, SSLConfig sslConfig,int connectTimeout,int requestTimeout)
 			throws NetException {
 		long s = System.currentTimeMillis();
@@ -183,6 +186,14 @@ public class SocketConnect implements IConnect {
 		byte[] result = null;
 		try {
 			// 0: plain socket, 1: SSL socket
+			if (socket != null && (socketIp == null || !socketIp.equals(ip)
+					|| socketPort != port || socketMode != connMode)) {
+				try {
+					socket.close();
+				} catch (Exception ex) {
+				}
+				socket = null;
+			}
 			if (connMode == 0) {
 				if (socket==null){
 					socket=this.createSocket(ip,port,connectTimeout,requestTimeout);
@@ -192,6 +203,9 @@ public class SocketConnect implements IConnect {
 					socket = this.createSSLSocket(ip,port,sslConfig,connectTimeout,requestTimeout);
 				}
 			}
+			socketIp = ip;
+			socketPort = port;
+			socketMode = connMode;
 			// 输出流
 			out = socket.getOutputStream();
 			// 将数据写入Socket
