@@ -71,8 +71,8 @@ public class WsHttpsConnect extends WsConnectService {
 
 		HttpsTransportSE httpsTransportSE = null;
 		try {
-			httpsTransportSE = new HttpsTransportSE(serviceUrl,Integer.parseInt(param.getParamName()),wsop, 40000);
-			MLog.i(Tag, "serviceUrl:" + serviceUrl + ",methodName:" + param.getMethodName() + ",timeOut:40000,wsop:" + wsop);
+			httpsTransportSE = new HttpsTransportSE(serviceUrl,Integer.parseInt(param.getParamName()),wsop, timeOut);
+			MLog.i(Tag, "serviceUrl:" + serviceUrl + ",methodName:" + param.getMethodName() + ",timeOut:" + timeOut + ",wsop:" + wsop);
 			SslTrust.allowSSL(serviceUrl);
 			MLog.i(Tag, "SoapObject:" + soapObject);
 			httpsTransportSE.call(null, soapEnvelope);
