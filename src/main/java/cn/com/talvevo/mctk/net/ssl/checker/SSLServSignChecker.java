@@ -12,12 +12,15 @@ import java.util.List;
 public class SSLServSignChecker implements SSLTrustChecker{
 
     /**
-     * Static, so constructing another checker replaces the trusted CA list seen by every instance.
+     * Static, so constructing another checker replaces this list; each instance checks against its own list.
      */
     public static List<X509Cert> trustCertList;
 
+    private final List<X509Cert> caList;
+
     public SSLServSignChecker(List<X509Cert> ca_List){
         trustCertList = ca_List;
+        caList = ca_List;
     }
 
     private Session getSession(){
@@ -43,7 +46,7 @@ public class SSLServSignChecker implements SSLTrustChecker{
         boolean isVerifySign = false;
         // The first CA whose key verifies the signature accepts the certificate. Any exception
         // from verify rejects at once, without trying the remaining CAs.
-        for (X509Cert cert : trustCertList) {
+        for (X509Cert cert : caList) {
             try {
                 isVerifySign = serverCert.verify(cert.getPublicKey(), session);
                 MLog.i("httpclient", "isVerifySign =>" + isVerifySign+" ,ca cert=>"+cert.getSubject()+", serverCert=>"+serverCert.getSubject());
