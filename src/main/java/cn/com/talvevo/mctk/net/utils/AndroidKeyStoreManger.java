@@ -132,9 +132,12 @@ public class AndroidKeyStoreManger {
 			androidKeyStore.load(null, null);
 		} else {
 			FileInputStream instr = new FileInputStream(fileName);
-			// The password must not be null on this branch.
-			androidKeyStore.load(instr, passWord.toCharArray());
-			instr.close();
+			try {
+				// The password must not be null on this branch.
+				androidKeyStore.load(instr, passWord.toCharArray());
+			} finally {
+				instr.close();
+			}
 		}
 		return androidKeyStore;
 	}
