@@ -114,7 +114,11 @@ public class ResourceUtils {
 				Properties properties = new Properties();
 				AssetManager am = res.getAssets();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(proName)));
-				properties.load(reader);
+				try {
+					properties.load(reader);
+				} finally {
+					reader.close();
+				}
 				Set<Object> set=properties.keySet();
 				for(Object key:set){
 					map.put((String)key, (String)properties.get(key));
@@ -142,7 +146,7 @@ public class ResourceUtils {
 			}
 		}else{
 			files=new String[1];
-			files[0]="proName";
+			files[0]=proName;
 		}
 	}
 }
