@@ -41,6 +41,8 @@ public class CertLogSender extends Thread {
 			new HttpUtil().post(url, postData);
 		} catch (Exception e) {
 			String msg = "证书应用日志发送异常" + e.getMessage();
+			System.err.println(msg);
+			e.printStackTrace();
 			
 		}
 		
