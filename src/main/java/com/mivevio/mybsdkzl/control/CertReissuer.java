@@ -143,6 +143,7 @@ public class CertReissuer {
 		// applyReissue and reportReissueCallback send oldCertSn from this field, so it is set
 		// first.
 		this.oldCertSn = oldCertSn;
+		this.errorMessage = null;
 		List<CertInfo> list = new ArrayList<CertInfo>();
 		int keyLength = 0;
 		try {
@@ -155,7 +156,7 @@ public class CertReissuer {
 			}
 			requestP10(certSubject, MYBConfig.certPwd, keyLength, keyType_);
 			if(this.p10 == null || "".equals(this.p10)){
-				this.errorMessage = ErrorMessages.p10GenerateFailed;
+				this.errorMessage = ErrorMessages.p10GenerateFailed + (this.errorMessage == null ? "" : this.errorMessage);
 				return new Result("1", this.errorMessage);
 			}else{
 				boolean applyReissueResult = applyReissue(projectId,certSubject);
@@ -218,7 +219,10 @@ public class CertReissuer {
 	public void requestP10(String subject,String password,int keyLength,String keyType){
 		try {
 			p10 = MYBConfig.certSupport.requestP10WitchCredential(subject,password,keyLength,keyType);
-		} catch (PNXCertException e) {}
+		} catch (PNXCertException e) {
+			p10 = null;
+			errorMessage = e.getErrorDesc();
+		}
 	}
 	
 	/**
