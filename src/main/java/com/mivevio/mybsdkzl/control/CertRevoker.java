@@ -40,6 +40,7 @@ public class CertRevoker {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public Result revokeCert(String certSn,String cancelReason, String cancelDes,String projectId){
+		errorMessage = null;
 		try {
 		    String cancelResult = "";
 			Map dataMap=new HashMap();
