@@ -171,11 +171,11 @@ public class CertSignHandler {
 					result = new Result("1", "解析二维码内容"+ErrorMessages.jsonError);
 				}
 		    }else {
-		    	sendFailResult(null, null);
+		    	sendScanFailResult(calAndUrlObj);
 		    	result = new Result("1", "证书已过期");
 		    }
 		}else {
-			sendFailResult(null, null);
+			sendScanFailResult(calAndUrlObj);
 	    	result = new Result("1", "获取证书失败");
 	    }
 	    
@@ -254,6 +254,22 @@ public class CertSignHandler {
 		}
 		
 		return result;
+	}
+	
+	/**
+	 * 从二维码内容中取出服务地址及guid，发送错误结果
+	 */
+	private void sendScanFailResult(String calAndUrlObj) {
+		try {
+			JSONObject retJObj = new JSONObject(calAndUrlObj);
+			String baseUrl = retJObj.getString("url");
+			if(baseUrl.endsWith("/")) {
+				baseUrl = baseUrl.substring(0, baseUrl.lastIndexOf("/"));
+			}
+			sendFailResult(baseUrl, retJObj.getString("guid"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**
