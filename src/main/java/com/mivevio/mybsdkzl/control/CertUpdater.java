@@ -144,6 +144,7 @@ public class CertUpdater {
 		// both are set before any request.
 		this.certSubject = newCertSubject;
 		this.oldCertSn = oldCertSn;
+		errorMessage = null;
 		try {
 			// Besides returning a Result, queryCertAlg stores secretType on this instance, and the
 			// key-type parsing below reads that field.
@@ -160,7 +161,7 @@ public class CertUpdater {
 			}
 			this.requestP10(certSubject, MYBConfig.certPwd, keyLength, keyType);
 			if(this.p10 == null || "".equals(this.p10)){
-				errorMessage = ErrorMessages.p10GenerateFailed;
+				errorMessage = ErrorMessages.p10GenerateFailed + (errorMessage == null ? "" : errorMessage);
 				return new Result("1", errorMessage);
 			}else{
 				boolean b = changeMobileCert(projectId);
@@ -224,11 +225,14 @@ public class CertUpdater {
 	 * 密钥类型RSA/SM2<br/>
 	 */
 	public void requestP10(String subject,String password,int keyLength,String keyType){
-		// A PNXCertException leaves p10 unchanged. Callers treat a null or empty p10 as a
-		// generation failure.
+		// A PNXCertException leaves p10 null and its description in errorMessage. Callers treat a
+		// null or empty p10 as a generation failure.
+		p10 = null;
 		try {
 			p10 = MYBConfig.certSupport.requestP10WitchCredential(subject, password, keyLength,keyType);
-		} catch (PNXCertException e) {}	
+		} catch (PNXCertException e) {
+			errorMessage = e.getErrorDesc();
+		}	
 	}
 	
 	
