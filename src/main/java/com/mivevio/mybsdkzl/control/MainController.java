@@ -41,7 +41,7 @@ public class MainController {
 	 * @param pin
 	 *            PIN码
 	 */
-	public static Result applyCert(String projectNo, String idcard,
+	public static synchronized Result applyCert(String projectNo, String idcard,
 			String certType, String subject, String algorithm_provider,
 			String formNum, String pin) {
 
@@ -562,7 +562,7 @@ public class MainController {
 	 * @param phone
 	 *            手机号
 	 */
-	public static Result getWaitApplyCerts(String projectNo, String idcard,
+	public static synchronized Result getWaitApplyCerts(String projectNo, String idcard,
 			String phone) {
 
 		if (CommonUtil.isEmpty(projectNo) || CommonUtil.isEmpty(idcard)
@@ -715,7 +715,7 @@ public class MainController {
 	public static Result signAttach(String data, String isBase64,
 			String certSn, String pin) {
 		String msg = "";
-		if ((CommonUtil.isEmpty(data) && CommonUtil.isEmpty(isBase64))
+		if (CommonUtil.isEmpty(data)
 				|| CommonUtil.isEmpty(certSn) || CommonUtil.isEmpty(pin)) {
 			return new Result("1", "证书序列号与签名数据,是否base64编码，PIN码不能为空!!!");
 		}
@@ -752,7 +752,7 @@ public class MainController {
 	public static Result signDetach(String data, String isBase64,
 			String certSn, String pin) {
 		String msg = "";
-		if ((CommonUtil.isEmpty(data) && CommonUtil.isEmpty(isBase64))
+		if (CommonUtil.isEmpty(data)
 				|| CommonUtil.isEmpty(certSn) || CommonUtil.isEmpty(pin)) {
 			return new Result("1", "证书序列号与签名数据,是否base64编码，PIN码不能为空!!!");
 		}
@@ -789,7 +789,7 @@ public class MainController {
 	public static Result signP1(String data, String isBase64, String certSn,
 			String pin) {
 		String msg = "";
-		if ((CommonUtil.isEmpty(data) && CommonUtil.isEmpty(isBase64))
+		if (CommonUtil.isEmpty(data)
 				|| CommonUtil.isEmpty(certSn) || CommonUtil.isEmpty(pin)) {
 			return new Result("1", "证书序列号与签名数据,是否base64编码，PIN码不能为空!!!");
 		}
@@ -826,7 +826,7 @@ public class MainController {
 			// verifyPwd returning false is reported with code "1". Only a thrown exception
 			// replaces the message with its error description.
 			flag = MYBConfig.certSupport.verifyPwd("", pin);
-			msg = "验证成功";
+			msg = flag ? "验证成功" : "";
 		} catch (PNXCertException e) {
 			msg = e.getErrorDesc();
 			flag = false;
