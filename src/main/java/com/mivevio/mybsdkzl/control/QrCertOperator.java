@@ -119,7 +119,7 @@ public class QrCertOperator {
                         } else {
                             resultMap.put("resultCode", "1");
                             resultMap.put("data", operationData.toString());
-                            qrResult = sendScanResult(signResult.getData().callbackUrl,
+                            qrResult = sendScanResult(operationData.callbackUrl,
                                     resultMap);
                             qrResult = new Result("1", signResult.getMessage());
                         }
@@ -141,7 +141,7 @@ public class QrCertOperator {
                             resultMap.put("resultCode", "1");
                             resultMap.put("data", operationData.toString());
                             qrResult = sendScanResult(
-                                    encryptResult.getData().callbackUrl, resultMap);
+                                    operationData.callbackUrl, resultMap);
                             qrResult = new Result("1", encryptResult.getMessage());
                         }
                         businessOptType = "扫码加密";
@@ -162,7 +162,7 @@ public class QrCertOperator {
                             resultMap.put("resultCode", "1");
                             resultMap.put("data", operationData.toString());
                             qrResult = sendScanResult(
-                                    decryptResult.getData().callbackUrl, resultMap);
+                                    operationData.callbackUrl, resultMap);
                             qrResult = new Result("1", decryptResult.getMessage());
                         }
                         businessOptType = "扫码解密";
