@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.mivevio.mybsdkzl.data.UserCertInfo;
 import com.mivevio.mybsdkzl.util.AesCrypto;
 
+import cn.com.talvevo.mctk.cert.exception.PNXCertException;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -125,9 +127,9 @@ public class CertInfoDao {
     }
 
     public void insertCert(String projectId, String certSn, String cardNum,
-                           String certSubject, String certType) {
-        // An exception before setTransactionSuccessful is printed and swallowed, and
-        // endTransaction then rolls the insert back; the caller gets no signal either way.
+                           String certSubject, String certType) throws PNXCertException {
+        // An exception before setTransactionSuccessful is printed and passed to the caller as a
+        // PNXCertException, and endTransaction then rolls the insert back.
         db.beginTransaction();
         try {
             String certEncryptedSn = AesCrypto.encrypt(certSn);
@@ -152,6 +154,7 @@ public class CertInfoDao {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new PNXCertException("", "证书信息保存失败" + e.getMessage(), e);
         } finally{
             db.endTransaction();
         }
