@@ -1,6 +1,7 @@
 package com.mivevio.mybsdkzl.util;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public class AcceptAllHostnameVerifier implements HostnameVerifier {
@@ -13,6 +14,6 @@ public class AcceptAllHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String host, SSLSession session) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
     }
 }
