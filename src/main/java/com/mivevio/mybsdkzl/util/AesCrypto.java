@@ -80,6 +80,7 @@ public class AesCrypto {
             result = new String(data);
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         }
 
         return result;
