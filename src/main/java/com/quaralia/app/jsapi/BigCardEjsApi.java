@@ -74,11 +74,16 @@ public class BigCardEjsApi implements IBridgeImpl {
             }
 
             Activity activity = bridge.getPageHost().getActivity();
-            MainActivity mainActivity = (MainActivity) activity;
-            BigCardView bigCardView = mainActivity.getCardView();
-            if (bigCardView != null && bigCardView.getShowing()) {
-                bigCardView.setTitle(title);
+            if (activity instanceof MainActivity) {
+                MainActivity mainActivity = (MainActivity) activity;
+                BigCardView bigCardView = mainActivity.getCardView();
+                if (bigCardView != null && bigCardView.getShowing()) {
+                    bigCardView.setTitle(title);
+                }
             }
+        }
+        if (callback != null) {
+            callback.applySuccess();
         }
     }
 
@@ -127,7 +132,12 @@ public class BigCardEjsApi implements IBridgeImpl {
             footerViewHolder.arrowView.setVisibility(View.INVISIBLE);
             webCardView.setTag(R.id.card_view_show_big_card_entrance, hasHonBigCardEntrance);
             if (hasHonBigCardEntrance) {
+                Object oldEntrance = footerViewHolder.contentLayout.getTag(R.id.card_view_show_big_card_entrance);
+                if (oldEntrance instanceof View) {
+                    footerViewHolder.contentLayout.removeView((View) oldEntrance);
+                }
                 CardEntranceBinding cardEntranceBinding = CardEntranceBinding.inflate(LayoutInflater.from(webCardView.getContext()), footerViewHolder.contentLayout, true);
+                footerViewHolder.contentLayout.setTag(R.id.card_view_show_big_card_entrance, cardEntranceBinding.root);
                 footerViewHolder.setContentVisibility(View.VISIBLE);
                 try {
                     cardEntranceBinding.root.setBackgroundColor(Color.parseColor(bgColor));

@@ -181,6 +181,13 @@ public class AppJsApiTest {
     }
 
     @Test
+    public void aBigCardTitleCallIsAnswered() throws Exception {
+        Answer answer = new Answer();
+        new BigCardEjsApi().setBigCardTitle(null, webView, new JSONObject(), answer);
+        assertEquals(1, answer.await().code);
+    }
+
+    @Test
     public void deviceInfoComesFromTheDevice() throws Exception {
         Answer answer = call("BZTEJSApi", "getDeviceInfo", new JSONObject());
         assertEquals(1, answer.code);
