@@ -187,6 +187,7 @@ public class BztEjsApi implements IBridgeImpl {
                     inputFile.close();
                     base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
                 } catch (Exception e) {
+                    base64 = null;
                     Toast.makeText(
                             bridge.getPageHost().getContext(),
                             e.toString(),
@@ -276,6 +277,7 @@ public class BztEjsApi implements IBridgeImpl {
 
             String url = param.optString("imageUrl");
             if (TextUtils.isEmpty(url)) {
+                callback.applyFail("imageUrl不能为空");
                 return;
             }
             if (TextUtils.isEmpty(url)) {
@@ -327,6 +329,7 @@ public class BztEjsApi implements IBridgeImpl {
         new Thread(() -> {
             try {
                 Looper.prepare();
+                Looper looper = Looper.myLooper();
                 bridge.getPageHost().showLoading();
                 BztEjsApi.compressToZip(file.getPath(), outdir.getPath(), "CYTar.zip");
                 Call<ResponseBody> upLogCall = BztApiCall.upLoadLog(zipFile);
@@ -340,7 +343,14 @@ public class BztEjsApi implements IBridgeImpl {
                                 }
                                 bridge.getPageHost().hideLoading();
                                 callback.applySuccess(wv.getContext().getString(R.string.bzt_fixtools_upload_successful));
+                            } else {
+                                if (zipFile.exists()) {
+                                    deleteDir(zipFile);
+                                }
+                                bridge.getPageHost().hideLoading();
+                                callback.applyFail(wv.getContext().getString(R.string.bzt_fixtools_upload_failed));
                             }
+                            looper.quitSafely();
                         }
 
                         @Override
@@ -348,13 +358,19 @@ public class BztEjsApi implements IBridgeImpl {
                             if (zipFile.exists()) {
                                 deleteDir(zipFile);
                             }
-                            callback.applySuccess(wv.getContext().getString(R.string.bzt_fixtools_upload_failed));
+                            bridge.getPageHost().hideLoading();
+                            callback.applyFail(wv.getContext().getString(R.string.bzt_fixtools_upload_failed));
+                            looper.quitSafely();
                         }
                     });
+                } else {
+                    looper.quitSafely();
                 }
                 Looper.loop();
             } catch (Exception e) {
                 e.printStackTrace();
+                bridge.getPageHost().hideLoading();
+                callback.applyFail(wv.getContext().getString(R.string.bzt_fixtools_upload_failed));
             }
         }).start();
     }
@@ -362,7 +378,7 @@ public class BztEjsApi implements IBridgeImpl {
     public static void writeZip(File file, String parentPath, ZipOutputStream zos) {
         if (file.isDirectory()) {
             for (File sub : file.listFiles()) {
-                writeZip(sub, parentPath, zos);
+                writeZip(sub, sub.isDirectory() ? parentPath + sub.getName() + "/" : parentPath, zos);
             }
         } else {
             try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
