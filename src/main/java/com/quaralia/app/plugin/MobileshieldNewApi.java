@@ -274,6 +274,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
         String certIDS = ConfigStore.INSTANCE.getString(listName);
         if (TextUtils.isEmpty(certIDS)) {
             ConfigStore.INSTANCE.putString(listName, certID);
+            callback.applySuccess();
             return;
         }
         String[] ids = certIDS.split(",");
@@ -287,6 +288,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
         if (!include) {
             ConfigStore.INSTANCE.putString(listName, certIDS + "," + certID);
         }
+        callback.applySuccess();
     }
 
     public static void deleteUpFailed(final BridgeContext context, EJSWebView view, final JSONObject params, final Callback callback) {
@@ -295,6 +297,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
         String certIDS = ConfigStore.INSTANCE.getString(listName);
         if (TextUtils.isEmpty(certIDS)) {
             ConfigStore.INSTANCE.putString(listName, "");
+            callback.applySuccess();
             return;
         }
         String[] ids = certIDS.split(",");
@@ -311,6 +314,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
             }
         }
         ConfigStore.INSTANCE.putString(listName, idBuilder.toString());
+        callback.applySuccess();
     }
 
     /**
@@ -342,7 +346,7 @@ public class MobileshieldNewApi implements IBridgeImpl {
             req.userName = "MINI_PROGRAM_ORIGINAL_ID";
             req.path = url;
 
-            req.miniprogramType = 2; // 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 可选打开 开发版，体验版和正式版
             api.sendReq(req);
             // 接收小程序后续处理结果
             YYZZEntryActivity.callback = callback;
@@ -444,6 +448,8 @@ public class MobileshieldNewApi implements IBridgeImpl {
                 imgStr = Base64.encodeToString(buf, Base64.DEFAULT);
             } catch (Exception e) {
                 Toast.makeText(context.getPageHost().getContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                callback.applyFail(e.toString());
+                return;
             }
             JSONObject jsobj = new JSONObject();
             try {

@@ -82,6 +82,11 @@ public class ShieldAndBjmApiTest {
     }
 
     @Test
+    public void savingAFailedUploadIsAnswered() throws Exception {
+        assertEquals(1, call("mobileShieldNewApi", "saveUpFailed", new JSONObject().put("listName", "pageUpFailed").put("certID", "C")).code);
+    }
+
+    @Test
     public void theBidMonitorPagesStartTheirServices() throws Exception {
         JSONObject bjm = new JSONObject().put("uri", "tcp://localhost:1883").put("username", "u").put("pwd", "p")
                 .put("projectguid", "p1");
