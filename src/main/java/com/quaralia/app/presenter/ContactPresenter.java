@@ -51,7 +51,8 @@ public class ContactPresenter implements IContact.IPresenter, ResponseCallback {
 		this.contactView = contactView;
 		model = new ContactModelImpl();
 		// 获得type,代表这个fragment是做什么用的
-		type = sc.getFragment().getArguments().getInt("type", 0);
+		Bundle args = sc.getFragment().getArguments();
+		type = args != null ? args.getInt("type", 0) : 0;
 	}
 	
 	
@@ -79,8 +80,8 @@ public class ContactPresenter implements IContact.IPresenter, ResponseCallback {
 			}
 			else {
 				// With a specific ouguid, the map is filled and contacts are loaded only after
-				// loadOUInfo succeeds. On failure nothing is shown and the refresh indicator is
-				// not stopped.
+				// loadOUInfo succeeds. On failure the error is handled as for a failed contact
+				// load.
 				model.loadOUInfo(ouguid, new ResponseCallback() {
 					@Override
 					public void onResponse(Object response) {
@@ -96,6 +97,7 @@ public class ContactPresenter implements IContact.IPresenter, ResponseCallback {
 					
 					@Override
 					public void onFailure(int errorCode, String errorMsg, JsonObject response) {
+						ContactPresenter.this.onFailure(errorCode, errorMsg, response);
 						
 					}
 				});
