@@ -37,6 +37,7 @@ import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -61,6 +62,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 	public static final int STATE_DOWNLOAD_PAUSE = 2;// 暂停下载
 	public static final int STATE_DOWNLOAD_COMPLETE = 3;// 下载完成
 	private DownloadTask task;
+	private Disposable fallbackDisposable;
 	private String previewUrl = "";
 	
 	public DownloadPresenter(SearchHost sc, DownloadProgressView iView) {
@@ -150,6 +152,9 @@ public class DownloadPresenter implements IDownload.IPresenter {
 			task.removeTag();
 			task.cancel();
 		}
+		if (fallbackDisposable != null) {
+			fallbackDisposable.dispose();
+		}
 		if (iView != null) {
 			iView = null;
 		}
@@ -219,7 +224,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 				if (status == EndCause.ERROR && realCause instanceof ResumeFailedException
 						&& ((ResumeFailedException) realCause).getResumeFailedCause() == ResumeFailedCause.RESPONSE_PRECONDITION_FAILED) {
 					String saveDir = PathUtil.getTypeDir(model.getType()) + model.getSubDir();
-					DownloadManager.INSTANCE.download(model.getUrl(), saveDir, model.getFilename())
+					fallbackDisposable = DownloadManager.INSTANCE.download(model.getUrl(), saveDir, model.getFilename())
 									.subscribeOn(Schedulers.io())
 									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(DownloadPresenter.this::reportProgress,
@@ -462,7 +467,7 @@ public class DownloadPresenter implements IDownload.IPresenter {
 		// Completion is broadcast before any open attempt, and the file is opened only when
 		// model.shouldOpen() is true.
 		sendBroadcast(STATE_DOWNLOAD_COMPLETE, 0, 0, null);
-		if (model != null && model.shouldOpen()) {
+		if (model != null && model.shouldOpen() && control != null) {
 			boolean opened = FileUtils.openFile(control.getActivity(), task.getFile());
 			if (!opened && control != null) {
 				control.showTip(control.getContext().getString(errorMsg));
