@@ -241,9 +241,13 @@ public class InitPresenter implements IInit.IPresenter {
                 // returned even when null, without falling back to the default.
                 if (nowTime > launchBean.startdate && nowTime < launchBean.enddate) {
                     isFull = launchBean.isfull == 1;
-                    double timeStr = Double.parseDouble(launchBean.during);
-                    // during is in seconds. For example "1.5" becomes 1500 ms.
-                    during = (long) (timeStr * 1000);
+                    try {
+                        double timeStr = Double.parseDouble(launchBean.during);
+                        // during is in seconds. For example "1.5" becomes 1500 ms.
+                        during = (long) (timeStr * 1000);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     String imgUrl = getImgurl(launchBean);
                     if (!TextUtils.isEmpty(imgUrl) && imgUrl.contains("filename=")) {
                         // 9 is the length of "filename=", so "x?filename=a.png" gives "a.png".
@@ -366,6 +370,9 @@ public class InitPresenter implements IInit.IPresenter {
             }
         }
         chechApkHash();
+        if (errerToast != null) {
+            return;
+        }
         initModel.warmUp();
         // 预加载启动数据
         requestAppConfig();
