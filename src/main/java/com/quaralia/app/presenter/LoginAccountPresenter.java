@@ -97,13 +97,17 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                 ConfigStore configStore = ConfigStore.INSTANCE;
                 configStore.putString("admin", admin);
                 configStore.putString("adminphone", adminPhone);
-                view.openWebPage(loginId, isBoundPhone, isBoundFingerprint, bindPhone);
+                if (view != null) {
+                    view.openWebPage(loginId, isBoundPhone, isBoundFingerprint, bindPhone);
+                }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject response) {
                 // Any failure is reported as "no bindings", so the view still gets an answer.
-                view.openWebPage(loginId, false, false, "");
+                if (view != null) {
+                    view.openWebPage(loginId, false, false, "");
+                }
             }
         });
     }
@@ -205,6 +209,9 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                 if (object != null) {
                     saveUserInfoDeal(object);
 
+                    if (model == null) {
+                        return;
+                    }
                     model.loadTabList(new ResponseCallback<JsonObject>() {
                         @Override
                         public void onResponse(JsonObject object) {
@@ -360,6 +367,9 @@ public class LoginAccountPresenter implements ILoginAccount.IPresenter {
                 @Override
                 public void onResponse(JsonObject object) {
                     // isLogining stays true until the user info request finishes.
+                    if (model == null) {
+                        return;
+                    }
                     getTabListAndRequestUserInfo(loginId);
                 }
 
