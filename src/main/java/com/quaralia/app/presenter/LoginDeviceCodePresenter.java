@@ -141,7 +141,9 @@ public class LoginDeviceCodePresenter implements ILoginDeviceCode.IPresenter {
 
             @Override
             public void onFailure(int errorCode, String errorMsg, JsonObject data) {
-
+                if (view != null) {
+                    view.showPhone(errorMsg);
+                }
             }
         });
     }
