@@ -213,6 +213,9 @@ public class LoginPasswordPresenter implements ILoginPassword.IPresenter {
             public void onResponse(JsonObject jsonObject) {
                 if (jsonObject != null) {
                     String faceFeature = jsonObject.has("faceFeature") ? jsonObject.get("faceFeature").getAsString() : "";
+                    if (pageControl == null) {
+                        return;
+                    }
                     //login with face code
                     loginPasswordModel.requestSsoToken(pageControl.getContext(), faceFeature, new ResponseCallback<JsonObject>() {
                         @Override
@@ -250,7 +253,7 @@ public class LoginPasswordPresenter implements ILoginPassword.IPresenter {
             public void onFailure(int errorCode, String errorMsg, JsonObject data) {
                 isLogining = false;
                 if (loginPasswordView != null) {
-                    loginPasswordView.setTitle(null);
+                    loginPasswordView.setTitle(errorMsg);
                 }
             }
         });
@@ -308,6 +311,9 @@ public class LoginPasswordPresenter implements ILoginPassword.IPresenter {
         // On a non-null body the JSON becomes the common user info, the login is saved to history
         // under loginId, IM type detection runs and onLoginSuccess is sent. A null body or a
         // failure lowers isLogining and sets the title.
+        if (pageControl == null) {
+            return;
+        }
         loginPasswordModel.checkLogin(pageControl.getContext(), new ResponseCallback<JsonObject>() {
 
             @Override
