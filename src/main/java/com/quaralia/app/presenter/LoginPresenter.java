@@ -199,13 +199,16 @@ public class LoginPresenter implements ILogin.IPresenter {
         isLogining = true;
         loginModel.disconnect();
         if (pageControl != null) {
-            // Nothing is sent when pageControl is already null. A successful response only shows a
-            // toast and hides the loading indicator.
+            // Nothing is sent when pageControl is already null. A successful response shows a
+            // toast, hides the loading indicator and starts requestUserInfo while the page is attached.
             loginModel.login(pageControl.getContext(), userName, password, extra, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject object) {
                     ToastUtil.show("token请求成功");
-                    pageControl.hideLoading();
+                    if (pageControl != null) {
+                        pageControl.hideLoading();
+                        requestUserInfo();
+                    }
                 }
 
                 @Override
@@ -247,10 +250,12 @@ public class LoginPresenter implements ILogin.IPresenter {
                     //启用即时通讯插件时，用户信息须带即时通讯id
                     if (!ServiceLocator.get(ICommonInfoProvider.class).isImIdOptional()
                             && ServiceLocator.get(ICommonInfoProvider.class).isPluginEnabled("rongy|ccim|fastmsg|qim")
-                            && (!object.has("sequenceid") || TextUtils.isEmpty(object.get("sequenceid").getAsString()))
-                            && loginView != null) {
+                            && (!object.has("sequenceid") || object.get("sequenceid").isJsonNull()
+                            || TextUtils.isEmpty(object.get("sequenceid").getAsString()))) {
                         isLogining = false;
-                        loginView.onLoginError("缺少即时通讯id");
+                        if (loginView != null) {
+                            loginView.onLoginError("缺少即时通讯id");
+                        }
                     } else {
                         // The raw JSON is stored before detectImType runs, which depends on the
                         // user info just set.
