@@ -154,7 +154,9 @@ public class MainContactPresenter {
                             model.loadChildOU(position, new ResponseCallback() {
                                 @Override
                                 public void onResponse(Object response) {
-                                    requestRecentContact();
+                                    if (model != null) {
+                                        requestRecentContact();
+                                    }
                                 }
 
                                 @Override
