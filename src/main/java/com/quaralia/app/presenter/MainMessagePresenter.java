@@ -168,7 +168,9 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		ResponseCallback callback = new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject object) {
-				view.onMessageUpdated(map);
+				if (view != null) {
+					view.onMessageUpdated(map);
+				}
 			}
 
 			@Override
@@ -211,7 +213,9 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 		model.loadCards(control.getContext(), new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject object) {
-				view.onPcStatus(object);
+				if (view != null) {
+					view.onPcStatus(object);
+				}
 			}
 
 			@Override
@@ -892,7 +896,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 			model.loadUnread(control.getContext(), new ResponseCallback<JsonObject>() {
 				@Override
 				public void onResponse(JsonObject object) {
-					if (object != null && object.get("state") != null) {
+					if (view != null && control != null && object != null && object.get("state") != null) {
 						String state = object.get("state").getAsString();
 						if ("0".equals(state)) {
 							view.showLoginStart();
