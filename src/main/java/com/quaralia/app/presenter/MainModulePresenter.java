@@ -403,7 +403,9 @@ public class MainModulePresenter implements IMainModule.IPresenter {
                                         if (control != null) {
                                             control.hideLoading();
                                         }
-                                        view.setLoadMore(true);
+                                        if (view != null) {
+                                            view.setLoadMore(true);
+                                        }
                                         if (callback != null) {
                                             callback.onResponse(null);
                                         }
@@ -458,7 +460,7 @@ public class MainModulePresenter implements IMainModule.IPresenter {
             view.clearSearch();
         }
 
-        if (cards.isEmpty() && !data.second) {
+        if (cards.isEmpty() && !Boolean.TRUE.equals(data.second)) {
             view.setLoadMore(true);
         } else {
             view.setLoadMore(false);
