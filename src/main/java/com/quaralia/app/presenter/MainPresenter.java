@@ -88,7 +88,7 @@ public class MainPresenter implements IMain.IPresenter {
     public Boolean isAuthChange = false;
     public boolean isFree = true;
     public boolean isFirst = true;
-    private boolean isLoginIm = true;
+    private boolean isLoginIm = false;
 
     public MainPresenter(AppCompatActivity activity, SearchHost pageControl, MainView mainView) {
         this.activity = activity;
@@ -197,6 +197,9 @@ public class MainPresenter implements IMain.IPresenter {
         // 3 and 4 use the regular-change title.
         boolean isForce = passwordMode == 1 || passwordMode == 3;
         int type = (passwordMode == 1 || passwordMode == 2) ? 1 : 0;
+        if (pageControl == null || mainView == null) {
+            return;
+        }
         String title = pageControl.getActivity().getString(type == 0 ?
                 R.string.user_modify_regular_pwd : R.string.user_modify_init_pwd);
         mainView.setTabVisible(title, isForce);
@@ -388,7 +391,7 @@ public class MainPresenter implements IMain.IPresenter {
 
     private void loginIm(Boolean authchange) {
         // 避免多余登录，检测是否正在im登录
-        if (isLoginIm) {
+        if (isLoginIm || !UserSession.getInstance().hasImType()) {
             return;
         }
         isLoginIm = true;
@@ -432,6 +435,9 @@ public class MainPresenter implements IMain.IPresenter {
     }
 
     public void delay(Observable<Integer> observable, long delay) {
+        if (compositeDisposable == null) {
+            return;
+        }
         Disposable d1 = observable.delay(delay, TimeUnit.MILLISECONDS)
                 .map(integer -> postLoginStatus(integer))
                 .subscribeOn(Schedulers.io())
