@@ -74,6 +74,9 @@ public class SecuritySettingPresenter extends BztSecuritySettingPresenter implem
     }
 
     public void startCountDown() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
         codeTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
