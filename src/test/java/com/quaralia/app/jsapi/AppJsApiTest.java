@@ -208,4 +208,11 @@ public class AppJsApiTest {
 
     }
 
+    @Test
+    public void aSingleGuidWithATrailingSeparatorGetsItsTopic() throws Exception {
+        Intent intent = new Intent().putExtra("biaodiguid", "a;").putExtra("uri", "tcp://localhost:1883");
+        MqttConnectionConfig config = new BindingMqttService().createConnectOptions(intent);
+        assertEquals("JingJiaApp_a", config.getSubscription().getTopics()[0]);
+    }
+
 }

@@ -163,7 +163,7 @@ public class BindingMqttService extends Service implements MqttEventListener {
                 subtopic[i] = "JingJiaApp" + "_" + StopicList[i];
             }
         } else {
-            subtopic = new String[]{"JingJiaApp" + "_" + biaodiguid};
+            subtopic = new String[]{"JingJiaApp" + "_" + StopicList[0]};
         }
         // The client id joins the first biaodiguid piece, the device id and the user's ouguid, so
         // it stays the same for the same user, device and first topic across restarts.
@@ -209,6 +209,13 @@ public class BindingMqttService extends Service implements MqttEventListener {
             try {
                 connectOptions = createConnectOptions(intent);
                 if (connectOptions != null) {
+                    if (mqttClient != null) {
+                        try {
+                            mqttClient.stop();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
                     mqttClient = new MqttClientManager(connectOptions, this);
                     mqttClient.start();
                 }
