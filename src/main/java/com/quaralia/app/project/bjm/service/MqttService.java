@@ -81,6 +81,16 @@ public class MqttService extends Service implements MqttEventListener {
             try {
                 MqttConnectionConfig config = createConnectOptions(intent);
                 if (config != null) {
+                    MqttClientManager old = mqttClient;
+                    if (old != null) {
+                        new Thread(() -> {
+                            try {
+                                old.stop();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }).start();
+                    }
                     mqttClient = new MqttClientManager(config, this);
                     mqttClient.start();
                 }
