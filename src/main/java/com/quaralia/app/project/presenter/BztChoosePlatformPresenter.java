@@ -69,9 +69,7 @@ public class BztChoosePlatformPresenter implements IBztChoosePlatform.IPresenter
             model.fetchPlatforms(latitude, longitude, new ResponseCallback<List<PlatformBean>>() {
                 @Override
                 public void onResponse(List<PlatformBean> platforms) {
-                    // With a null list getPortal is not called, so nothing further is loaded on
-                    // this path.
-                    if (platforms != null) {
+                    if (platforms != null && control != null) {
                         platformBeansList.addAll(platforms);
                         for (int i = 0; i < platformBeansList.size(); i++) {
                             // Every nearby platform gets the same recommend label as its sort
@@ -80,6 +78,8 @@ public class BztChoosePlatformPresenter implements IBztChoosePlatform.IPresenter
                         }
 
 
+                        getPortal(platformBeansList, tabGuid);
+                    } else if (control != null) {
                         getPortal(platformBeansList, tabGuid);
                     }
                 }
@@ -104,6 +104,9 @@ public class BztChoosePlatformPresenter implements IBztChoosePlatform.IPresenter
             model.fetchPortals(tabGuid, new ResponseCallback<List<PortalBean>>() {
                 @Override
                 public void onResponse(List<PortalBean> result) {
+                    if (control != null) {
+                        control.hideLoading();
+                    }
                     if (result != null) {
                         for (int i = 0; i < result.size(); i++) {
                             // Each child of each portal becomes one entry; the child's
