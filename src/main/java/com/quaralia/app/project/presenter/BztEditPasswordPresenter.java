@@ -55,7 +55,9 @@ public class BztEditPasswordPresenter implements IBztEditPassword.IPresenter {
             model.login(oldPwd, newPwd, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject result) {
-                    pageControl.hideLoading();
+                    if (pageControl != null) {
+                        pageControl.hideLoading();
+                    }
                     if (view != null) {
                         view.onSuccess(result);
                     }
@@ -63,7 +65,9 @@ public class BztEditPasswordPresenter implements IBztEditPassword.IPresenter {
 
                 @Override
                 public void onFailure(int errorCode, String errorMessage, JsonObject error) {
-                    pageControl.hideLoading();
+                    if (pageControl != null) {
+                        pageControl.hideLoading();
+                    }
                     if (view != null) {
                         // On failure the server message is shown as it comes; on success the raw
                         // result goes to the view.
