@@ -86,7 +86,7 @@ public class BztGuidePresenter implements IGuide.IPresenter {
             chechApkHash();
             requestAppConfig();
             return true;
-        }).subscribeOn(Schedulers.io()).subscribe(result -> initDataSubject.onNext(result), throwable -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> initDataSubject.onNext(result), throwable -> {
             // The two checks throw with their warning text from resources, which is shown here.
             if (!throwable.getMessage().isEmpty()) {
                 if (view != null) {
