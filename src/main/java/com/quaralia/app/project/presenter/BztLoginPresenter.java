@@ -73,7 +73,9 @@ public class BztLoginPresenter implements IBztLogin.IPresenter {
                 public void onFailure(int errorCode, String errorMessage, JsonObject error) {
                     isLogining = false;
                     //停止等待动画
-                    pageControl.hideLoading();
+                    if (pageControl != null) {
+                        pageControl.hideLoading();
+                    }
                     if (loginView != null) {
                         loginView.onError(errorMessage);
                     }
