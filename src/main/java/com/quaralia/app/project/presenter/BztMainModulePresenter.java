@@ -127,9 +127,12 @@ public class BztMainModulePresenter implements IBztMainModule.IPresenter {
         // the order held before this fetch.
         List<CardDetailBean> cacheDetailBeans = model.getCardDetails();
 
-        model.fetchCards(tabguid, portalguid).compose(RequestTransformer.withLoading(loadingView)).subscribe(new BaseObserver<Pair<List<CardDetailBean>, Boolean>>() {
+        model.fetchCards(tabguid, portalguid).doOnSubscribe(disposable -> compositeDisposable.add(disposable)).compose(RequestTransformer.withLoading(loadingView)).subscribe(new BaseObserver<Pair<List<CardDetailBean>, Boolean>>() {
             @Override
             public void onSuccess(Pair<List<CardDetailBean>, Boolean> value) {
+                if (view == null) {
+                    return;
+                }
                 List<CardDetailBean> cardDetailBeans = value.first;
                 // The list is shown when it is non-empty, or when the pair's flag is set, even if
                 // the list is empty. Otherwise only the loading indicator is hidden.
