@@ -27,7 +27,7 @@ public class BztSetPasswordPresenter implements IBztSetPassword.IPresenter {
     }
 
     /**
-     * Nothing is sent when pageControl is null. Both outcomes hide the loading indicator. Success
+     * Nothing is sent when pageControl is null. Both outcomes hide the loading indicator while the page is alive. Success
      * refreshes the view; failure shows the server's message as a tip and leaves the view
      * untouched.
      */
@@ -37,7 +37,9 @@ public class BztSetPasswordPresenter implements IBztSetPassword.IPresenter {
             setPasswordModel.send(pageControl.getContext(), settype, prePass, newPass, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject jsonObject) {
-                    pageControl.hideLoading();
+                    if (pageControl != null) {
+                        pageControl.hideLoading();
+                    }
                     if (setPasswordView != null) {
                         setPasswordView.onRefresh();
                     }
@@ -45,8 +47,10 @@ public class BztSetPasswordPresenter implements IBztSetPassword.IPresenter {
 
                 @Override
                 public void onFailure(int errorCode, String failureInfo, JsonObject resultJson) {
-                    pageControl.hideLoading();
-                    pageControl.showTip(failureInfo);
+                    if (pageControl != null) {
+                        pageControl.hideLoading();
+                        pageControl.showTip(failureInfo);
+                    }
                 }
             });
         }
