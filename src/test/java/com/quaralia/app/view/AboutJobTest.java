@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaralia.app.R;
+import com.quaralia.app.project.view.BztAboutActivity;
 import com.quaralia.app.project.view.LoginFlowTestBase;
 
 import org.junit.Test;
@@ -35,5 +36,11 @@ public class AboutJobTest extends LoginFlowTestBase {
 
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertTrue(ConfigStore.INSTANCE.getString("8.2.1.20UpdateCancel").length() == 8);
+    }
+
+    @Test
+    public void theBztAboutPageShowsTheAppVersion() throws Exception {
+        BztAboutActivity about = Robolectric.buildActivity(BztAboutActivity.class).setup().get();
+        assertEquals("V1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.net.api.ResponseCallback;
-import app.filing.AppUtils;
+import app.common.util.AppEnvUtil;
 import app.filing.FilingNumber;
 import app.util.AppUpdater;
 import app.util.Tracker;
@@ -107,7 +107,7 @@ public class BztAboutActivity extends AboutActivity{
         addFilingNumber();
         // 版本号
         TextView tvVersion = findViewById(R.id.tv_version);
-        tvVersion.setText("V" + AppUtils.getDeviceId());
+        tvVersion.setText("V" + AppEnvUtil.getVersionName(getContext()));
 
         binding.checkUpdateButton.setOnClickListener(v -> checkUpdate());
     }
