@@ -157,11 +157,11 @@ public class BztBindWxActivity extends FrmBaseActivity implements ResultCallback
 
         binding.codeEdit.setOnEditorActionListener((v, actionId, event) -> {
             // Submits on IME Go or Enter key-down, so the key-up does not submit a second time.
-            // This path calls submitBind without the phone checks. Every editor action is
+            // This path runs the same phone checks as the bind button. Every editor action is
             // consumed.
             if (actionId == EditorInfo.IME_ACTION_GO
                     || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                submitBind();
+                validatePhone(binding.phoneEdit.getText().toString().trim(), 1);
             }
             return true;
         });
