@@ -66,6 +66,9 @@ public class BztChoosePlatformActivity extends CommonSearchActivity implements P
      */
     private void scrollToSection(String letter) {
         // 在adapter中通过检测字母首次出现的位置，找到该字母的position，然后直接使recyclerview滚动到position的位置即可
+        if (adapter == null) {
+            return;
+        }
         int position = adapter.getPositionForSection((letter.charAt(0)));
         // -1 means no item starts with that letter, and the list does not move.
         if (position != -1) {
