@@ -87,35 +87,42 @@ public class BztCircleCameraActivity extends FrmBaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
         FileOutputStream outputStream = null;
+        boolean written = false;
         try {
             File imageFile = new File(fileFolder, "IMG_" + sdf.format(new Date()) + ".jpg");
             // Set before writing, so filePath names the file even if the write fails.
             filePath = imageFile.getPath();
             outputStream = new FileOutputStream(imageFile);
             outputStream.write(bytes);
+            written = true;
         } catch (Exception e) {
+            setResult(Activity.RESULT_FIRST_USER);
             e.printStackTrace();
         } finally {
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                    // Decoded, passed through rotateBitmap with 0 and saved again under the same
-                    // path before the result is set.
-                    Bitmap deskImage = BitmapFactory.decodeFile(filePath);
-                    deskImage = ImageHelper.rotateBitmap(0, deskImage);
-                    ImageHelper.saveBitmap(deskImage, filePath);
-                    Intent intent = new Intent();
-                    intent.putExtra("imagePath", filePath);
-                    setResult(Activity.RESULT_OK, intent);
+                    if (written) {
+                        // Decoded, passed through rotateBitmap with 0 and saved again under the same
+                        // path before the result is set.
+                        Bitmap deskImage = BitmapFactory.decodeFile(filePath);
+                        deskImage = ImageHelper.rotateBitmap(0, deskImage);
+                        ImageHelper.saveBitmap(deskImage, filePath);
+                        Intent intent = new Intent();
+                        intent.putExtra("imagePath", filePath);
+                        setResult(Activity.RESULT_OK, intent);
+                    }
                 } catch (IOException e) {
                     // A failure while closing reports RESULT_FIRST_USER instead of RESULT_OK.
                     setResult(Activity.RESULT_FIRST_USER);
                     e.printStackTrace();
                 }
             }
-            // Runs in finally, so the face URL opens whether or not saving succeeded. The activity
+            // Runs in finally, so the face URL opens once the image bytes were written. The activity
             // is not finished here.
-            Tracker.getInstance().openUrl(this, ConfigStore.INSTANCE.getString("ejs_face_url"));
+            if (written) {
+                Tracker.getInstance().openUrl(this, ConfigStore.INSTANCE.getString("ejs_face_url"));
+            }
         }
     }
 }
