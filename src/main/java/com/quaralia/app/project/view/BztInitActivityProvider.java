@@ -109,9 +109,9 @@ public class BztInitActivityProvider implements IInitActivityProvider {
             forceStart = true;
         }
         if (forceStart) {
-            // Forced start is kept only when the app is not alive, so a live app always goes
-            // through the normal page setup.
-            forceStart = !EpointAppManager.getInstance().isAppAlive();
+            // Forced start is kept only when the app is alive, so an app that is not alive always
+            // goes through the normal page setup.
+            forceStart = EpointAppManager.getInstance().isAppAlive();
         }
         //添加是否是从初始化界面启动到主页的标志
         ConfigStore.INSTANCE.putString("is_from_initActivity", "1");
