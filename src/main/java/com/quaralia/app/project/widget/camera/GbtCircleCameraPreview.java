@@ -221,6 +221,9 @@ public class GbtCircleCameraPreview extends SurfaceView implements SurfaceHolder
         float tmpRatio = 0;
         float ratio = 0;
         DisplayMetrics dm = new DisplayMetrics();
+        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
+        float targetRatio = (float) Math.min(dm.widthPixels, dm.heightPixels)
+                / Math.max(dm.widthPixels, dm.heightPixels);
         if (null == supportedPreviewSizes) {
             Camera.Size size = camera.new Size(dm.widthPixels, dm.heightPixels);
             return size;
@@ -243,9 +246,9 @@ public class GbtCircleCameraPreview extends SurfaceView implements SurfaceHolder
                 // Short side over long side, so it is at most 1. For 1280x720 it is 0.5625.
                 tmpRatio = Math.min(newX, newY) / Math.max(newX, newY);
                 // The first parsed size is taken. A later one replaces it only when its ratio is
-                // strictly smaller.
+                // strictly closer to the screen's ratio.
                 if (ratio == 0f || ratio != 0f
-                        && Math.abs(tmpRatio - 0f) < Math.abs(ratio - 0f)) {
+                        && Math.abs(tmpRatio - targetRatio) < Math.abs(ratio - targetRatio)) {
                     ratio = tmpRatio;
                     bestX = newX;
                     bestY = newY;
@@ -276,6 +279,7 @@ public class GbtCircleCameraPreview extends SurfaceView implements SurfaceHolder
         }
 
         Camera.Parameters params = camera.getParameters();
+        Camera.Size defaultPreviewSize = params.getPreviewSize();
 
         // 设置自动聚焦
         List<String> focusModes = params.getSupportedFocusModes();
@@ -293,8 +297,8 @@ public class GbtCircleCameraPreview extends SurfaceView implements SurfaceHolder
         Camera.Size previewSize;
         // Fallback chain: the largest 4:3 picture size is tried as the preview size. If none
         // exists, currentSize is null, and the NullPointerException is caught like a rejected
-        // size. Next comes the parsed preview size, then a 1920x1080 picture size. A last failure
-        // is ignored, and preview still starts.
+        // size. Next comes the parsed preview size, then the camera's default preview size with a
+        // 1920x1080 picture size. A last failure is ignored, and preview still starts.
         Camera.Size currentSize = choose4By3PictureSize(params);
         try {
             params.setPreviewSize(currentSize.width, currentSize.height);// 设置预览图像大小
@@ -308,6 +312,7 @@ public class GbtCircleCameraPreview extends SurfaceView implements SurfaceHolder
             } catch (Exception e2) {
                 e2.printStackTrace();
                 try {
+                    params.setPreviewSize(defaultPreviewSize.width, defaultPreviewSize.height);
                     params.setPictureSize(1920, 1080);
                     camera.setParameters(params);
                 } catch (Exception e3) {
