@@ -216,9 +216,9 @@ public class EmpApiCall {
             }
             // FileOutputStream truncates an existing file, so the same name replaces the older
             // log.
-            FileOutputStream outputStream = new FileOutputStream(filePath);
-            outputStream.write(logByte);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+                outputStream.write(logByte);
+            }
             return filePath;
         } catch (Exception e) {
             e.printStackTrace();
