@@ -773,9 +773,9 @@ public class SystemApiCall {
             if (!file1.exists()) {
                 file1.createNewFile();
             }
-            final FileOutputStream outputStream = new FileOutputStream(file1);
-            outputStream.write(bytes);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file1)) {
+                outputStream.write(bytes);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
