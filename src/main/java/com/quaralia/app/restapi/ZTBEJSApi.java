@@ -402,6 +402,7 @@ public class ZTBEJSApi implements IBridgeImpl {
                                 ToastUtil.show(webView.getContext().getString(R.string.bzt_face_failed_to_face) + error.getDesc());
                             }
                         }
+                        callback.applyFail(webView.getContext().getString(R.string.bzt_face_verification_failed));
                     }
                 });
     }
@@ -546,7 +547,9 @@ public class ZTBEJSApi implements IBridgeImpl {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = finalUserName; // 填小程序原始id
             req.path = finalPath;                  //拉起小程序页面路径
-            req.miniprogramType = Integer.parseInt(finalType); // 可选打开 开发版，体验版和正式版
+            if (!TextUtils.isEmpty(finalType)) {
+                req.miniprogramType = Integer.parseInt(finalType); // 可选打开 开发版，体验版和正式版
+            }
             iwxapi.sendReq(req);
         }).start();
 
@@ -696,6 +699,8 @@ public class ZTBEJSApi implements IBridgeImpl {
                 s = Encryptor.decrypt(pin);
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.applyFail(webView.getContext().getString(R.string.bzt_cert_pin_no_pin_cache));
+                return;
             }
             if (s.contains("PIN_SALT_PLACEHOLDER")){
                 json.addProperty("pin", s.replace("PIN_SALT_PLACEHOLDER", ""));
@@ -703,6 +708,8 @@ public class ZTBEJSApi implements IBridgeImpl {
                 json.addProperty("pin", s);
             }
             callback.applySuccess(json);
+        } else {
+            callback.applyFail(webView.getContext().getString(R.string.bzt_cert_pin_no_pin_cache));
         }
     }
 

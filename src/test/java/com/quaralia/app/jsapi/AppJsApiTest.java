@@ -159,6 +159,12 @@ public class AppJsApiTest {
     }
 
     @Test
+    public void askingForThePinWhenNoneIsSavedIsAnswered() throws Exception {
+        call("ztbEjsApi", "clearPin", new JSONObject());
+        assertEquals(0, call("ztbEjsApi", "getEncPIN", new JSONObject()).code);
+    }
+
+    @Test
     public void clearWebViewCacheEmptiesTheCache() throws Exception {
         File web = new File(app.getCacheDir(), "webviewCache");
         web.mkdirs();
