@@ -49,6 +49,7 @@ public class PhoneService extends Service {
             intent.putExtra("info", info);
             intent.putExtra("phoneState", phoneState);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                intent.putExtra("showNotification", true);
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -86,11 +87,7 @@ public class PhoneService extends Service {
             context = context.getApplicationContext();
             Intent intent = new Intent(context, PhoneService.class);
             intent.putExtra("stopService", true);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(intent);
-            } else {
-                context.startService(intent);
-            }
+            context.startService(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +138,8 @@ public class PhoneService extends Service {
         //设置PendingIntent意图
         Intent cancelIntent = new Intent(this, PhoneService.class);
         PendingIntent pendingIntent = PendingIntent
-                .getService(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getService(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0));
         builder.setDeleteIntent(pendingIntent);
 
         builder.setContentIntent(tempPendingIntent);
