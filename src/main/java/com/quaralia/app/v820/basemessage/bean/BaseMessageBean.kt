@@ -55,7 +55,7 @@ data class BaseMessageBean(
         values.put("moduleguid", moduleguid)
         values.put("typeId", typeId)
         values.put("typename", typeName)
-        values.put("updatemode", "")
+        values.put("updatemode", updateMode)
         return values
     }
 }
