@@ -61,7 +61,7 @@ public class GuidePresenter implements IGuide.IPresenter {
      */
     public void initInfo() {
         // 初始化信息，需在登录前调用
-        Disposable disposable = Observable.just(1).map(ignored -> runInitSteps(ignored)).subscribeOn(Schedulers.io()).subscribe(initDataSubject::onNext, error -> handleInitError(error));
+        Disposable disposable = Observable.just(1).map(ignored -> runInitSteps(ignored)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(initDataSubject::onNext, error -> handleInitError(error));
         mCompositeDisposable.add(disposable);
     }
 
