@@ -162,7 +162,7 @@ public class MYBConfig {
         certInfoDao.deleteBySn(certSn);
     }
 
-    public static void addDBCertInfo(String projectId,String certSn    ,String certType, String cert,String cardNum){
+    public static void addDBCertInfo(String projectId,String certSn    ,String certType, String cert,String cardNum) throws PNXCertException {
         CertInfoDao certInfoDao = new CertInfoDao(mybContext);
 
         certInfoDao.insertCert(projectId,certSn ,certType,cert,cardNum);
