@@ -437,12 +437,13 @@ public class NavBarDefault implements SearchController, View.OnClickListener {
         setBackground(theme.topbarBackground);
         setTitleColor(theme.topbarTitleTextColor);
 
-        // The rlnb padding is applied when at least one side is non-negative, and both side values
-        // are then used as given. The top and bottom are copied from nbRoot's padding, not from
+        // The rlnb padding is applied when at least one side is non-negative; a negative side keeps
+        // rlnb's own padding. The top and bottom are copied from nbRoot's padding, not from
         // rlnb's own.
         if (getViews().nbRoot.findViewById(R.id.rlnb) != null && theme.nbMarginBean != null && (theme.nbMarginBean.rlnbPaddingLeft >= 0 || theme.nbMarginBean.rlnbPaddingRight >= 0)) {
-            getViews().nbRoot.findViewById(R.id.rlnb).setPadding(theme.nbMarginBean.rlnbPaddingLeft, getViews().nbRoot.getPaddingTop(),
-                    theme.nbMarginBean.rlnbPaddingRight, getViews().nbRoot.getPaddingBottom());
+            View rlnb = getViews().nbRoot.findViewById(R.id.rlnb);
+            rlnb.setPadding(theme.nbMarginBean.rlnbPaddingLeft >= 0 ? theme.nbMarginBean.rlnbPaddingLeft : rlnb.getPaddingLeft(), getViews().nbRoot.getPaddingTop(),
+                    theme.nbMarginBean.rlnbPaddingRight >= 0 ? theme.nbMarginBean.rlnbPaddingRight : rlnb.getPaddingRight(), getViews().nbRoot.getPaddingBottom());
         }
 
     }
