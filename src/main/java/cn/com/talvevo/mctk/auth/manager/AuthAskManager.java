@@ -35,11 +35,7 @@ import cn.com.talvevo.mctk.net.exception.NetException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.net.URLEncoder;
-import java.util.Collections;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,23 +69,8 @@ public class AuthAskManager extends BaseManager{
 			e.printStackTrace();
 		}
 
-		authRequest.setClientip(getLocalIp());
+		authRequest.setClientip(DeviceUtil.localIp());
 		return authRequest;
-	}
-
-	private String getLocalIp() {
-		try {
-			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-				for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
-					if (!addr.isLoopbackAddress() && addr instanceof Inet4Address) {
-						return addr.getHostAddress();
-					}
-				}
-			}
-		} catch (Exception e) {
-			MLog.e(TAG, "getLocalIp exception", e);
-		}
-		return "";
 	}
 
 	/**

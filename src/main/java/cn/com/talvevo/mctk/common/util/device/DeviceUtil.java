@@ -51,7 +51,7 @@ public class DeviceUtil {
         }
     }
 
-    private static String localIp() {
+    public static String localIp() {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
