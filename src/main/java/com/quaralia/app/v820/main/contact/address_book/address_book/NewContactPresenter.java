@@ -111,7 +111,9 @@ public class NewContactPresenter {
                     public void onResponse(JsonObject response) {
                         if (response != null && response.get("state") != null) {
                             if ("0".equals(response.get("state").getAsString())) {
-                                ToastUtil.show(pageView.getContext().getString(R.string.org_im_unlogin));
+                                if (pageView != null) {
+                                    ToastUtil.show(pageView.getContext().getString(R.string.org_im_unlogin));
+                                }
                             } else {
                                 PageRouter.getsInstance().build("/activity/contactMyChatGroupActivity")
                                         .withTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left)
@@ -122,7 +124,9 @@ public class NewContactPresenter {
 
                     @Override
                     public void onFailure(int errorCode, String message, JsonObject errorData) {
-                        ToastUtil.show(pageView.getContext().getString(R.string.org_im_unlogin));
+                        if (pageView != null) {
+                            ToastUtil.show(pageView.getContext().getString(R.string.org_im_unlogin));
+                        }
                     }
                 });
             }
