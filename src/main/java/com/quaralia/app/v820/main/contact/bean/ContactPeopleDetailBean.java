@@ -316,7 +316,7 @@ public class ContactPeopleDetailBean implements Serializable {
      * Holds group names and group guids as two separate strings. Nothing here parses them or links
      * them together, so any pairing between them is left to callers.
      */
-    public static class GroupList {
+    public static class GroupList implements Serializable {
 
         private String groupnames;
         private String groupguids;
@@ -342,7 +342,7 @@ public class ContactPeopleDetailBean implements Serializable {
      * One work record: an office address and phone, the unit it belongs to by ouname, baseouname
      * and ouguid, and a title. Its fax is separate from the person-level fax field.
      */
-    public static class WorkInfo {
+    public static class WorkInfo implements Serializable {
 
         private String fax;
         private String officeaddress;
