@@ -111,7 +111,9 @@ public class ContactMyGroupDisplayPresenter {
                 }
                 // Shows the loading view again right after hiding it, because the list is fetched
                 // again.
-                loadMembers();
+                if (model != null) {
+                    loadMembers();
+                }
             }
 
             @Override
