@@ -39,9 +39,13 @@ public class GroupMembersCallback implements ResponseCallback<JsonObject> {
             bean.setLetter(letter);
         }
         Collections.sort(data.getList(), (left, right) -> {
-            // "@" on the left or "#" on the right gives -1. For example, "B" vs "#" puts "B"
+            // Equal letters give 0. Otherwise "@" on the left or "#" on the right gives -1.
+            // For example, "B" vs "#" puts "B"
             // first. Otherwise "#" on the left or "@" on the right gives 1, and two letters
             // compare alphabetically.
+            if (left.getLetter().equals(right.getLetter())) {
+                return 0;
+            }
             if (!"@".equals(left.getLetter()) && !"#".equals(right.getLetter())) {
                 if (!"#".equals(left.getLetter()) && !"@".equals(right.getLetter())) {
                     return left.getLetter().compareTo(right.getLetter());
