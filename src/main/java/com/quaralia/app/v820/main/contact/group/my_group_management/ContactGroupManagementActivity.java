@@ -261,10 +261,13 @@ public class ContactGroupManagementActivity extends FrmBaseActivity {
         } else {
             binding.noExternalLayout.setVisibility(View.VISIBLE);
             binding.externalLayout.setVisibility(View.GONE);
-            fragment = (Fragment) PageRouter.getsInstance().build("/fragment/contactMineGroupCommonFragment").navigation();
-            FragmentTransaction fmTransaction = getSupportFragmentManager().beginTransaction();
-            fmTransaction.add(R.id.fl_no_external, fragment);
-            fmTransaction.commit();
+            fragment = getSupportFragmentManager().findFragmentById(R.id.fl_no_external);
+            if (fragment == null) {
+                fragment = (Fragment) PageRouter.getsInstance().build("/fragment/contactMineGroupCommonFragment").navigation();
+                FragmentTransaction fmTransaction = getSupportFragmentManager().beginTransaction();
+                fmTransaction.add(R.id.fl_no_external, fragment);
+                fmTransaction.commit();
+            }
         }
     }
 
