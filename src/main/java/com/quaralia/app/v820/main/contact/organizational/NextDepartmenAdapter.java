@@ -135,6 +135,8 @@ public class NextDepartmenAdapter extends RecyclerView.Adapter<DepartmentViewHol
                     } else {
                         holder.getMyDeptTag().setVisibility(View.GONE);
                     }
+                } else {
+                    holder.getMyDeptTag().setVisibility(View.GONE);
                 }
             }
         }
