@@ -151,7 +151,14 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
     @Override
     public void restoreClickList() {
         clickList.clear();
-        clickList.addAll(savedClickList);
+        for (OuClickBean item : savedClickList) {
+            OuClickBean newBean = new OuClickBean();
+            newBean.setEnableClick(item.isEnableClick());
+            newBean.setDimensionguid(item.getDimensionguid());
+            newBean.setOuGuid(item.getOuGuid());
+            newBean.setOuName(item.getOuName());
+            clickList.add(newBean);
+        }
     }
 
     /**
