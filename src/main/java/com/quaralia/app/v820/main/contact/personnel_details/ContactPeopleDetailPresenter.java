@@ -53,7 +53,9 @@ public class ContactPeopleDetailPresenter {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg, JsonObject element) {
-                        view.showTip(errorMsg);
+                        if (view != null) {
+                            view.showTip(errorMsg);
+                        }
                     }
                 });
         }
@@ -71,13 +73,17 @@ public class ContactPeopleDetailPresenter {
                 new ResponseCallback<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject jsonObject) {
-                        view.showTip(view.getActivity().getString(R.string.add_group_success));
-                        loadFromIntent();
+                        if (view != null) {
+                            view.showTip(view.getActivity().getString(R.string.add_group_success));
+                            loadFromIntent();
+                        }
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg, JsonObject element) {
-                        view.showTip(errorMsg);
+                        if (view != null) {
+                            view.showTip(errorMsg);
+                        }
                     }
                 });
         }
@@ -102,7 +108,9 @@ public class ContactPeopleDetailPresenter {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg, JsonObject element) {
-                        view.showTip(errorMsg);
+                        if (view != null) {
+                            view.showTip(errorMsg);
+                        }
                     }
                 });
         }
