@@ -121,9 +121,9 @@ public class DragView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (rvMaxHeight > 0) {
             binding.rvMessage.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(rvMaxHeight, MeasureSpec.AT_MOST));
-            if (binding.rvMessage.getLayoutParams().height != binding.rvMessage.getMeasuredHeight()
-                    && binding.rvMessage.getMeasuredHeight() >= rvMaxHeight) {
-                binding.rvMessage.getLayoutParams().height = rvMaxHeight;
+            if (binding.rvMessage.getLayoutParams().height != binding.rvMessage.getMeasuredHeight()) {
+                binding.rvMessage.getLayoutParams().height = binding.rvMessage.getMeasuredHeight() >= rvMaxHeight
+                        ? rvMaxHeight : LayoutParams.WRAP_CONTENT;
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
