@@ -351,6 +351,11 @@ open class SetPasswordActivity : FrmBaseActivity(), PhotoPicker.PhotoPickerListe
         presenter.loadData()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     /**
      * Looked up by name from PresenterPool with the page control and this activity. Subclasses can
      * override this to supply a different presenter.
