@@ -120,8 +120,7 @@ public class LoginSettingActivity extends FrmBaseActivity {
     public void displayViewData(LoginSettingBean data) {
         //显示视图
         binding.getRoot().setVisibility(View.VISIBLE);
-        // Null means the request failed or returned no body. A response that fails to parse
-        // arrives here as an empty bean instead.
+        // Null means the request failed, returned no body or could not be parsed.
         if (data == null) {
             pageControl.getHeaderView().setIconAndLabel(R.mipmap.load_icon_shibai, getString(R.string.setting_data_error));
         } else {

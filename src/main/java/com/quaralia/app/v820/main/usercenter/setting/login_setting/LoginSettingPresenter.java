@@ -63,9 +63,8 @@ public class LoginSettingPresenter {
                     isLoadDefaultData = false;
                     control.hideLoading();
                     if (jsonObject != null) {
-                        // If parsing throws, this empty bean is shown: the switch is off, there
-                        // are no units, and no error view appears.
-                        LoginSettingBean result = new LoginSettingBean();
+                        // If parsing throws, null is shown, the same as a failed request.
+                        LoginSettingBean result = null;
                         try {
                             result = gson.fromJson(jsonObject, new TypeToken<LoginSettingBean>() {
                             }.getType());
