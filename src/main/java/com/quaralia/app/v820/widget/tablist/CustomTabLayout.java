@@ -121,8 +121,7 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
     public void setTabData(SlidingTabData slidingTabData) {
         try {
             // The titles are set before styling and rebuilding, since refreshTabViews sizes the
-            // tab list from them. An exception is only printed, which can leave the state partly
-            // applied.
+            // tab list from them. An exception is printed and passed on to the caller.
             titleList = slidingTabData.getTitles();
 
             applyTabData(slidingTabData);
@@ -130,6 +129,7 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -161,10 +161,11 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
                     observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            if (observer.isAlive()) {
+                            ViewTreeObserver liveObserver = tabContainer.getViewTreeObserver();
+                            if (liveObserver.isAlive()) {
                                 // The listener removes itself, so each tab change registers and
                                 // fires it only once.
-                                observer.removeOnGlobalLayoutListener(this);
+                                liveObserver.removeOnGlobalLayoutListener(this);
                             }
                             if (pendingOffset) {
                                 startIndicatorAnimation();
@@ -194,7 +195,8 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
 
         int count = tabContainer.getChildCount();
 
-        if (count == 0) {
+        if (count != tabCount) {
+            tabContainer.removeAllViews();
             for (int i = 0; i < tabCount; i++) {
                 // 手动inflate
                 tabView = View.inflate(context, R.layout.layout_tab_left, null);
@@ -206,9 +208,8 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
             }
         } else {
 
-            // Once tabs exist, only the existing children are rebound. A change in the number of
-            // titles adds or removes no tab, and titleList must hold at least as many entries as
-            // there are children.
+            // When the number of titles matches the existing tabs, only the existing children are
+            // rebound.
             for (int i = 0; i < count; i++) {
                 tabView = tabContainer.getChildAt(i);
 
@@ -400,6 +401,13 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
         TextView lastTitle = (TextView) lastTabView.findViewById(R.id.tv_tab_title);
         lastSpan.left = (int) (lastTabView.getLeft() + lastTitle.getLeft() + lastTitle.getWidth() / 2 - indicatorWidth / 2);
         lastSpan.right = (int) (lastTabView.getLeft() + lastTitle.getLeft() + lastTitle.getWidth() / 2 + indicatorWidth / 2);
+        // 默认为Tab宽度
+        if (indicatorWidth < 0) {
+            currentSpan.left = currentTabView.getLeft();
+            currentSpan.right = currentTabView.getRight();
+            lastSpan.left = lastTabView.getLeft();
+            lastSpan.right = lastTabView.getRight();
+        }
         Logger2.debug(() -> describeCurrentSpan());
         Logger2.debug(() -> describeLastSpan());
     }
