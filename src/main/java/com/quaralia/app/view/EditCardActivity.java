@@ -71,6 +71,7 @@ public class EditCardActivity extends FrmBaseActivity implements CardsView {
     public void showCards(List<ICardBean> datas, List<ICardBean> otherDatas) {
         // Adapters are created only on the first call. Later calls keep the adapters and list
         // objects from that first call.
+        boolean firstBind = cardAdapter == null;
         if (cardAdapter == null) {
             cardAdapter = (EditCardManagerAdapter) ComponentFactory.adapterPool.create("EditCardManagerAdapter",pageControl.getContext(), datas, true);
             cardAdapter.setItemClickListener(presenter.getItemClickListener());
@@ -92,10 +93,12 @@ public class EditCardActivity extends FrmBaseActivity implements CardsView {
         }
 
         // Drag handling is attached only to the chosen-card list, with datas as the list it
-        // reorders. A new callback and helper are attached on every call.
-        ItemTouchCallback callback = new ItemTouchCallback(datas, cardAdapter, -1);
-        ItemTouchHelper helper = new ItemTouchHelper(callback);
-        helper.attachToRecyclerView(binding.cardList);
+        // reorders. The callback and helper are attached only on the first call.
+        if (firstBind) {
+            ItemTouchCallback callback = new ItemTouchCallback(datas, cardAdapter, -1);
+            ItemTouchHelper helper = new ItemTouchHelper(callback);
+            helper.attachToRecyclerView(binding.cardList);
+        }
 
     }
 
