@@ -148,8 +148,8 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
         initPopup();
         presenter = (IFileManage.IPresenter) ComponentFactory.presenterPool.create("FileManagePresenter", pageControl, this);
         presenter.start();
-        // Storage permission is only requested below Android 11
-        if (AppEnvUtil.getTargetSdkVersion() < Build.VERSION_CODES.R) {
+        // Storage permission is only requested when targeting or running below Android 11
+        if (AppEnvUtil.getTargetSdkVersion() < Build.VERSION_CODES.R || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (CameraLauncher.hasPermissions(getContext(), CameraLauncher.PERMISSION_STORAGE)) {
                 presenter.updateFiles();
             } else {
@@ -583,8 +583,8 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // From Android 11 on, onCreate requests no permission here, so results are ignored.
-        if (AppEnvUtil.getTargetSdkVersion() >= Build.VERSION_CODES.R) {
+        // When targeting and running on Android 11 or later, onCreate requests no permission here, so results are ignored.
+        if (AppEnvUtil.getTargetSdkVersion() >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return;
         }
         if (requestCode == CameraLauncher.REQUEST_CODE) {
