@@ -84,6 +84,8 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
      */
     public AsyncTask taskRunner;
 
+    private List<File> latestMatched;
+
     public boolean selectMode = false;
 
     public boolean isDesc = true;
@@ -121,6 +123,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
         // add duplicates of earlier results.
         matchedFiles.clear();
         allFiles.clear();
+        adapter.notifyDataSetChanged();
         startSearch();
     }
 
@@ -160,6 +163,10 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
     }
 
     public void scanDirectory(File rootDir) {
+        scanDirectory(rootDir, allFiles, matchedFiles, searchText);
+    }
+
+    private void scanDirectory(File rootDir, List<File> all, List<File> matched, String text) {
         if (rootDir.exists()) {
             File[] files = rootDir.listFiles();
             // listFiles returns null for a path that is not a directory or cannot be read;
@@ -172,17 +179,17 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
                 // Only files not ending in ".temp" are collected; a ".temp" file goes to the else
                 // branch, where scanning it stops at once because listFiles yields null.
                 if (f.isFile() && !name.endsWith(".temp")) {
-                    allFiles.add(f);
+                    all.add(f);
                     // Both sides are lowercased, so "Report.PDF" matches "pdf"; an empty search
                     // text matches every file because contains("") is true.
-                    if (name.contains(searchText.toLowerCase())) {
-                        matchedFiles.add(f);
+                    if (name.contains(text.toLowerCase())) {
+                        matched.add(f);
                     }
                 } else {
                     // Any entry whose absolute path contains ".thumnail" is skipped, together with
                     // everything below it.
                     if (!f.getAbsolutePath().contains(".thumnail")) {
-                        scanDirectory(new File(f.getAbsolutePath()));
+                        scanDirectory(new File(f.getAbsolutePath()), all, matched, text);
                     }
                 }
             }
@@ -233,13 +240,19 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
         }
         // Scans and sorts inside the Callable, then updates the list and the empty state in
         // onSuccess.
+        final List<File> scannedAll = new ArrayList<File>();
+        final List<File> scannedMatched = new ArrayList<File>();
+        final String text = searchText;
+        latestMatched = scannedMatched;
         taskRunner.execute(new Callable() {
             @Override
             public Object call() throws Exception {
-                searchPaths();
-                // Sorts matchedFiles in place after the scan, so the adapter sees the final order
+                for (String path : paths) {
+                    scanDirectory(new File(path), scannedAll, scannedMatched, text);
+                }
+                // Sorts this scan's matches after the scan, so the adapter sees the final order
                 // when notified.
-                Collections.sort(matchedFiles, new Comparator<File>() {
+                Collections.sort(scannedMatched, new Comparator<File>() {
                     @Override
                     public int compare(File o1, File o2) {
                         if (isDesc) {
@@ -273,6 +286,13 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
         }, new TaskCallback() {
             @Override
             public void onSuccess(Object result) {
+                if (scannedMatched != latestMatched) {
+                    return;
+                }
+                matchedFiles.clear();
+                matchedFiles.addAll(scannedMatched);
+                allFiles.clear();
+                allFiles.addAll(scannedAll);
                 adapter.notifyDataSetChanged();
                 // An empty result shows the no-result image and text; otherwise any earlier status
                 // view is hidden.
