@@ -69,7 +69,7 @@ public class FileOptionsListener implements DialogInterface.OnClickListener {
 
             // The edit box starts with the name before the last dot, so "a.b.txt" shows "a.b"; the
             // extension is added back on confirm.
-            String source = n.substring(0, n.lastIndexOf("."));
+            String source = n.lastIndexOf(".") >= 0 ? n.substring(0, n.lastIndexOf(".")) : n;
 
             InputFilter[] filters = new InputFilter[1];
             // Limits typed input to 2000 characters.
