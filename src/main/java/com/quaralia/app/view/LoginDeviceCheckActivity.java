@@ -87,7 +87,7 @@ public class LoginDeviceCheckActivity extends FrmBaseActivity implements SyncVie
             PageRouter.getsInstance().build("/activity/logindevicecode")
                     .withString("loginid", loginId)
                     .withString("pwd", pwd)
-                    .navigation();
+                    .navigation(getContext(), 1003);
         } else if (first == R.mipmap.img_verify_icon_sms) {
             presenter.getSmsCode(loginId);
         } else if (first == R.mipmap.img_verify_icon_face) {
