@@ -317,8 +317,8 @@ public class LoginPasswordActivity extends FrmBaseActivity implements MainView2 
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // If setMainState already ran before the end, pendingAnim stays false and the
-                    // options are never animated from here.
+                    // If setMainState already ran before the end, the presenter's refreshMain
+                    // that follows it has set hasLoginIntent, so the options are animated here.
                     if (hasLoginIntent) {
                         // 有意图：立即播放
                         playOptionAnimation();
