@@ -154,6 +154,9 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
         toast(getString(R.string.send_success));
         // A resend restarts from the platform default, not the per-phone value.
         countdownSeconds = presenter.smsTimeLagPlat();
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
         startCountdown();
     }
 
@@ -208,6 +211,7 @@ public class LoginSmsValidateActivity extends FrmBaseActivity implements LoginSm
 
     @Override
     public void onLoginFailed() {
+        hideLoading();
         toast(getString(R.string.login_fail));
     }
 
