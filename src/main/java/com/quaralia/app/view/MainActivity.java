@@ -102,6 +102,8 @@ public class MainActivity extends FrmBaseActivity implements MainView {
      */
     public double drawerWidthRate = 5d / 7d;
     
+    private DrawerLayout.DrawerListener drawerListener;
+    
     /**
      * Confirm handler of the password prompt. It first clears the showing flag so a later prompt
      * can appear, then opens the gesture password page when gestures are enabled, or the
@@ -185,13 +187,16 @@ public class MainActivity extends FrmBaseActivity implements MainView {
             drawerFragment = (Fragment) fragment;
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.fl_left_drawer_container, drawerFragment);
+            transaction.replace(R.id.fl_left_drawer_container, drawerFragment);
             transaction.commit();
         }
         
         // Copied into an effectively final local so the anonymous listener can capture it.
         Fragment finalDrawerFragment = drawerFragment;
-        binding.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+        if (drawerListener != null) {
+            binding.drawerLayout.removeDrawerListener(drawerListener);
+        }
+        drawerListener = new DrawerLayout.SimpleDrawerListener() {
             // Whichever drawer fragment type is attached, a visible overlay in it is hidden when
             // this callback runs; a null binding is skipped.
             @Override
@@ -213,7 +218,8 @@ public class MainActivity extends FrmBaseActivity implements MainView {
                     }
                 }
             }
-        });
+        };
+        binding.drawerLayout.addDrawerListener(drawerListener);
     }
     
     /**
