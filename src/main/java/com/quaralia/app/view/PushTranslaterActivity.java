@@ -70,7 +70,7 @@ public class PushTranslaterActivity extends Activity {
     public void handleIntent(Intent intent) {
         Logger2.debug(this::describeUrlIntent);
 
-        Uri uri = getIntent().getData();
+        Uri uri = intent.getData();
         String url = null;
         String androidEnter = null;
         String urlType = null;
