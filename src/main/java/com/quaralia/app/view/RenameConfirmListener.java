@@ -43,7 +43,8 @@ public class RenameConfirmListener implements View.OnClickListener {
         String path = listener.activity.matchedFiles.get(listener.position).getParent();
         // Extension including its dot, taken after the last dot of the original name: "a.b.txt"
         // gives ".txt".
-        String ext = n.substring(n.lastIndexOf("."));
+        int dot = n.lastIndexOf(".");
+        String ext = dot >= 0 ? n.substring(dot) : "";
         String name = listener.activity.makeUniqueName(path, etString, ext);
 
         File newFile = new File(listener.activity.matchedFiles.get(listener.position).getParent(), name);
