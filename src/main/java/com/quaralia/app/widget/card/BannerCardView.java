@@ -57,6 +57,7 @@ public class BannerCardView extends CardView {
 
     public BannerCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initBanner(context);
     }
 
     public BannerCardView(Context context, AttributeSet attrs, int defStyleAttr) {
