@@ -233,9 +233,12 @@ public class GridCardView extends AbsGridCardView {
         gridBanner.getViewPager()
                 .setBackgroundColor(Color.TRANSPARENT);
         styleIndicators();
+        if (gridBanner.getParent() != null) {
+            return;
+        }
 
-        // Each call registers another listener on the banner; selectIndicator runs before the
-        // outside listener sees the new position.
+        // The listener is registered once per banner, when it is first attached; selectIndicator
+        // runs before the outside listener sees the new position.
         gridBanner.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
