@@ -69,10 +69,12 @@ public class ModuleCard_One extends AbsGridCardView {
     }
 
     /**
-     * The listener goes on the enterGroup Group rather than on the enter text or image views.
+     * The listener goes on each view referenced by the enterGroup Group.
      */
     public void setOnClickEnterListener(OnClickListener listener) {
-        enterGroup.setOnClickListener(listener);
+        for (int id : enterGroup.getReferencedIds()) {
+            findViewById(id).setOnClickListener(listener);
+        }
     }
 
 }
