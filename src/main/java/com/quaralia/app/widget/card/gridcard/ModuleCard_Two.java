@@ -90,13 +90,15 @@ public class ModuleCard_Two extends AbsGridCardView {
     }
 
     /**
-     * Click handlers go on each slot's Group, not on its icon or name view.
+     * Click handlers go on each slot's icon and name view, since a Group receives no touches.
      */
     public void setOnClickFirstListener(OnClickListener listener) {
-        firstGroup.setOnClickListener(listener);
+        qivIcon1.setOnClickListener(listener);
+        tvName1.setOnClickListener(listener);
     }
 
     public void setOnClickSecondListener(OnClickListener listener) {
-        secondGroup.setOnClickListener(listener);
+        qivIcon2.setOnClickListener(listener);
+        tvName2.setOnClickListener(listener);
     }
 }
