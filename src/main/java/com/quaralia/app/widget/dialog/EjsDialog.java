@@ -81,7 +81,7 @@ public class EjsDialog extends DialogFragment {
             });
         } else {
             btnPositive.setVisibility(View.GONE);
-            btnNegative.setBackgroundResource(R.drawable.frm_click_dialog_right_btn_bg);
+            btnNegative.setBackgroundResource(R.drawable.frm_click_dialog_single_btn_bg);
         }
 
         if (!TextUtils.isEmpty(btn2)) {
@@ -112,11 +112,15 @@ public class EjsDialog extends DialogFragment {
             }
         }
 
-        EJSBean ejsBean = new EJSBean();
-        ejsBean.pageUrl = url;
-        ejsFragment = BaseFragment.newInstance(ejsBean);
+        if (getChildFragmentManager().findFragmentById(R.id.ll_ejs_view) instanceof BaseFragment) {
+            ejsFragment = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.ll_ejs_view);
+        } else {
+            EJSBean ejsBean = new EJSBean();
+            ejsBean.pageUrl = url;
+            ejsFragment = BaseFragment.newInstance(ejsBean);
 
-        getChildFragmentManager().beginTransaction().add(R.id.ll_ejs_view, ejsFragment).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.ll_ejs_view, ejsFragment).commit();
+        }
         setCancelable(cancelable);
         return view;
     }
