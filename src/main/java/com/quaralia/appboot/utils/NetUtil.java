@@ -65,19 +65,18 @@ public class NetUtil {
             conn.setRequestMethod("GET");
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = conn.getInputStream();
-                byte[] data = readInputStream(inputStream);
-                FileOutputStream fos = new FileOutputStream(targetFile);
-                fos.write(data);
-                fos.close();
-                if (inputStream != null) {
-                    inputStream.close();
+                try (InputStream inputStream = conn.getInputStream()) {
+                    byte[] data = readInputStream(inputStream);
+                    try (FileOutputStream fos = new FileOutputStream(targetFile)) {
+                        fos.write(data);
+                    }
                 }
                 return 1;
             }
             return responseCode;
         } catch (Exception e) {
             e.printStackTrace();
+            targetFile.delete();
             return 0;
         }
     }
@@ -93,21 +92,23 @@ public class NetUtil {
             return null;
         }
         baseUrl = concatAppBootUpdateUrl(baseUrl);
+        HttpURLConnection http = null;
         try {
             URL url = new URL(baseUrl);
             Logger2.debug(() -> toObjectUrlAlt(url));
             // 开始读取文件
-            HttpURLConnection http = (HttpURLConnection) url.openConnection();
+            http = (HttpURLConnection) url.openConnection();
             http.setRequestMethod("GET");
             int responseCode = http.getResponseCode();
             String stringBuilder = "";
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = http.getInputStream();
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    stringBuilder += line + "\n";
+                try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        stringBuilder += line + "\n";
+                    }
                 }
             } else {
                 stringBuilder = String.valueOf(responseCode);
@@ -115,6 +116,10 @@ public class NetUtil {
             return stringBuilder;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (http != null) {
+                http.disconnect();
+            }
         }
 
         return null;
@@ -162,23 +167,28 @@ public class NetUtil {
         Logger2.debug(() -> toObjectUrl(url1));
 
         HttpURLConnection http = (HttpURLConnection) url1.openConnection();
-        http.setConnectTimeout(1000);
-        http.setReadTimeout(1000);
-        http.setRequestMethod("GET");
-        int responseCode = http.getResponseCode();
-        String stringBuilder = "";
-        if (responseCode == HttpURLConnection.HTTP_OK) {
-            InputStream inputStream = http.getInputStream();
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder += line + "\n";
+        try {
+            http.setConnectTimeout(1000);
+            http.setReadTimeout(1000);
+            http.setRequestMethod("GET");
+            int responseCode = http.getResponseCode();
+            String stringBuilder = "";
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                InputStream inputStream = http.getInputStream();
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        stringBuilder += line + "\n";
+                    }
+                }
+            } else {
+                stringBuilder = String.valueOf(responseCode);
             }
-        } else {
-            stringBuilder = String.valueOf(responseCode);
+            return stringBuilder;
+        } finally {
+            http.disconnect();
         }
-        return stringBuilder;
     }
 
     public AppBootCheckBean parseCheckBean(String json) {
