@@ -69,7 +69,9 @@ public class LocationAction extends BaseAction {
 
     private void location(final Context context, final Map<String, String> params, final ResponseCallback<JsonObject> callback) {
         final int requestCode = 0;
-        if (!CameraLauncher.hasPermissions(context, PERMISSION_LOCATION)) {
+        if (!CameraLauncher.hasPermissions(context, new String[]{
+                "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION"})) {
             //没有位置权限时直接返回失败
             if (callback != null) {
                 callback.onFailure(requestCode, "百度组件定位失败,请先获取位置权限", null);
