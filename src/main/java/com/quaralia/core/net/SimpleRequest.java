@@ -144,7 +144,7 @@ public class SimpleRequest {
             // error.
             JsonObject status = jsonObj.get("status").getAsJsonObject();
             int code = status.get("code").getAsInt();
-            String text = status.has("text") && status.get("text") != null ? status.get("text").getAsString() : "";
+            String text = status.has("text") && status.get("text") != null && !status.get("text").isJsonNull() ? status.get("text").getAsString() : "";
             if (code == 1 || code == 200) {
                 JsonElement resultCustom = jsonObj.get("custom");
                 // 如果是原始返回
@@ -162,11 +162,11 @@ public class SimpleRequest {
                         }
                         JsonArray customArray = null;
                         // 根据json串的类型获取到json数组
-                        if (resultCustom.isJsonArray()) {
+                        if (resultCustom != null && resultCustom.isJsonArray()) {
                             customArray = resultCustom.getAsJsonArray();
-                        } else if (resultCustom.getAsJsonObject().has("infolist")) {
+                        } else if (resultCustom != null && resultCustom.isJsonObject() && resultCustom.getAsJsonObject().has("infolist")) {
                             customArray = resultCustom.getAsJsonObject().get("infolist").getAsJsonArray();
-                        } else if (resultCustom.isJsonObject()) {
+                        } else if (resultCustom != null && resultCustom.isJsonObject()) {
                             // 从JSONObject中查找一个JSONArray
                             JsonObject jsonObject = resultCustom.getAsJsonObject();
                             Set<String> keys = jsonObject.keySet();
