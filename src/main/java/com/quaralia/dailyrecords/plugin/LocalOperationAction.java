@@ -2,7 +2,8 @@
  * Sends plugin calls to the Records front according to the "method" parameter. write logs the
  * "log" text under an integer "type" and an optional "typeName", while flush and upload call
  * Records.f and Records.s. The method name is matched without regard to case. A successful branch
- * answers the callback with a null payload, and only write can report a failure.
+ * answers the callback with a null payload, while an invalid write type or an unknown method
+ * reports a failure.
  */
 package com.quaralia.dailyrecords.plugin;
 
@@ -61,6 +62,10 @@ public class LocalOperationAction extends BaseAction {
                 Records.s();
                 if (callback != null) {
                     callback.onResponse(null);
+                }
+            } else {
+                if (callback != null) {
+                    callback.onFailure(-1, "method invalid", null);
                 }
             }
 
