@@ -58,6 +58,7 @@ public class UploadApiCall {
                         if (data != null && data.has("result")) {
                             String result = data.get("result").getAsString();
                             emitter.onNext(result);
+                            emitter.onComplete();
                         } else {
                             emitter.onError(new ApiException(4002, "empty result got", null));
                         }
