@@ -494,7 +494,17 @@ public class IOApi implements IBridgeImpl {
         params.put("log", new Gson().toJson(map));
         params.put("type", "3");
 
-        PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params, null);
+        PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params, new ResponseCallback<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject result) {
+                callback.applySuccess();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, JsonObject errorJson) {
+                callback.applyFail(errorMsg);
+            }
+        });
     }
 
     public void screenShot(BridgeContext bridgeContext, EJSWebView webView, JSONObject jsonObject, Callback callback) {
