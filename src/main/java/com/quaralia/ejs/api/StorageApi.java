@@ -184,6 +184,7 @@ public class StorageApi implements IBridgeImpl {
                     String appid = bean.getAppid();
                     boolean isDebug = bean.isDebug();
                     for (String key : keys) {
+                        value = "";
                         // 私有参数
                         try {
                             value = AppletStorage.getInstance(appid, isDebug).getPrivateParam(key);
@@ -276,7 +277,7 @@ public class StorageApi implements IBridgeImpl {
         new AsyncTask().execute(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                String[] keys = JsonArrays.toStringArray(options.optJSONArray("key"), null);
+                String[] keys = JsonArrays.toStringArray(options.optJSONArray("key"), new String[0]);
                 for (String key : keys) {
                     ShareStorage.removeItem(key);
                 }
@@ -427,7 +428,7 @@ public class StorageApi implements IBridgeImpl {
         new AsyncTask().execute(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                String[] keys = JsonArrays.toStringArray(options.optJSONArray("key"), null);
+                String[] keys = JsonArrays.toStringArray(options.optJSONArray("key"), new String[0]);
                 Epth5Bean bean = AppletTaskManager.getEnvBeanFromFragment(context);
                 if (bean != null) {
                     for (String key : keys) {
