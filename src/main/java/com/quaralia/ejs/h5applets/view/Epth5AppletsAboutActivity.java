@@ -218,6 +218,7 @@ public class Epth5AppletsAboutActivity extends FrmBaseActivity implements Applet
         }
         //备案号
         if (!TextUtils.isEmpty(detail.getFilingnumber())) {
+            filingNumberText.setVisibility(View.VISIBLE);
             filingNumberText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             filingNumberText.setText(detail.getFilingnumber());
             filingNumberText.setOnClickListener(new EJSWebLoaderOnClickListener(detail));
