@@ -106,7 +106,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
         // Only a missing ejsBean aborts the activity; a missing epth5Bean is tolerated.
         if (ejsBean == null) {
             toast(getString(R.string.status_data_error));
-            finish();
+            super.finish();
         }
     }
 
