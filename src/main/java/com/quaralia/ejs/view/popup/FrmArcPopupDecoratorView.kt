@@ -38,6 +38,7 @@ class FrmArcPopupDecoratorView(
         // The outline runs clockwise from the left edge and sits radius pixels outside the child
         // on every side. Width and height come from layout params, so they must be exact pixel
         // sizes, because MATCH_PARENT and WRAP_CONTENT are negative.
+        path.reset()
         path.moveTo(childView.x - radius, childView.y)
         // 绘制左上角圆角，如果是朝向为left和up，则画线小三角形
         if (xDirection == Direction.LEFT && yDirection == Direction.UP) {
