@@ -163,6 +163,7 @@ public class MessageMqttService extends Service implements MqttCallbackListener 
         try {
             MqttConfig config = MqttManager.getInstance().getConfig();
             if (config != null) {
+                disconnectClient();
                 DefaultMqttConnection newClient = new DefaultMqttConnection(config, this);
                 // The client is assigned before start, so callbacks during connect that call
                 // isClientOwnedByUser see it.
