@@ -55,9 +55,11 @@ public class YYZZEntryActivity extends Activity implements IWXAPIEventHandler {
             WXLaunchMiniProgram.Resp message = (WXLaunchMiniProgram.Resp) resp;
             String extraData = message.extMsg;
             System.out.println(extraData);
-            // extMsg goes through applySuccess whatever the errCode is. callback must be assigned
-            // beforehand.
-            callback.applySuccess(extraData);
+            // extMsg goes through applySuccess whatever the errCode is. Nothing is forwarded when
+            // callback is not assigned.
+            if (callback != null) {
+                callback.applySuccess(extraData);
+            }
             finish();
         }
     }
