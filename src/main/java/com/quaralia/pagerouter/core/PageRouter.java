@@ -42,7 +42,7 @@ public class PageRouter {
      * Activity can be derived.
      */
     private static Application mContext;
-    private static PageRouter sInstance;
+    private static volatile PageRouter sInstance;
     private final static String TAG = "PageRouter";
     private final static String SDK_NAME = "PageRouter";
     private final static String ROUTE_ROOT_PAKCAGE = "com.quaralia.pagerouter.routes";
