@@ -159,7 +159,7 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
 
     override fun setMsgAccessControl(z: Boolean) {
         // 设置消息访问控制状态
-        UserSession.getInstance().setOfflineMode(z)
+        ConfigStore.putString("msg-access-control", if (z) "1" else "0")
     }
 
     override fun isRememberLogin(): Boolean {
