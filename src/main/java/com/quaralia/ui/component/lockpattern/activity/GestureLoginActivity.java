@@ -207,18 +207,20 @@ public class GestureLoginActivity extends FrmBaseActivity {
         String displayname = infoProvider.getUserInfo().optString("displayname");
         nameView.setText(displayname);
         String backgroundcolor = infoProvider.getUserInfo().optString("backgroundcolor");
-        // -1 means no color. A missing, empty or unparseable backgroundcolor keeps it, and a parse
-        // failure is reported through Logger2.
+        // hasColor false means no color. A missing, empty or unparseable backgroundcolor keeps it
+        // false, and a parse failure is reported through Logger2.
         int color = -1;
+        boolean hasColor = false;
         if (!TextUtils.isEmpty(backgroundcolor)) {
             try {
                 color = Color.parseColor(backgroundcolor);
+                hasColor = true;
             } catch (Exception e) {
                 Logger2.error(new ExceptionWrapper(e));
             }
         }
-        // A parsed colour takes the colored head path; -1 (no colour) uses plain showHead.
-        if (color != -1) {
+        // A parsed colour takes the colored head path; no colour uses plain showHead.
+        if (hasColor) {
             HeadDisplay.showHeadWithColor(headIcon, headText, displayname, infoProvider.getUserPhoto(), color, -1);
         } else {
             HeadDisplay.showHead(headIcon, headText, displayname, infoProvider.getUserPhoto());
