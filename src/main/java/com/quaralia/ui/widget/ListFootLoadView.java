@@ -30,6 +30,7 @@ public class ListFootLoadView extends LinearLayout {
     public int iconSize = 20; //单位 dp
     public int textColor = Color.GRAY;
     public String message;
+    private TextView textView;
 
     public ListFootLoadView(Context context) {
         this(context, null);
@@ -53,7 +54,7 @@ public class ListFootLoadView extends LinearLayout {
         // Tints the icon with the same color as the label so the two match.
         iv.setColorFilter(textColor);
 
-        TextView textView = new TextView(context);
+        textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setTextColor(textColor);
         LayoutParams textParam = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
@@ -68,5 +69,6 @@ public class ListFootLoadView extends LinearLayout {
 
     public void setMessage(String message) {
         this.message = message;
+        textView.setText(message);
     }
 }
