@@ -75,10 +75,17 @@ public class SafeDrawableText extends AppCompatTextView implements View.OnClickL
                 downTime = 0;
                 upTime = 0;
                 setPressed(false);
+                if (clickAnimation) {
+                    setAlpha(1f); // 长按抬起不经过onTouchEvent，在此恢复点击效果
+                }
                 return true;
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) { // 手势被取消时同样恢复脱敏后的文字内容
+            setText(convertText(realText));
         }
-        return true;
+        // DOWN is always taken, so the release or cancel that masks the text again comes here
+        // even when the view is not clickable.
+        return super.dispatchTouchEvent(event) || event.getAction() == MotionEvent.ACTION_DOWN;
     }
 
     public LinearLayout.LayoutParams layoutParams;
