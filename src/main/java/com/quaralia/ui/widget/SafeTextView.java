@@ -64,7 +64,8 @@ public class SafeTextView extends AppCompatTextView {
             // The log line is built from the masked text only, so realText never reaches the log.
             Logger2.debug(this::downLogText);
             setText(realText);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) { // 用户抬起后再显示脱敏后的文字内容
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) { // 用户抬起或手势取消后再显示脱敏后的文字内容
             upTime = System.currentTimeMillis();
             Logger2.debug(this::upLogText);
             setText(convertText(realText));
