@@ -20,7 +20,12 @@ public class LanguageManager {
 
     public static String getCurrentLocale() {
         String code = ConfigStore.INSTANCE.getString(KEY_LANGUAGE);
-        return TextUtils.isEmpty(code) ? Locale.getDefault().toString() : code;
+        if (!TextUtils.isEmpty(code)) {
+            return code;
+        }
+        Locale locale = Locale.getDefault();
+        return TextUtils.isEmpty(locale.getCountry())
+                ? locale.getLanguage() : locale.getLanguage() + "_" + locale.getCountry();
     }
 
     public static void saveLocale(String code) {
