@@ -318,12 +318,13 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         leftNavView.setVisibility(run ? View.VISIBLE : View.INVISIBLE);
         rightNavView.setVisibility(caps ? View.VISIBLE : View.INVISIBLE);
 
-        // Adds 12dp to the current left and right padding of the rl_title view each time this
-        // method runs.
+        // Adds 12dp to the left and right padding of the rl_title view once; a tag on the view
+        // marks it as already padded.
         SearchController sc = pageHost.getSearchModel();
         if(sc != null){
             View nbv = sc.getRootView().findViewById(R.id.rl_title);
-            if(nbv != null){
+            if(nbv != null && nbv.getTag(R.id.rl_title) == null){
+                nbv.setTag(R.id.rl_title, Boolean.TRUE);
                 nbv.setPadding(nbv.getPaddingLeft() + DensityUtil.dp2px(12),nbv.getPaddingTop(),
                         nbv.getPaddingRight() + DensityUtil.dp2px(12),nbv.getPaddingBottom());
             }
@@ -583,7 +584,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         //关闭图标加载线程池
         TaskConfig pool = IconLoader.threadPool;
         if (pool != null) {
-            pool.getExecutor().shutdownNow();
+            pool.getExecutor().shutdown();
             IconLoader.threadPool = null;
         }
     }
