@@ -76,6 +76,8 @@ public final class RecordManager {
             recorder.stop();
         } catch (RuntimeException e) {
             // stopped right after starting: no audio was taken
+            new File(filePath).delete();
+            filePath = "";
         }
         recorder.release();
         recorder = null;
@@ -111,6 +113,11 @@ public final class RecordManager {
                 }
             } else {
                 stop();
+                if (filePath.isEmpty()) {
+                    button.setText("开始录音");
+                    ToastUtil.show("无法录音");
+                    return;
+                }
                 dialog.dismiss();
                 callback.finish(filePath, recordTime);
             }
