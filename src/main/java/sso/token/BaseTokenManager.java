@@ -189,6 +189,8 @@ public class BaseTokenManager {
         // requestToken may answer synchronously from the cache, in which case the latch is already
         // open when await runs.
         final CountDownLatch latch = new CountDownLatch(1);
+        final boolean[] failed = {false};
+        final String[] failureText = {null};
         requestToken(true, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
@@ -204,6 +206,8 @@ public class BaseTokenManager {
             public void onFailure(int code, String text, JsonObject data) {
                 result.addProperty("code", code);
                 result.addProperty("errorText", text);
+                failureText[0] = text;
+                failed[0] = true;
                 result.add("data", data);
                 latch.countDown();
             }
@@ -213,14 +217,15 @@ public class BaseTokenManager {
         if (result.size() <= 0) {
             throw new Exception("获取数据失败");
         }
+        if (failed[0]) {
+            throw new Exception(failureText[0]);
+        }
         try {
-            // Parsing into TokenBean serves only as a check; a JsonSyntaxException makes the
-            // stored errorText the thrown message.
+            // Parsing into TokenBean serves only as a check of the token's fields.
             gson.fromJson(result, TokenBean.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            String errorText = result.get("errorText").getAsString();
-            throw new Exception(errorText);
+            throw new Exception("获取数据失败");
         }
         return result;
     }
