@@ -37,7 +37,7 @@ import sso.api.SsoApi;
  * 类描述： 登录授权
  */
 public class SsoTokenManager extends BaseTokenManager {
-    public static SsoTokenManager instance2;
+    public static volatile SsoTokenManager instance2;
     /**
      * Last outcome of either path, written before any callback runs.
      */
@@ -119,12 +119,12 @@ public class SsoTokenManager extends BaseTokenManager {
     @Override
     public void login(Context context, final String userName, final String pwdvalue, final String encryptStatus,
                       ResponseCallback<JsonObject> callback) {
-        if (callback != null) {
-            // Queued before taking the lock, so every caller lands in pendingCallbacks and is
-            // answered by dispatchResult.
-            pendingCallbacks.offer(callback);
-        }
         synchronized (this) {
+            if (callback != null) {
+                // Queued under the lock, so every caller lands in pendingCallbacks and is
+                // answered by dispatchResult.
+                pendingCallbacks.offer(callback);
+            }
             // Only the caller whose callback made the queue size exactly 1 starts a request;
             // callers arriving while it runs just wait in the queue.
             if (pendingCallbacks.size() != 1) {
