@@ -60,7 +60,7 @@ public class GroupMembersCallback implements ResponseCallback<JsonObject> {
     @Override
     public void onResponse(JsonObject response) {
         // The response body is not read. The members come from what the repository has stored.
-        ContactData data = presenter.model.getContactData();
+        ContactData data = presenter.model == null ? null : presenter.model.getContactData();
         if (data != null) {
             Observable<ContactData> commonContacterListObservable = Observable.just(data);
             // Stored on the presenter so release() can dispose the subscription.
