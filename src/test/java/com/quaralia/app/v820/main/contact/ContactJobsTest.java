@@ -61,11 +61,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.contact.commongroup.CommonContactFragment;
@@ -78,6 +81,7 @@ import app.net.api.ResponseCallback;
 import app.plugin.PageRouter2;
 import app.util.UserSession;
 import frame.ext.plugin.base.Plugin;
+import io.reactivex.plugins.RxJavaPlugins;
 import com.quaralia.app.project.view.MainScreenEnv;
 import work.platform.app.v820.main.contact.details.personalinfo.PersonalInfoFragment;
 import work.platform.app.v820.main.contact.details.workdetail.PersonWorkDetailFragment;
@@ -315,6 +319,50 @@ public class ContactJobsTest {
         MainScreenEnv.await(() -> findText(list, "张三") != null);
         String shown = shown(list);
         assertTrue(shown, shown.indexOf("|L|") < shown.indexOf("李四") && shown.indexOf("李四") < shown.indexOf("|Z|"));
+    }
+
+    /** Job 6: the person page is closed before adding to a group is answered; the answer doesn't crash. */
+    @Test
+    public void anAddToGroupAnsweredAfterThePersonPageClosed() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            String sunqi = "7f3c1a52-0005-4a6e-9d10-a1b2c3d4e505";
+            ActivityController<ContactPeopleDetailActivity> page = Robolectric.buildActivity(ContactPeopleDetailActivity.class, new Intent().putExtra("userguid", sunqi)).setup();
+            MainScreenEnv.await(() -> page.get().detailBean != null);
+            page.get().presenter.addUserToGroup("grp-admin-project,", sunqi);
+            page.pause().stop().destroy();
+            MainScreenEnv.settle(1500);
+            assertTrue(serverCall("getGroupMemberList", "groupguid", "grp-admin-project").toString().contains(sunqi));
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** Job 3: the members page is closed before adding a member, or reloading them, is answered. */
+    @Test
+    public void memberAnswersAfterTheMembersPageClosed() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Intent open = new Intent().putExtra("groupguid", "grp-admin-project");
+            ActivityController<ContactMyGroupDisplayActivity> page = Robolectric.buildActivity(ContactMyGroupDisplayActivity.class, open).setup();
+            MainScreenEnv.await(() -> findText(page.get().getWindow().getDecorView(), "赵六") != null);
+            page.get().presenter.submitChanges("grp-admin-project", ZHANGSAN);
+            page.pause().stop().destroy();
+            MainScreenEnv.settle(1500);
+            assertTrue(serverCall("getGroupMemberList", "groupguid", "grp-admin-project").toString().contains(ZHANGSAN));
+
+            ActivityController<ContactMyGroupDisplayActivity> again = Robolectric.buildActivity(ContactMyGroupDisplayActivity.class, open).setup();
+            MainScreenEnv.await(() -> findText(again.get().getWindow().getDecorView(), "赵六") != null);
+            again.get().presenter.loadMembers();
+            again.pause().stop().destroy();
+            MainScreenEnv.settle(1500);
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** Job 4: a group moved up; back asks to save, and the server keeps the new order. */
