@@ -124,6 +124,17 @@ public class LocationJobTest {
     }
 
     @Test
+    public void locationNeedsOnlyTheLocationPermissions() {
+        deviceAt(28.68, 115.86);
+        shadowOf(app).denyPermissions("com.android.launcher.permission.READ_SETTINGS",
+                "com.android.launcher.permission.WRITE_SETTINGS",
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Reply reply = invoke(app, "location");
+        assertNotNull(reply.message, reply.response);
+        assertEquals(28.68, reply.response.get("latitude").getAsDouble(), 1e-9);
+    }
+
+    @Test
     public void locationWithNoProviderOnIsACriteriaError() {
         shadowOf(app).grantPermissions(LocationAction.PERMISSION_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

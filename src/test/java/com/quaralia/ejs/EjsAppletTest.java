@@ -129,4 +129,14 @@ public class EjsAppletTest {
         EJSBean bean = (EJSBean) shadowOf(app).getNextStartedActivity().getSerializableExtra("bean");
         assertEquals("5", bean.templateParamsFunc.onGetEpth5PriParam("{{page}}"));
     }
+
+    @Test
+    public void withoutItsBeanTheAppletPageCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        AppContext.INSTANCE.init(app, false);
+        ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
+        // create() alone: a page that finishes in onCreate is not resumed
+        assertTrue(Robolectric.buildActivity(Epth5AppletsWebLoader.class, new Intent(app, Epth5AppletsWebLoader.class)).create().get().isFinishing());
+    }
 }

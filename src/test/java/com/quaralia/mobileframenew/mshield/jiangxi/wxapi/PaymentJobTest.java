@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.quaralia.app.plugin.MobileshieldNewApi;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.view.webview.EJSWebView;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mmkv.MMKV;
@@ -99,5 +100,15 @@ public class PaymentJobTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void aMiniProgramAnswerWithNoPageWaitingClosesTheEntry() {
+        YYZZEntryActivity.callback = null; // the process was started again since the page asked
+        YYZZEntryActivity entry = Robolectric.buildActivity(YYZZEntryActivity.class).setup().get();
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.extMsg = "{\"result\":\"ok\"}";
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
     }
 }
