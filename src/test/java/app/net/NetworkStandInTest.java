@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quaralia.app.restapi.SystemApiCall;
+import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.platform.business.CommonInfoServiceImpl;
@@ -246,6 +247,43 @@ public class NetworkStandInTest {
         }).subscribe(data -> done[0] = data, error -> done[0] = error);
         await(done);
         assertEquals("no payload", done[0]);
+    }
+
+    /** A list call answered at once with HTTP 200 and the given body, as Retrofit hands it on. */
+    @SuppressWarnings("unchecked")
+    private static Object[] listCall(String json) throws Exception {
+        retrofit2.Call<okhttp3.ResponseBody> call = (retrofit2.Call<okhttp3.ResponseBody>) java.lang.reflect.Proxy.newProxyInstance(
+                NetworkStandInTest.class.getClassLoader(), new Class[]{retrofit2.Call.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("enqueue")) {
+                        ((retrofit2.Callback<okhttp3.ResponseBody>) args[0]).onResponse((retrofit2.Call<okhttp3.ResponseBody>) proxy,
+                                retrofit2.Response.success(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("application/json"), json)));
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        Object[] done = new Object[1];
+        new SimpleRequest(call, new ResponseCallback<List<String>>() {
+            @Override
+            public void onResponse(List<String> data) {
+                done[0] = data;
+            }
+
+            @Override
+            public void onFailure(int code, String msg, JsonObject failedData) {
+                done[0] = code + " " + msg;
+            }
+        }).call();
+        return done;
+    }
+
+    @Test
+    public void aListSuccessWithANullTextOrNoListIsASuccess() throws Exception {
+        Object[] named = listCall("{\"status\":{\"code\":1,\"text\":null},\"custom\":[\"张三\"]}");
+        await(named);
+        assertEquals(java.util.Arrays.asList("张三"), named[0]);
+        // no custom part, as the stand-in sends a success without payload
+        Object[] none = listCall("{\"status\":{\"code\":1,\"text\":\"\"}}");
+        await(none);
+        assertEquals(new ArrayList<String>(), none[0]);
     }
 
     @Test

@@ -131,6 +131,7 @@ public class RecordsJobTest {
         assertEquals("ok", operate(call("write", "1", "appA"))[0]);
         assertEquals("ok", operate(call("write", "1", "appA"))[0]);
         assertEquals("type invalid", operate(call("write", "abc", "x"))[0]);
+        assertEquals("method invalid", operate(call("read", null, null))[0]);
         operate(call("flush", null, null));
 
         File log = new File(RecordsWorker.getLogDir(), "records.log");

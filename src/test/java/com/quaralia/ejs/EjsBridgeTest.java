@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 import com.quaralia.platform.business.CommonInfoServiceImpl;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
@@ -168,6 +169,19 @@ public class EjsBridgeTest {
         Answer answer = call("language", "getLanguageType", new JSONObject());
         assertEquals(1, answer.code);
         assertTrue(((JSONObject) answer.result).has("languagetype"));
+    }
+
+    @Test
+    public void aScriptInTheDeviceLocaleIsLeftOutOfTheLanguageType() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale.Builder().setLanguage("zh").setRegion("CN").setScript("Hans").build());
+        try {
+            ConfigStore.INSTANCE.remove("key_language");
+            Answer answer = call("language", "getLanguageType", new JSONObject());
+            assertEquals("zh_CN", ((JSONObject) answer.result).getString("languagetype"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
