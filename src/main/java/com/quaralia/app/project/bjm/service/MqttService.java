@@ -81,16 +81,7 @@ public class MqttService extends Service implements MqttEventListener {
             try {
                 MqttConnectionConfig config = createConnectOptions(intent);
                 if (config != null) {
-                    MqttClientManager old = mqttClient;
-                    if (old != null) {
-                        new Thread(() -> {
-                            try {
-                                old.stop();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }).start();
-                    }
+                    stopInBackground(mqttClient);
                     mqttClient = new MqttClientManager(config, this);
                     mqttClient.start();
                 }
@@ -106,6 +97,10 @@ public class MqttService extends Service implements MqttEventListener {
         super.onDestroy();
         MqttClientManager client = mqttClient;
         mqttClient = null;
+        stopInBackground(client);
+    }
+
+    private static void stopInBackground(MqttClientManager client) {
         if (client != null) {
             new Thread(() -> {
                 try {

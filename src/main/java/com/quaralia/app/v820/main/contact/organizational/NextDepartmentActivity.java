@@ -150,15 +150,7 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
 
     @Override
     public void restoreClickList() {
-        clickList.clear();
-        for (OuClickBean item : savedClickList) {
-            OuClickBean newBean = new OuClickBean();
-            newBean.setEnableClick(item.isEnableClick());
-            newBean.setDimensionguid(item.getDimensionguid());
-            newBean.setOuGuid(item.getOuGuid());
-            newBean.setOuName(item.getOuName());
-            clickList.add(newBean);
-        }
+        copyCrumbs(savedClickList, clickList);
     }
 
     /**
@@ -249,16 +241,20 @@ public class NextDepartmentActivity extends FrmBaseActivity implements Departmen
     }
 
     public void saveClickList() {
-        savedClickList.clear();
+        copyCrumbs(clickList, savedClickList);
+    }
+
+    private static void copyCrumbs(List<OuClickBean> from, List<OuClickBean> to) {
+        to.clear();
         // Each bean is copied field by field, so later setEnableClick calls on clickList do not
-        // change the saved path.
-        for (OuClickBean item : clickList) {
+        // change the saved path, nor the saved path the restored one.
+        for (OuClickBean item : from) {
             OuClickBean newBean = new OuClickBean();
             newBean.setEnableClick(item.isEnableClick());
             newBean.setDimensionguid(item.getDimensionguid());
             newBean.setOuGuid(item.getOuGuid());
             newBean.setOuName(item.getOuName());
-            savedClickList.add(newBean);
+            to.add(newBean);
         }
     }
 
