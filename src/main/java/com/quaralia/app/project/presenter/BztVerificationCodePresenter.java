@@ -1,6 +1,6 @@
 package com.quaralia.app.project.presenter;
 
-import com.quaralia.app.project.impl.IBztVerificationCode$IPresenter;
+import com.quaralia.app.project.impl.IBztVerificationCode;
 import com.google.gson.JsonObject;
 
 import app.net.api.ResponseCallback;
@@ -13,7 +13,7 @@ import app.search.ui.SearchHost;
  * Each request has its own view callbacks. Send results go to onData/onWarning and check results
  * to onDetail/showError, so the view can tell which request answered.
  */
-public class BztVerificationCodePresenter implements IBztVerificationCode$IPresenter {
+public class BztVerificationCodePresenter implements IBztVerificationCode.IPresenter {
 
     private SearchHost pageControl;
     private DetailView view;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quaralia.app.project.impl.IBztVerificationCode$IPresenter;
+import com.quaralia.app.project.impl.IBztVerificationCode;
 import com.quaralia.app.project.presenter.BztVerificationCodePresenter;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
 import com.quaralia.pagerouter.annotation.Route;
@@ -48,7 +48,7 @@ public class BztVerificationCodeActivity extends FrmBaseActivity implements Deta
     /**
      * P
      */
-    public IBztVerificationCode$IPresenter presenter;
+    public IBztVerificationCode.IPresenter presenter;
     /**
      * 登录ID
      */
