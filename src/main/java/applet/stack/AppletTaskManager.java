@@ -286,7 +286,7 @@ public class AppletTaskManager {
 
     /**
      * Keeps at most 6 task lists. At 7 or more, stackSize - 6 tasks are finished, and the task
-     * equal to b0() is skipped. Example: 8 lists, so 2 tasks are finished.
+     * equal to getMainTaskId() is skipped. Example: 8 lists, so 2 tasks are finished.
      */
     public static void trimActivityStacks() {
         int stackSize = activitiesByTask.size();
@@ -477,7 +477,7 @@ public class AppletTaskManager {
     }
 
     /**
-     * Falls back to the most recently created activity when the task from b0() has no tracked
+     * Falls back to the most recently created activity when the task from getMainTaskId() has no tracked
      * activities.
      */
     public static Activity getTopActivity() {
@@ -577,7 +577,7 @@ public class AppletTaskManager {
             ArrayList<Activity> activities = activitiesByTask.get(activitiesByTask.keyAt(i));
             if (activities == null) continue;
             for (Activity activity : activities) {
-                // Each activity's own task id is compared with b0(), which is fetched again on
+                // Each activity's own task id is compared with getMainTaskId(), which is fetched again on
                 // every iteration.
                 if (activity != null && activity.getTaskId() != ServiceLocator.get(ICommonInfoProvider.class).getMainTaskId()) {
                     activity.finishAndRemoveTask();

@@ -1,6 +1,6 @@
 /*
  * Static front for one shared RecordsLogger: init stores the logger that getInstance returns for a
- * RecordsConfig, and w, f and s pass write, flush and upload calls to it. init must run before any
+ * RecordsConfig, and write, flush and upload pass those calls on to it. init must run before any
  * other call, because each of them throws a RuntimeException while the field is still null. A
  * later init call replaces the stored logger.
  */
@@ -17,7 +17,7 @@ public class Records {
      */
     private static RecordsLogger sRecordsControlCenter;
 
-    public static void f() {
+    public static void flush() {
         if (sRecordsControlCenter != null) {
             sRecordsControlCenter.flush();
         } else {
@@ -34,7 +34,7 @@ public class Records {
         sRecordsControlCenter = RecordsLogger.getInstance(recordsConfig);
     }
 
-    public static void s() {
+    public static void upload() {
         if (sRecordsControlCenter != null) {
             sRecordsControlCenter.upload();
         } else {
@@ -48,10 +48,10 @@ public class Records {
      * @param data 日志内容
      * @param eventID 日志类型
      */
-    public static void w(String data , int eventID) {
+    public static void write(String data , int eventID) {
         // Passes a null eventName, so this form acts like the three-argument one with no type
         // name.
-        w(data, eventID, null);
+        write(data, eventID, null);
     }
 
     /**
@@ -61,7 +61,7 @@ public class Records {
      * @param eventID 日志类型
      * @param eventName 类型名称
      */
-    public static void w(String data, int eventID, String eventName) {
+    public static void write(String data, int eventID, String eventName) {
         if (sRecordsControlCenter != null) {
             sRecordsControlCenter.write(data, eventID, eventName);
         } else {

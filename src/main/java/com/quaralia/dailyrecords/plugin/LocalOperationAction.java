@@ -43,8 +43,8 @@ public class LocalOperationAction extends BaseAction {
                 int typeValue = NumberUtil.parseInt(type, -1);
                 if (typeValue > -1) {
                     // If Records.init has not run, this throws before the callback is reached, and
-                    // the same holds for f and s below.
-                    Records.w(log, typeValue, typeName);
+                    // the same holds for flush and upload below.
+                    Records.write(log, typeValue, typeName);
                     if (callback != null) {
                         callback.onResponse(null);
                     }
@@ -54,12 +54,12 @@ public class LocalOperationAction extends BaseAction {
                     }
                 }
             } else if (FLUSH.equalsIgnoreCase(method)) {
-                Records.f();
+                Records.flush();
                 if (callback != null) {
                     callback.onResponse(null);
                 }
             } else if (UPLOAD.equalsIgnoreCase(method)) {
-                Records.s();
+                Records.upload();
                 if (callback != null) {
                     callback.onResponse(null);
                 }
