@@ -68,7 +68,7 @@ public class PKIConstant {
      * Returns null for an OID that has no registered name.
      */
     public static Mechanism getMechanismByDERObjectIdentifier(DERObjectIdentifier oid) {
-        String sigAlgorithmName = (String) oid2SigAlgName.get(oid);
+        String sigAlgorithmName = oid2SigAlgName.get(oid);
         if (sigAlgorithmName == null) {
             return null;
         }
@@ -80,12 +80,12 @@ public class PKIConstant {
      * Unknown names return null.
      */
     public static AlgorithmIdentifier getSignAlgorithmIdentifier(String sigAlgorithmName) {
-        DERObjectIdentifier oid = (DERObjectIdentifier) sigAlgName2OID.get(sigAlgorithmName);
+        DERObjectIdentifier oid = sigAlgName2OID.get(sigAlgorithmName);
         if (oid != null) {
             return new AlgorithmIdentifier(oid, new DERNull());
         }
 
-        oid = (DERObjectIdentifier) sigAlgName2OIDNoParam.get(sigAlgorithmName);
+        oid = sigAlgName2OIDNoParam.get(sigAlgorithmName);
         if (oid == null) {
             return null;
         }
@@ -96,12 +96,12 @@ public class PKIConstant {
      * Same lookup order as getSignAlgorithmIdentifier, but without building parameters.
      */
     public static DERObjectIdentifier getSignDERObjectIdentifier(String sigAlgorithmName) {
-        DERObjectIdentifier oid = (DERObjectIdentifier) sigAlgName2OID.get(sigAlgorithmName);
+        DERObjectIdentifier oid = sigAlgName2OID.get(sigAlgorithmName);
         if (oid != null) {
             return oid;
         }
 
-        return (DERObjectIdentifier) sigAlgName2OIDNoParam.get(sigAlgorithmName);
+        return sigAlgName2OIDNoParam.get(sigAlgorithmName);
     }
 
     static {

@@ -59,7 +59,7 @@ public class PNXClientContext  implements IObserver{
         MLog.i(TAG, "-----------reset---------------");
         if (handlerList != null) {
             for (int i = 0; i < handlerList.size(); i++) {
-                IBaseHandler base = (IBaseHandler) handlerList.get(i);
+                IBaseHandler base = handlerList.get(i);
                 base.finalizes();
             }
         }

@@ -445,7 +445,7 @@ public class AndPKCS7
         ASN1Set signinfos = body.getSignerInfos();
         // Only the first SignerInfo receives the counter signatures; the rest are copied unchanged
         // after it.
-        SignerInfo si = (SignerInfo)SignerInfo.getInstance(signinfos.getObjectAt(0));
+        SignerInfo si = SignerInfo.getInstance(signinfos.getObjectAt(0));
         if(si == null)
         {
             throw new PKIException("8216","The parameter is incomplete, SignerInfo error.");

@@ -216,7 +216,7 @@ public class KeyStoreManager extends StorageManager {
 				String pubHash = getAlias(pubKey);
 				Enumeration<String> aliases = ks.aliases();
 				while (aliases.hasMoreElements()) {
-					String alias = (String) aliases.nextElement();
+					String alias = aliases.nextElement();
 					if (ks.isKeyEntry(alias)) {
 						if (alias.equals(pubHash)) {
 							ks.deleteEntry(pubHash);
@@ -402,7 +402,7 @@ public class KeyStoreManager extends StorageManager {
 		}
 		KeyStore ks = openKeyStore(keyStorePath, password);
 		for (Enumeration<String> enu = ks.aliases(); enu.hasMoreElements(); ks
-				.deleteEntry((String) enu.nextElement()))
+				.deleteEntry(enu.nextElement()))
 			;
 		jCert.getSubject().toLowerCase();
 		PrivateKey privateKey = Parser.convertPrivateKey(jPrivateKey);
@@ -476,7 +476,7 @@ public class KeyStoreManager extends StorageManager {
 
 		Enumeration<String> aliases = ks.aliases();
 		while (aliases.hasMoreElements()) {
-			String aliase = (String) aliases.nextElement();
+			String aliase = aliases.nextElement();
 			if (ks.isKeyEntry(aliase)) {
 				if (aliase.equals(alias)) {
 					ks.deleteEntry(alias);
@@ -547,7 +547,7 @@ public class KeyStoreManager extends StorageManager {
 
 		Enumeration<String> aliases = ks.aliases();
 		while (aliases.hasMoreElements()) {
-			String aliase = (String) aliases.nextElement();
+			String aliase = aliases.nextElement();
 			if (ks.isKeyEntry(aliase)) {
 				if (aliase.equals(alias)) {
 					ks.deleteEntry(alias);
@@ -730,7 +730,7 @@ public class KeyStoreManager extends StorageManager {
 		KeyStore ks = openKeyStore(keyStorePath, keyPassword);
 		String alias = "";
 		for (Enumeration<String> enu = ks.aliases(); enu.hasMoreElements();) {
-			alias = (String) enu.nextElement();
+			alias = enu.nextElement();
 
 			if (ks.isKeyEntry(alias)) {
 				JKey priKey = null;
