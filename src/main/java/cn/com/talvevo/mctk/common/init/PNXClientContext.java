@@ -283,7 +283,7 @@ public class PNXClientContext  implements IObserver{
         pnxclientContext.assignStore();
          //如果是Android 28以上，则需要设置isAndroid为true
         int sdkInt = Build.VERSION.SDK_INT;
-        if(sdkInt>=28){
+        if(sdkInt>=Build.VERSION_CODES.P){
             JitJCEInterface.isAndroid = true;
         }
         MLog.i("init","provider:"+Security.getProvider("BC")+",sdk:"+ sdkInt+",isAndroid:"+ JitJCEInterface.isAndroid);

@@ -26,8 +26,7 @@ public class ExternalFilesDirUtil {
     String str = Environment.getExternalStorageState();
     MLog.e("createDir", "state--->" + str);
     File path = context.getExternalFilesDir(null);
-    // "mounted" is the value of Environment.MEDIA_MOUNTED.
-    if ("mounted".equals(str)) {
+    if (Environment.MEDIA_MOUNTED.equals(str)) {
       if (path == null) {
         StorageUtil.getExternalStorageAppFilesFile(context);
       }
@@ -43,10 +42,10 @@ public class ExternalFilesDirUtil {
     int SDK_INT = Build.VERSION.SDK_INT;
     File packageName = null;
     MLog.e("createKeyDir", "SDK_INT--->" + SDK_INT);
-    if (SDK_INT > 18) {
+    if (SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
       // getExternalFilesDir creates the primary app directory as a side effect.
       File file = context.getExternalFilesDir(null);
-      if (SDK_INT < 28) {
+      if (SDK_INT < Build.VERSION_CODES.P) {
         try {
           StorageManager stgManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
           Class stgManagerCls = stgManager.getClass();

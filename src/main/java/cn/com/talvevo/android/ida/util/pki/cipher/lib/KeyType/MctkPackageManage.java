@@ -14,7 +14,7 @@ public class MctkPackageManage {
 	 */
 	public static String getPackageName(Context context) throws Exception {
 		String packageName = context.getPackageName();
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			context.getExternalFilesDir(null);
 			try {
 				StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
