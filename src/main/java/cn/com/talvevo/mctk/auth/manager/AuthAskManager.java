@@ -79,7 +79,7 @@ public class AuthAskManager extends BaseManager{
 	 * @throws PKIException
 	 * @throws PNXAuthClientException
 	 */
-	private String decErMaPos2(String b2) throws PKIException, PNXAuthClientException {
+	private String decErMaPos2(String encQRBase64) throws PKIException, PNXAuthClientException {
 		String strPosInfo;
 		MLog.i(TAG, "authService = >" + authService);
 		AuthResult p = authService.getAuthResult();
@@ -90,7 +90,7 @@ public class AuthAskManager extends BaseManager{
 			Mechanism mech = new Mechanism("SM4_ECB");
 			byte[] aesKey = Base64.decode(p.getEnckey());
 			JKey key = new JKey("SM4", aesKey);
-			byte[] encQR = Base64.decode(b2);
+			byte[] encQR = Base64.decode(encQRBase64);
 			byte[] pos2 = jCrypto.openSession("JSOFT_LIB").decrypt(mech, key, encQR);
 			strPosInfo = new String(pos2);
 			MLog.i(TAG, "decErMaPos2 QRStr =>" + strPosInfo);

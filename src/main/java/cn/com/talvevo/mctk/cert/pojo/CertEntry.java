@@ -41,10 +41,10 @@ public class CertEntry implements Serializable {
     private static final Session getSession()
             throws PKIException
     {
-        String str = "JSOFT_LIB";
+        String libName = "JSOFT_LIB";
         JCrypto jCrypto = JCrypto.getInstance();
-        jCrypto.initialize(str, null);
-        return jCrypto.openSession(str);
+        jCrypto.initialize(libName, null);
+        return jCrypto.openSession(libName);
     }
 
     public static final boolean verifyRootCert(String rootCert, String cert)

@@ -43,8 +43,8 @@ public class JFileStreamHandler extends StreamHandler {
 		}
 
 		// write
-		public void write(int a2) throws java.io.IOException {
-			out.write(a2);
+		public void write(int b) throws java.io.IOException {
+			out.write(b);
 			written++;
 		}
 

@@ -21,12 +21,12 @@ public class ExternalFilesDirUtil {
    */
   public static final void createJitDefaultDir(Context context) {
     // Asks StorageUtil only when storage is mounted and getExternalFilesDir still returned null.
-    int i = Build.VERSION.SDK_INT;
-    MLog.e("createDir", "SDK_INT--->" + i);
-    String str = Environment.getExternalStorageState();
-    MLog.e("createDir", "state--->" + str);
+    int sdkInt = Build.VERSION.SDK_INT;
+    MLog.e("createDir", "SDK_INT--->" + sdkInt);
+    String state = Environment.getExternalStorageState();
+    MLog.e("createDir", "state--->" + state);
     File path = context.getExternalFilesDir(null);
-    if (Environment.MEDIA_MOUNTED.equals(str)) {
+    if (Environment.MEDIA_MOUNTED.equals(state)) {
       if (path == null) {
         StorageUtil.getExternalStorageAppFilesFile(context);
       }
