@@ -58,8 +58,7 @@ public class UnlockUtil {
         byte[] digest = session.digest(new Mechanism("SM3"),data);
         JKey jKey = new JKey("DES",digest);
         byte[] mac = session.mac(new Mechanism("HMac-SHA256"), jKey , orgId);
-        byte[] bytes1 = Hex.encode(mac);
-        return bytes1;
+        return Hex.encode(mac);
     }
 
 
