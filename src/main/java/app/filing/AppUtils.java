@@ -169,7 +169,7 @@ public class AppUtils {
             extras.putString("package", "com.quaralia.app");
             extras.putString("class", "com.quaralia.app.view.InitActivity");
             extras.putInt("badgenumber", 0);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, extras);
             }
         } catch (Exception e) {

@@ -101,7 +101,7 @@ public abstract class MainTabFragment extends FrmBasePage {
     public void applyStatusBarPadding() {
         // On SDK 21 and above the first test is already true, so the two DeviceUtils checks only
         // matter on older devices.
-        if (Build.VERSION.SDK_INT >= 21 || DeviceUtils.supportsImmersiveBar() || DeviceUtils.supportsTranslucentBar()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || DeviceUtils.supportsImmersiveBar() || DeviceUtils.supportsTranslucentBar()) {
             int statusBarHeight = DeviceIdentity.getStatusBarHeight(AppContext.getApplication());
             // The cast requires navBar's parent to be a LinearLayout, otherwise a
             // ClassCastException is thrown.

@@ -23,7 +23,7 @@ open class PermissionFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE) {
             val granted =
-                if (Build.VERSION.SDK_INT >= 30) Environment.isExternalStorageManager() else false
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Environment.isExternalStorageManager() else false
             notifyResult(granted)
         }
     }
@@ -75,7 +75,7 @@ open class PermissionFragment : Fragment() {
         if (permissions.size == 1
             && permissions.get(0) == Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION
         ) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 requestAllFilesAccess()
             } else {
                 notifyResult(false)

@@ -79,7 +79,7 @@ object PermissionRequester {
     fun requestStorage(fragmentManager: FragmentManager, callback: (Boolean) -> Unit) {
         // All-files access is used only when both the target SDK and the device are at API 30 or
         // above. Otherwise the runtime storage permissions are requested.
-        if (AppEnvUtil.getTargetSdkVersion() >= 30 && Build.VERSION.SDK_INT >= 30) {
+        if (AppEnvUtil.getTargetSdkVersion() >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.enqueue(
                 fragmentManager
                 , arrayOf(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION), callback

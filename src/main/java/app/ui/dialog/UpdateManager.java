@@ -115,7 +115,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
             commonDialog.setPositiveButton(titleRes, onClickListener);
         }
 
-        if (onDismissListener != null && Build.VERSION.SDK_INT >= 17) {
+        if (onDismissListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             commonDialog.setOnDismissListener(onDismissListener);
         }
 
