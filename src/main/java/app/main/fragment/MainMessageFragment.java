@@ -507,9 +507,8 @@ public class MainMessageFragment
                     FrameLayout wrapper = new FrmFrameLayout(context);
                     wrapper.setPadding(0, DensityUtil.dp2px(15.5f), 0, 0);
                     wrapper.addView(view, buttonParams);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 15.5dp top padding spaces
-                    // the rows.
-                    wrapper.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                    // The 15.5dp top padding spaces the rows.
+                    wrapper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     MessageTagHolder holder = new MessageTagHolder(wrapper);
                     GradientDrawable background = ViewUtil.getGradientBackground(holder.tagButton);
                     if (background != null) {
