@@ -56,6 +56,7 @@ import app.plugin.PageRouter2;
 import app.scan.ScanLauncher;
 import app.service.ServiceLocator;
 import app.search.ui.SearchHost;
+import app.search.ui.StatusView;
 import app.widget.picker.ImageResultParser;
 import kotlin.Unit;
 
@@ -524,7 +525,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
         }
 
         if (DeviceIdentity.getNetworkType(webView.getContext()) == -1 && URLUtil.isNetworkUrl(bean.pageUrl)){
-            pageHost.getPageHost().getHeaderView().setIconResource(0);
+            pageHost.getPageHost().getHeaderView().setIconResource(StatusView.STATUS_NO_NETWORK);
             return;
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface SearchHeaderView {
 
-    void setIconResource(int icon);
+    void setIconResource(int status);
 
     void setIconAndLabel(int icon, String label);
 
