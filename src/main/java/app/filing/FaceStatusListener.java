@@ -1,6 +1,6 @@
 package app.filing;
 
 public interface FaceStatusListener {
-	void onStatusChanged(boolean isFaceInBounds, float maxHeightFraction, int headerVpadding, int headerHpadding,
-			int footerVpadding);
+	void onStatusChanged(boolean isDragging, float percent, int offset, int headerHeight,
+			int extendHeight);
 }

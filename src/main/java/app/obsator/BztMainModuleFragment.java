@@ -199,11 +199,11 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
      * layout, a height of 0 with an offset of 0 gives NaN, which fails the >= 0 check and is
      * skipped.
      */
-    private void onHeaderMove(boolean b, float v, int i, int i1, int i2) {
-        if (i < 0) {
-            i = 0;
+    private void onHeaderMove(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+        if (offset < 0) {
+            offset = 0;
         }
-        float scale = (float) i / binding.ivTopBg.getHeight() + 1;
+        float scale = (float) offset / binding.ivTopBg.getHeight() + 1;
         if (scale >= 0) {
             ViewHelper.setScaleY(binding.ivTopBg, scale);
         }
@@ -304,7 +304,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
 
         pageHost.setStatusBarFontDark(false);
 
-        binding.refreshLayout.setOnMoveListener((z, v, i, i1, i2) -> onHeaderMove(z, v, i, i1, i2));
+        binding.refreshLayout.setOnMoveListener((isDragging, percent, offset, headerHeight, extendHeight) -> onHeaderMove(isDragging, percent, offset, headerHeight, extendHeight));
         binding.refreshLayout.setOnRefreshListener((j) -> onRefreshRequested(j));
         updateStatusBarHeight();
         ViewHelper.setPivotX(binding.ivTopBg, 0);
