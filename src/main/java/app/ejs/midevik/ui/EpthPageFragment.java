@@ -160,10 +160,10 @@ public class EpthPageFragment extends BaseEpth5Fragment {
             // Only events for this page change the navigation. String.valueOf turns a missing
             // "minih5" into "null", which matches only a pageUrl with that exact text.
             if (data != null && TextUtils.equals(String.valueOf(data.get("minih5")), pageUrl)) {
-                // Any nonzero "bartxtcolor" shows the navigation. Zero, or the 0 fallback passed
-                // to parseInt, hides it.
-                int visible = NumberUtil.parseInt(event.data.get("bartxtcolor"), 0);
-                if (visible != 0) {
+                // Any nonzero "bartxtcolor" makes the status bar text dark. Zero, or the 0 fallback
+                // passed to parseInt, makes it light.
+                int barTextColor = NumberUtil.parseInt(event.data.get("bartxtcolor"), 0);
+                if (barTextColor != 0) {
                     pageHost.setStatusBarFontDark(true);
                 } else {
                     pageHost.setStatusBarFontDark(false);
