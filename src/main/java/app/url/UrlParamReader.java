@@ -22,24 +22,24 @@ public class UrlParamReader {
      * @return 参数值；查询参数为空且未能从片段中读取时返回空字符串
      */
     public String getQueryParam(Uri uri, String params) {
-        String ejs_showsearch = uri.getQueryParameter(params);
-        if (TextUtils.isEmpty(ejs_showsearch)) {
+        String value = uri.getQueryParameter(params);
+        if (TextUtils.isEmpty(value)) {
             try {
                 // With no fragment, parsing fails, and the catch falls through to the empty-string
                 // result.
-                Uri uri1 = Uri.parse(uri.getFragment());
-                if (uri1.isHierarchical()) {
+                Uri fragmentUri = Uri.parse(uri.getFragment());
+                if (fragmentUri.isHierarchical()) {
                     if (uri.toString().contains("#")) {
-                        String fragmentValue = uri1.getQueryParameter(params);
+                        String fragmentValue = fragmentUri.getQueryParameter(params);
                         return fragmentValue == null ? "" : fragmentValue;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ejs_showsearch = "";
+            value = "";
         }
-        return ejs_showsearch;
+        return value;
     }
 
 }

@@ -174,9 +174,9 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
             if (TextUtils.isEmpty(ejs_pagestyleS)) {
                 if (ejsBean.pageUrl.contains("#")) {
                     //以#为分割，后面的参数会被分离出来，不是getQueryParameter可以取到的，需要单独解析#后面url，才可以取到
-                    Uri uri1 = Uri.parse(uri.getFragment());
-                    if (uri1.isHierarchical()) {
-                        ejs_pagestyleS = uri1.getQueryParameter("ejs_pagestyle");
+                    Uri fragmentUri = Uri.parse(uri.getFragment());
+                    if (fragmentUri.isHierarchical()) {
+                        ejs_pagestyleS = fragmentUri.getQueryParameter("ejs_pagestyle");
                     }
                 }
             }
