@@ -305,7 +305,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
         pageHost.setStatusBarFontDark(false);
 
         binding.refreshLayout.setOnMoveListener((isDragging, percent, offset, headerHeight, extendHeight) -> onHeaderMove(isDragging, percent, offset, headerHeight, extendHeight));
-        binding.refreshLayout.setOnRefreshListener((j) -> onRefreshRequested(j));
+        binding.refreshLayout.setOnRefreshListener((refreshLayout) -> onRefreshRequested(refreshLayout));
         updateStatusBarHeight();
         ViewHelper.setPivotX(binding.ivTopBg, 0);
         bindQuickListeners();
