@@ -1041,8 +1041,7 @@ public class BztMainModuleFragment extends HomeFragment implements HomeView {
     public void showLoading2(boolean showLoading) {
         if (showLoading) {
             binding.refreshLayout.setEnableRefresh(true);
-            Object o = PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 2).navigation();
-            Fragment fragment = (Fragment) o;
+            Fragment fragment = (Fragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 2).navigation();
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.replace(R.id.fl_status, fragment);
             binding.flStatus.setVisibility(View.VISIBLE);
