@@ -273,11 +273,9 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
         // gets a '#' prefix, so "1e90ff" becomes "#1e90ff". Other lengths pass through unchanged.
         if (TextUtils.isEmpty(color)) {
             if ("blue".equalsIgnoreCase(textColor)) {
-                int color2 = R.color.text_blue;
-                navBar.setBackground(color2);
+                navBar.setBackground(R.color.text_blue);
             } else if ("white".equalsIgnoreCase(textColor)) {
-                int color2 = R.color.white;
-                navBar.setBackground(color2);
+                navBar.setBackground(R.color.white);
             }
         } else {
             if (color.length() == 6) {
