@@ -371,22 +371,22 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
             // with a JSON enter event whose actionguid is this fragment's hashCode, the same value
             // onDestroyView writes.
             if (!TextUtils.isEmpty(bean.h5appguid)) {
-                Map<String, String> params1 = new HashMap<>();
-                params1.put("method", "write");
-                params1.put("log", bean.h5appguid);//h5appkey
-                params1.put("type", "2");
-                PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params1, null);
+                Map<String, String> params = new HashMap<>();
+                params.put("method", "write");
+                params.put("log", bean.h5appguid);//h5appkey
+                params.put("type", "2");
+                PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params, null);
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("actionguid", String.valueOf(hashCode()));
                 map.put("action", "enter");
                 map.put("appid", bean.h5appguid);//h5appkey
                 map.put("time", String.valueOf(System.currentTimeMillis()));
-                params1 = new HashMap<>();
-                params1.put("method", "write");
-                params1.put("log", new Gson().toJson(map));
-                params1.put("type", "8");
-                PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params1, null);
+                params = new HashMap<>();
+                params.put("method", "write");
+                params.put("log", new Gson().toJson(map));
+                params.put("type", "8");
+                PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params, null);
             }
         }
         // Order matters: ensureNavBar reads bean.pageUrl, initWebView creates webHelper, and
@@ -714,11 +714,11 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
             map.put("action", "enter");
             map.put("appid", bean.h5appguid);
             map.put("time", String.valueOf(System.currentTimeMillis()));
-            Map<String, String> params1 = new HashMap<>();
-            params1.put("method", "write");
-            params1.put("log", new Gson().toJson(map));
-            params1.put("type", "8");
-            PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params1, null);
+            Map<String, String> params = new HashMap<>();
+            params.put("method", "write");
+            params.put("log", new Gson().toJson(map));
+            params.put("type", "8");
+            PageRouter2.getInstance().invoke(AppContext.getApplication(), "dailyrecords.provider.localOperation", params, null);
         }
         if (webView != null) {
             webView.removeAllViews();

@@ -295,16 +295,16 @@ class MessageRepository(
         message: BaseMessageBean,
         callback: ResponseCallback<ArrayList<BaseMessageBean>>?
     ) {
-        val params2: MutableMap<String, String> =
+        val params: MutableMap<String, String> =
             HashMap<String, String>(2)
-        params2["method"] = "deleteMsgByTypeId"
-        params2["typeid"] = message.typeId
+        params["method"] = "deleteMsgByTypeId"
+        params["typeid"] = message.typeId
         // invokeService addresses the message provider's serverOperation by a dotted service name
         // instead of by imType.
         PageRouter2.getInstance().invoke(
             AppContext.getApplication(),
             "message.provider.serverOperation",
-            params2,
+            params,
             object : ResponseCallback<JsonObject> {
                 override fun onResponse(body: JsonObject?) {
                     messages?.remove(message)
