@@ -13,7 +13,7 @@ import app.network.callback.LoadingView;
  * info ：卡片集合显示信息
  */
 public interface CardsView extends LoadingView {
-    void showCards(List<ICardBean> cards, List<ICardBean> cards2);
+    void showCards(List<ICardBean> cards, List<ICardBean> otherCards);
     void showEmpty();
     void hideEmpty();
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public interface ListRefreshView {
-    void showGroupList(List<Map<String, String>> data0, List<List<Map<String, String>>> data1);
+    void showGroupList(List<Map<String, String>> groupList, List<List<Map<String, String>>> childList);
 
     void stopRefreshing();
 }

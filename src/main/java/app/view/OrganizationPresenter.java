@@ -18,7 +18,7 @@ public interface OrganizationPresenter {
 
     void searchOU(String clientOUArr, ResponseCallback callback);
 
-    void selectOU(int flag, Map<String, String> data0, final ResponseCallback<JsonObject> callback);
+    void selectOU(int flag, Map<String, String> data, final ResponseCallback<JsonObject> callback);
 
     List<Map<String, String>> getParentOUList();
 
