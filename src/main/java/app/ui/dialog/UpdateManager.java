@@ -96,23 +96,23 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
         EpointAppManager.getInstance().register(foregroundListener);
     }
 
-    public static void showUpdateDialog(Context context, int mipmapId, int cancelPicId, int update, String okString, String jsonArray, boolean b, String titleRes,
+    public static void showUpdateDialog(Context context, int mipmapId, int cancelPicId, int update, String title, String message, boolean cancelable, String positiveText,
                                         DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onKeyCodeBckListener
             , DialogInterface.OnDismissListener onDismissListener) {
         // 弹出窗口内容
         CommonDialog.CommonDialogBuilder commonDialog = new CommonDialog.CommonDialogBuilder(context);
-        commonDialog.setCancelable(b);
+        commonDialog.setCancelable(cancelable);
         commonDialog.setIcon(mipmapId);
         commonDialog.setNegativeButton(cancelPicId, onKeyCodeBckListener);
         commonDialog.setStyle(1);
-        if (!TextUtils.isEmpty(okString)) {
-            commonDialog.setTitle(okString);
+        if (!TextUtils.isEmpty(title)) {
+            commonDialog.setTitle(title);
         }
-        if (!TextUtils.isEmpty(jsonArray)) {
-            commonDialog.setMessage(jsonArray);
+        if (!TextUtils.isEmpty(message)) {
+            commonDialog.setMessage(message);
         }
-        if (!TextUtils.isEmpty(titleRes)) {
-            commonDialog.setPositiveButton(titleRes, onClickListener);
+        if (!TextUtils.isEmpty(positiveText)) {
+            commonDialog.setPositiveButton(positiveText, onClickListener);
         }
 
         if (onDismissListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
