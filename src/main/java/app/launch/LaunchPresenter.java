@@ -537,8 +537,8 @@ public class LaunchPresenter implements LaunchView {
         }
         DownloadHelper.startDownload(picUrl, fileName, filePath, false, null, new DownloadCallback() {
             @Override
-            public void onTaskEnd(EndCause baseDownloadTask) {
-                if (baseDownloadTask != EndCause.COMPLETED) {
+            public void onTaskEnd(EndCause cause) {
+                if (cause != EndCause.COMPLETED) {
                     picFailed = true;
                 }
                 if (pendingPics.decrementAndGet() == 0 && !picFailed) {

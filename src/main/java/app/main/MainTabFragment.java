@@ -131,20 +131,20 @@ public abstract class MainTabFragment extends FrmBasePage {
         binding.tabLayout.setOnTabSelectListener(position -> binding.viewPager.setCurrentItem(position, false));
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int p, float o, int i) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int p) {
+            public void onPageSelected(int position) {
                 // Only updates the strip when it differs, so a change that began on the strip is
                 // not pushed back to it.
-                if (p != binding.tabLayout.getCurrentTab()) {
-                    binding.tabLayout.setCurrentTab(p);
+                if (position != binding.tabLayout.getCurrentTab()) {
+                    binding.tabLayout.setCurrentTab(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int s) {
+            public void onPageScrollStateChanged(int state) {
                 userScrolled = true;
             }
         });

@@ -234,10 +234,10 @@ public class SearchPage extends NavBarDefault implements View.OnKeyListener, Res
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only the Enter key-down is consumed. It searches the trimmed text at once, skipping the
         // 500ms delay; blank text just hides the keyboard.
-        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
             DeviceIdentity.hideSoftInput(searchEdit);
             String keyWord = searchEdit.getText().toString().trim();
             searchHandler.removeCallbacksAndMessages(null);
