@@ -40,15 +40,15 @@ public class TabsStoreImpl implements TabsStore {
 
     @Override
     public List<TabsBean> getTabsBean() {
-        String string = ConfigStore.INSTANCE.getString("ejs_bytTabList");
+        String tabsJson = ConfigStore.INSTANCE.getString("ejs_bytTabList");
         // Returns null rather than an empty list when nothing is saved under "ejs_bytTabList".
         // Malformed JSON makes the parser throw.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(tabsJson)) {
             return null;
         }
         Gson gson = new Gson();
-        JsonElement parser = new JsonParser().parse(string);
-        return gson.fromJson(parser, new TypeToken<List<TabsBean>>() {
+        JsonElement element = new JsonParser().parse(tabsJson);
+        return gson.fromJson(element, new TypeToken<List<TabsBean>>() {
         }.getType());
     }
 }
