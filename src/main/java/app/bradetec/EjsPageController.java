@@ -221,11 +221,11 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
                 // 这些请求码在此不做处理
             } else {
                 if (data != null && data.getExtras() != null) {
-                    Object parseJsonIfPossible;
+                    Object parsed;
                     for (String key : data.getExtras().keySet()) {
                         Object value = data.getExtras().get(key);
-                        parseJsonIfPossible = value instanceof String ? parseJsonIfPossible((String) value) : value;
-                        result.put(key, parseJsonIfPossible); // 尝试解析 JSON
+                        parsed = value instanceof String ? parseJsonIfPossible((String) value) : value;
+                        result.put(key, parsed); // 尝试解析 JSON
                     }
                 }
                 eventDispatcher.onPageResult(requestCode, result);
