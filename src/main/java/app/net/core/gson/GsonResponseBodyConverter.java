@@ -66,8 +66,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             InputStream inputStream = new ByteArrayInputStream(responseString.getBytes(charset));
             Reader reader = new InputStreamReader(inputStream, charset);
             JsonReader jsonReader = gson.newJsonReader(reader);
-            T t = adapter.read(jsonReader);
-            return t;
+            return adapter.read(jsonReader);
         } finally {
             // Closes the body even when the adapter throws.
             value.close();
