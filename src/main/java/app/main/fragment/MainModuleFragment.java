@@ -363,10 +363,10 @@ public class MainModuleFragment extends HomeFragment implements CardSearchView {
             hideLoading();
             setSearchEnabled(false);
             Fragment fragment = (Fragment) PageRouter.getsInstance().build("/fragment/mainstatus").withInt("status", 2).navigation();
-            FragmentTransaction ts1 = getChildFragmentManager().beginTransaction();
-            ts1.add(R.id.fl_status, fragment);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_status, fragment);
             binding.flStatus.setVisibility(View.VISIBLE);
-            ts1.commit();
+            transaction.commit();
         } else {
             binding.flStatus.setVisibility(View.GONE);
         }
@@ -699,10 +699,10 @@ public class MainModuleFragment extends HomeFragment implements CardSearchView {
         List<ApplicationBean> applicationlist = cardDetailBean.getApplicationlist();
         CardView cardView;
         if (cardDetailBean.isBannerCard() && bannerlist != null && bannerlist.size() > 0) {
-            BannerCardView cardView1 = createBannerCard(bannerlist);
-            cardView = cardView1;
+            BannerCardView bannerCardView = createBannerCard(bannerlist);
+            cardView = bannerCardView;
             int bannerDuring = cardDetailBean.getBannerduring();
-            BaseBanner banner = cardView1.getImageBanner();
+            BaseBanner banner = bannerCardView.getImageBanner();
             // A positive duration sets both the start delay and the period; zero or a negative
             // value keeps the banner's defaults.
             if (bannerDuring > 0) {
