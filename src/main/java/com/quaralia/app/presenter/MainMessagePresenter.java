@@ -561,7 +561,7 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 				if (TextUtils.isEmpty(icon) && !TextUtils.isEmpty(chatId)) {
 					// With no icon in the message, falls back to the shared icon map keyed by chat
 					// id.
-					icon = (String) ServiceLocator.get(ICommonInfoProvider.class).getPhotoUrlCache().get(chatId);
+					icon = ServiceLocator.get(ICommonInfoProvider.class).getPhotoUrlCache().get(chatId);
 				}
 			}
 			return icon == null ? "" : icon;

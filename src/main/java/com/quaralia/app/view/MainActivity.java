@@ -395,7 +395,7 @@ public class MainActivity extends FrmBaseActivity implements MainView {
         });
         
         //设置侧滑菜单宽度 Ratio
-        int drawerWidth = (int) ((double) DeviceIdentity.getScreenWidth(this) * drawerWidthRate);
+        int drawerWidth = (int) (DeviceIdentity.getScreenWidth(this) * drawerWidthRate);
         // Width example: a 1080 px screen at 5/7 gives 771.43, truncated to 771 px. Missing layout
         // params are replaced with match-parent ones before the width is set.
         ViewGroup.LayoutParams params = binding.leftDrawerContainer.getLayoutParams();

@@ -576,7 +576,7 @@ public class CustomTabLayout extends FrameLayout implements ValueAnimator.Animat
         if (padding == 0) {
             paddingLeft = paddingRight = (float) DeviceIdentity.getScreenWidth(context) / slidingTabData.getTitles().size();
         } else {
-            paddingLeft = paddingRight = dpToPx((float) padding);
+            paddingLeft = paddingRight = dpToPx(padding);
         }
 
     }
