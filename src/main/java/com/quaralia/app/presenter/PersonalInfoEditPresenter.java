@@ -1,6 +1,7 @@
 package com.quaralia.app.presenter;
 
 import com.quaralia.app.R;
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -131,9 +132,9 @@ public class PersonalInfoEditPresenter implements IPersonalInfoEdit.IPersenter {
                     Intent intent = new Intent();
                     intent.putExtra("key", iModel.getKey());
                     intent.putExtra("text", value);
-                    // -1 is Activity.RESULT_OK. The caller gets back the edited key under "key"
+                    // The caller gets back the edited key under "key"
                     // and the saved value under "text".
-                    pageControl.getActivity().setResult(-1, intent);
+                    pageControl.getActivity().setResult(Activity.RESULT_OK, intent);
                     if (TextUtils.equals(key, "mobile")) {
                         String loginId = ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid");
                         // Settings are stored per login id. For loginid "u1" the keys are

@@ -226,7 +226,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
             if (screenHeight != 0) {
                 fullbg_iv_layoutParams.height = screenHeight;
             } else {
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     fullbg_iv_layoutParams.height = totalHeight;
                 } else {
                     fullbg_iv_layoutParams.height = statusHeight;
@@ -332,7 +332,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
 
     private Unit startWithPermission(String s) {
         // From SDK 33 on, the presenter starts without asking for these permissions.
-        if (AppEnvUtil.getTargetSdkVersion() >= 33) {
+        if (AppEnvUtil.getTargetSdkVersion() >= Build.VERSION_CODES.TIRAMISU) {
             presenter.start();
         } else {
             String[] perms = CameraLauncher.PERMISSION_PHONE;
@@ -377,7 +377,7 @@ public class InitActivity extends FrmBaseActivity implements ModuleView {
         if (cn != null) {
             try {
                 Intent chooserIntent = Intent.createChooser(webIntent, getString(R.string.about_select_browser));
-                chooserIntent.setFlags(268435456);
+                chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.getApplication().startActivity(chooserIntent);
                 // The advertise jump is only reported to an InitPresenterV8 presenter; other
                 // presenters are not told.

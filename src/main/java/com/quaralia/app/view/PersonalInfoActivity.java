@@ -99,7 +99,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements PersonalInf
                         }
                     } else {
                         String message = getString(R.string.permission_storage);
-                        if (AppEnvUtil.getTargetSdkVersion() >= 33 && Build.VERSION.SDK_INT >= 33) {
+                        if (AppEnvUtil.getTargetSdkVersion() >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             message = getString(R.string.permission_image);
                         }
                         AlertDialogUtil.showConfirm(getContext(), message, (dialog, which) -> launchCamera(dialog, which), (dialog, which) -> {

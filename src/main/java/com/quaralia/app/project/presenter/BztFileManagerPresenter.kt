@@ -16,7 +16,7 @@ class BztFileManagerPresenter(control: SearchHost?, model: FileManageView?) : Fi
         super.start()
         // Below API 30 the legacy storage permission is requested; from 30 on requestStorage is
         // used. Either way coryFile runs only after access is granted.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // Throws if the host activity is not a FragmentActivity.
             PermissionRequester.enqueue((control.activity as FragmentActivity).supportFragmentManager, CameraLauncher.PERMISSION_STORAGE) { granted ->
                 if (granted) {
