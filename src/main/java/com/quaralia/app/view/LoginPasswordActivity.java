@@ -18,6 +18,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -474,9 +475,9 @@ public class LoginPasswordActivity extends FrmBaseActivity implements MainView2 
         binding.btnLogin.setAlpha(0);
         binding.btnLogin.setChangeAlphaWhenPress(true);
         disableLongClick(binding.etPassword);
-        // The field toggles between input types 129 and 144 (see togglePasswordVisible); it starts
-        // on 129, matching the closed-eye icon.
-        binding.etPassword.setInputType(129);
+        // The field toggles between a masked and a visible password type (see togglePasswordVisible);
+        // it starts masked, matching the closed-eye icon.
+        binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         binding.etPassword.setTypeface(Typeface.DEFAULT_BOLD);
         binding.etPassword.setOnEditorActionListener((v, actionId, event) -> onPasswordEditorAction(v, actionId, event));
         // The entry animation starts 500 ms after setup; onDestroy removes this callback if the
@@ -536,13 +537,13 @@ public class LoginPasswordActivity extends FrmBaseActivity implements MainView2 
     }
 
     public void togglePasswordVisible() {
-        // Any input type other than 144 switches to 144 with the open icon; 144 switches back to
-        // 129 with the closed icon.
-        if (binding.etPassword.getInputType() != 144) {
-            binding.etPassword.setInputType(144);
+        // Any input type other than the visible password type switches to it with the open icon;
+        // that type switches back to the masked one with the closed icon.
+        if (binding.etPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             binding.ivPasswordToggle.setImageResource(R.mipmap.login_btn_open);
         } else {
-            binding.etPassword.setInputType(129);
+            binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             binding.ivPasswordToggle.setImageResource(R.mipmap.login_btn_closed);
         }
         // The typeface is set again after every type change, and the cursor is moved to the end of

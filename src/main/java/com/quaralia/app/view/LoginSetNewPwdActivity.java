@@ -2,6 +2,7 @@ package com.quaralia.app.view;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -121,15 +122,15 @@ public class LoginSetNewPwdActivity extends FrmBaseActivity implements LoginSetN
         presenter.changePassword(loginId, verifyCode, newPwd);
     }
 
-    // Input type 144 shows the password as plain text, 129 masks it.
+    // The visible password type shows the password as plain text, the other type masks it.
     public void toggleNewPwdVisibility() {
-        // Any type other than 144 counts as masked, including the one the layout starts with, so
-        // the first tap reveals the text.
-        if (binding.etNewPwd.getInputType() != 144) {
-            binding.etNewPwd.setInputType(144);
+        // Any type other than the visible password type counts as masked, including the one the
+        // layout starts with, so the first tap reveals the text.
+        if (binding.etNewPwd.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            binding.etNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             binding.ivNewPwdEye.setImageResource(R.mipmap.login_btn_open);
         } else {
-            binding.etNewPwd.setInputType(129);
+            binding.etNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             binding.ivNewPwdEye.setImageResource(R.mipmap.login_btn_closed);
         }
         // Puts the cursor back at the end after the input type changes.
@@ -138,11 +139,11 @@ public class LoginSetNewPwdActivity extends FrmBaseActivity implements LoginSetN
     }
 
     public void toggleConfirmVisibility() {
-        if (binding.etConfirmPwd.getInputType() != 144) {
-            binding.etConfirmPwd.setInputType(144);
+        if (binding.etConfirmPwd.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            binding.etConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             binding.ivConfirmPwdEye.setImageResource(R.mipmap.login_btn_open);
         } else {
-            binding.etConfirmPwd.setInputType(129);
+            binding.etConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             binding.ivConfirmPwdEye.setImageResource(R.mipmap.login_btn_closed);
         }
         Editable etable = binding.etConfirmPwd.getText();

@@ -9,6 +9,7 @@ package com.quaralia.app.project.view;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,13 +110,13 @@ public class BztEditPasswordActivity extends FrmBaseActivity implements MessageV
      */
     public void togglePasswordVisibility(EditText editText, ImageView togglePasswordBtn) {
         int type = editText.getInputType();
-        // Any input type other than 0x91 switches the field to 0x91 with the open-eye icon; only
-        // 0x91 switches it back to 0x81 with the closed-eye icon.
-        if (type != 0x91) {
-            editText.setInputType(0x91);
+        // Any input type other than the visible password type switches the field to it with the
+        // open-eye icon; only that type switches it back to the masked one with the closed-eye icon.
+        if (type != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             togglePasswordBtn.setImageResource(R.drawable.bzt_img_login_btn_open_eyes_icon);
         } else {
-            editText.setInputType(0x81);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             togglePasswordBtn.setImageResource(R.drawable.bzt_img_login_btn_closed_eyes_icon);
         }
         // Changing the input type can move the cursor, so the selection is put back after the last
