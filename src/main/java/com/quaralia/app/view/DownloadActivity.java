@@ -18,6 +18,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.quaralia.app.R;
 import com.quaralia.app.impl.IDownload;
+import com.quaralia.app.presenter.DownloadPresenter;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -162,7 +163,7 @@ public class DownloadActivity extends FrmBaseActivity implements DownloadProgres
             String newUrl = resultEvent.data.get("url") == null ? "" : resultEvent.data.get("url").toString();
             if (TextUtils.equals(getIntent().getStringExtra("url"), newUrl)) {
                 state = NumberUtil.parseInt(resultEvent.data.get("state"), -1);
-                if (state == 1) {
+                if (state == DownloadPresenter.STATE_DOWNLOAD_PROGRESS) {
                     // A missing total defaults to 1, not 0, so the division in onProgress works;
                     // missing values show as 0 of 1 bytes.
                     int sofar = NumberUtil.parseInt(resultEvent.data.get("sofar"), 0);
@@ -170,9 +171,9 @@ public class DownloadActivity extends FrmBaseActivity implements DownloadProgres
                     String speed = resultEvent.data.get("speed") == null ? "" : resultEvent.data.get("speed").toString();
                     onDownloadStart();
                     onProgress(sofar, total, speed);
-                } else if (state == 3) {
+                } else if (state == DownloadPresenter.STATE_DOWNLOAD_COMPLETE) {
                     onDownloadFinish();
-                } else if (state == 2 || state == 0) {
+                } else if (state == DownloadPresenter.STATE_DOWNLOAD_PAUSE || state == DownloadPresenter.STATE_DOWNLOAD_ERROR) {
                     onDownloadPause();
                 }
             }

@@ -28,6 +28,7 @@ import com.quaralia.app.adapter.FileManageAdapter;
 import com.quaralia.app.adapter.FileManagePagerView;
 import com.quaralia.app.adapter.FileOrderAdapter;
 import com.quaralia.app.impl.IFileManage;
+import com.quaralia.app.presenter.FileManagePresenter;
 import com.quaralia.pagerouter.annotation.Route;
 import com.quaralia.pagerouter.core.PageRouter;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
@@ -244,9 +245,9 @@ public class FileManageActivity extends FrmBaseActivity implements FileManageVie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 with a "resultData" extra is passed back to the presenter as a
-        // selection.
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.hasExtra("resultData")) {
+        // Only the search page's result with a "resultData" extra is passed back to the presenter
+        // as a selection.
+        if (requestCode == FileManagePresenter.REQUEST_SEARCH && resultCode == RESULT_OK && data != null && data.hasExtra("resultData")) {
             String resultData = data.getStringExtra("resultData");
             presenter.returnSelected(resultData);
         }
