@@ -749,38 +749,38 @@ public class SystemApiCall {
      * 将错误日志写入文件
      *
      * @param path 文件名
-     * @param str  日志内容
+     * @param content 日志内容
      */
-    private static File errorLogFilePath(String path, String str) {
+    private static File errorLogFilePath(String path, String content) {
         // The directory is PathUtil.getRootPath() followed by "Crash/". If it can't be created,
         // the write below throws and the method returns null.
         File file = new File(PathUtil.getRootPath() + "Crash/");
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file1;
+        File logFile;
         try {
             // An empty log returns null before any file is created. A null log throws inside the
             // try block and also yields null.
-            byte[] bytes = str.getBytes();
+            byte[] bytes = content.getBytes();
             if (bytes.length == 0) {
                 return null;
             }
             String errPath = file.getPath() + "/" + path + ".crash";
-            file1 = new File(errPath);
+            logFile = new File(errPath);
             // An existing file with the same timestamp name is overwritten, because the
             // FileOutputStream opens it without append.
-            if (!file1.exists()) {
-                file1.createNewFile();
+            if (!logFile.exists()) {
+                logFile.createNewFile();
             }
-            try (FileOutputStream outputStream = new FileOutputStream(file1)) {
+            try (FileOutputStream outputStream = new FileOutputStream(logFile)) {
                 outputStream.write(bytes);
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return file1;
+        return logFile;
     }
 
     /**

@@ -102,9 +102,9 @@ public class PushTranslaterActivity extends Activity {
             ConfigStore.INSTANCE.putString(PasswordPolicyKeys.enterMode, androidEnter);
             ConfigStore.INSTANCE.putString(PasswordPolicyKeys.urlTypeKey, urlType);
             //app动态启动入口
-            Intent intent1 = new Intent("android.intent.action.MAIN");
+            Intent launcherIntent = new Intent("android.intent.action.MAIN");
             //声明其为可启动的
-            intent1.addCategory("android.intent.category.LAUNCHER");
+            launcherIntent.addCategory("android.intent.category.LAUNCHER");
             try {
                 //解析数据，获取对应数据
                 ApplicationInfo ai = this.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -112,8 +112,8 @@ public class PushTranslaterActivity extends Activity {
                 String launcer_act = ai.metaData.get("launcer_act").toString();
                 String packName = ai.metaData.get("packName").toString();
                 ComponentName componentName = new ComponentName(packName, launcer_act);
-                intent1.setComponent(componentName);
-                startActivity(intent1);
+                launcherIntent.setComponent(componentName);
+                startActivity(launcherIntent);
             } catch (Exception exception) {
                 ToastUtil.show("页面跳转失败，请检查PACKAGE_NAME及launcer_act配置是否正确!");
             }

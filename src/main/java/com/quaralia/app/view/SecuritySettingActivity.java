@@ -376,8 +376,8 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
 
     public void setPhoneBindState(boolean isPhoneBind) {
         // Chooses between the bound and the unbound label.
-        int str = isPhoneBind ? R.string.has_bind : R.string.not_bind;
-        binding.phoneStatusText.setText(getString(str));
+        int statusRes = isPhoneBind ? R.string.has_bind : R.string.not_bind;
+        binding.phoneStatusText.setText(getString(statusRes));
     }
 
     // endregion

@@ -137,8 +137,8 @@ public class GuidePresenter implements IGuide.IPresenter {
     @Override
     public void start() {
         // 是否需要初始化数据
-        boolean b = control.getActivity().getIntent().getBooleanExtra("isInitData", false);
-        if (b) {
+        boolean isInitData = control.getActivity().getIntent().getBooleanExtra("isInitData", false);
+        if (isInitData) {
             initInfo();
         }
     }
