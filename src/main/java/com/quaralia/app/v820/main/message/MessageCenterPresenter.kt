@@ -241,12 +241,12 @@ class MessageCenterPresenter(
     fun onClickImItem(msgData: Map<String, Any>) {
         val userType = MessageDataUtil.getChatType(msgData)
 
-        val params2 = HashMap<String, String?>(4)
-        params2["method"] = "goChatting"
-        params2["sequenceid"] = MessageDataUtil.getChatId(msgData)
-        params2["name"] = MessageDataUtil.getTitle(msgData)
-        params2["usertype"] = userType.toString()
-        PageRouter2.getInstance().invoke(control?.getContext(), UserSession.getInstance().imType, "provider", "openNewPage", params2, null)
+        val chatParams = HashMap<String, String?>(4)
+        chatParams["method"] = "goChatting"
+        chatParams["sequenceid"] = MessageDataUtil.getChatId(msgData)
+        chatParams["name"] = MessageDataUtil.getTitle(msgData)
+        chatParams["usertype"] = userType.toString()
+        PageRouter2.getInstance().invoke(control?.getContext(), UserSession.getInstance().imType, "provider", "openNewPage", chatParams, null)
 
 
         if (userType == 1) {
@@ -321,10 +321,10 @@ class MessageCenterPresenter(
             "0".equals(value, false)
         }
         if (showTabMessage) {
-            val bundle1 = Bundle()
-            bundle1.putString("typeid", typeId)
-            bundle1.putString("typename", typeName)
-            FrmFragmentActivity.go(control?.getContext(), MessageHistoryFragment2::class.java, bundle1)
+            val bundle = Bundle()
+            bundle.putString("typeid", typeId)
+            bundle.putString("typename", typeName)
+            FrmFragmentActivity.go(control?.getContext(), MessageHistoryFragment2::class.java, bundle)
         } else {
             PageRouter.getsInstance().build("/activity/messagehistory").withString("typeid", typeId).withString("typename", typeName).navigation(control?.getContext())
         }
