@@ -340,8 +340,8 @@ public class MainMessagePresenter implements IMainMessage.IPresenter {
 						params.put("method", "addRecentContact");
 						params.putAll(loader.getParams());
 						PageRouter2.getInstance().invoke(control.getContext(), "contact.provider.localOperation", params, null);
-						ResultEvent event2 = new ResultEvent(ContactDetailPresenter.RecentUpdate);
-						EventBus.getDefault().post(event2);
+						ResultEvent event = new ResultEvent(ContactDetailPresenter.RecentUpdate);
+						EventBus.getDefault().post(event);
 					}
 
 					@Override

@@ -917,10 +917,10 @@ public class MainPresenter implements IMain.IPresenter {
             // Every live activity except MainActivity is finished, which leaves the main screen as
             // the only page.
             while (itr.hasNext()) {
-                Activity activity1 = itr.next();
-                if (activity1 != null && !activity1.isFinishing()) {
-                    if (!(activity1 instanceof MainActivity)) {
-                        activity1.finish();
+                Activity activity = itr.next();
+                if (activity != null && !activity.isFinishing()) {
+                    if (!(activity instanceof MainActivity)) {
+                        activity.finish();
                     }
                 }
             }

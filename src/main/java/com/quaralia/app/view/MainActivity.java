@@ -281,8 +281,8 @@ public class MainActivity extends FrmBaseActivity implements MainView {
             EJSBean ejsBean = new EJSBean();
             ejsBean.pageUrl = commonInfoProvider.getAuthorizeUrl();
             BaseFragment baseFragment = BaseFragment.newInstance(ejsBean);
-            FragmentManager fragmentManager2 = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager2.beginTransaction();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.fl_sso, baseFragment);
             transaction.commit();
         }
@@ -357,11 +357,11 @@ public class MainActivity extends FrmBaseActivity implements MainView {
             Fragment mainStatusFragment = (Fragment) PageRouter.getsInstance()
                     .build("/fragment/mainstatus")
                     .withInt("status", 1).navigation();
-            FragmentManager fragmentManager2 = getSupportFragmentManager();
-            FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
-            transaction2.add(R.id.fl_status, mainStatusFragment);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fl_status, mainStatusFragment);
             findViewById(R.id.fl_status).setVisibility(View.VISIBLE);
-            transaction2.commit();
+            transaction.commit();
         }
     }
     

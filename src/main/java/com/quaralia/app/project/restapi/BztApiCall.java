@@ -263,12 +263,12 @@ public class BztApiCall {
      * The slash is normalized before appending, e.g. "<web>" gives "<web>/mobilelogin/".
      */
     private static String getOAuthUrl() {
-        String webBaseUrlTemp1 = mCommonInfoProvider.getWebBaseUrl();
-        if (!webBaseUrlTemp1.endsWith("/")) {
-            webBaseUrlTemp1 += "/";
+        String oauthUrl = mCommonInfoProvider.getWebBaseUrl();
+        if (!oauthUrl.endsWith("/")) {
+            oauthUrl += "/";
         }
-        webBaseUrlTemp1 += "mobilelogin/";
-        return webBaseUrlTemp1;
+        oauthUrl += "mobilelogin/";
+        return oauthUrl;
     }
 
     public static Call<ResponseBody> getCertCount(String pcode) {
