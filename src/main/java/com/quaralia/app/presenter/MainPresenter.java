@@ -473,8 +473,8 @@ public class MainPresenter implements IMain.IPresenter {
     }
 
     @Override
-    public void onReceiveMsg(ResultEvent obj) {
-        int tag = obj.code;
+    public void onReceiveMsg(ResultEvent event) {
+        int tag = event.code;
         if (tag == 24580) {
             Map<String, String> parameter = new HashMap<>();
             parameter.put("method", "registerPush");
@@ -485,23 +485,23 @@ public class MainPresenter implements IMain.IPresenter {
         }
         // This block runs for every event, including the 24580 and 3270 events handled above.
         if (mCommonInfoProvider.isImEnabled()) {
-            String temp = "";
+            String msgAuth = "";
             String content = "";
-            if ((20481 == obj.code || 20482 == obj.code) && (obj.data.get("content") != null && !TextUtils.isEmpty(obj.data.get("content").toString()))) {
-                content = obj.data.get("content").toString();
+            if ((20481 == event.code || 20482 == event.code) && (event.data.get("content") != null && !TextUtils.isEmpty(event.data.get("content").toString()))) {
+                content = event.data.get("content").toString();
                 JsonObject jsonObject = new JsonParser().parse(content).getAsJsonObject();
                 if (jsonObject != null && jsonObject.has("msgauth")) {
-                    temp = jsonObject.get("msgauth").getAsString();
+                    msgAuth = jsonObject.get("msgauth").getAsString();
                     // A prompt appears only when msgauth disagrees with the local user info. "0"
                     // while a sequenceid is present means a revoke, and "1" while none is present
                     // means a grant. Any other combination is ignored.
-                    if ((TextUtils.equals("0", temp) && !TextUtils.isEmpty(mCommonInfoProvider.getUserInfo().optString("sequenceid")))
-                            || (TextUtils.equals("1", temp) && TextUtils.isEmpty(mCommonInfoProvider.getUserInfo().optString("sequenceid")))) {
+                    if ((TextUtils.equals("0", msgAuth) && !TextUtils.isEmpty(mCommonInfoProvider.getUserInfo().optString("sequenceid")))
+                            || (TextUtils.equals("1", msgAuth) && TextUtils.isEmpty(mCommonInfoProvider.getUserInfo().optString("sequenceid")))) {
                         String message;
                         // Only a revoke gets BackHomeListener. A grant just shows the message and
                         // has no click action.
                         BackHomeListener listener = null;
-                        if (TextUtils.equals("0", temp)) {
+                        if (TextUtils.equals("0", msgAuth)) {
                             // 撤销 IM 权限
                             mainModel.showTabMenu(AppContext.getApplication());
                             message = pageControl.getContext().getString(R.string.wpl_im_permission_cancle);

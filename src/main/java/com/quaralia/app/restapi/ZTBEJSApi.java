@@ -316,9 +316,9 @@ public class ZTBEJSApi implements IBridgeImpl {
             Bitmap bitmap = BitmapFactory.decodeByteArray(imgeBytes, 0, imgeBytes.length);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream);
-            String obj = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
+            String base64 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
             JSONObject retObj = new JSONObject();
-            retObj.put("image", "data:image/jpeg;base64," + obj);
+            retObj.put("image", "data:image/jpeg;base64," + base64);
             completionHandler.applySuccess(retObj);
         } catch (Exception e) {
             completionHandler.applyFail(webView.getContext().getString(R.string.bzt_image_compression_failure));

@@ -214,11 +214,11 @@ public class InitPresenterV8 implements IInit.IPresenter {
         try {
             if (pageControl != null) {
 
-                Activity temp = pageControl.getActivity();
+                Activity activity = pageControl.getActivity();
                 // The dialog is shown only for a FragmentActivity host. Otherwise neither callback
                 // fires.
-                if (temp instanceof FragmentActivity) {
-                    privacyDialog.showPrivacy(((FragmentActivity) temp).getSupportFragmentManager());
+                if (activity instanceof FragmentActivity) {
+                    privacyDialog.showPrivacy(((FragmentActivity) activity).getSupportFragmentManager());
                 }
             }
 
