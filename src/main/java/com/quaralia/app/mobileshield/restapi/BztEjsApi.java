@@ -211,11 +211,11 @@ public class BztEjsApi implements IBridgeImpl {
     }
 
     public static void logout(BridgeContext bridge, EJSWebView wv, JSONObject param, Callback callback) {
-        boolean b = ServiceLocator.get(
+        boolean pushEnabled = ServiceLocator.get(
                 ICommonInfoProvider.class
         ).isPluginEnabled("push");
 
-        if (b) {
+        if (pushEnabled) {
             // Unregister push before leaving, whatever the result
             Map<String, String> params = new HashMap<>();
             params.put("method", "unRegisterXG");

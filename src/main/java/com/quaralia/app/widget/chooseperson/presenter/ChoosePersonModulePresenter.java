@@ -184,17 +184,17 @@ public class ChoosePersonModulePresenter implements IChoosePersonModule.IPresent
                 List<DimensionBean.ouList> list = dimensionBean.getOulists();
                 if (list != null) {
                     for (DimensionBean.ouList ouList : list) {
-                        OUBean b = new OUBean();
-                        b.fullouname = ouList.getFullouname();
-                        b.haschildou = ouList.getHaschildou();
-                        b.haschilduser = ouList.getHaschilduser();
-                        b.ismyou = ouList.getIsmyou();
-                        b.ordernum = ouList.getOrdernum();
-                        b.ouguid = ouList.getOuguid();
-                        b.ouname = ouList.getOuname();
-                        b.parentouguid = ouList.getParentouguid();
-                        b.usercount = ouList.getUsercount();
-                        bean.oulist.add(b);
+                        OUBean ouBean = new OUBean();
+                        ouBean.fullouname = ouList.getFullouname();
+                        ouBean.haschildou = ouList.getHaschildou();
+                        ouBean.haschilduser = ouList.getHaschilduser();
+                        ouBean.ismyou = ouList.getIsmyou();
+                        ouBean.ordernum = ouList.getOrdernum();
+                        ouBean.ouguid = ouList.getOuguid();
+                        ouBean.ouname = ouList.getOuname();
+                        ouBean.parentouguid = ouList.getParentouguid();
+                        ouBean.usercount = ouList.getUsercount();
+                        bean.oulist.add(ouBean);
                     }
                 }
 

@@ -256,13 +256,13 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         resultList.setVisibility(View.GONE);
         searchRecordView.setVisibility(View.GONE);
 
-        boolean b;
+        boolean ouAndUserSearch;
 
         Map<String, String> param = new HashMap<>();
         // 用户类型为8时使用另一搜索接口，结果在userlist中返回
-        b = (DeviceUtils.getDeviceType() == 8);
+        ouAndUserSearch = (DeviceUtils.getDeviceType() == 8);
 
-        if (b) {
+        if (ouAndUserSearch) {
             param.put("method", "searchOuAndUserByCondition");
         } else {
             param.put("method", "searchContactsWithKeyword");
@@ -272,7 +272,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         param.put("currentpageindex", "1");
         param.put("pagesize", "50");
         param.put("keyword", keyword);
-        final boolean finalB = b;
+        final boolean finalOuAndUserSearch = ouAndUserSearch;
 
         PageRouter2.getInstance().invoke(getContext(), "contact.provider.serverOperation", param, new ResponseCallback<JsonObject>() {
 
@@ -284,7 +284,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
                     resultList.setVisibility(View.VISIBLE);
                     footer.setVisibility(View.GONE);
                     List<UserBean> info;
-                    if (finalB) {
+                    if (finalOuAndUserSearch) {
                         info = gson.fromJson(t.getAsJsonArray("userlist"), new TypeToken<List<UserBean>>() {
                         }.getType());
                     } else {
