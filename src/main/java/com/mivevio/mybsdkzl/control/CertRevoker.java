@@ -49,7 +49,7 @@ public class CertRevoker {
 			dataMap.put("cancelDes", cancelDes);
 			dataMap.put("projectId", projectId);
 			
-			cancelResult = (String)new HttpUtil().post(cancelMobileUrl, dataMap);
+			cancelResult = new HttpUtil().post(cancelMobileUrl, dataMap);
 			// A null or empty response is treated as a failed revocation.
 			if(cancelResult == null || "".equals(cancelResult)){
 				errorMessage = ErrorMessages.certRevokeFailed;

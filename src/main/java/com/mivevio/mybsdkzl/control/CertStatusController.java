@@ -59,7 +59,7 @@ public class CertStatusController {
 			if(resp != null && !"".equals(resp)){
 				//{flag:"" ,message:""}
 				JSONObject result = new JSONObject(resp);
-				return new Result((String)result.getString("flag"), (String)result.getString("message"));
+				return new Result(result.getString("flag"), result.getString("message"));
 			}else{
 				return new Result("1", "判断证书是否注销返回信息为空");
 			}
@@ -85,7 +85,7 @@ public class CertStatusController {
 			if(resp != null && !"".equals(resp)){
 				//{flag:"" ,message:""}
 				JSONObject result = new JSONObject(resp);
-				return new Result((String)result.getString("flag"), (String)result.getString("message"));
+				return new Result(result.getString("flag"), result.getString("message"));
 			}else{
 				return new Result("1", "判断证书是否冻结返回信息为空");
 			}

@@ -98,7 +98,7 @@ public class CertUpdateController {
             {
         		JSONObject result = new JSONObject(resp);
 
-                return new Result((String) result.getString("flag"), (String) result.getString("message"));
+                return new Result(result.getString("flag"), result.getString("message"));
             }
             else
             	return new Result("1", "判断是否更新返回信息为空");
@@ -235,17 +235,17 @@ public class CertUpdateController {
                 if (result.getString("flag").equals("0"))
                 {
                     newCertSn = result.getString("certSn");
-                    signCert = (String) result.getString("p7b");
-                    encCert = (String) result.getString("doubleP7b");
-                    sessionKey = (String) result.getString("doubleEncryptedSessionKey");//双加密后的sessionKey
-                    privateKey = (String) result.getString("doubleEncryptedPrivateKey");//双加密后的私钥
-                    sessionKeyAlg = (String) result.getString("sessionKeyAlg");
+                    signCert = result.getString("p7b");
+                    encCert = result.getString("doubleP7b");
+                    sessionKey = result.getString("doubleEncryptedSessionKey");//双加密后的sessionKey
+                    privateKey = result.getString("doubleEncryptedPrivateKey");//双加密后的私钥
+                    sessionKeyAlg = result.getString("sessionKeyAlg");
 
                     return true;
                 }
                 else
                 {
-                	errorMessage = (String) result.getString("message");
+                	errorMessage = result.getString("message");
                 	return false;
                 }
             }
