@@ -9,6 +9,7 @@
 package voice.input;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import app.net.api.ResponseCallback;
@@ -155,8 +156,8 @@ public class VoiceInput {
             dialog.show();
             linkView = (TextView) dialog.getWindow().getDecorView().findViewWithTag("textlink");
             linkView.setText("");
-            // setFlags replaces the paint's whole flag set with 128 rather than adding to it.
-            linkView.getPaint().setFlags(128);
+            // setFlags replaces the paint's whole flag set with SUBPIXEL_TEXT_FLAG rather than adding to it.
+            linkView.getPaint().setFlags(Paint.SUBPIXEL_TEXT_FLAG);
             linkView.setEnabled(false);
         }
     }

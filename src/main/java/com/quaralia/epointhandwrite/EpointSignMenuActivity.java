@@ -95,7 +95,7 @@ public class EpointSignMenuActivity extends Activity implements View.OnClickList
         {
             // Results with request code 233 carry paths under SELECTED_PHOTOS. Each path becomes
             // its own entry with an empty duration.
-            if (requestCode == 233)
+            if (requestCode == PhotoPicker.REQUEST_CODE)
             {
                 if (data != null && data.hasExtra("SELECTED_PHOTOS"))
                 {

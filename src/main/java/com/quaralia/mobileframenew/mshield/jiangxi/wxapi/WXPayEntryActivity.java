@@ -7,6 +7,7 @@ import android.os.Bundle;
 import app.core.ConfigStore;
 
 import com.quaralia.ejs.jsbridge.Callback;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -50,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         // Only payment responses (type 5) are handled. If no callback is set, the activity is not
         // finished.
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (null != callback) {
                 JSONObject jsonObject = new JSONObject();
                 try {

@@ -10,6 +10,7 @@
 package com.quaralia.ui.component.lockpattern.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -83,11 +84,11 @@ public class CreateGestureActivity extends FrmBaseActivity {
     public static void go(Activity activity, int requestCode) {
         // Both go overloads ask getRoutePath at call time, so which create screen opens depends on
         // the config value when go is called.
-        PageRouter.getsInstance().build(getRoutePath()).withFlags(65536).navigation(activity, requestCode);
+        PageRouter.getsInstance().build(getRoutePath()).withFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).navigation(activity, requestCode);
     }
 
     public static void go(Fragment fragment, int requestCode) {
-       PageRouter.getsInstance().build(getRoutePath()).withFlags(65536).navigation(fragment.getContext(), requestCode);
+       PageRouter.getsInstance().build(getRoutePath()).withFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).navigation(fragment.getContext(), requestCode);
     }
 
     /**
