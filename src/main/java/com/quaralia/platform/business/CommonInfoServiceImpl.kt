@@ -147,9 +147,9 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
         return UserSession.getInstance().isLoggedIn()
     }
 
-    override fun setAutoLogin(z: Boolean) {
+    override fun setAutoLogin(autoLogin: Boolean) {
         // 设置用户的自动登录状态
-        UserSession.getInstance().setLoggedIn(z)
+        UserSession.getInstance().setLoggedIn(autoLogin)
     }
 
     override fun isMsgAccessControl(): Boolean {
@@ -157,9 +157,9 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
         return UserSession.getInstance().isMsgAccessControlEnabled()
     }
 
-    override fun setMsgAccessControl(z: Boolean) {
+    override fun setMsgAccessControl(enabled: Boolean) {
         // 设置消息访问控制状态
-        ConfigStore.putString("msg-access-control", if (z) "1" else "0")
+        ConfigStore.putString("msg-access-control", if (enabled) "1" else "0")
     }
 
     override fun isRememberLogin(): Boolean {
@@ -167,9 +167,9 @@ open class CommonInfoServiceImpl : ICommonInfoProvider {
         return UserSession.getInstance().isRememberLogin()
     }
 
-    override fun setRememberLogin(z: Boolean) {
+    override fun setRememberLogin(remember: Boolean) {
         // 设置用户是否记住登录状态
-        UserSession.getInstance().setRememberLogin(z)
+        UserSession.getInstance().setRememberLogin(remember)
     }
 
     /**
