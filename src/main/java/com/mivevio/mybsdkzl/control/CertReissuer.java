@@ -194,8 +194,7 @@ public class CertReissuer {
 		if(this.errorMessage != null && !"".equals(this.errorMessage)){
 			return new Result("1", this.errorMessage);
 		}else{
-			Result result = new Result("0","证书补发成功",list,certSubject);
-			return result;
+			return new Result("0","证书补发成功",list,certSubject);
 		}
 	}
 

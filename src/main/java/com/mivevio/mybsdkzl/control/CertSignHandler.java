@@ -220,8 +220,7 @@ public class CertSignHandler {
 	 * SM2证书用SM3摘要的签名
 	 */
 	public OperationResult2 signDetachedSm3(SignRequest requestObj, CertEntry yz, String pwd) {
-		OperationResult2 result = signDetached(yz, pwd, requestObj, "SM3");
-		return result;
+		return signDetached(yz, pwd, requestObj, "SM3");
 	}
 
 	/**
@@ -341,8 +340,7 @@ public class CertSignHandler {
 	 * 用于SM2证书用SM3摘要进行的签名
 	 */
 	public OperationResult2 signRawSm3(SignRequest requestObj, CertEntry yz, String pwd) {
-		OperationResult2 result = signRaw(yz, pwd, requestObj, "SM3");
-		return result;
+		return signRaw(yz, pwd, requestObj, "SM3");
 	}
 	
 	
@@ -350,8 +348,7 @@ public class CertSignHandler {
 	 * 用于登录，使用SM3摘要的分离式签名
 	 */
 	public OperationResult2 signDetachedDefault(SignRequest requestObj, CertEntry yz, String pwd) {
-		OperationResult2 result = signDetached(yz, pwd, requestObj, "SM3");
-		return result;
+		return signDetached(yz, pwd, requestObj, "SM3");
 	}
 	
 	/**

@@ -99,7 +99,6 @@ public class AesCrypto {
             aesKeyBytes[i] = keyBytes[i];
         }
 
-        SecretKeySpec keySpec = new SecretKeySpec(aesKeyBytes, "AES");
-        return keySpec;
+        return new SecretKeySpec(aesKeyBytes, "AES");
     }
 }
