@@ -79,8 +79,8 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
     public Epth5Page createPresenter(Epth5Bean epth5Bean) {
         // Keeps a typed reference so applet-only members such as epth5Bean, onCapsuleClose and
         // getAppid can be reached without casts; the same object is also returned to the caller.
-        presenter3 = new AppletsPresenter(this, bean, AppletsBean.fromEpth5Bean(epth5Bean), webView);
-        return presenter3;
+        appletsPresenter = new AppletsPresenter(this, bean, AppletsBean.fromEpth5Bean(epth5Bean), webView);
+        return appletsPresenter;
     }
 
     @Override
@@ -94,15 +94,15 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         if(loadingProvider != null && loadingProvider.getLoadingView() != null){
             loadingView = loadingProvider.getLoadingView();
         } else {
-            View vv = LayoutInflater.from(ac).inflate(R.layout.ejs_midevik_loading2, parent,false);
-            parent.addView(vv);
-            loadingView = new LoadingView(vv);
+            View loadingLayout = LayoutInflater.from(ac).inflate(R.layout.ejs_midevik_loading2, parent,false);
+            parent.addView(loadingLayout);
+            loadingView = new LoadingView(loadingLayout);
         }
         // The error view always comes from the built-in layout; both views start hidden until
         // onRetry or onLoadFailed shows them.
-        View v2 = LayoutInflater.from(ac).inflate(R.layout.ejs_midevik_loading_fail, parent,false);
-        parent.addView(v2);
-        errorView = new ErrorViewHolder(v2);
+        View failLayout = LayoutInflater.from(ac).inflate(R.layout.ejs_midevik_loading_fail, parent,false);
+        parent.addView(failLayout);
+        errorView = new ErrorViewHolder(failLayout);
         loadingView.setVisibility(View.GONE);
         errorView.setVisibility2(View.GONE);
     }
@@ -171,7 +171,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
     public void dispatchAboutAction(AboutActionBean action) {
         AboutActionRegistry.AboutActionHandler handler = AboutActionRegistry.getHandler();
         if(handler != null) {
-            handler.handle(this, presenter3.getAppletsBean(), action);
+            handler.handle(this, appletsPresenter.getAppletsBean(), action);
         }
         aboutDialog.dismiss();
     }
@@ -182,7 +182,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
     @Override
     public void showNavMore() {
         //获取背景色 导航栏标签颜色
-        NavStyleConfig config = presenter3.epth5Bean.navStyleConfig;
+        NavStyleConfig config = appletsPresenter.epth5Bean.navStyleConfig;
         boolean blue = false;
         if (config != null) {
             String ts = config.getNavigationBarTextStyle();
@@ -202,7 +202,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
                         //开始请求
                         loadAboutInfo();
                     } else { //有数据，直接显示对话框
-                        if (!presenter3.isAlive()) {
+                        if (!appletsPresenter.isAlive()) {
                             return;
                         }
                         if(aboutDialog != null) {
@@ -213,7 +213,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
                 @Override
                 public void onRightButtonClick() {
                     //胶囊按钮
-                    presenter3.onCapsuleClose();
+                    appletsPresenter.onCapsuleClose();
                 }
             });
 
@@ -244,7 +244,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
                 @Override
                 public void onRightButtonClick() {
                     //关闭按钮,finish所有具有当前appid的activity,
-                    int taskId = AppletTaskManager.finishAppidActivities(presenter3.getAppid());
+                    int taskId = AppletTaskManager.finishAppidActivities(appletsPresenter.getAppid());
                     if(taskId == 0){
                         //没有找到其他的finish
                         WebView w = getWebView();
@@ -279,16 +279,16 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
     }
     @Override
     public AppletsPresenter getPresenter2() {
-        return presenter3;
+        return appletsPresenter;
     }
     @Override
     public void updateNavVisibility(){
 
-        Epth5Bean bean = presenter3.epth5Bean;
+        Epth5Bean bean = appletsPresenter.epth5Bean;
         NavStyleConfig navCfg = bean != null ? bean.navStyleConfig : null;
 
         //是否显示导航
-        boolean laiv = presenter3.isAlive();
+        boolean alive = appletsPresenter.isAlive();
         // run controls the left back/close group and caps controls the right capsule. By default
         // the left group follows appletMode and the capsule is shown.
         boolean run = appletMode;
@@ -304,7 +304,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
             // If the page is alive or in applet mode, a toolbar style of "hidden" hides both
             // groups. Example: appletMode false, alive, style "hidden" gives both hidden; with no
             // style, the left group is hidden and the capsule is visible.
-            if(appletMode || laiv){
+            if(appletMode || alive){
                 //检查配置
                 if(navCfg == null ||!TextUtils.equals(navCfg.getNavigationBarToolBarStyle(),"hidden")){
                     run = appletMode;
@@ -467,15 +467,15 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         }
     }
 
-    private AppletsPresenter presenter3;
+    private AppletsPresenter appletsPresenter;
 
     //获取关于页面信息
     private void loadAboutInfo(){
         // With no detail loaded yet, nothing is requested and the dialog keeps the empty data it
         // was opened with.
-        IEpth5DetailBean bm = presenter3.epth5Bean.epth5Detail;
-        if(bm != null) {
-            Observable<BaseData<JsonObject>> observable = AppInfoRepository.requestAppInfo(bm.getAppguid());
+        IEpth5DetailBean detail = appletsPresenter.epth5Bean.epth5Detail;
+        if(detail != null) {
+            Observable<BaseData<JsonObject>> observable = AppInfoRepository.requestAppInfo(detail.getAppguid());
             if(observable != null)
             observable.compose(RequestTransformer.defaultTransformer()).subscribe(new DataCallback<JsonObject>() {
                 @Override
@@ -505,7 +505,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         // The dialog is built once and reused, with selections routed through onAboutAction to
         // dispatchAboutAction; later calls only replace its params before showing it.
         if (aboutDialog == null) {
-            aboutDialog = AboutDialog.newInstance(presenter3, data);
+            aboutDialog = AboutDialog.newInstance(appletsPresenter, data);
             aboutDialog.setActionListener(new AboutDialog.OnActionClickListener() {
                 @Override
                 public void onActionClick(AboutActionBean action) {
@@ -515,7 +515,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         }
         // When the presenter is no longer alive, the dialog is not shown, although the instance
         // may already have been created above.
-        if (!presenter3.isAlive()) {
+        if (!appletsPresenter.isAlive()) {
             return;
         }
         if(aboutDialog != null) {
@@ -527,7 +527,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
     public void updateTaskDescription(final String appId, final String title, final String icon){
 
         // An empty title falls back to the application name.
-        final String title2 = TextUtils.isEmpty(title) ? AppContext.getApplication().getString(R.string.app_name) : title;
+        final String taskTitle = TextUtils.isEmpty(title) ? AppContext.getApplication().getString(R.string.app_name) : title;
 
         // The activity is captured now, so the asynchronous icon callback updates the task that
         // made the request.
@@ -543,7 +543,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
                     appIcon = data;
                     //更新title 和 图标
                     if(currentActivity != null) {
-                        currentActivity.setTaskDescription(new ActivityManager.TaskDescription(title2, data));
+                        currentActivity.setTaskDescription(new ActivityManager.TaskDescription(taskTitle, data));
                     }
                 }
 
@@ -551,7 +551,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
                 public void onFailed(Throwable t) {
                     //更新默认title
                     if(currentActivity != null) {
-                        currentActivity.setTaskDescription(new ActivityManager.TaskDescription(title2));
+                        currentActivity.setTaskDescription(new ActivityManager.TaskDescription(taskTitle));
                     }
                 }
             });
