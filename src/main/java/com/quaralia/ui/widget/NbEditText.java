@@ -113,11 +113,11 @@ public class NbEditText extends AppCompatEditText {
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         if (safeInputEnabled) {
-            String text0 = text.toString();
+            String textString = text.toString();
             // Only text that is a URL as a whole is checked. Text that merely contains a URL
             // passes unchecked.
-            if (URLUtil.isValidUrl(text0) || URLUtil.isCookielessProxyUrl(text0)) {
-                Uri uri = Uri.parse(text0);
+            if (URLUtil.isValidUrl(textString) || URLUtil.isCookielessProxyUrl(textString)) {
+                Uri uri = Uri.parse(textString);
                 String host = uri.getHost();
                 Boolean isConfirmed = confirmedHosts.get(host);
                 // Hosts confirmed in the dialog skip every check for the life of this view.
@@ -131,7 +131,7 @@ public class NbEditText extends AppCompatEditText {
                     // The dialog needs a FragmentActivity's fragment manager. With any other
                     // context the field is cleared instead.
                     if (context instanceof FragmentActivity) {
-                        showSafeInputDialog(context, host, text0);
+                        showSafeInputDialog(context, host, textString);
                     } else {
                         clearUnsafeInput();
                     }

@@ -106,9 +106,9 @@ public class SearchRecordView extends LinearLayout {
         view.setText(record);
         view.setTextColor(ContextCompat.getColor(getContext(), R.color.search_record_item_textcolor));
         view.setTextSize(14);
-        int dp16 = DensityUtil.dp2px(17f);
+        int dp17 = DensityUtil.dp2px(17f);
         int dp10 = DensityUtil.dp2px(10f);
-        view.setPadding(dp16, dp10, dp16, dp10);
+        view.setPadding(dp17, dp10, dp17, dp10);
         view.setLayoutParams(params);
         ViewUtil.applyMargin(view, tmp / 3, Gravity.START);
         view.setOnClickListener(this::onRecordClick);

@@ -289,8 +289,8 @@ public class GestureLoginActivity extends FrmBaseActivity {
                 if (!TextUtils.isEmpty(mainClassName)) {
                     // If Class.forName fails, control goes to the catch, and the finally block
                     // still runs.
-                    Class<?> class1 = Class.forName(mainClassName);
-                    startActivity(new Intent(this, class1));
+                    Class<?> mainClass = Class.forName(mainClassName);
+                    startActivity(new Intent(this, mainClass));
                 } else if (!TextUtils.isEmpty(nextPageRoute)) {
                     PageRouter.getsInstance().build(nextPageRoute).navigation();
                 }
