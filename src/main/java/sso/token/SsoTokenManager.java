@@ -37,7 +37,7 @@ import sso.api.SsoApi;
  * 类描述： 登录授权
  */
 public class SsoTokenManager extends BaseTokenManager {
-    public static volatile SsoTokenManager instance2;
+    public static volatile SsoTokenManager ssoInstance;
     /**
      * Last outcome of either path, written before any callback runs.
      */
@@ -59,25 +59,25 @@ public class SsoTokenManager extends BaseTokenManager {
     }
 
     /**
-     * Static method hiding the one in BaseTokenManager, since this class keeps its own instance2.
+     * Static method hiding the one in BaseTokenManager, since this class keeps its own ssoInstance.
      * Pending callbacks are dropped uncalled, and the next getInstance builds a new manager.
      */
     public synchronized static void clearInstance() {
-        if (instance2 != null) {
-            instance2.cancelPending();
-            instance2 = null;
+        if (ssoInstance != null) {
+            ssoInstance.cancelPending();
+            ssoInstance = null;
         }
     }
 
     public static SsoTokenManager getInstance() {
-        if (instance2 == null) {
+        if (ssoInstance == null) {
             synchronized (SsoTokenManager.class) {
-                if (instance2 == null) {
-                    instance2 = new SsoTokenManager();
+                if (ssoInstance == null) {
+                    ssoInstance = new SsoTokenManager();
                 }
             }
         }
-        return instance2;
+        return ssoInstance;
     }
 
     public Observable<BaseData<JsonObject>> buildUserTokenRequest() {
