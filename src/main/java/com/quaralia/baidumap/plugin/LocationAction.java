@@ -98,12 +98,12 @@ public class LocationAction extends BaseAction {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 int locType = location == null ? BDLocation.TypeNone : location.getLocType();
-                if (locType == 66 && offlineNotAllowed) {
+                if (locType == BDLocation.TypeOffLineLocation && offlineNotAllowed) {
                     return;
                 }
                 JsonObject result = new JsonObject();
                 //Receive Location
-                if (location == null || locType == BDLocation.TypeServerError || locType == 67
+                if (location == null || locType == BDLocation.TypeServerError || locType == BDLocation.TypeOffLineLocationFail
                         || locType == BDLocation.TypeCriteriaException || locType == BDLocation.TypeNone) {
                     callback.onFailure(requestCode, "百度组件定位失败:" + locType, result);
                 } else {

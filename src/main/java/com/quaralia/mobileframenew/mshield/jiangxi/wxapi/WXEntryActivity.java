@@ -11,6 +11,7 @@ import app.net.model.ResultEvent;
 import com.chinaums.pppay.unify.UnifyPayPlugin;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -60,16 +61,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (resp.getType()) {
             // The types map to the handlers below: 19 is a mini program launch, 5 is payment, 1 is
             // login and 2 is sharing.
-            case 19:
+            case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
                 goMiniProgram(resp);
                 break;
-            case 5:
+            case ConstantsAPI.COMMAND_PAY_BY_WX:
                 goPayByWx(resp);
                 break;
-            case 1:
+            case ConstantsAPI.COMMAND_SENDAUTH:
                 goLoginByWx(resp);
                 break;
-            case 2:
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                 goShareByWx(resp);
                 break;
             default:
