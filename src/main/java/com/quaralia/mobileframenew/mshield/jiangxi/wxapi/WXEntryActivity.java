@@ -88,7 +88,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void goShareByWx(BaseResp resp) {
         // shareCallback must be assigned before sharing starts. Because it is static, it holds
         // whatever was assigned last.
-        if(resp.errCode==0){
+        if(resp.errCode==BaseResp.ErrCode.ERR_OK){
             shareCallback.applySuccess(getString(R.string.bzt_share_success));
         }else{
             shareCallback.applyFail(getString(R.string.bzt_share_failure));
