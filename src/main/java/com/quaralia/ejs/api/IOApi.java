@@ -419,7 +419,7 @@ public class IOApi implements IBridgeImpl {
         Map<String, String> map = new HashMap<>();
         map.put("size", fileSize + "");
 
-        callback.applySuccess((Object) map);
+        callback.applySuccess(map);
 
     }
 
@@ -447,7 +447,7 @@ public class IOApi implements IBridgeImpl {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("path", newFile.getAbsolutePath());
-        callback.applySuccess((Object) map);
+        callback.applySuccess(map);
     }
 
     public void report(BridgeContext bridgeContext, EJSWebView webView, JSONObject jsonObject, Callback callback) {
