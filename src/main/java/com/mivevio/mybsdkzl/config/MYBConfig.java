@@ -472,8 +472,8 @@ public class MYBConfig {
         Result result;
 
         try {
-            boolean bok = pKCS7Signer.verify(Base64.decode(sign), orginData);
-            result = bok ? new Result("0", pKCS7Signer.getCertEntry().getSubject()) : new Result("1", "验签失败");
+            boolean verified = pKCS7Signer.verify(Base64.decode(sign), orginData);
+            result = verified ? new Result("0", pKCS7Signer.getCertEntry().getSubject()) : new Result("1", "验签失败");
         } catch (PNXCryptoException e) {
             String errorMsg = ErrorMessages.verifyError + e.getMessage();
 
@@ -523,9 +523,9 @@ public class MYBConfig {
         Result result;
 
         try {
-            boolean bok = pKCS1Signer.verifyByPubKey(orginData, Base64.decode(sign), base64Cert.getBytes());
+            boolean verified = pKCS1Signer.verifyByPubKey(orginData, Base64.decode(sign), base64Cert.getBytes());
 
-            if (bok) {
+            if (verified) {
                 CertEntry certEntry = pKCS1Signer.getCertEntry();
                 result = new Result("0",  certEntry.getSubject());
             } else {
@@ -921,15 +921,15 @@ public class MYBConfig {
     public Result changePin(String oldPin, String newPin) {
         Result result;
         String errorMsg = "";
-        boolean boo = false;
+        boolean pinChanged = false;
         try {
-            boo = certSupport.changeJHardPin(oldPin, newPin);
+            pinChanged = certSupport.changeJHardPin(oldPin, newPin);
         } catch (PNXCertException e) {
             errorMsg = e.getErrorDesc();
-            boo = false;
+            pinChanged = false;
         }
 
-        if (boo) {
+        if (pinChanged) {
             result = new Result("0", "PIN码已修改");
 
             savePin(AesCrypto.encrypt(newPin), mybContext);
@@ -948,16 +948,16 @@ public class MYBConfig {
     public Result resetPin(String newPin) {
         Result result;
         String errorMsg = "";
-        boolean boo = false;
+        boolean pinReset = false;
         try {
             PKIConstant.setJAdminPassword("Aa111111");
-            boo = certSupport.unLockUserPin(newPin);
+            pinReset = certSupport.unLockUserPin(newPin);
         } catch (Exception e) {
             errorMsg = e.getMessage();
-            boo = false;
+            pinReset = false;
         }
 
-        if (boo) {
+        if (pinReset) {
             result = new Result("0", "PIN码已重置");
 
             savePin(AesCrypto.encrypt(newPin), mybContext);

@@ -164,8 +164,8 @@ public class CertUpdater {
 				errorMessage = ErrorMessages.p10GenerateFailed + (errorMessage == null ? "" : errorMessage);
 				return new Result("1", errorMessage);
 			}else{
-				boolean b = changeMobileCert(projectId);
-				if(b == false){
+				boolean certChanged = changeMobileCert(projectId);
+				if(certChanged == false){
 					return new Result("1", errorMessage);
 				}else {
 					// The P7b, double-certificate and key fields come from the changeMobileCert
