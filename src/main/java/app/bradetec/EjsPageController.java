@@ -453,7 +453,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
             webView.clearCache(true);
         }
         if (pageHost instanceof AppletsFragment){
-            if (!((AppletsFragment)pageHost).getPresenter2().isLoaded()){
+            if (!((AppletsFragment)pageHost).getAppletsPresenter().isLoaded()){
                 webView.loadUrl(EjsPageController.BLANK_PAGE_URL);
             }
         }else{

@@ -104,7 +104,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         parent.addView(failLayout);
         errorView = new ErrorViewHolder(failLayout);
         loadingView.setVisibility(View.GONE);
-        errorView.setVisibility2(View.GONE);
+        errorView.setVisibility(View.GONE);
     }
 
     //小程序
@@ -278,7 +278,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         updateNavVisibility();
     }
     @Override
-    public AppletsPresenter getPresenter2() {
+    public AppletsPresenter getAppletsPresenter() {
         return appletsPresenter;
     }
     @Override
@@ -335,7 +335,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         super.hideStatusView();
         // A successful load hides any failure view left over from an earlier attempt.
         if(errorView != null){
-            errorView.setVisibility2(View.GONE);
+            errorView.setVisibility(View.GONE);
         }
     }
 
@@ -463,7 +463,7 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
         if(appletMode) return;
         super.onLoadFailed();
         if(errorView != null) {
-            errorView.setVisibility2(View.VISIBLE);
+            errorView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -615,14 +615,14 @@ public class AppletsFragment extends BaseEpth5Fragment implements AppletsPage{
             uri = Uri.parse(uri.getFragment());
         }
         if (pageHost != null && uri != null && uri.isHierarchical()
-                && pageHost.getSearchModel() != null && getPresenter2() != null) {
+                && pageHost.getSearchModel() != null && getAppletsPresenter() != null) {
             // Overrides are written into the presenter's navStyle, which is created if missing.
             // Text style, title and page style are overwritten even when their parameter is absent
             // (null), but the background color only when present.
-            NavStyleConfig conf = getPresenter2().navStyleConfig;
+            NavStyleConfig conf = getAppletsPresenter().navStyleConfig;
             if (conf == null) {
                 conf = NavStyleConfig.from(null);
-                getPresenter2().navStyleConfig = conf;
+                getAppletsPresenter().navStyleConfig = conf;
             }
             String tints = uri.getQueryParameter("ejs_nav_style");
             conf.setNavigationBarTextStyle(tints);

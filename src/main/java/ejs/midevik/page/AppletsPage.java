@@ -9,7 +9,7 @@ import app.ejs.page.BridgeContext;
 import applet.presenter.AppletsPresenter;
 
 public interface AppletsPage extends BridgeContext,PageHost {
-    AppletsPresenter getPresenter2();
+    AppletsPresenter getAppletsPresenter();
     void updateNavVisibility();
     boolean isAppletMode();
 }

@@ -91,7 +91,7 @@ public class EjsAppletTest {
         Application app = RuntimeEnvironment.getApplication();
         Epth5AppletsWebLoader loader = openDemoApplet();
         long end = System.currentTimeMillis() + 30000;
-        while (loader.appletFragment.getPresenter2().epth5Bean.epth5Detail == null && System.currentTimeMillis() < end) {
+        while (loader.appletFragment.getAppletsPresenter().epth5Bean.epth5Detail == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -52,7 +52,7 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
          * Toggles only the root view, so image, text and reload-button visibility set by
          * onLoadError are kept.
          */
-        public void setVisibility2(int visibility) {
+        public void setVisibility(int visibility) {
             view.setVisibility(visibility);
         }
     }
@@ -299,7 +299,7 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
                 errorView.errorImage.setImageResource(R.drawable.ic_midevik_down);
                 errorView.errorText.setText(R.string.midevik_load_server_removed);
                 errorView.reloadButton.setVisibility(View.INVISIBLE);
-                errorView.setVisibility2(View.VISIBLE);
+                errorView.setVisibility(View.VISIBLE);
             }
             hideLoading();
         }else if(errorCode == -11){
@@ -307,7 +307,7 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
                 errorView.errorImage.setImageResource(R.mipmap.img_load_failed);
                 errorView.errorText.setText(R.string.midevik_ejs_version_incompatible);
                 errorView.reloadButton.setVisibility(View.INVISIBLE);
-                errorView.setVisibility2(View.VISIBLE);
+                errorView.setVisibility(View.VISIBLE);
             }
             hideLoading();
         }else if(errorCode == -2){
@@ -315,7 +315,7 @@ public abstract class BaseEpth5Fragment extends BaseFragment implements PageHost
                 errorView.errorImage.setImageResource(R.mipmap.img_load_failed);
                 errorView.errorText.setText(R.string.midevik_server_data_unmatch);
                 errorView.reloadButton.setVisibility(View.VISIBLE);
-                errorView.setVisibility2(View.VISIBLE);
+                errorView.setVisibility(View.VISIBLE);
             }
             hideLoading();
         }else {

@@ -27,7 +27,7 @@ public class CardPageFragment extends BaseEpth5Fragment {
     public ImageView loadingImage;
     public FrameLayout loadingContainer;
 
-    public Epth5Page presenter2;
+    public Epth5Page cardPresenter;
     public int style;
 
     /**
@@ -71,8 +71,8 @@ public class CardPageFragment extends BaseEpth5Fragment {
 
     @Override
     public Epth5Page createPresenter(Epth5Bean epth5Bean) {
-        presenter2 = new Epth5Page(this, bean, epth5Bean, webView);
-        return presenter2;
+        cardPresenter = new Epth5Page(this, bean, epth5Bean, webView);
+        return cardPresenter;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class CardPageFragment extends BaseEpth5Fragment {
                     errorView.setPadding(0,0,0,0);
                     contentContainer.addView(errorView,-1,-1);
                     this.errorView = new ErrorViewHolder(errorView);
-                    this.errorView.setVisibility2(View.GONE);
+                    this.errorView.setVisibility(View.GONE);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class CardPageFragment extends BaseEpth5Fragment {
         super.onRetry();
         // The spinner comes back only while the card has not loaded yet. An already loaded card
         // just has its status view hidden.
-        if (presenter2 != null && presenter2.isLoaded()) {
+        if (cardPresenter != null && cardPresenter.isLoaded()) {
             setLoadingVisible(false);
         }else{
             setLoadingVisible(true);
@@ -170,7 +170,7 @@ public class CardPageFragment extends BaseEpth5Fragment {
     public void onLoadFailed() {
         // A failure after the card has loaded is ignored, so the loaded content is not replaced by
         // the failure state.
-        if (presenter2 != null && presenter2.isLoaded()) {
+        if (cardPresenter != null && cardPresenter.isLoaded()) {
             return;
         }
         super.onLoadFailed();

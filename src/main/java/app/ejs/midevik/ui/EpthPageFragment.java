@@ -91,7 +91,7 @@ public class EpthPageFragment extends BaseEpth5Fragment {
     public void hideStatusView() {
         super.hideStatusView();
         if (errorView != null) {
-            errorView.setVisibility2(View.GONE);
+            errorView.setVisibility(View.GONE);
         }
     }
 
@@ -114,7 +114,7 @@ public class EpthPageFragment extends BaseEpth5Fragment {
             this.errorView = new ErrorViewHolder(errorView);
 
             this.loadingView.setVisibility(View.GONE);
-            this.errorView.setVisibility2(View.GONE);
+            this.errorView.setVisibility(View.GONE);
         }
     }
 
@@ -189,7 +189,7 @@ public class EpthPageFragment extends BaseEpth5Fragment {
     public void onLoadFailed() {
         super.onLoadFailed();
         if (errorView != null) {
-            errorView.setVisibility2(View.VISIBLE);
+            errorView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -139,7 +139,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
      */
     public boolean finishTaskIfRoot() {
         if (appletFragment != null) {
-            if (!appletFragment.getPresenter2().isResident()) {
+            if (!appletFragment.getAppletsPresenter().isResident()) {
                 AppletTaskManager.bringCurrentTaskToFront();
                 finishAndRemoveTask();
                 return true;
@@ -183,7 +183,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
         // only pop a page or hide the applet.
         overridePendingTransition(R.anim.frm_midevik_slide_in_from_bottom, R.anim.frm_midevik_slide_out_to_bottom);
         if (appletFragment != null) {
-            AppletsPresenter pager = appletFragment.getPresenter2();
+            AppletsPresenter pager = appletFragment.getAppletsPresenter();
             if (pager != null) {
                 // A transient applet is never hidden: each finish pops one page, and the applet
                 // ends once no page is left.
@@ -220,7 +220,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     @Override
     public Epth5Bean getEnvBean() {
         if (appletFragment != null) {
-            AppletsPresenter presenter = appletFragment.getPresenter2();
+            AppletsPresenter presenter = appletFragment.getAppletsPresenter();
             if (presenter != null) {
                 return presenter.getEpth5Bean();
             }
@@ -231,7 +231,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     @Override
     public String getAppId() {
         if (appletFragment != null) {
-            Epth5Page presenter = appletFragment.getPresenter2();
+            Epth5Page presenter = appletFragment.getAppletsPresenter();
             if (presenter != null) {
                 return presenter.getAppid();
             }
@@ -317,7 +317,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     public void onPause() {
         super.onPause();
         if (appletFragment != null) {
-            Epth5Page pager = appletFragment.getPresenter2();
+            Epth5Page pager = appletFragment.getAppletsPresenter();
             if (pager != null) {
                 // Paired with the markResumed call in onResume for the same appid.
                 ActivityNavigator.markPaused(pager.getAppid());
@@ -339,7 +339,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
                 if (appid2 instanceof CharSequence) {
                     if (TextUtils.equals(appid, (CharSequence) appid2)) {
                         if (appletFragment != null) {
-                            AppletsPresenter presenter = appletFragment.getPresenter2();
+                            AppletsPresenter presenter = appletFragment.getAppletsPresenter();
                             if (presenter != null) {
                                 if (!presenter.isTransient()) {
                                     // Other activities of the appid are closed first. The current
@@ -384,7 +384,7 @@ public class Epth5AppletsWebLoader extends EJSWebLoader implements AppletHost {
     @Override
     public boolean isKeepAlive() {
         if (appletFragment != null) {
-            AppletsPresenter pager = appletFragment.getPresenter2();
+            AppletsPresenter pager = appletFragment.getAppletsPresenter();
             if (pager != null) {
                 // Keep-alive holds exactly for non-transient presenters; without a fragment or
                 // presenter it is false.
