@@ -23,7 +23,7 @@ public class FilingNumberTest {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
         AppContext.INSTANCE.init(app, false);
-        // the id the first commit's R$string piece gives wpl_filing_number_url
+        // the id the app's R$string piece gives wpl_filing_number_url
         assertEquals("https://beian.miit.gov.cn/", app.getString(0x7f11077c));
 
         ConfigStore.INSTANCE.putString("app_filing_number", "ICP 12345678");

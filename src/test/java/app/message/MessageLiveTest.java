@@ -28,7 +28,7 @@ import app.main.fragment.MainMessageFragment;
 import app.net.api.ResponseCallback;
 import frame.ext.plugin.base.Plugin;
 
-/** Issue 8, job 7: live messages over MQTT, against the server stand-in and its broker, signed in as admin. */
+/** Live messages over MQTT, against the server stand-in and its broker, signed in as admin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class MessageLiveTest {

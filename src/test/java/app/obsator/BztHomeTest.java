@@ -36,7 +36,7 @@ import app.core.ConfigStore;
 import app.obsator.BztMainModuleFragment;
 
 /**
- * Job 3 (issue 6): the home tab after login — the user's platform and its cards (banner, the app
+ * The home tab after login — the user's platform and its cards (banner, the app
  * grid with "more", a web card), the quick icons, the real-name tip, the scan entry.
  */
 @RunWith(RobolectricTestRunner.class)

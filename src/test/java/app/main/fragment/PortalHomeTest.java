@@ -40,7 +40,7 @@ import java.util.List;
 import app.main.fragment.MainModuleFragment;
 
 /**
- * Job 4 (issue 6): the portal home tab — the default portal's cards, switching portal, pull to
+ * The portal home tab — the default portal's cards, switching portal, pull to
  * refresh, editing the cards, and a refresh taking the applications from the new card data.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
 /**
- * Issue 9, job 7: the app boot web page's script talks to the app through AppBootJSBridge.postMessage
+ * The app boot web page's script talks to the app through AppBootJSBridge.postMessage
  * ("<method>://{port,data}"): runOpenUrl opens the address given, runContinueApp goes on with the start.
  */
 @RunWith(RobolectricTestRunner.class)

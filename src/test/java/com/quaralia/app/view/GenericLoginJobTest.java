@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Issue 5 job 9: the generic login screens by their routes: account login to the main screen, and
+ * The generic login screens by their routes: account login to the main screen, and
  * forgot password, whose account's bound phone leads to the SMS tip page.
  */
 public class GenericLoginJobTest extends LoginFlowTestBase {

@@ -66,7 +66,7 @@ public class LaunchTest {
         }
     }
 
-    /** Job 1: the first start shows the splash and the consent; agreeing goes on (here: to the guide). */
+    /** The first start shows the splash and the consent; agreeing goes on (here: to the guide). */
     @Test
     public void firstStartAsksConsentAndAgreeingGoesOn() {
         Activity init = launch();
@@ -78,7 +78,7 @@ public class LaunchTest {
         assertTrue(init.isFinishing());
     }
 
-    /** Job 1: declining the consent ends the process. */
+    /** Declining the consent ends the process. */
     @Test
     public void decliningConsentExits() {
         Activity init = launch();
@@ -97,7 +97,7 @@ public class LaunchTest {
         assertEquals("", ConfigStore.INSTANCE.getString("bzt_user_init_check_secret"));
     }
 
-    /** Job 2: a first start of a new version opens the guide; its last page leads to the login screen. */
+    /** A first start of a new version opens the guide; its last page leads to the login screen. */
     @Test
     public void newVersionOpensGuideWhoseLastPageLeadsToLogin() throws Exception {
         ConfigStore.INSTANCE.putString("bzt_user_init_check_secret", "1");
@@ -114,7 +114,7 @@ public class LaunchTest {
         assertEquals(versionName(), ConfigStore.INSTANCE.getString("current_version"));
     }
 
-    /** Job 3: with no server reachable the launch shows the retry page. */
+    /** With no server reachable the launch shows the retry page. */
     @Test
     public void noServerShowsRetryPage() {
         String deadUrl = "http://localhost:1/mobile/rest/";

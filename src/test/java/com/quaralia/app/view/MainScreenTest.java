@@ -36,7 +36,7 @@ import app.main.fragment.MainStatusFragment;
 import app.net.model.ResultEvent;
 
 /**
- * Job 5 (issue 6): the generic main screen — tabs, the user centre in the drawer, the password
+ * The generic main screen — tabs, the user centre in the drawer, the password
  * prompt, the reset event 3134 — the standard frame BytMainActivity, and the status page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 11 job 5: a personal-info field edited and saved (a wrong e-mail is refused first); the
+ * A personal-info field edited and saved (a wrong e-mail is refused first); the
  * page gets the saved value back.
  */
 public class PersonalInfoJobTest extends LoginFlowTestBase {

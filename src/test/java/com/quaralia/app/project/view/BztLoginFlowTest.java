@@ -29,7 +29,7 @@ import app.service.ServiceLocator;
 import app.util.LoginHistory;
 
 /**
- * The login and account screens (issue 5) against the server stand-in: password login (privacy
+ * The login and account screens against the server stand-in: password login (privacy
  * prompt, wrong password, saved accounts), SMS login, the WeChat bind, region choice, forgot and
  * change password, the privacy text and the customer-service page, and logout; then the rules they
  * rest on (saved-account delete, a failed code send, the password rule).

@@ -28,7 +28,7 @@ import app.ejs.update.AppletsManager;
 import applet.stack.AppletLauncher;
 
 /**
- * Issue 24: the main screen starts the applet task tracking, and opens the applet a shortcut left
+ * The main screen starts the applet task tracking, and opens the applet a shortcut left
  * while the app was not started.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class BztMainAppletTest {
         env.stop();
     }
 
-    /** Job 1: the applet page opened from the main screen is tracked: it is the current applet. */
+    /** The applet page opened from the main screen is tracked: it is the current applet. */
     @Test
     public void anAppletOpenedFromTheMainScreenIsTheCurrentApplet() throws Exception {
         BztMainActivity main = start(BztMainActivity.class, new Intent(env.app, BztMainActivity.class).putExtra("fromlogin", 1)).get();
@@ -62,7 +62,7 @@ public class BztMainAppletTest {
         assertEquals("demo-applet", AppletsManager.getCurrent().getAppid());
     }
 
-    /** Job 2: a shortcut tapped before the start: the main screen opens its applet once, on its first start. */
+    /** A shortcut tapped before the start: the main screen opens its applet once, on its first start. */
     @Test
     public void aShortcutsAppletOpensWhenTheMainScreenFirstStarts() {
         env.provider.setAppStarted(false);

@@ -35,7 +35,7 @@ import app.obsator.MessageFragment;
 import app.obsator.RegionFragment;
 
 /**
- * Job 1 (issue 6): after login the main frame shows the user's tabs from the tab list, the unread
+ * After login the main frame shows the user's tabs from the tab list, the unread
  * count on the message tab and switches pages by the strip.
  */
 @RunWith(RobolectricTestRunner.class)

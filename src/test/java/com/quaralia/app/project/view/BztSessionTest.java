@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import sso.token.SsoTokenManager;
 
 /**
- * Job 2 (issue 6): the device check when the app comes back to the foreground (1000 and 1003 log
+ * The device check when the app comes back to the foreground (1000 and 1003 log
  * out, 1010 exits on confirm) and the session check when the main frame starts (a refused token,
  * HTTP 401, logs out).
  */

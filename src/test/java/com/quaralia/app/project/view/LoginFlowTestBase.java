@@ -116,7 +116,7 @@ public abstract class LoginFlowTestBase {
         login.binding.btnLogin.performClick();
     }
 
-    /** Logs admin in through the login page (the later jobs need a session). */
+    /** Logs admin in through the login page (the later tests need a session). */
     protected void loggedIn() throws Exception {
         BztLoginActivity login = openLogin();
         login.binding.ivSecretCheck.performClick();

@@ -91,7 +91,7 @@ import work.platform.app.widget.chooseperson.view.fragment.ChooseMainFragment;
 import work.platform.app.widget.chooseperson.view.fragment.ChoosePersonFragment;
 
 /**
- * Issue 7: the contact jobs as the app joins them, signed in as admin (王建国, 办公室) against the server
+ * The contact screens as the app joins them, signed in as admin (王建国, 办公室) against the server
  * stand-in, with the IM plugin stand-in (ccim) on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,7 +145,7 @@ public class ContactJobsTest {
         env.stop();
     }
 
-    /** Job 7: the org browser lists a unit's sub-units, opens one, and the breadcrumb goes back. */
+    /** The org browser lists a unit's sub-units, opens one, and the breadcrumb goes back. */
     @Test
     public void orgBrowserOpensUnitsAndGoesBackByBreadcrumb() throws Exception {
         Intent intent = new Intent().putExtra("ouGuid", "ou-root").putExtra("dimensionguid", "dim-admin").putExtra("title", "行政组织");
@@ -162,7 +162,7 @@ public class ContactJobsTest {
         assertEquals(1, activity.clickList.size());
     }
 
-    /** Job 6: the person detail shows the person; the star button stars and unstars on the server. */
+    /** The person detail shows the person; the star button stars and unstars on the server. */
     @Test
     public void personDetailStarsAndUnstars() throws Exception {
         Intent intent = new Intent().putExtra("userguid", "7f3c1a52-0005-4a6e-9d10-a1b2c3d4e505");
@@ -181,7 +181,7 @@ public class ContactJobsTest {
         assertFalse(starred().contains("7f3c1a52-0005-4a6e-9d10-a1b2c3d4e505"));
     }
 
-    /** Job 5: my chat groups come from the IM plugin, groups and rooms apart; a row opens the chat. */
+    /** My chat groups come from the IM plugin, groups and rooms apart; a row opens the chat. */
     @Test
     public void chatGroupsListGroupsAndRoomsAndOpenChat() throws Exception {
         ContactMyChatGroupActivity activity = Robolectric.buildActivity(ContactMyChatGroupActivity.class).setup().get();
@@ -194,7 +194,7 @@ public class ContactJobsTest {
         assertTrue(ImProvider.calls().toString(), ImProvider.calls().stream().anyMatch(c -> c.startsWith("goChatting") && c.contains("im-r-project") && c.contains("usertype=3")));
     }
 
-    /** Job 9: the person chooser: organisation → unit → a person → confirm returns the choice. */
+    /** The person chooser: organisation → unit → a person → confirm returns the choice. */
     @Test
     public void chooserReturnsThePickedPerson() throws Exception {
         ChoosePersonActivity activity = Robolectric.buildActivity(ChoosePersonActivity.class).setup().get();
@@ -217,7 +217,7 @@ public class ContactJobsTest {
         assertEquals(ZHANGSAN, result.get(0).getAsJsonObject().get("userguid").getAsString());
     }
 
-    /** Job 1: the address book lists the dimension's top units; a unit opens the org browser on it. */
+    /** The address book lists the dimension's top units; a unit opens the org browser on it. */
     @Test
     public void dimensionsOpenTheOrgBrowserOnAUnit() throws Exception {
         FragmentActivity activity = host(NewContactFragment.class);
@@ -232,7 +232,7 @@ public class ContactJobsTest {
         assertEquals("dim-admin", next.getStringExtra("dimensionguid"));
     }
 
-    /** Job 2: the starred list; the dial button is hidden for a masked number. */
+    /** The starred list; the dial button is hidden for a masked number. */
     @Test
     public void starredContactsHideDialForMaskedNumbers() throws Exception {
         serverCall("starUserAdd", "objectguid", "7f3c1a52-0003-4a6e-9d10-a1b2c3d4e503");
@@ -243,7 +243,7 @@ public class ContactJobsTest {
         assertEquals(View.VISIBLE, row(findText(root, "张三")).findViewById(R.id.iv_contact_phone).getVisibility());
     }
 
-    /** Job 9: the contact list from the top unit; a unit goes one level down, back goes up. */
+    /** The contact list from the top unit; a unit goes one level down, back goes up. */
     @Test
     public void contactListGoesDownAUnitAndBack() throws Exception {
         ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, new Intent().putExtra("type", 0)).setup().get();
@@ -258,7 +258,7 @@ public class ContactJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Job 9: the older contacts tab lists a recent contact; the row opens him, a long press deletes him. */
+    /** The older contacts tab lists a recent contact; the row opens him, a long press deletes him. */
     @Test
     public void contactTabListsRecentContactAndDeletesIt() throws Exception {
         Map<String, String> recent = new HashMap<>();
@@ -278,7 +278,7 @@ public class ContactJobsTest {
         MainScreenEnv.await(() -> findText(root, "张三") == null);
     }
 
-    /** Job 9: the chooser's keyword search lists the matching people. */
+    /** The chooser's keyword search lists the matching people. */
     @Test
     public void chooserSearchFindsPeopleByKeyword() throws Exception {
         ChoosePersonSearchActivity activity = Robolectric.buildActivity(ChoosePersonSearchActivity.class).setup().get();
@@ -288,7 +288,7 @@ public class ContactJobsTest {
         assertEquals(ZHANGSAN, activity.ouBean.userlist.get(0).userguid);
     }
 
-    /** Job 8: the switch shows admin's units; a tapped unit is the default when the page opens again. */
+    /** The switch shows admin's units; a tapped unit is the default when the page opens again. */
     @Test
     public void loginUnitIsSetAndReadBack() throws Exception {
         LoginSettingActivity activity = Robolectric.buildActivity(LoginSettingActivity.class).setup().get();
@@ -305,7 +305,7 @@ public class ContactJobsTest {
         assertEquals("1", again.getPartInfoAdapter().getBean().getOulist().get(1).getIsdefaultlogin());
     }
 
-    /** Job 3: my groups list; a group opens its members, sorted by letter (李四 under L before 张三 under Z). */
+    /** My groups list; a group opens its members, sorted by letter (李四 under L before 张三 under Z). */
     @Test
     public void myGroupOpensItsMembersByLetter() throws Exception {
         ContactMyGroupActivity activity = Robolectric.buildActivity(ContactMyGroupActivity.class).setup().get();
@@ -321,7 +321,7 @@ public class ContactJobsTest {
         assertTrue(shown, shown.indexOf("|L|") < shown.indexOf("李四") && shown.indexOf("李四") < shown.indexOf("|Z|"));
     }
 
-    /** Job 6: the person page is closed before adding to a group is answered; the answer doesn't crash. */
+    /** The person page is closed before adding to a group is answered; the answer doesn't crash. */
     @Test
     public void anAddToGroupAnsweredAfterThePersonPageClosed() throws Exception {
         List<Throwable> errors = new ArrayList<>();
@@ -340,7 +340,7 @@ public class ContactJobsTest {
         }
     }
 
-    /** Job 3: the members page is closed before adding a member, or reloading them, is answered. */
+    /** The members page is closed before adding a member, or reloading them, is answered. */
     @Test
     public void memberAnswersAfterTheMembersPageClosed() throws Exception {
         List<Throwable> errors = new ArrayList<>();
@@ -365,7 +365,7 @@ public class ContactJobsTest {
         }
     }
 
-    /** Job 4: a group moved up; back asks to save, and the server keeps the new order. */
+    /** A group moved up; back asks to save, and the server keeps the new order. */
     @Test
     public void groupOrderIsSavedWhenBackConfirms() throws Exception {
         serverCall("addMyGroup", "groupname", "领导组");
@@ -460,7 +460,7 @@ public class ContactJobsTest {
         return activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName()));
     }
 
-    /** Until the route tables compile as a whole, a route the jobs need is added from its class. */
+    /** Until the route tables compile as a whole, a route the tests need is added from its class. */
     private static void route(String path, Class<?> fragment) {
         Warehouse.ROUTES.putIfAbsent(path, RouteMeta.build(RouteType.FRAGMENT, fragment, path, "fragment"));
     }
