@@ -393,7 +393,7 @@ public class EjsPageController implements ActionBarSeg.OnSegSelectListener, Down
         if (commonInfo.getUserInfo() != null) {
             url = url
                     .replace("{userguid}", commonInfo.getUserInfo().optString("userguid"))
-                    .replace("{username}", commonInfo.getUserInfo().optString("userguid"))
+                    .replace("{username}", commonInfo.getUserInfo().optString("displayname"))
                     .replace("{loginid}", commonInfo.getUserInfo().optString("loginid"))
                     .replace("{ouname}", commonInfo.getUserInfo().optString("ouname"))
                     .replace("{ouguid}", commonInfo.getUserInfo().optString("ouguid"))
