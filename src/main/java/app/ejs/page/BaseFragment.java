@@ -706,12 +706,12 @@ public class BaseFragment extends FrmBasePage implements BridgeContext {
 
     @Override
     public void onDestroyView() {
-        // Writes a type-8 record with the same actionguid as the entry record in onViewCreated,
+        // Writes a type-8 leave record with the same actionguid as the entry record in onViewCreated,
         // then clears the web view's children and destroys childFragment before super.
         if (bean != null && !TextUtils.isEmpty(bean.h5appguid)) {
             Map<String, Object> map = new HashMap<>();
             map.put("actionguid", String.valueOf(hashCode()));
-            map.put("action", "enter");
+            map.put("action", "leave");
             map.put("appid", bean.h5appguid);
             map.put("time", String.valueOf(System.currentTimeMillis()));
             Map<String, String> params = new HashMap<>();
