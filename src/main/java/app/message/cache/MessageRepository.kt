@@ -496,11 +496,10 @@ class MessageRepository(
                                             1
                                         ) == 0
                                         vo.msgId = if (taskVO.containsKey("messageguid")) taskVO["messageguid"].toString() else ""
-                                        // pushinfo supplies the title, content and icon. If
-                                        // getFirstValue returns null, the !! throws inside this
-                                        // callback and the whole parse stops.
+                                        // pushinfo supplies the title, content and icon. An entry
+                                        // without it gets empty strings for all three.
                                         val task =
-                                            MainMessagePresenter.MessageDataUtil.getFirstValue<Map<String, Any>>(taskVO, "pushinfo")!!
+                                            MainMessagePresenter.MessageDataUtil.getFirstValue<Map<String, Any>>(taskVO, "pushinfo") ?: emptyMap()
                                         vo.msgTitle =
                                             if (task.containsKey("title")) task["title"].toString() else ""
                                         vo.msgContent =
