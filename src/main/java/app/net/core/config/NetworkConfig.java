@@ -94,7 +94,8 @@ public class NetworkConfig {
             }
         }
 
-        builder.addInterceptor(new NetworkLogInterceptor());
+        // A fresh NetworkLogInterceptor per request: its fields hold one request's log.
+        builder.addInterceptor(chain -> new NetworkLogInterceptor().intercept(chain));
         return builder.build();
     }
 
