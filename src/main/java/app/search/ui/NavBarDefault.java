@@ -88,8 +88,8 @@ public class NavBarDefault implements SearchController, View.OnClickListener {
         views.titleLayout = rootView.findViewById(R.id.rl_title);
         // Whether title taps count is later driven by setArrow, which ties the title's
         // clickability to the arrow being shown.
-        views.titleLayout.setClickable(false);
         views.titleLayout.setOnClickListener(this);
+        views.titleLayout.setClickable(false);
         views.nbCustomTitleLayout = (FrameLayout) rootView.findViewById(R.id.nbCustomTitleLayout);
         views.nbTitle = rootView.findViewById(R.id.nbTitle);
         views.nbTitle2 = rootView.findViewById(R.id.nbTitle2);
