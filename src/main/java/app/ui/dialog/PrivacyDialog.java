@@ -64,8 +64,8 @@ public class PrivacyDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        savePrivacyChoice(agreed);
         if (listener != null) {
-            savePrivacyChoice(agreed);
             listener.onResult(agreed);
         }
     }
