@@ -63,10 +63,10 @@ public class SessionRepo implements ApiClient {
                         @Override
                         public void onError(int errorCode, String msg, JsonObject data) {
                             if (callback != null) {
-                                // On error the outcome depends on the cache. If a tab list was
+                                // On error the outcome depends on the cache. If no tab list was
                                 // stored earlier for this login id, the caller gets a failure with
                                 // a null message; otherwise onResponse(null) lets it continue.
-                                if (LocalCache.contains("tab_list_" + infoProvider.getUserInfo().optString("loginid"))) {
+                                if (LocalCache.isEmpty("tab_list_" + infoProvider.getUserInfo().optString("loginid"))) {
                                     callback.onFailure(errorCode, null, null);
                                 } else {
                                     callback.onResponse(null);
