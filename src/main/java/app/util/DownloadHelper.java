@@ -90,14 +90,14 @@ public class DownloadHelper {
             @Override
             public void progressBlock(DownloadTask task, int blockIndex, final long contentLength, SpeedCalculator cause) {
                 if (callback != null) {
-                    callback.onBlockEnd();
+                    callback.onProgressBlock();
                 }
             }
 
             @Override
             public void blockEnd(DownloadTask task, int blockIndex, BlockInfo realCause, SpeedCalculator cause) {
                 if (callback != null) {
-                    callback.onProgressBlock();
+                    callback.onBlockEnd();
                 }
             }
 
