@@ -333,8 +333,8 @@ public class JFileStreamHandler extends StreamHandler {
 			file = new File(pattern);
 
 			// A pattern ending in a separator is itself the folder. Otherwise its last segment is
-			// a file-name prefix and its parent is the folder. Every regular file there is parsed
-			// and grouped by its date string.
+			// a file-name prefix and its parent is the folder. Every regular file there whose name
+			// carries a date is parsed and grouped by its date string.
 			if (pattern.endsWith("/") || pattern.endsWith("\\")) {
 				if (!file.exists()) {
 					file.mkdirs();
@@ -352,6 +352,9 @@ public class JFileStreamHandler extends StreamHandler {
 					if (temp_file.isFile()) {
 						XLLogFile temp_xlFile = new XLLogFile(
 								temp_file.getAbsolutePath());
+						if (temp_xlFile.getDate() == null) {
+							continue;
+						}
 						TreeSet<XLLogFile> treeSet = temp_files.get(temp_xlFile
 								.getDateString());
 						if (treeSet == null) {
