@@ -247,15 +247,15 @@ public class BztApiCall {
     }
 
     /**
-     * For example, a getBaseUrl() of "<base>/" gives "<base>/mcert/app/". Every API prefix in this
-     * class starts from here.
+     * For example, a getBaseUrl() of "<base>" or "<base>/" gives "<base>/mcert/app/". Every API
+     * prefix in this class starts from here.
      */
     private static String getDefalutBaseUrl() {
         String baseUrlTemp = mCommonInfoProvider.getBusinessRestUrl();
-        baseUrlTemp += "mcert/app/";
         if (!baseUrlTemp.endsWith("/")) {
             baseUrlTemp += "/";
         }
+        baseUrlTemp += "mcert/app/";
         return baseUrlTemp;
     }
 
