@@ -136,13 +136,13 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
             setChoosedUserResult();
             finish();
         } else if (!TextUtils.isEmpty(userBean.userguid)) {
-            if (chooseBuilder.isNeedSave()) {
-                ChooseDataUtil.save(choosedUsers);
-            }
             if (isChecked) {
                 choosedUsers.add(userBean);
             } else {
                 choosedUsers.remove(userBean);
+            }
+            if (chooseBuilder.isNeedSave()) {
+                ChooseDataUtil.save(choosedUsers);
             }
 
 
