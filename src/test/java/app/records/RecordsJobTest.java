@@ -6,36 +6,53 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quaralia.ejs.bean.EJSBean;
+import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.platform.business.CommonInfoServiceImpl;
 import com.quaralia.platform.business.NetworkServiceImpl;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.platform.service.providers.INetworkProvider;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import app.core.AppContext;
@@ -151,6 +168,80 @@ public class RecordsJobTest {
         waitFor("the upload", () -> server.calls().stream().anyMatch(c -> c.contains("uploadpoint 200")));
         File failDir = new File(RecordsWorker.failDir);
         waitFor("the uploaded file to go", () -> failDir.listFiles() == null || failDir.listFiles().length == 0);
+    }
+
+    /** Two failed requests in flight at once through the app's client are each saved with their own request body. */
+    @Test
+    public void overlappingFailedRequestsAreSavedWithTheirOwnBodies() throws Exception {
+        setOnline(false);
+        CountDownLatch aArrived = new CountDownLatch(1);
+        CountDownLatch bDone = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/a")) {
+                aArrived.countDown();
+                try { bDone.await(15, TimeUnit.SECONDS); } catch (InterruptedException ignored) { }
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        slow.start();
+        String base = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+        OkHttpClient client = NetworkConfig.getInstance().buildClient(base, 10, 10, null);
+        MediaType text = MediaType.parse("text/plain; charset=utf-8");
+        FutureTask<Integer> a = new FutureTask<>(() -> {
+            try (Response r = client.newCall(new Request.Builder().url(base + "a").post(RequestBody.create(text, "body of A")).build()).execute()) {
+                return r.code();
+            }
+        });
+        new Thread(a).start();
+        assertTrue(aArrived.await(15, TimeUnit.SECONDS));
+        try (Response b = client.newCall(new Request.Builder().url(base + "b").post(RequestBody.create(text, "body of B")).build()).execute()) {
+            assertEquals(500, b.code());
+        }
+        bDone.countDown();
+        assertEquals(500, (int) a.get(15, TimeUnit.SECONDS));
+        slow.stop(0);
+        operate(call("flush", null, null));
+
+        File log = new File(RecordsWorker.getLogDir(), "records.log");
+        waitFor("records.log", () -> log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(base + "a"));
+        String saved = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        Files.delete(log.toPath());   // the other cases wait for a records.log of their own
+        Map<String, String> bodies = new HashMap<>();
+        for (JsonElement record : JsonParser.parseString(saved).getAsJsonObject().getAsJsonArray("http")) {
+            bodies.put(record.getAsJsonObject().get("url").getAsString(), record.getAsJsonObject().get("request").getAsString());
+        }
+        assertTrue(bodies.get(base + "a"), bodies.get(base + "a").contains("body of A"));
+        assertTrue(bodies.get(base + "b"), bodies.get(base + "b").contains("body of B"));
+    }
+
+    /** A page of an h5 app records one enter when it opens and one leave, under the same actionguid, when it closes. */
+    @Test
+    public void aPageVisitIsRecordedAsOneEnterAndOneLeave() throws Exception {
+        setOnline(false);
+        EJSBean bean = new EJSBean("https://example.org/ejs/demo.html");
+        bean.h5appguid = "appH5";
+        ActivityController<EJSWebLoader> page = Robolectric.buildActivity(EJSWebLoader.class,
+                new Intent(app, EJSWebLoader.class).putExtra("bean", bean)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String actionguid = String.valueOf(page.get().frm.hashCode());
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        operate(call("flush", null, null));
+
+        File log = new File(RecordsWorker.getLogDir(), "records.log");
+        waitFor("records.log", () -> log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(actionguid));
+        String saved = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        Files.delete(log.toPath());   // the other cases wait for a records.log of their own
+        List<String> actions = new ArrayList<>();
+        for (JsonElement visit : JsonParser.parseString(saved).getAsJsonObject().getAsJsonArray("h5_pagerecord")) {
+            if (actionguid.equals(visit.getAsJsonObject().get("actionguid").getAsString())) {
+                actions.add(visit.getAsJsonObject().get("action").getAsString());
+            }
+        }
+        assertEquals(Arrays.asList("enter", "leave"), actions);
     }
 
     @Test
