@@ -96,4 +96,21 @@ public class EjsPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(loader.isFinishing());
     }
+
+    /** {username} in a page address is filled in with the logged-in user's display name. */
+    @Test
+    public void usernameInAPageAddressIsTheUsersDisplayName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        AppContext.INSTANCE.init(app, false);
+        ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
+        ServiceLocator.get(ICommonInfoProvider.class).setUserInfo(new JSONObject().put("userguid", "u1").put("displayname", "张三").toString());
+        Intent intent = new Intent(app, EJSWebLoader.class);
+        intent.putExtra("bean", new EJSBean("https://example.org/ejs/demo.html?user={username}"));
+        EJSWebLoader loader = Robolectric.buildActivity(EJSWebLoader.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 张三 as the address carries it, percent-encoded in UTF-8
+        assertEquals("https://example.org/ejs/demo.html?user=%E5%BC%A0%E4%B8%89", shadowOf(loader.frm.webView).getLastLoadedUrl());
+    }
 }
