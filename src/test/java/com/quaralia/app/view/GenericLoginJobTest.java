@@ -11,6 +11,7 @@ import com.quaralia.app.R;
 import app.search.ui.DefaultSearchHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,15 @@ public class GenericLoginJobTest extends LoginFlowTestBase {
         page.showLoading(); // as onInputComplete does before the login call
         page.onLoginFailed(); // the presenter's answer when checkLogin fails after the code was accepted
         assertEquals(View.GONE, ((DefaultSearchHost) page.pageControl).loadingView.getVisibility());
+    }
+
+    /** A page's bar title, shown without its arrow, takes no taps. */
+    @Test
+    public void theBarTitleTakesNoTapsWithoutItsArrow() {
+        Intent intent = new Intent(app, LoginSmsValidateActivity.class)
+                .putExtra("phone", "13800000001").putExtra("isphonelogin", true);
+        LoginSmsValidateActivity page = Robolectric.buildActivity(LoginSmsValidateActivity.class, intent).setup().get();
+        assertFalse(page.findViewById(R.id.rl_title).isClickable());
     }
 
     /** The account login screen, privacy agreed, as a user fills it in. */
