@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
 import com.quaralia.platform.business.CommonInfoServiceImpl;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.tencent.mmkv.MMKV;
@@ -27,15 +29,19 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.common.util.PathUtil;
 import app.core.AppContext;
+import app.download.DownloadCallback;
 import app.factory.ComponentFactory;
 import app.net.model.ResultEvent;
 import app.service.ServiceLocator;
+import app.util.DownloadHelper;
 import stubserver.StubServer;
 
 /**
@@ -99,5 +105,31 @@ public class DownloadJobTest {
         assertEquals(expected.length, file.length());
         assertEquals(View.VISIBLE, activity.binding.openButton.getVisibility());
         assertEquals(View.GONE, activity.binding.startButton.getVisibility());
+    }
+
+    /** DownloadHelper passes a block's progress to onProgressBlock and a block's end to onBlockEnd. */
+    @Test
+    public void blockProgressAndBlockEndReachTheirOwnCallbacks() throws Exception {
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        DownloadCallback callback = (DownloadCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DownloadCallback.class}, (proxy, method, args) -> {
+                    events.add(method.getName());
+                    return null;
+                });
+        String dir = RuntimeEnvironment.getApplication().getFilesDir() + "/launch";
+        DownloadHelper.startDownload(server.baseUrl() + "applets/demo-applet.zip", "pic.zip", dir, false, null, callback);
+        long end = System.currentTimeMillis() + 20000;
+        while (!events.contains("onTaskEnd") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("ended: " + events, events.contains("onTaskEnd"));
+        assertEquals(events.toString(), "onProgressBlock", events.stream().filter(e -> e.contains("Block")).findFirst().orElse(null));
+
+        // the server stand-in gives a HEAD request no length, so the transfer runs as one open-ended
+        // block that OkDownload never ends itself: end it on the listener as OkDownload does
+        DownloadTask task = DownloadHelper.tasks.get(DownloadHelper.tasks.size() - 1);
+        ((DownloadListener4WithSpeed) task.getListener()).blockEnd(task, 0, null, null);
+        assertEquals(events.toString(), "onBlockEnd", events.get(events.size() - 1));
     }
 }
