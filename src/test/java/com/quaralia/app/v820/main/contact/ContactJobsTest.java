@@ -74,6 +74,7 @@ import java.util.Map;
 import app.contact.commongroup.CommonContactFragment;
 import app.contact.mygroup.MyGroupRepository;
 import app.factory.ComponentFactory;
+import app.lib.main.widget.chooseperson.util.ChooseDataUtil;
 import app.main.contact.address.NewContactFragment;
 import app.main.fragment.ContactFragment;
 import app.main.fragment.MainContactFragment;
@@ -286,6 +287,20 @@ public class ContactJobsTest {
         MainScreenEnv.await(() -> !activity.ouBean.userlist.isEmpty());
         assertEquals(1, activity.ouBean.userlist.size());
         assertEquals(ZHANGSAN, activity.ouBean.userlist.get(0).userguid);
+    }
+
+    /** Choosing several with saving on: a person checked in the search results is in the saved choice. */
+    @Test
+    public void aPersonCheckedInTheSearchIsSaved() throws Exception {
+        ChoosePersonActivity.ChooseBuilder builder = ChoosePersonActivity.ChooseBuilder.with(null);
+        builder.needSave = true;
+        ChoosePersonSearchActivity activity = Robolectric.buildActivity(ChoosePersonSearchActivity.class,
+                new Intent().putExtra("builder", builder)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        activity.onNbSearch("张");
+        MainScreenEnv.await(() -> findText(root, "张三") != null);
+        click(findText(root, "张三"));
+        assertTrue("the saved choice holds 张三", ChooseDataUtil.load().stream().anyMatch(u -> ZHANGSAN.equals(u.userguid)));
     }
 
     /** The switch shows admin's units; a tapped unit is the default when the page opens again. */
