@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quaralia.app.v820.basemessage.bean.BaseMessageBean;
 import com.quaralia.app.v820.main.message.SwipeMessageListAdapter;
@@ -106,6 +107,25 @@ public class MessageRulesTest {
                 .timeout(5, TimeUnit.SECONDS).blockingFirst();
         assertNotNull(list);
         assertEquals("getLastMsg", im.calls.get(0).get("method"));
+    }
+
+    /** A server entry without pushinfo still loads, with an empty title, content and icon. */
+    @Test
+    public void a_server_entry_without_pushinfo_loads_with_empty_texts() {
+        Recorder message = new Recorder();
+        JsonObject entry = new JsonObject();
+        entry.addProperty("messageguid", "m1");
+        entry.addProperty("typeid", "notice");
+        JsonArray infolist = new JsonArray();
+        infolist.add(entry);
+        message.answer.add("infolist", infolist);
+        PageRouter2.getInstance().register("message", "provider", message);
+        List<BaseMessageBean> list = new MessageRepository(new Gson(), "message").observeServerMessages()
+                .timeout(5, TimeUnit.SECONDS).blockingFirst();
+        assertEquals("m1", list.get(0).getMsgId());
+        assertEquals("", list.get(0).getMsgTitle());
+        assertEquals("", list.get(0).getMsgContent());
+        assertEquals("", list.get(0).getIconUrl());
     }
 
     @Test
