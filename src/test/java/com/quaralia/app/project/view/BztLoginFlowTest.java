@@ -25,6 +25,7 @@ import java.util.Collections;
 import app.core.ConfigStore;
 import app.dialog.PrivacyDialog;
 import app.filing.AppUtils;
+import app.platform.main.storage.cache.LocalCache;
 import app.service.ServiceLocator;
 import app.util.LoginHistory;
 
@@ -83,6 +84,33 @@ public class BztLoginFlowTest extends LoginFlowTestBase {
         login.binding.btnLogin.performClick();
         await("main screen", () -> startedActivity(BztMainActivity.class));
         assertEquals("zhangsan", ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+    }
+
+    /** A failed tab-list request still logs in when a tab list is cached for the account. */
+    @Test
+    public void failedTabList_withACachedList_stillReachesTheMainScreen() throws Exception {
+        LocalCache.put("tab_list_admin", "[{\"tabguid\":\"tab-home\"}]");   // from an earlier login
+        BztLoginActivity login = openLogin();
+        login.binding.ivSecretCheck.performClick();
+        // the platform services (the tab list among them) are unreachable; sign-in and user info are not
+        ServiceLocator.get(ICommonInfoProvider.class).setPlatformUrl("http://localhost:1/mobile/rest/");
+        loginWithPassword(login, "13800000001", "Admin@123");
+        await("main screen", () -> startedActivity(BztMainActivity.class));
+        assertEquals("admin", ServiceLocator.get(ICommonInfoProvider.class).getUserInfo().optString("loginid"));
+        assertFalse(server.calls().contains("api:gettablist 200"));
+    }
+
+    /** A business address without its trailing slash still reaches the certificate services. */
+    @Test
+    public void businessUrlWithoutTrailingSlash_stillSendsTheCode() throws Exception {
+        String root = server.baseUrl();                        // "http://localhost:<port>/"
+        ConfigStore.INSTANCE.putString("business-rest-url", root.substring(0, root.length() - 1));
+        ServiceLocator.get(ICommonInfoProvider.class).refreshAppConfig();
+        BztLoginActivity login = openLogin();
+        login.binding.etAccount.setText("13800000002");
+        login.binding.tvGetCode.performClick();
+        await("code sent", () -> login.isCodeSent);
+        assertNotNull(server.lastSmsCode("13800000002"));
     }
 
     @Test
