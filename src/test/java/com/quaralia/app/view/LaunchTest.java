@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import app.core.ConfigStore;
 import app.platform.main.storage.cache.LocalCache;
 import app.service.ServiceLocator;
+import app.ui.dialog.PrivacyDialog;
 import host.HostEnvironment;
 
 /**
@@ -76,6 +77,18 @@ public class LaunchTest {
         assertEquals("1", ConfigStore.INSTANCE.getString("bzt_user_init_check_secret"));
         assertEquals("com.quaralia.app.project.view.BztGuideActivity", nextStarted());
         assertTrue(init.isFinishing());
+    }
+
+    /** The consent dialog as the system rebuilds it, without a listener, still saves the agreement. */
+    @Test
+    public void consentRebuiltWithoutListenerStillSavesTheAgreement() {
+        ConfigStore.INSTANCE.putString("bzt_user_init_check_secret", "1");   // so the page shows no consent of its own
+        FragmentActivity init = (FragmentActivity) launch();
+        PrivacyDialog rebuilt = new PrivacyDialog();            // what the fragment manager restores
+        rebuilt.showPrivacy(init.getSupportFragmentManager());
+        settle();
+        click(rebuilt.getView(), "bt_commit");
+        assertEquals("1", ConfigStore.INSTANCE.getString("PrivacyisAgree"));
     }
 
     /** Declining the consent ends the process. */
