@@ -162,8 +162,13 @@ public class Epth5CardDebugActivity extends FrmBaseActivity {
             if(margin<0 || height<0){
                 toast("参数错误");
             }else {
-                // All children are removed first, so the container holds only the new card.
+                // All children are removed first, so the container holds only the new card. The
+                // container takes the new card height plus its padding, as resizeCard gives it on
+                // update; the new card's page is not built yet, so resizeCard itself can't run here.
                 cardContainer.removeAllViews();
+                ViewGroup.LayoutParams containerParams = cardContainer.getLayoutParams();
+                containerParams.height = DensityUtil.dp2px(this, height) + cardContainer.getPaddingTop() + cardContainer.getPaddingBottom();
+                cardContainer.setLayoutParams(containerParams);
                 addCard(height, margin);
             }
         }
