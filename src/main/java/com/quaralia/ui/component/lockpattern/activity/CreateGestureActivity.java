@@ -88,7 +88,7 @@ public class CreateGestureActivity extends FrmBaseActivity {
     }
 
     public static void go(Fragment fragment, int requestCode) {
-       PageRouter.getsInstance().build(getRoutePath()).withFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).navigation(fragment.getContext(), requestCode);
+       PageRouter.getsInstance().build(getRoutePath()).withFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).navigation(fragment, requestCode);
     }
 
     /**
