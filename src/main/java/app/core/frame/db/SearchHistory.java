@@ -46,6 +46,10 @@ public final class SearchHistory {
         ConfigStore.INSTANCE.putString(key(searchType), new JSONArray(records).toString());
     }
 
+    public static void clear(String searchType) {
+        ConfigStore.INSTANCE.remove(key(searchType));
+    }
+
     public static int count(String searchType) {
         return load(searchType).size();
     }

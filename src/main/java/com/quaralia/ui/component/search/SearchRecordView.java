@@ -79,12 +79,13 @@ public class SearchRecordView extends LinearLayout {
     }
 
     /**
-     * Empties the in-memory list only when storage holds at least one record for this type. The
-     * panel is hidden whenever searchType is set.
+     * Deletes the stored records and empties the in-memory list only when storage holds at least
+     * one record for this type. The panel is hidden whenever searchType is set.
      */
     public void clearHistory() {
         if (searchType != null) {
             if (SearchHistory.count(searchType) > 0) {
+                SearchHistory.clear(searchType);
                 history.clear();
             }
             setVisibility(View.GONE);
