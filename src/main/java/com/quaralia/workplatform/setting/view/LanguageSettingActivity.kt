@@ -48,13 +48,14 @@ class LanguageSettingActivity : FrmBaseActivity() {
             text = getString(R.string.save)
         }
         nbRight?.visibility = View.VISIBLE
-        // Save starts disabled and dimmed until a language other than the current one is picked.
-        nbRight?.isClickable = false
-        nbRight?.alpha = 0.5f
         nbRight?.setOnClickListener {
             //保存langugae到本地
             saveLocale()
         }
+        // Save starts disabled and dimmed until a language other than the current one is picked;
+        // this follows setOnClickListener, which makes the view clickable again.
+        nbRight?.isClickable = false
+        nbRight?.alpha = 0.5f
         //获取本地currentLanguage
         currentLocale = LanguageManager.getCurrentLocale()
         Timber.tag("language").d(LocaleFormatter.format(currentLocale))
