@@ -472,12 +472,12 @@ class MessageRepository(
                             override fun onResponse(body: JsonObject?) {
                                 // infolist is read as a list of generic maps, and each map becomes
                                 // a BaseMessageBean with emsgType 0. A missing key gives an empty
-                                // string or false.
+                                // string or false, and a missing infolist an empty list.
                                 val messageVOS: ArrayList<Map<String, Any>> = gson
-                                    .fromJson(
+                                    .fromJson<ArrayList<Map<String, Any>>>(
                                         body?.getAsJsonArray("infolist"),
                                         object : TypeToken<ArrayList<Map<String, Any>>>() {}.type
-                                    )
+                                    ) ?: ArrayList()
                                 val list: ArrayList<BaseMessageBean> = ArrayList()
                                 for (taskVO in messageVOS) {
                                     val vo = BaseMessageBean().also { vo ->
