@@ -461,7 +461,7 @@ class MessageRepository(
      */
     fun fetchServerMessages(callback: ResponseCallback<ArrayList<BaseMessageBean>>?) {
         when {
-            msgPluginName != null -> {
+            msgPluginName.isNotEmpty() -> {
                 val params: MutableMap<String, String?> = HashMap(1)
                 params["method"] = "getLastMsg"
                 PageRouter2.getInstance()
