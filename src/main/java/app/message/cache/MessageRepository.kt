@@ -72,8 +72,8 @@ class MessageRepository(
 
     /**
      * Runs fetchAllMessages synchronously. The latch holds the calling thread until either
-     * callback counts down, and a failure becomes an Exception. On success the current top and
-     * normal lists are cached, then updateMessages applies the local result.
+     * callback counts down, and a failure becomes an Exception. On success the new top and local
+     * lists are cached, then updateMessages applies the local result.
      */
     private fun loadAllMessages(integer: Int?): ArrayList<BaseMessageBean>? {
         val result = ResponseResult<ArrayList<BaseMessageBean>>()
@@ -95,9 +95,9 @@ class MessageRepository(
         when {
             !result.isSuccess -> throw Exception(result.errorMessage)
             else -> {
-                // These calls see the fields as they stand now: topMessages was just set by the
-                // server fetch, and normalMessages still holds the earlier local list.
-                MessageCache.cacheMessages(normalMessages)
+                // topMessages was just set by the server fetch, and result.data is the new local
+                // list.
+                MessageCache.cacheMessages(result.data)
                 MessageCache.cacheMessages(topMessages)
                 result.data?.let { updateMessages(it) }
                 return messages
