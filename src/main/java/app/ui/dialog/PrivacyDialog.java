@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -39,6 +40,10 @@ public class PrivacyDialog extends BaseDialogFragment implements View.OnClickLis
 
     public PrivacyDialog(String url, String diffJson, String versionTitle) {
         this.url = url;
+        // Kept in the arguments too, so a dialog rebuilt through the empty constructor loads it.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
         TextUtils.isEmpty(diffJson);
     }
 
@@ -101,6 +106,9 @@ public class PrivacyDialog extends BaseDialogFragment implements View.OnClickLis
         TextView tvTop = root.findViewById(R.id.tv_top);
 
         setupWebView();
+        if (getArguments() != null) {
+            url = getArguments().getString("url", url);
+        }
         contentWebView.loadUrl(url);
     }
 
