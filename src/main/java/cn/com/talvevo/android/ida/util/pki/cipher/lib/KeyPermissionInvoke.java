@@ -12,7 +12,8 @@ public class KeyPermissionInvoke {
     public static int auth(Context context, String value, String methodName, int time) throws Exception{
         String packageName = setupEnv(context);
         Class cls = Class.forName("cn.com.talvevo.android.ida.util.pki.cipher.lib.JSetPackageNameLib");
-        Method method = cls.getMethod(methodName,new Class[]{byte[].class,byte[].class,int.class});
+        Method method = cls.getDeclaredMethod(methodName,new Class[]{byte[].class,byte[].class,int.class});
+        method.setAccessible(true);
         Object ret = method.invoke(null,packageName.getBytes(),value.getBytes(),time);
         return Integer.valueOf(ret.toString());
     }
