@@ -108,6 +108,8 @@ public class CertApplyController {
 	public Result applyCert(String projectId, String cardNum, String certType, String certSubject, String secretType, String whiteListId)
 	{
         List<CertInfo> certInfoList = new ArrayList<CertInfo>();
+        // An earlier call's error must not fail this one.
+        errorMessage = null;
 
 		try 
 		{

@@ -124,6 +124,8 @@ public class CertUpdateController {
 	public Result updateCert(String oldCertSn, String certSubject, String projectId)
 	{
         List<CertInfo> certInfoList = new ArrayList<CertInfo>();
+        // An earlier call's error must not fail this one.
+        errorMessage = null;
 		this.oldCertSn = oldCertSn;
 		
 		try 
