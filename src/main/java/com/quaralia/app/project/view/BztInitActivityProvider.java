@@ -290,7 +290,9 @@ public class BztInitActivityProvider implements IInitActivityProvider {
                 }
             }
         } else {
-            if (host.getActivity().getIntent().getData() != null) {
+            // A link is followed only while third-party entry is enabled; otherwise the main
+            // page opens as for a plain start.
+            if (host.getActivity().getIntent().getData() != null && commonInfoProvider.isThirdAppEntryEnabled()) {
                 // The cast requires the host activity to be an InitActivity.
                 handleSchemeUri((InitActivity) host.getActivity());
             } else if (!host.getActivity().getIntent().hasExtra("mobile")) {
@@ -360,7 +362,8 @@ public class BztInitActivityProvider implements IInitActivityProvider {
     }
 
     public void routeByRequestType(SearchHost host, String pageno, String mobile, String params, String packagename, String sourceTitle) {
-        // Code "100" only logs and opens no page; codes other than "100" and "2" do nothing.
+        // Code "100" only logs and opens no page; codes other than "100" and "2" open the main
+        // page.
         if (TextUtils.equals("100", pageno)) {//支付宝刷脸返回
             Logger2.debug(() -> describeZfbFaceReturn(host));
         } else if (TextUtils.equals("2", pageno)) {//业务流程
@@ -378,6 +381,8 @@ public class BztInitActivityProvider implements IInitActivityProvider {
                 ConfigStore.INSTANCE.putString("back_package_name", packagename);
                 ConfigStore.INSTANCE.putString("form_app_name", sourceTitle);
             }
+        } else {
+            PageRouter.getsInstance().build("/activity/mainActivity").withInt("fromlogin", 0).navigation();
         }
     }
 
