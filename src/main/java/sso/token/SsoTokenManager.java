@@ -125,9 +125,10 @@ public class SsoTokenManager extends BaseTokenManager {
                 // answered by dispatchResult.
                 pendingCallbacks.offer(callback);
             }
-            // Only the caller whose callback made the queue size exactly 1 starts a request;
-            // callers arriving while it runs just wait in the queue.
-            if (pendingCallbacks.size() != 1) {
+            // Only the caller whose callback made the queue size exactly 1, or a caller without a
+            // callback while the queue is empty, starts a request; callers arriving while it runs
+            // just wait in the queue.
+            if (callback == null ? !pendingCallbacks.isEmpty() : pendingCallbacks.size() != 1) {
                 return;
             }
             String username = userName;
