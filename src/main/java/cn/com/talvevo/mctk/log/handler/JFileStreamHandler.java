@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.logging.ErrorManager;
 import java.util.logging.Filter;
 import java.util.logging.Formatter;
 import java.util.logging.Level;
@@ -433,6 +434,7 @@ public class JFileStreamHandler extends StreamHandler {
 			FileUtil.createFile(temp_file.getAbsolutePath());
 			openFile(temp_file, append);
 		} catch (Throwable e) {
+			reportError(null, new Exception(e), ErrorManager.OPEN_FAILURE);
 		}
 	}
 
