@@ -50,7 +50,7 @@ public class JLogFormatter extends Formatter {
 		}
 
 		message.append(' ');
-		message.append(record.getMessage());
+		message.append(formatMessage(record));
 		message.append(lineSeparator);
 
 		if (record.getThrown() != null) {
