@@ -587,7 +587,7 @@ public class RecordsWorker extends Thread {
 					@Override
 					public void onSuccess2() {
 						// After a successful upload every file in logDir is sent as well.
-						// records.log is then rewritten with the batch taken out at rotation.
+						// records.log is then rewritten with the records gathered since rotation.
 						File dir = new File(getLogDir());
 						if (dir.exists() && dir.isDirectory()) {
 							for (File f : dir.listFiles()) {
@@ -598,8 +598,7 @@ public class RecordsWorker extends Thread {
 						}
 						//上传成功,在日志目录创建临时日志缓存文件
 						FileUtils.createFile(getLogDir() + File.separator + "records.log");
-						//把本次取出的数据写回缓存文件
-						FileUtils.writeFile(file.getPath(), uploadCache.toString());
+						FileUtils.writeFile(file.getPath(), pending.toString());
 
 					}
 
