@@ -183,12 +183,13 @@ public class MainPresenter implements IMain.IPresenter {
         String pwdModifyMode = mCommonInfoProvider.getUserInfo().optString("pwdmodifymode");
         int passwordMode = NumberUtil.parseInt(pwdModifyMode, 0);
         // Valid pwdmodifymode values are 1 to 4. An empty or unparseable value becomes 0 and falls
-        // back to the forcemodifypwd flag, which accepts "1" or "true" in any case.
+        // back to the forcemodifypwd flag, which accepts "1" or "true" in any case and forces the
+        // change.
         if (passwordMode < 1 || passwordMode > 4) {
             if (("1".equals(forceModifyPwd) || "true".equalsIgnoreCase(forceModifyPwd))
                     && mainModel.isLoaded()) {
                 if (mainView != null) {
-                    mainView.setTabVisible(pageControl.getActivity().getString(R.string.user_modify_init_pwd), false);
+                    mainView.setTabVisible(pageControl.getActivity().getString(R.string.user_modify_init_pwd), true);
                 }
             }
             return;
