@@ -66,7 +66,7 @@ public class HttpUtil {
         for (String key : queryParams.keySet()) {
             builder.append(key);
             builder.append("=");
-            builder.append(queryParams.get(key));
+            builder.append(encode(queryParams.get(key)));
             builder.append("&");
         }
         return builder.toString();
