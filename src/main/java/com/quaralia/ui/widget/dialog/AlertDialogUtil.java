@@ -25,12 +25,12 @@ public final class AlertDialogUtil {
      */
     public static AlertDialog showConfirm(Context context, String message, DialogInterface.OnClickListener okListener,
                                           DialogInterface.OnClickListener cancelListener) {
-        return showConfirmDialog(context, null, message, true, null, null, okListener, cancelListener);
+        return showConfirmDialog(context, null, message, true, null, context.getString(R.string.cancel), okListener, cancelListener);
     }
 
     public static AlertDialog showConfirm(Context context, String title, String message, DialogInterface.OnClickListener okListener,
                                           DialogInterface.OnClickListener cancelListener) {
-        return showConfirmDialog(context, title, message, true, null, null, okListener, cancelListener);
+        return showConfirmDialog(context, title, message, true, null, context.getString(R.string.cancel), okListener, cancelListener);
     }
 
     /**
@@ -45,18 +45,21 @@ public final class AlertDialogUtil {
 
     public static AlertDialog showConfirmDialog(Context context, String title, String message, boolean cancelable,
                                                 DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        return showConfirmDialog(context, title, message, cancelable, null, null, okListener, cancelListener);
+        return showConfirmDialog(context, title, message, cancelable, null, context.getString(R.string.cancel), okListener, cancelListener);
     }
 
     /**
-     * Message with confirm and cancel buttons; empty button texts fall back to the default ones.
+     * Message with confirm and cancel buttons; an empty confirm text falls back to the default one,
+     * and an empty cancel text leaves the cancel button out (a forced choice).
      */
     public static AlertDialog showConfirmDialog(Context context, String title, String message, boolean cancelable, String okText,
                                                 String cancelText, DialogInterface.OnClickListener okListener,
                                                 DialogInterface.OnClickListener cancelListener) {
         AlertDialog.Builder builder = builder(context, title, message, cancelable);
         builder.setPositiveButton(TextUtils.isEmpty(okText) ? context.getString(R.string.confirm) : okText, okListener);
-        builder.setNegativeButton(TextUtils.isEmpty(cancelText) ? context.getString(R.string.cancel) : cancelText, cancelListener);
+        if (!TextUtils.isEmpty(cancelText)) {
+            builder.setNegativeButton(cancelText, cancelListener);
+        }
         return show(builder);
     }
 
@@ -82,7 +85,9 @@ public final class AlertDialogUtil {
             builder.setIcon(iconRes);
         }
         builder.setPositiveButton(TextUtils.isEmpty(okText) ? context.getString(R.string.confirm) : okText, okListener);
-        builder.setNegativeButton(TextUtils.isEmpty(cancelText) ? context.getString(R.string.cancel) : cancelText, cancelListener);
+        if (!TextUtils.isEmpty(cancelText)) {
+            builder.setNegativeButton(cancelText, cancelListener);
+        }
         return show(builder);
     }
 
