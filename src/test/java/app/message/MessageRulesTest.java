@@ -42,6 +42,7 @@ import app.core.AppContext;
 import app.frame.plugin.ActionProvider;
 import app.frame.plugin.BaseAction;
 import app.message.cache.MessageRepository;
+import app.message.cache.store.MessageCache;
 import app.net.api.ResponseCallback;
 import app.plugin.PageRouter2;
 import app.service.ServiceLocator;
@@ -49,8 +50,8 @@ import app.util.UserSession;
 
 /**
  * The rules the split message tab and the message centre rest on: the do-not-disturb flag sent for
- * a type, a local list without "infolist" ending the wait, and a tapped row reporting its own
- * position.
+ * a type, a local or server list without "infolist" ending the wait, server messages with the
+ * message plugin off, the cache after a full load, and a tapped row reporting its own position.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -126,6 +127,58 @@ public class MessageRulesTest {
         assertEquals("", list.get(0).getMsgTitle());
         assertEquals("", list.get(0).getMsgContent());
         assertEquals("", list.get(0).getIconUrl());
+    }
+
+    /** A server reply without "infolist" loads as an empty list instead of leaving the load waiting. */
+    @Test
+    public void a_server_reply_without_infolist_loads_empty() {
+        Recorder message = new Recorder();
+        PageRouter2.getInstance().register("message", "provider", message);
+        List<BaseMessageBean> list = new MessageRepository(new Gson(), "message").observeServerMessages()
+                .timeout(5, TimeUnit.SECONDS).blockingFirst();
+        assertTrue(list.isEmpty());
+    }
+
+    /** With the message plugin off (MsgPresenter then passes ""), server messages load empty, with no request. */
+    @Test
+    public void with_the_message_plugin_off_server_messages_load_empty() {
+        Recorder message = new Recorder();
+        PageRouter2.getInstance().register("message", "provider", message);
+        List<BaseMessageBean> list = new MessageRepository(new Gson(), "").observeServerMessages()
+                .timeout(5, TimeUnit.SECONDS).blockingFirst();
+        assertTrue(list.isEmpty());
+        assertTrue(message.calls.isEmpty());
+    }
+
+    /** Loading all messages caches the local list just fetched. */
+    @Test
+    public void loading_all_messages_caches_the_new_local_list() {
+        Recorder message = new Recorder();
+        JsonObject entry = new JsonObject();
+        entry.addProperty("messageguid", "m1");
+        entry.addProperty("typeid", "notice");
+        JsonArray serverList = new JsonArray();
+        serverList.add(entry);
+        message.answer.add("infolist", serverList);
+        PageRouter2.getInstance().register("message", "provider", message);
+        Recorder im = new Recorder();
+        JsonObject chat = new JsonObject();
+        chat.addProperty("emsgType", 1);
+        chat.addProperty("msgId", "chat-1");
+        chat.addProperty("msgTitle", "Wang");
+        JsonArray localList = new JsonArray();
+        localList.add(chat);
+        im.answer.add("infolist", localList);
+        PageRouter2.getInstance().register("ccim", "provider", im);
+        UserSession.getInstance().imType = "ccim";
+
+        new MessageRepository(new Gson(), "message").observeAllMessages()
+                .timeout(5, TimeUnit.SECONDS).blockingFirst();
+        List<String> cached = new ArrayList<>();
+        for (BaseMessageBean bean : MessageCache.getCachedMessages(1)) {
+            cached.add(bean.getMsgId());
+        }
+        assertTrue(cached.toString(), cached.contains("chat-1"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,21 @@ public class RecordsJobTest {
         waitFor("the upload", () -> server.calls().stream().anyMatch(c -> c.contains("uploadpoint 200")));
         File failDir = new File(RecordsWorker.failDir);
         waitFor("the uploaded file to go", () -> failDir.listFiles() == null || failDir.listFiles().length == 0);
+    }
+
+    /** Once a rotated batch has uploaded, records.log no longer holds it, so it is not sent again. */
+    @Test
+    public void anUploadedBatchIsNotKeptInRecordsLog() throws Exception {
+        setOnline(true);
+        File log = new File(RecordsWorker.getLogDir(), "records.log");
+        Files.deleteIfExists(log.toPath());
+        assertEquals("ok", operate(call("write", "6", "{\"type\":\"1\",\"displayname\":\"李四\"}"))[0]);
+        operate(call("flush", null, null));
+        waitFor("the upload", () -> server.calls().stream().anyMatch(c -> c.contains("uploadpoint 200")));
+        waitFor("records.log after the upload", () -> log.exists() && log.length() >= 2);
+        String saved = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        Files.delete(log.toPath());   // the other cases wait for a records.log of their own
+        assertFalse(saved, saved.contains("李四"));
     }
 
     /** Two failed requests in flight at once through the app's client are each saved with their own request body. */
