@@ -11,10 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.quaralia.app.view.SearchActivity;
 import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.view.EJSWebLoader;
@@ -147,5 +149,21 @@ public class RouteFuncJobTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals("com.quaralia.app.view.SearchActivity", started.getComponent().getClassName());
         assertEquals("", started.getStringExtra("search_keyword"));
+    }
+
+    /** Records cleared on the search page stay cleared when the page opens again. */
+    @Test
+    public void clearedSearchRecordsStayClearedOnTheNextSearchPage() {
+        PageRouter.getsInstance().build("/func/search").withTarget(host).navigation();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(started)).setup().get();
+        search.onNbSearch("张三");
+        search.onNbSearchClear();   // the box emptied: the records show
+        assertEquals(View.VISIBLE, search.searchRecordView.getVisibility());
+        search.searchRecordView.clearButton.performClick();   // iv_clear
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, new Intent(started)).setup().get();
+        assertTrue(again.searchRecordView.history.toString(), again.searchRecordView.history.isEmpty());
+        assertEquals(View.GONE, again.searchRecordView.getVisibility());
     }
 }

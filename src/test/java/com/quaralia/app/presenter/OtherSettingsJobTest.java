@@ -1,16 +1,21 @@
 package com.quaralia.app.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quaralia.app.project.view.LoginFlowTestBase;
 import com.quaralia.app.view.ChangeEnvActivity;
+import com.quaralia.app.view.OtherSettingActivity;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
+import com.quaralia.workplatform.setting.view.LanguageSettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,5 +71,17 @@ public class OtherSettingsJobTest extends LoginFlowTestBase {
 
         presenter.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, null);
         assertEquals(TelephonyManager.CALL_STATE_IDLE, shadowOf(app).getNextStartedService().getIntExtra("phoneState", -1));
+    }
+
+    /** The language page, opened from other settings, shows save but takes no tap on it yet. */
+    @Test
+    public void languagePageOpensWithSaveOff() {
+        OtherSettingActivity settings = Robolectric.buildActivity(OtherSettingActivity.class).setup().get();
+        settings.binding.languageItem.performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        LanguageSettingActivity page = Robolectric.buildActivity(LanguageSettingActivity.class, opened).setup().get();
+        TextView save = page.getNbViewHolder().nbRightTvs[0];
+        assertEquals(View.VISIBLE, save.getVisibility());
+        assertFalse(save.isClickable());
     }
 }

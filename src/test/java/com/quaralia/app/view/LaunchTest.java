@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.quaralia.app.project.view.BztInitActivityProvider;
+import com.quaralia.mobileframenew.mshield.jiangxi.R;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import org.junit.After;
@@ -89,6 +91,26 @@ public class LaunchTest {
         settle();
         click(rebuilt.getView(), "bt_commit");
         assertEquals("1", ConfigStore.INSTANCE.getString("PrivacyisAgree"));
+    }
+
+    /**
+     * A consent dialog on the launch page, rebuilt by the system when the page is recreated (it
+     * builds the fragment anew through its empty constructor), still shows the agreement.
+     */
+    @Test
+    public void consentRebuiltOnRecreateStillLoadsTheAgreement() {
+        ConfigStore.INSTANCE.putString("bzt_user_init_check_secret", "1");   // so the page shows no consent of its own
+        FragmentActivity init = (FragmentActivity) launch();
+        // as the launch page builds it; without its listener, which would end the process when
+        // the old page's dialog is torn down
+        new PrivacyDialog(BztInitActivityProvider.SECRET_URL, init.getString(R.string.service_privacy_title))
+                .showPrivacy(init.getSupportFragmentManager());
+        settle();
+        started.get(0).recreate();
+        settle();
+        PrivacyDialog rebuilt = (PrivacyDialog) consentDialog(started.get(0).get());
+        assertNotNull("consent dialog", rebuilt);
+        assertEquals(BztInitActivityProvider.SECRET_URL, shadowOf(rebuilt.contentWebView).getLastLoadedUrl());
     }
 
     /** Declining the consent ends the process. */

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quaralia.app.project.view.LoginFlowTestBase;
 import com.quaralia.app.view.SecurityCreateGestureActivity;
@@ -25,6 +29,7 @@ import java.util.List;
 
 import app.core.ConfigStore;
 import app.ui.lock.gesture.GestureSettings;
+import app.ui.lock.gesture.codes.GestureRequestCodes;
 import app.ui.lock.gesture.store.GestureStorage;
 
 /**
@@ -96,5 +101,30 @@ public class GestureJobTest extends LoginFlowTestBase {
         unlock.patternListener.onPatternDetected(pattern(2, 4, 6, 7));
         await("unlocked", unlock::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+    }
+
+    /** A fragment that opens the create screen gets that screen's result, with its request code. */
+    @Test
+    public void theCreateScreenAnswersTheFragmentThatOpenedIt() {
+        ConfigStore.INSTANCE.putString("mbframe-check-gesture-local", "1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Caller caller = new Caller();
+        host.getSupportFragmentManager().beginTransaction().add(caller, "caller").commitNow();
+        CreateGestureActivity.go(caller, GestureRequestCodes.createCode);
+        Intent create = shadowOf(host).getNextStartedActivity();
+        assertEquals(CreateGestureActivity.class.getName(), create.getComponent().getClassName());
+        shadowOf(host).receiveResult(create, Activity.RESULT_OK, new Intent());
+        assertEquals(GestureRequestCodes.createCode, caller.requestCode);
+    }
+
+    /** A page fragment that opens the create screen for its result. */
+    public static class Caller extends Fragment {
+        int requestCode = -1;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            this.requestCode = requestCode;
+        }
     }
 }
