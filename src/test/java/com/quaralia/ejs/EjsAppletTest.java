@@ -9,10 +9,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.h5applets.view.Epth5AppletsWebLoader;
 import com.quaralia.ejs.midevik.bean.IEpth5DetailBean;
+import com.quaralia.ejs.midevik.view.Epth5CardDebugActivity;
 import com.quaralia.platform.business.CommonInfoServiceImpl;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.tencent.mmkv.MMKV;
@@ -23,11 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
 
 import app.core.AppContext;
 import app.core.ConfigStore;
+import app.core.device.DensityUtil;
 import app.midevik.dialog.AboutDialog;
 import com.quaralia.ejs.h5applets.view.Epth5AppletsAboutActivity;
 import com.quaralia.ejs.h5applets.view.ShortcutTargetActivity;
@@ -48,16 +58,21 @@ public class EjsAppletTest {
 
     /** The app set up with the server stand-in, then the demo applet opened as its address does. */
     private static Epth5AppletsWebLoader openDemoApplet() throws Exception {
+        return Robolectric.buildActivity(Epth5AppletsWebLoader.class, open("h5://demo-applet")).setup().get();
+    }
+
+    /** The app set up with the server stand-in, then an applet address opened: the page it starts. */
+    private static Intent open(String address) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
         AppContext.INSTANCE.init(app, false);
         ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
         StubServer server = HostEnvironment.prepare(app, true);
         AppletLauncher.baseUrl = server.platformUrl();
-        AppletLauncher.openUri(app, "h5://demo-applet");
+        AppletLauncher.openUri(app, address);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
-        return Robolectric.buildActivity(Epth5AppletsWebLoader.class, intent).setup().get();
+        return intent;
     }
 
     @Test
@@ -138,5 +153,52 @@ public class EjsAppletTest {
         ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
         // create() alone: a page that finishes in onCreate is not resumed
         assertTrue(Robolectric.buildActivity(Epth5AppletsWebLoader.class, new Intent(app, Epth5AppletsWebLoader.class)).create().get().isFinishing());
+    }
+
+    /**
+     * Card debug: once the card has loaded, a pull rebuilds it at the height typed, taller than
+     * the size last applied, and the container grows with it.
+     */
+    @Test
+    @Config(shadows = EjsAppletTest.LoadedWebView.class)
+    public void aCardRefreshedTallerResizesItsContainer() throws Exception {
+        Epth5CardDebugActivity page = Robolectric.buildActivity(Epth5CardDebugActivity.class,
+                open("h5://demo-applet?carddebug=1")).setup().get();
+        long end = System.currentTimeMillis() + 30000;
+        while (!page.cardView.isLoaded() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("card loaded", page.cardView.isLoaded());
+        page.heightInput.setText("100");
+        page.updateButton.performClick();
+        page.heightInput.setText("400");
+        pull(page.refreshLayout);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout container = page.cardContainer;
+        assertEquals(DensityUtil.dp2px(page, 400) + container.getPaddingTop() + container.getPaddingBottom(),
+                container.getLayoutParams().height);
+    }
+
+    /**
+     * Robolectric's WebView reports progress 0 for ever; as a device's does once the page is in,
+     * this one reports 100 for a web view that has been given a page.
+     */
+    @Implements(WebView.class)
+    public static class LoadedWebView extends ShadowWebView {
+        @Implementation
+        protected int getProgress() {
+            return getLastLoadedUrl() == null ? 0 : 100;
+        }
+    }
+
+    /** A finger pulling the page down from its top. */
+    private static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 }
