@@ -1,6 +1,7 @@
 package app.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.app.core.net.ConfigCallback;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quaralia.app.restapi.SystemApiCall;
@@ -19,6 +21,7 @@ import com.quaralia.platform.business.CommonInfoServiceImpl;
 import com.quaralia.platform.business.NetworkServiceImpl;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 import com.quaralia.platform.service.providers.INetworkProvider;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +46,7 @@ import java.util.Map.Entry;
 
 import app.core.AppContext;
 import app.core.ConfigStore;
+import app.net.api.HttpHelper;
 import app.net.api.ResponseCallback;
 import app.net.core.gson.GsonResponseBodyConverter;
 import app.net.core.handler.RequestTransformer;
@@ -58,7 +64,8 @@ import stubserver.StubServer;
  * The app's network layer against the server stand-in: login through the sso plugin (password
  * SM2-encrypted by the sm plugin), an expired token (HTTP 403) refreshed once and the call
  * retried, a session ended elsewhere (HTTP 417) reported as ResultEvent 258, and no token (HTTP
- * 401) and an error envelope handed to the caller; the contact plugin's calls in the session.
+ * 401) and an error envelope handed to the caller; the contact plugin's calls in the session; a
+ * login without a callback; the image downloader's token, for the platform's host only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -213,6 +220,48 @@ public class NetworkStandInTest {
         assertTrue(server.calls().contains("api:gettablist 417"));
         assertTrue(events.toString(), events.contains(258));
         page.finish();
+    }
+
+    /** A login that nobody waits for (no callback) is still sent, and its token kept. */
+    @Test
+    public void aLoginWithoutACallbackIsStillSent() throws Exception {
+        ICommonInfoProvider info = ServiceLocator.get(ICommonInfoProvider.class);
+        info.clearToken();
+        SsoTokenManager.getInstance().login(app, "admin", "Admin@123", "0", null);
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (info.getToken().optString("access_token").isEmpty() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(server.calls().toString(), server.calls().contains("sso:gettoken 200"));
+        assertFalse(info.getToken().optString("access_token").isEmpty());
+    }
+
+    /** The image downloader sends the user's token with pictures from the platform's host only. */
+    @Test
+    public void imagesGetTheTokenOnlyFromThePlatformHost() throws Exception {
+        assertTrue(login("admin", "Admin@123")[0] instanceof JsonObject);
+        Map<String, String> sent = new java.util.concurrent.ConcurrentHashMap<>();
+        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/", exchange -> {
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            sent.put(exchange.getRequestURI().getPath(), auth == null ? "none" : auth);
+            exchange.sendResponseHeaders(200, 1);
+            exchange.getResponseBody().write(0);
+            exchange.close();
+        });
+        images.start();
+        try {
+            int port = images.getAddress().getPort();
+            ConfigCallback downloader = new ConfigCallback(app);   // as FrmApplication gives it to the image loader
+            // the platform's host is the stand-in's name, localhost; the same server reached by address is another host
+            downloader.getStream("http://localhost:" + port + "/own.png", null).close();
+            downloader.getStream("http://127.0.0.1:" + port + "/other.png", null).close();
+        } finally {
+            images.stop(0);
+        }
+        assertEquals(HttpHelper.getBearerToken(), sent.get("/own.png"));
+        assertEquals("none", sent.get("/other.png"));
     }
 
     @Test

@@ -3,12 +3,14 @@ package com.quaralia.app.view;
 import com.quaralia.app.project.view.MainScreenEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -85,6 +87,28 @@ public class MainScreenTest {
         EventBus.getDefault().post(new ResultEvent(3134));
         MainScreenEnv.await(() -> strip.getChildCount() == 4);
         assertEquals(4, activity.pagerAdapter.getCount());
+    }
+
+    /** The force flag without a modify mode: the prompt cannot be dismissed and leads to a forced change. */
+    @Test
+    public void forceFlagWithoutModifyModeForcesThePasswordChange() throws Exception {
+        org.json.JSONObject user = env.provider.getUserInfo();
+        user.put("forcemodifypwd", "1");
+        user.remove("pwdmodifymode");
+        env.provider.setUserInfo(user.toString());
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fromlogin", 1)).setup();
+        MainScreenEnv.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(env.app.getString(R.string.user_modify_init_pwd), String.valueOf(shadowOf(prompt).getMessage()));
+        assertFalse("back closes the prompt", shadowOf(prompt).isCancelable());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenEnv.settle(200);
+        Intent next;
+        do {
+            next = shadowOf(env.app).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(ChangePwdActivity.class.getName()));
+        assertNotNull("change password page", next);
+        assertTrue(next.getBooleanExtra("is_force_modify_pwd", false));
     }
 
     /** Runs the drawer's slide: the looper's clock and the draw passes that advance it. */

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
+import com.quaralia.app.providers.base.IInitActivityProvider;
 import com.quaralia.app.view.InitActivity;
 import com.quaralia.core.util.EpointAppManager;
 import com.quaralia.mobileframenew.mshield.jiangxi.R;
+import com.quaralia.platform.business.CommonInfoServiceImpl;
 import com.quaralia.platform.service.providers.ICommonInfoProvider;
 
 import org.junit.Test;
@@ -191,6 +194,41 @@ public class BztLoginFlowTest extends LoginFlowTestBase {
         assertEquals("0", ConfigStore.INSTANCE.getString("key_isLogin"));
     }
 
+
+    /** Signed in, a start by a link while third-party entry is off (as in this build) opens the main page. */
+    @Test
+    public void linkStart_whenSignedIn_withThirdPartyEntryOff_opensTheMainPage() throws Exception {
+        loggedIn();
+        assertFalse(ServiceLocator.get(ICommonInfoProvider.class).isThirdAppEntryEnabled());
+        startByLink("mshield://open?mobile=1&pageno=2");
+        await("main screen", () -> startedActivity(BztMainActivity.class));
+    }
+
+    /** With third-party entry on, a link with a page code the app has no page for opens the main page. */
+    @Test
+    public void linkStart_whenSignedIn_withAnUnknownPageCode_opensTheMainPage() throws Exception {
+        loggedIn();
+        // the build's switch third_app_entry_enable turned on
+        ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl() {
+            @Override
+            public boolean isThirdAppEntryEnabled() {
+                return true;
+            }
+        });
+        ServiceLocator.register(IInitActivityProvider.class, new BztInitActivityProvider());
+        startByLink("mshield://open?mobile=1&pageno=7");
+        await("main screen", () -> startedActivity(BztMainActivity.class));
+    }
+
+    /** Starts the launcher by a link as a later start does (consent given, guide seen). */
+    private void startByLink(String link) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the pages the login opened
+        }
+        ConfigStore.INSTANCE.putString("bzt_user_init_check_secret", "1");
+        ConfigStore.INSTANCE.putString("not_first_use_app", "1");
+        Robolectric.buildActivity(InitActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+    }
 
     @Test
     public void privacyText_fromTheServer_andCustomerServicePage() throws Exception {
