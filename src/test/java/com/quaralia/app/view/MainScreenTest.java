@@ -101,6 +101,7 @@ public class MainScreenTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(env.app.getString(R.string.user_modify_init_pwd), String.valueOf(shadowOf(prompt).getMessage()));
         assertFalse("back closes the prompt", shadowOf(prompt).isCancelable());
+        assertEquals("a cancel button", View.GONE, prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainScreenEnv.settle(200);
         Intent next;
