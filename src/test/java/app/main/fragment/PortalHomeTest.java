@@ -139,7 +139,8 @@ public class PortalHomeTest {
         return null;
     }
 
-    private static void pull(View layout) {
+    /** A finger pulling the page down from its top. */
+    public static void pull(View layout) {
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int y = 40; y <= 600; y += 40) {

@@ -9,9 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -42,6 +39,7 @@ import app.midevik.dialog.AboutDialog;
 import com.quaralia.ejs.h5applets.view.Epth5AppletsAboutActivity;
 import com.quaralia.ejs.h5applets.view.ShortcutTargetActivity;
 import app.kit.hybrid.applet.cache.AppletCache;
+import app.main.fragment.PortalHomeTest;
 import app.service.ServiceLocator;
 import applet.stack.AppletLauncher;
 import host.HostEnvironment;
@@ -173,7 +171,7 @@ public class EjsAppletTest {
         page.heightInput.setText("100");
         page.updateButton.performClick();
         page.heightInput.setText("400");
-        pull(page.refreshLayout);
+        PortalHomeTest.pull(page.refreshLayout);   // a finger pulling the page down from its top
         shadowOf(Looper.getMainLooper()).idle();
         FrameLayout container = page.cardContainer;
         assertEquals(DensityUtil.dp2px(page, 400) + container.getPaddingTop() + container.getPaddingBottom(),
@@ -190,15 +188,5 @@ public class EjsAppletTest {
         protected int getProgress() {
             return getLastLoadedUrl() == null ? 0 : 100;
         }
-    }
-
-    /** A finger pulling the page down from its top. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 40; y <= 600; y += 40) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 }
