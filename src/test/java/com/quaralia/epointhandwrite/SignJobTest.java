@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +19,7 @@ import android.widget.GridView;
 
 import com.quaralia.epointhandwrite.util.SignPad;
 import com.quaralia.epointhandwrite.view.SignPadView;
+import com.quaralia.epointhandwrite.view.WhiteBoard;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONArray;
@@ -98,6 +101,22 @@ public class SignJobTest {
         assertNotNull(picture);
         assertEquals(view.getWidth(), picture.getWidth());
         assertTrue("ink is on the picture", hasInk(picture));
+    }
+
+    /** The opaque ruled board shows its lines on the white page, under the writing. */
+    @Test
+    public void theOpaqueRuledBoardShowsItsLines() throws Exception {
+        Intent intent = new Intent().putExtra(SignPad.SIGN_ISOPAQE, "1");
+        EpointSignPadActivity pad = Robolectric.buildActivity(EpointSignPadActivity.class, intent).setup().get();
+        WhiteBoard board = pad.findViewById(R.id.whiteboard);
+        board.layout(0, 0, 400, 300);
+        stroke(board, 100, 20, 100, 120);
+        Bitmap shown = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(shown));
+        int lineY = Math.round(64 * pad.getResources().getDisplayMetrics().density);
+        assertTrue("the first rule line shows", shown.getPixel(300, lineY) != Color.WHITE || shown.getPixel(300, lineY - 1) != Color.WHITE);
+        assertEquals(Color.WHITE, shown.getPixel(300, lineY / 2));
+        assertEquals("the ink stays over the line", Color.BLACK, shown.getPixel(100, lineY));
     }
 
     private static boolean hasInk(Bitmap picture) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 
 /**
@@ -24,6 +26,8 @@ public class WhiteBoard extends SignPadView {
         setcanScale(false);
         lineHeight = 64 * context.getResources().getDisplayMetrics().density;
         rulePaint.setColor(Color.LTGRAY);
+        // Lines go over the page's ground (white when opaque) but keep the darker ink on top.
+        rulePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
     }
 
     public void nextLine() {
@@ -43,12 +47,12 @@ public class WhiteBoard extends SignPadView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        for (float y = lineHeight; y < getHeight(); y += lineHeight) {
-            canvas.drawLine(0, y, getWidth(), y, rulePaint);
-        }
         canvas.save();
         canvas.translate(0, -line * lineHeight);
         drawStrokes(canvas);
         canvas.restore();
+        for (float y = lineHeight; y < getHeight(); y += lineHeight) {
+            canvas.drawLine(0, y, getWidth(), y, rulePaint);
+        }
     }
 }
