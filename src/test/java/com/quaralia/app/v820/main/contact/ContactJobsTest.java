@@ -218,6 +218,25 @@ public class ContactJobsTest {
         assertEquals(ZHANGSAN, result.get(0).getAsJsonObject().get("userguid").getAsString());
     }
 
+    /** A chat group checked in the chooser is in what confirm returns. */
+    @Test
+    public void chooserReturnsThePickedChatGroup() throws Exception {
+        ChoosePersonActivity.ChooseBuilder builder = ChoosePersonActivity.ChooseBuilder.with(null).setShowChatGroup(true);
+        ChoosePersonActivity activity = Robolectric.buildActivity(ChoosePersonActivity.class,
+                new Intent().putExtra("builder", builder)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        MainScreenEnv.await(() -> findText(root, text(activity, "choose_person_chat_group")) != null);
+        click(findText(root, text(activity, "choose_person_chat_group")));
+        MainScreenEnv.await(() -> findText(root, "办公室工作群") != null);
+        click(findText(root, "办公室工作群"));
+        assertEquals(1, activity.getChoosedChatGroup().size());
+
+        activity.confirmButton.performClick();
+        JsonArray result = JsonParser.parseString(shadowOf(activity).getResultIntent().getStringExtra("resultData")).getAsJsonArray();
+        assertEquals(1, result.size());
+        assertEquals("im-g-office", result.get(0).getAsJsonObject().get("groupid").getAsString());
+    }
+
     /** The address book lists the dimension's top units; a unit opens the org browser on it. */
     @Test
     public void dimensionsOpenTheOrgBrowserOnAUnit() throws Exception {

@@ -37,7 +37,8 @@ import work.platform.app.widget.chooseperson.view.fragment.ChoosePersonFragment;
 
 /**
  * 选人界面：首页（组织架构、我的分组、群聊…）→ 各级页面勾选人员，确定后把所选人员以
- * resultData（JSON 数组，每项含 userguid、sequenceid、displayname）返回给调用者
+ * resultData（JSON 数组，每项含 userguid、sequenceid、displayname；所选群聊每项含 groupid、groupname、
+ * roomid、roomname）返回给调用者
  */
 @Route(path = "/activity/chooseperson")
 public class ChoosePersonActivity extends FrmBaseActivity implements ChoosePersonView {
@@ -146,7 +147,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChoosePerso
     }
 
     /**
-     * 确定：返回所选人员
+     * 确定：返回所选人员和群聊
      */
     public void onConfirm() {
         if (chooseBuilder.isNeedSave()) {
@@ -158,6 +159,14 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChoosePerso
             item.put("userguid", user.userguid);
             item.put("sequenceid", user.sequenceid);
             item.put("displayname", user.displayname);
+            result.add(item);
+        }
+        for (ChatGroupBean group : choosedChatGroups) {
+            Map<String, String> item = new HashMap<>();
+            item.put("groupid", group.groupid);
+            item.put("groupname", group.groupname);
+            item.put("roomid", group.roomid);
+            item.put("roomname", group.roomname);
             result.add(item);
         }
         Intent data = new Intent();
