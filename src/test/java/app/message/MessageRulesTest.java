@@ -76,6 +76,18 @@ public class MessageRulesTest {
         }
     }
 
+    /** A message provider whose infolist holds one notice, m1, without pushinfo. */
+    private static Recorder answeringOneNotice() {
+        Recorder message = new Recorder();
+        JsonObject entry = new JsonObject();
+        entry.addProperty("messageguid", "m1");
+        entry.addProperty("typeid", "notice");
+        JsonArray infolist = new JsonArray();
+        infolist.add(entry);
+        message.answer.add("infolist", infolist);
+        return message;
+    }
+
     private Application app;
 
     @Before
@@ -113,13 +125,7 @@ public class MessageRulesTest {
     /** A server entry without pushinfo still loads, with an empty title, content and icon. */
     @Test
     public void a_server_entry_without_pushinfo_loads_with_empty_texts() {
-        Recorder message = new Recorder();
-        JsonObject entry = new JsonObject();
-        entry.addProperty("messageguid", "m1");
-        entry.addProperty("typeid", "notice");
-        JsonArray infolist = new JsonArray();
-        infolist.add(entry);
-        message.answer.add("infolist", infolist);
+        Recorder message = answeringOneNotice();
         PageRouter2.getInstance().register("message", "provider", message);
         List<BaseMessageBean> list = new MessageRepository(new Gson(), "message").observeServerMessages()
                 .timeout(5, TimeUnit.SECONDS).blockingFirst();
@@ -153,13 +159,7 @@ public class MessageRulesTest {
     /** Loading all messages caches the local list just fetched. */
     @Test
     public void loading_all_messages_caches_the_new_local_list() {
-        Recorder message = new Recorder();
-        JsonObject entry = new JsonObject();
-        entry.addProperty("messageguid", "m1");
-        entry.addProperty("typeid", "notice");
-        JsonArray serverList = new JsonArray();
-        serverList.add(entry);
-        message.answer.add("infolist", serverList);
+        Recorder message = answeringOneNotice();
         PageRouter2.getInstance().register("message", "provider", message);
         Recorder im = new Recorder();
         JsonObject chat = new JsonObject();

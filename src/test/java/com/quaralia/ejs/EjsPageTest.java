@@ -25,6 +25,7 @@ import com.quaralia.ui.component.scan.ScanCaptureActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +45,18 @@ import app.service.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EjsPageTest {
+    private Application app;
 
-    @Test
-    public void aWebPageLoadsItsUrlAndTalksToTheBridge() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
         AppContext.INSTANCE.init(app, false);
         ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
+    }
+
+    @Test
+    public void aWebPageLoadsItsUrlAndTalksToTheBridge() throws Exception {
         JSBridge.register(EventApi.RegisterName, EventApi.class);
         JSBridge.register(PageApi.RegisterName, PageApi.class);
         String url = "https://example.org/ejs/demo.html?ejs_pagetitle=Demo";
@@ -100,10 +106,6 @@ public class EjsPageTest {
     /** {username} in a page address is filled in with the logged-in user's display name. */
     @Test
     public void usernameInAPageAddressIsTheUsersDisplayName() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MMKV.initialize(app);
-        AppContext.INSTANCE.init(app, false);
-        ServiceLocator.register(ICommonInfoProvider.class, new CommonInfoServiceImpl());
         ServiceLocator.get(ICommonInfoProvider.class).setUserInfo(new JSONObject().put("userguid", "u1").put("displayname", "张三").toString());
         Intent intent = new Intent(app, EJSWebLoader.class);
         intent.putExtra("bean", new EJSBean("https://example.org/ejs/demo.html?user={username}"));
